@@ -1,0 +1,11 @@
+package com.lanmerix.skywire.api
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing orders key gives null, not an empty list.
+ */
+@Serializable
+data class DexOrders(
+    val orders: List<DexOrderStatus>? = null,
+)

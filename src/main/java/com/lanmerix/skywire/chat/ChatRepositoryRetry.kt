@@ -1,0 +1,6 @@
+package com.lanmerix.skywire.chat
+
+internal suspend fun ChatRepository.retrySession() {
+  // Suspends until runSession returns; its exceptions reach the caller unchanged.
+  runSession()
+}

@@ -1,0 +1,9 @@
+package com.lanmerix.skywire.chat
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Input without "peers" decodes to an empty map, not an error.
+ */
+@Serializable
+data class PresenceAnswer(val peers: Map<String, String> = emptyMap())

@@ -1,0 +1,6 @@
+package com.lanmerix.skywire.chat
+
+internal suspend fun ChatRepository.runSessionSseLoop() {
+  // Returns only once sseLoop returns or throws; cancellation propagates.
+  sseLoop()
+}

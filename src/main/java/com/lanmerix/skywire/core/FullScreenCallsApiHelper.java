@@ -1,0 +1,7 @@
+package com.lanmerix.skywire.core;
+
+/**
+ * Empty: declares no fields or methods.
+ */
+public abstract class FullScreenCallsApiHelper {
+}

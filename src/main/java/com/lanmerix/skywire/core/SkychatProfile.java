@@ -1,0 +1,22 @@
+package com.lanmerix.skywire.core;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt__IterablesKt;
+
+// Flag spellings for the skychat command line, and its local API base URL.
+public abstract class SkychatProfile {
+    /**
+     * Each list holds the double-dash and single-dash spelling of one flag, double-dash first.
+     */
+    public static final List ADDR = CollectionsKt__IterablesKt.listOf(new String[]{"--addr", "-addr"});
+    public static final List PASSWORD_FILE_FLAG = CollectionsKt__IterablesKt.listOf(new String[]{"--password-file", "-password-file"});
+    public static final List PERSIST = CollectionsKt__IterablesKt.listOf(new String[]{"--persist", "-persist"});
+    public static final List PERSIST_DB = CollectionsKt__IterablesKt.listOf(new String[]{"--persist-db", "-persist-db"});
+
+    public static String baseUrl(int port) {
+        return "http://127.0.0.1:" + port + "/";
+    }
+
+    public static final List PORTLESS = CollectionsKt__IterablesKt.listOf(new String[]{"--portless", "-portless"});
+}

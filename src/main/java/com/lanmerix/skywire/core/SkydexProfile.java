@@ -1,0 +1,14 @@
+package com.lanmerix.skywire.core;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt__IterablesKt;
+
+// Flag spellings for the skydex command line.
+public abstract class SkydexProfile {
+    /**
+     * The double-dash and single-dash forms of one flag, double-dash first.
+     */
+    public static final List ADDR = CollectionsKt__IterablesKt.listOf(new String[]{"--addr", "-addr"});
+    public static final List PASSWORD_FILE_FLAG = CollectionsKt__IterablesKt.listOf(new String[]{"--password-file", "-password-file"});
+}

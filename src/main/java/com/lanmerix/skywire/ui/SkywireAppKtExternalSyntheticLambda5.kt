@@ -1,0 +1,87 @@
+package com.lanmerix.skywire.ui
+
+import androidx.navigation.NavArgumentKt
+import androidx.navigation.NavDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import com.lanmerix.skywire.api.VisorApiExternalSyntheticLambda0
+import com.lanmerix.skywire.ui.dex.DexArgsExternalSyntheticLambda0
+import com.lanmerix.skywire.ui.navigation.TabSwipeKt
+
+// D8/R8 synthetic: interface Function1 invoke
+class SkywireAppKtExternalSyntheticLambda5(
+    @JvmField val controller: NavHostController,
+    @JvmField val kind: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * p1 is a route or id String for every kind except 1 and 8, which receive the
+     * NavOptionsBuilder.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val route = p1 as String
+                // swipeTarget is reset before a tab switch. Kind 6 does the same.
+                TabSwipeKt.swipeTarget = null
+                controller.navigate(route, SkywireAppKtExternalSyntheticLambda5(controller, 8))
+            }
+            1 -> {
+                val navOptionsBuilder = p1 as NavOptionsBuilder
+                // Popping to the graph's start destination keeps repeated tab switches from
+                // stacking entries. saveState keeps the state of the popped entries.
+                navOptionsBuilder.popUpToId = (NavArgumentKt.findStartDestination(
+                    controller.impl.`getGraph$navigation_runtime_release`()) as NavDestination).impl.size
+                navOptionsBuilder.saveState = true
+                navOptionsBuilder.launchSingleTop = true
+            }
+            2 -> {
+                val id = p1 as String
+                // id is appended as a raw path segment. An id containing "/" would build a
+                // different route.
+                controller.navigate("wallet/reveal/" + id, VisorApiExternalSyntheticLambda0(24))
+            }
+            3 -> {
+                val id = p1 as String
+                controller.navigate("logs/" + id, VisorApiExternalSyntheticLambda0(25))
+            }
+            4 -> {
+                val id = p1 as String
+                controller.navigate("logs/" + id, DexArgsExternalSyntheticLambda0(6))
+            }
+            5 -> {
+                val route = p1 as String
+                // No options are passed, so this push stacks on top of the current entry.
+                controller.impl.`navigate$navigation_runtime_release`(route, null)
+            }
+            6 -> {
+                val route = p1 as String
+                TabSwipeKt.swipeTarget = null
+                controller.navigate(route, DexArgsExternalSyntheticLambda0(7))
+            }
+            7 -> {
+                val id = p1 as String
+                controller.navigate("logs/" + id, VisorApiExternalSyntheticLambda0(28))
+            }
+            8 -> {
+                val navOptionsBuilder2 = p1 as NavOptionsBuilder
+                navOptionsBuilder2.popUpToId = (NavArgumentKt.findStartDestination(
+                    controller.impl.`getGraph$navigation_runtime_release`()) as NavDestination).impl.size
+                navOptionsBuilder2.saveState = true
+                navOptionsBuilder2.launchSingleTop = true
+                // Unlike kind 1, which only saves, this also restores the target's saved state
+                // when switching back to a tab.
+                navOptionsBuilder2.restoreState = true
+            }
+            9 -> {
+                val id = p1 as String
+                controller.navigate("wallet/tx/" + id, DexArgsExternalSyntheticLambda0(14))
+            }
+            else -> {
+                val id = p1 as String
+                controller.navigate("wallet/tx/" + id, DexArgsExternalSyntheticLambda0(4))
+            }
+        }
+        return Unit
+    }
+}

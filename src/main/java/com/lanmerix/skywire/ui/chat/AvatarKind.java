@@ -1,0 +1,11 @@
+package com.lanmerix.skywire.ui.chat;
+
+/**
+ * Adding or reordering constants changes their ordinal() values.
+ */
+public enum AvatarKind {
+    PERSON,
+    GROUP,
+    CHANNEL,
+    SAVED
+}

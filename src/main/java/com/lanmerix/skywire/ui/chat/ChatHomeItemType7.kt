@@ -1,0 +1,13 @@
+/*
+ * Always returns null as item type; an invalid index still throws.
+ */
+package com.lanmerix.skywire.ui.chat
+
+class ChatHomeItemType7(
+    private val items: ArrayList<Any?>
+) : Function1<Int, Any?> {
+    override operator fun invoke(index: Int): Any? {
+      this.items[index]
+      return null
+    }
+}

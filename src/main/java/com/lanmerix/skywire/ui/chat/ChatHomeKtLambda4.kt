@@ -1,0 +1,133 @@
+package com.lanmerix.skywire.ui.chat
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.`GapComposer$$ExternalSyntheticLambda0`
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.rememberComposableLambda
+
+import com.lanmerix.skywire.chat.ChatRepository
+
+/**
+ * Top bar actions (kind 0) and their overflow menu items (kind 1) share this class and the same
+ * captured state.
+ */
+internal class ChatHomeKtLambda4 private constructor(
+    private val model: ChatViewModel,
+    private val expanded: MutableState<Boolean>,
+    private val repository: ChatRepository,
+    private val linkedState: MutableState<*>,
+    private val kind: Int,
+) : Function3<Any, Any, Any, Unit> {
+
+    constructor(model: ChatViewModel, expanded: MutableState<Boolean>, repository: ChatRepository, linkedState: MutableState<*>) : this(model, expanded, repository, linkedState, 0)
+
+    /**
+     * The parameter order only tells this overload apart from the one above. Both take the same
+     * four types.
+     */
+    constructor(repository: ChatRepository, model: ChatViewModel, expanded: MutableState<Boolean>, linkedState: MutableState<*>) : this(model, expanded, repository, linkedState, 1)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any, p2: Any, p3: Any) {
+        val composer = p2 as Composer
+        val changed = p3 as Int
+        when (kind) {
+            0 -> {
+                if (composer.shouldExecute(changed and 1, changed and 0b10001 != 0b10000)) {
+                    // The icon handler is cached in the composition. It is rebuilt only when a
+                    // different model instance arrives, so IconButton keeps getting the same
+                    // onClick across recompositions.
+                    val modelChanged = composer.changedInstance(model)
+                    var onIconClick = composer.rememberedValue()
+                    if (modelChanged || onIconClick == Composer.Empty) {
+                        onIconClick = ChatHomeKtLambda0(model, 1)
+                        composer.updateRememberedValue(onIconClick)
+                    }
+                    IconButton(
+                        onClick = onIconClick as () -> Unit,
+                        content = `ComposableSingletons$ChatHomeKt`.`lambda$-450881557`,
+                    )
+                    Box {
+                        // There is no key check here, so the first handler built is reused for as
+                        // long as this group stays in the composition.
+                        var onMenuClick = composer.rememberedValue()
+                        if (onMenuClick == Composer.Empty) {
+                            onMenuClick = ChatHomeKtLambda5(expanded, 3)
+                            composer.updateRememberedValue(onMenuClick)
+                        }
+                        IconButton(
+                            onClick = onMenuClick as () -> Unit,
+                            content = `ComposableSingletons$ChatHomeKt`.`lambda$846511781`,
+                        )
+                        // Reading expanded.value inside this scope means opening or closing the
+                        // menu recomposes it.
+                        val isExpanded = expanded.value
+                        var onDismiss = composer.rememberedValue()
+                        if (onDismiss == Composer.Empty) {
+                            onDismiss = ChatHomeKtLambda5(expanded, 4)
+                            composer.updateRememberedValue(onDismiss)
+                        }
+                        // The menu items are kind 1 of this class. They receive the same expanded
+                        // and linkedState objects as the buttons above.
+                        DropdownMenu(
+                            expanded = isExpanded,
+                            onDismissRequest = onDismiss as () -> Unit,
+                            content = rememberComposableLambda(1512960766, true, ChatHomeKtLambda4(repository, model, expanded, linkedState)),
+                        )
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+            else -> {
+                if (composer.shouldExecute(changed and 1, changed and 0b10001 != 0b10000)) {
+                    // Only a new repository instance rebuilds the first item's handler. expanded
+                    // and linkedState are captured when it is first built.
+                    val repositoryChanged = composer.changedInstance(repository)
+                    // Remembered slots are matched by position. The sequence of rememberedValue
+                    // calls must stay the same on every pass, or handlers get swapped.
+                    var onFirstItemClick = composer.rememberedValue()
+                    if (repositoryChanged || onFirstItemClick == Composer.Empty) {
+                        onFirstItemClick = `GapComposer$$ExternalSyntheticLambda0`(repository, expanded, linkedState, 11)
+                        composer.updateRememberedValue(onFirstItemClick)
+                    }
+                    DropdownMenuItem(
+                        text = `ComposableSingletons$ChatHomeKt`.`lambda$-562109746`,
+                        onClick = onFirstItemClick as () -> Unit,
+                        leadingIcon = `ComposableSingletons$ChatHomeKt`.`lambda$-816538159`,
+                    )
+                    val modelChanged = composer.changedInstance(model)
+                    var onSecondItemClick = composer.rememberedValue()
+                    if (modelChanged || onSecondItemClick == Composer.Empty) {
+                        onSecondItemClick = ChatHomeKtLambda23(model, expanded, 4)
+                        composer.updateRememberedValue(onSecondItemClick)
+                    }
+                    DropdownMenuItem(
+                        text = `ComposableSingletons$ChatHomeKt`.`lambda$1088843909`,
+                        onClick = onSecondItemClick as () -> Unit,
+                        leadingIcon = `ComposableSingletons$ChatHomeKt`.`lambda$1396274888`,
+                    )
+                    // model is checked again because each changedInstance call uses its own slot.
+                    // The result above cannot be reused.
+                    val modelChangedAgain = composer.changedInstance(model)
+                    var onThirdItemClick = composer.rememberedValue()
+                    if (modelChangedAgain || onThirdItemClick == Composer.Empty) {
+                        onThirdItemClick = ChatHomeKtLambda23(model, expanded, 5)
+                        composer.updateRememberedValue(onThirdItemClick)
+                    }
+                    DropdownMenuItem(
+                        text = `ComposableSingletons$ChatHomeKt`.`lambda$-658173882`,
+                        onClick = onThirdItemClick as () -> Unit,
+                        leadingIcon = `ComposableSingletons$ChatHomeKt`.`lambda$-350742903`,
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+        }
+    }
+}

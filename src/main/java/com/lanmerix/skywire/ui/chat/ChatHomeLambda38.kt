@@ -1,0 +1,90 @@
+package com.lanmerix.skywire.ui.chat
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.CardKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.Expect_jvmKt
+
+/**
+ * Either an InviteRow or a dialog text button, chosen by which constructor built the instance.
+ */
+class ChatHomeLambda38 : Function2<GapComposer, Int, Unit> {
+    // 0: InviteRow, 1: dialog text button
+    private val kind: Int
+    private val label: String
+    private val primary: () -> Unit
+    private val secondary: () -> Unit
+
+    constructor(
+        label: String,
+        primary: () -> Unit,
+        secondary: () -> Unit,
+        changed: Int
+    ) {
+        kind = 0
+        this.label = label
+        this.primary = primary
+        this.secondary = secondary
+    }
+
+    /**
+     * The parameter order differs from the first constructor so the two overloads stay distinct.
+     * No changed value is taken.
+     */
+    constructor(
+        primary: () -> Unit,
+        secondary: () -> Unit,
+        label: String
+    ) {
+        kind = 1
+        this.primary = primary
+        this.secondary = secondary
+        this.label = label
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(
+        composer: GapComposer,
+        changed: Int
+    ) {
+        when (kind) {
+            0 -> {
+                InviteRow(label, primary, secondary, composer, Updater.updateChangedFlags(1))
+            }
+
+            else -> {
+                // Skips the body and keeps the earlier output when changed marks the inputs
+                // unchanged and the composer allows skipping.
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    // The click lambda is rebuilt only when a callback changed or nothing was
+                    // remembered yet. Otherwise TextButton gets the same instance.
+                    val invalid = composer.changed(primary) or composer.changed(secondary)
+                    var onClick = composer.rememberedValue()
+                    if (invalid || onClick == Composer.Empty) {
+                        // primary always runs before secondary.
+                        onClick = {
+                            primary.invoke()
+                            secondary.invoke()
+                        }
+                        composer.updateRememberedValue(onClick)
+                    }
+                    CardKt.TextButton(
+                        onClick as () -> Unit, null, false, null, null, null,
+                        Expect_jvmKt.rememberComposableLambda(
+                            2070767095,
+                            { _: RowScope, labelComposer: Composer, labelChanged: Int ->
+                                DialogButtonText(label, labelComposer, labelChanged)
+                            },
+                            composer
+                        ),
+                        composer, 805306368, 510
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+        }
+    }
+}

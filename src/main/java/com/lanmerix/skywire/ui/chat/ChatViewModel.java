@@ -1,0 +1,142 @@
+package com.lanmerix.skywire.ui.chat;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import com.lanmerix.skywire.chat.ChatRepository;
+import com.lanmerix.skywire.chat.ReplyRef;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt__MapsKt;
+
+import kotlinx.coroutines.flow.ReadonlyStateFlow;
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/**
+ * Keeps the page stack, replies per thread key and message drafts, and tells the repository which
+ * thread is on top.
+ */
+public final class ChatViewModel extends AndroidViewModel {
+    public final ReadonlyStateFlow pages;
+    public final ReadonlyStateFlow replies;
+    public final ChatRepository repo;
+    public final StateFlowImpl replyMap;
+    public final StateFlowImpl scrollTarget;
+    public final StateFlowImpl stack;
+    public final HashMap drafts = new HashMap();
+
+    public ChatViewModel(Application application) {
+        super(application);
+        ChatRepository chatRepository = ChatRepository.Companion.get(application);
+        this.repo = chatRepository;
+        // The stack starts with Home alone. Nothing shown empties it, which matters because
+        // syncOpen calls last(), and last() throws on an empty list.
+        StateFlowImpl stackFlow = StateFlowKt.MutableStateFlow(CollectionsKt__IterablesKt.listOf(ChatPage.Home.INSTANCE));
+        this.stack = stackFlow;
+        this.pages = new ReadonlyStateFlow(stackFlow);
+        StateFlowImpl replyFlow = StateFlowKt.MutableStateFlow(EmptyMap.INSTANCE);
+        this.replyMap = replyFlow;
+        this.replies = new ReadonlyStateFlow(replyFlow);
+        this.scrollTarget = StateFlowKt.MutableStateFlow(null);
+        // The repository is started as soon as the view model is built.
+        chatRepository.start(true);
+    }
+
+    public final void home() {
+        StateFlowImpl stateFlowImpl = this.stack;
+        stateFlowImpl.getClass();
+        // The new stack does not depend on the old one, so a plain replace is enough and no retry
+        // is needed.
+        stateFlowImpl.updateState(null, CollectionsKt__IterablesKt.listOf(ChatPage.Home.INSTANCE));
+        syncOpen(true);
+    }
+
+    @Override
+    public final void onCleared() {
+        // Once the view model is cleared, no thread is reported as open.
+        this.repo.setOpen(null);
+    }
+
+    public final void openThread(String key) {
+        ChatPage.Thread thread = new ChatPage.Thread(key);
+        // Resets the stack to Home and then the thread, so going back always lands on Home.
+        List pages = CollectionsKt__IterablesKt.listOf((Object[]) new ChatPage[]{ChatPage.Home.INSTANCE, thread});
+        StateFlowImpl stateFlowImpl = this.stack;
+        stateFlowImpl.getClass();
+        stateFlowImpl.updateState(null, pages);
+        syncOpen(true);
+    }
+
+    public final boolean pop() {
+        boolean compareAndSet;
+        StateFlowImpl stateFlowImpl = this.stack;
+        // Returns false when only one page is left, so the root page is never popped.
+        if (((List) stateFlowImpl.getValue()).size() <= 1) {
+            return false;
+        }
+        // compareAndSet fails if another writer changed the stack in the meantime, so the new list
+        // is rebuilt from the fresh value.
+        do {
+            Object value = stateFlowImpl.getValue();
+            List list = (List) value;
+            compareAndSet = stateFlowImpl.compareAndSet(value, CollectionsKt.dropLast(list));
+        } while (!compareAndSet);
+        syncOpen(true);
+        return true;
+    }
+
+    public final void push(ChatPage chatPage) {
+        StateFlowImpl stateFlowImpl;
+        Object value;
+        // Same retry as pop: append to the latest stack and repeat until compareAndSet succeeds.
+        do {
+            stateFlowImpl = this.stack;
+            value = stateFlowImpl.getValue();
+        } while (!stateFlowImpl.compareAndSet(value, CollectionsKt.plus((List) value, chatPage)));
+        syncOpen(true);
+    }
+
+    // A null ref clears the reply for the key, otherwise it is set.
+    public final void setReply(ReplyRef ref, String key) {
+        StateFlowImpl stateFlowImpl;
+        Object value;
+        Map updated;
+        do {
+            stateFlowImpl = this.replyMap;
+            value = stateFlowImpl.getValue();
+            Map current = (Map) value;
+            if (ref == null) {
+                updated = MapsKt__MapsKt.minus(key, current);
+            } else if (current.isEmpty()) {
+                updated = Collections.singletonMap(key, ref);
+            } else {
+                Map copy = new LinkedHashMap(current);
+                copy.put(key, ref);
+                updated = copy;
+            }
+        } while (!stateFlowImpl.compareAndSet(value, updated));
+    }
+
+    public final void syncOpen(boolean z) {
+        String key;
+        // Only a Thread on top of the stack counts as an open thread. Any other page means none.
+        Object last = CollectionsKt.last((List) this.stack.getValue());
+        ChatPage.Thread thread = last instanceof ChatPage.Thread ? (ChatPage.Thread) last : null;
+        if (thread == null || (key = thread.key) == null) {
+            key = null;
+        }
+        // With z false, nothing is reported open whatever the top page is. Every caller shown
+        // passes true.
+        this.repo.setOpen(z ? key : null);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanmerix.skywire.ui.chat
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+
+/**
+ * The flags argument is never stored, and invoke ignores the changed value it receives.
+ */
+class ComposerKtExternalSyntheticLambda17(val modifier: Modifier, val duration: Long, val levels: List<*>, val recording: Boolean, val offset: Float, val visible: Boolean, val onCancel: () -> Unit, flags: Int) : (GapComposer, Int) -> Unit {
+    @Override
+    public override fun invoke(composer: GapComposer, changed: Int) {
+        // RecordingBar always gets the fixed value 385 run through updateChangedFlags, whatever
+        // the caller passed.
+        val updateChangedFlags = Updater.updateChangedFlags(385)
+        RecordingBar(modifier, duration, levels, recording, offset, visible, onCancel, composer, updateChangedFlags)
+    }
+}

@@ -1,0 +1,234 @@
+package com.lanmerix.skywire.ui.chat
+
+import android.graphics.Bitmap
+
+import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.material3.AndroidMenu_androidKt
+import androidx.compose.material3.CardKt
+import androidx.compose.material3.TextKt
+import androidx.compose.material3.Typography
+import androidx.compose.material3.TypographyKt
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.ui.AbsoluteAlignment
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.ClipKt
+import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.core.os.`BundleKt$$ExternalSyntheticOutline0`
+
+import com.lanmerix.skywire.chat.ChatConn
+import com.lanmerix.skywire.chat.ChatMessage
+import com.lanmerix.skywire.chat.GroupInfo
+import com.lanmerix.skywire.ui.call.CallScreenKtExternalSyntheticOutline0
+
+import kotlin.text.CharsKt
+
+class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val second: Any?) : (GapComposer, Int) -> Unit {
+
+    /**
+     * The flags value is dropped and only variant, first and second are kept.
+     */
+    constructor(flags: Int, variant: Int, first: Any?, second: Any?) : this(variant, first, second)
+
+    /**
+     * This overload takes second before first, and ignores the Boolean flag.
+     */
+    constructor(second: Any?, first: Any?, flag: Boolean, variant: Int) : this(variant, first, second)
+
+    @Override
+    public override fun invoke(composer: GapComposer, changed: Int) {
+        val emptyModifier = Modifier.Companion
+        when (variant) {
+            0 -> {
+                val model = first as ChatViewModel
+                val peer = second as String
+                // The changed value is ignored. Composer always gets updateChangedFlags(9).
+                Composer(model, peer, composer, Updater.updateChangedFlags(9))
+            }
+            1 -> {
+                val target = first as AvatarTarget
+                val bitmap = second as Bitmap
+                // The body runs unless the changed bits equal 2 and skipping is allowed. In that
+                // case skipToGroupEnd keeps the previous output.
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    // Column holding the preview row and the caption
+                    val horizontal = Alignment.Companion.CenterHorizontally
+                    val fillWidth = SizeKt.FillWholeMaxWidth
+                    val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, horizontal, composer, 48)
+                    val columnKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnModifier = AbsoluteAlignment.materializeModifier(composer, fillWidth)
+                    val constructor = ComposeUiNode.Companion.Constructor
+                    composer.startReusableNode()
+                    // A new layout node is created only on first insertion. On recomposition the
+                    // existing node is reused.
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
+                    } else {
+                        composer.useNode()
+                    }
+                    val setMeasurePolicy = ComposeUiNode.Companion.SetMeasurePolicy
+                    // The measure policy, composition locals, key hash and modifier are applied to
+                    // the node just started or reused.
+                    Updater.set_impl(composer, columnPolicy, setMeasurePolicy)
+                    val setLocals = ComposeUiNode.Companion.SetResolvedCompositionLocals
+                    Updater.set_impl(composer, columnLocals, setLocals)
+                    val setKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
+                    Updater.set_impl(composer, columnKeyHash, setKeyHash)
+                    val deactivatedCheck = ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion
+                    Updater.reconcile_impl(composer, deactivatedCheck)
+                    val setModifier = ComposeUiNode.Companion.SetModifier
+                    Updater.set_impl(composer, columnModifier, setModifier)
+                    // Row with a large and a small circular preview of the same bitmap
+                    val vertical = Alignment.Companion.CenterVertically
+                    val rowPolicy = RowKt.rowMeasurePolicy(OffsetKt.Center, vertical, composer, 54)
+                    val rowKeyHash = composer.compositeKeyHashCode.hashCode()
+                    val rowLocals = composer.currentCompositionLocalScope()
+                    val rowModifier = AbsoluteAlignment.materializeModifier(composer, emptyModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
+                    } else {
+                        composer.useNode()
+                    }
+                    Updater.set_impl(composer, rowPolicy, setMeasurePolicy)
+                    Updater.set_impl(composer, rowLocals, setLocals)
+                    // This helper applies the row's key hash and the deactivated-node check, as
+                    // the column does above.
+                    `BundleKt$$ExternalSyntheticOutline0`.m(rowKeyHash, composer, setKeyHash, composer, deactivatedCheck)
+                    Updater.set_impl(composer, rowModifier, setModifier)
+                    val largeImage = AndroidImageBitmap(bitmap)
+                    // The large preview is 120dp and the small one below is 44dp. Both are clipped
+                    // to a circle from the same bitmap.
+                    val largeSize = SizeKt.size_3ABfNKs(emptyModifier, 120.0f)
+                    val circle = RoundedCornerShapeKt.CircleShape
+                    ImageKt.Image_5h_nEew(largeImage, null, ClipKt.clip(largeSize, circle), null, composer, 48, 248)
+                    OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(emptyModifier, 16.0f))
+                    // A second AndroidImageBitmap wraps the same Bitmap. No pixel copy is made
+                    // here.
+                    ImageKt.Image_5h_nEew(AndroidImageBitmap(bitmap), null,
+                            ClipKt.clip(SizeKt.size_3ABfNKs(emptyModifier, 44.0f), circle), null, composer, 48, 248)
+                    CallScreenKtExternalSyntheticOutline0.m(composer, true, emptyModifier, 12.0f, composer)
+                    // The caption string resource is formatted with the literal size text 256×256
+                    // as its only argument.
+                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(target.caption, arrayOf<Any>("256\u00d7256"), composer),
+                            null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                            (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall, composer, 0, 0,
+                            131070)
+                    composer.end(true)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+            2 -> {
+                // menuOpen must hold a Boolean, because expanded below casts its value directly.
+                val menuOpen = second as MutableState<*>
+                val model = first as ChatViewModel
+                val tabs = TABS
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    // Box holding the floating button and its dropdown menu
+                    val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
+                    val keyHash = composer.compositeKeyHashCode.hashCode()
+                    val locals = composer.currentCompositionLocalScope()
+                    val boxModifier = AbsoluteAlignment.materializeModifier(composer, emptyModifier)
+                    val constructor = ComposeUiNode.Companion.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
+                    } else {
+                        composer.useNode()
+                    }
+                    Updater.set_impl(composer, boxPolicy, ComposeUiNode.Companion.SetMeasurePolicy)
+                    Updater.set_impl(composer, locals, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+                    Updater.set_impl(composer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
+                    Updater.reconcile_impl(composer, ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion)
+                    Updater.set_impl(composer, boxModifier, ComposeUiNode.Companion.SetModifier)
+                    // Composer.Empty means nothing is stored yet. The click lambda is built once
+                    // and reused on later recompositions.
+                    var onFabClick = composer.rememberedValue()
+                    val empty = androidx.compose.runtime.Composer.Companion.Empty
+                    if (onFabClick == empty) {
+                        // Variant 0 of ChatHomeKtExternalSyntheticLambda5 is used for the button
+                        // click. Variant 6 is used for dismissal.
+                        onFabClick = ChatHomeKtExternalSyntheticLambda5(menuOpen, 0)
+                        composer.updateRememberedValue(onFabClick)
+                    }
+                    CardKt.FloatingActionButton_X_z6DiA(onFabClick as () -> Unit, null, null, 0L, 0L, null,
+                            `ComposableSingletons$ChatHomeKt`.`_lambda$_1865311034`, composer, 12582918, 126)
+                    // The unchecked cast throws if menuOpen ever holds a non-Boolean value.
+                    val expanded = menuOpen.value as Boolean
+                    // The dismiss callback is remembered the same way, so DropdownMenu receives a
+                    // stable instance.
+                    var onDismiss = composer.rememberedValue()
+                    if (onDismiss == empty) {
+                        onDismiss = ChatHomeKtExternalSyntheticLambda5(menuOpen, 6)
+                        composer.updateRememberedValue(onDismiss)
+                    }
+                    AndroidMenu_androidKt.DropdownMenu_IlH_yew(expanded, onDismiss as () -> Unit, null, 0L, null, null,
+                            null, 0L, 0.0f,
+                            Expect_jvmKt.rememberComposableLambda(755556227,
+                                    ChatHomeKtExternalSyntheticLambda7(0, model, menuOpen), composer), composer, 48)
+                    composer.end(true)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+            3 -> {
+                val conn = first as ChatConn
+                val onClick = second as () -> Unit
+                // ChatStatus always gets updateChangedFlags(9), not the incoming changed value.
+                ChatStatus(conn, onClick, composer, Updater.updateChangedFlags(9))
+            }
+            4 -> {
+                val info = first as GroupInfo
+                val onChange = second as Function1<*, *>
+                // JoinCostRow always gets updateChangedFlags(1), regardless of changed.
+                JoinCostRow(info, onChange, composer, Updater.updateChangedFlags(1))
+            }
+            5 -> {
+                val message = first as ChatMessage
+                val colors = second as BubbleColors
+                val clock = CLOCK
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    // The message text goes through shownText before display, and is drawn in the
+                    // bubble's foreground colour.
+                    TextKt.Text_Nvy7gAk(shownText(message.text, composer), null, colors.fg, 0L, null,
+                            null, null, 0L, null, 0L, 0, false, 0, 0,
+                            (composer.consume(TypographyKt.LocalTypography) as Typography).bodyLarge, composer, 0, 0,
+                            131066)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+            6 -> {
+                val onAccept = first as () -> Unit
+                val onDecline = second as () -> Unit
+                // RequestBar always gets updateChangedFlags(1), not the incoming changed value.
+                RequestBar(onAccept, onDecline, composer, Updater.updateChangedFlags(1))
+            }
+            else -> {
+                val option = second as String
+                val selected = first as State<*>
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    // The button is selected only when the state value equals this option. A null
+                    // value never matches. No click handler is attached.
+                    CardKt.RadioButton((selected.value as String?) == option, null, null, false, null,
+                            composer, 48, 60)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+        }
+    }
+}

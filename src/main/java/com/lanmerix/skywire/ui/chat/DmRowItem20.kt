@@ -1,0 +1,65 @@
+/*
+ * Renders one direct-message row for the peer key at the given index, with the same inputs as
+ * DmRowItem16: summary, names, online flag, pairing, mute state and avatar value. It opens its
+ * replace group under its own key, 62963559, so its content forms a group separate from
+ * DmRowItem16's.
+ */
+package com.lanmerix.skywire.ui.chat
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+
+import com.lanmerix.skywire.chat.NotifPrefs
+import com.lanmerix.skywire.chat.PairUi
+import com.lanmerix.skywire.chat.PresencePeer
+import com.lanmerix.skywire.chat.ThreadSummary
+
+class DmRowItem20(
+    private val items: ArrayList<Any?>,
+    private val vm: ChatViewModel,
+    private val summaries: State<Map<String, ThreadSummary>>,
+    private val names: State<Map<String, String>>,
+    private val presence: State<Map<String, PresencePeer>>,
+    private val pair: State<PairUi>,
+    private val notif: State<NotifPrefs>,
+    private val avatars: State<Number>
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override operator fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int
+    ) {
+      // Change-tracking bits for the scope and index arguments
+      var dirty = changed
+      if ((changed and 6) == 0) {
+        dirty = dirty or (if (composer.changed(scope)) 4 else 2)
+      }
+      if ((changed and 0x30) == 0) {
+        dirty = dirty or (if (composer.changed(index)) 32 else 16)
+      }
+      if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
+        // Every item must be a String key; any other element makes this cast throw.
+        val pk = this.items[index] as String
+        composer.startReplaceGroup(62963559)
+        DmRow(
+          this.vm,
+          pk,
+          this.summaries.value[pk],
+          this.names.value,
+          this.presence.value[pk]?.online,
+          false,
+          pk in this.pair.value.paired,
+          isMutedIn(pk, this.notif.value.muted),
+          this.avatars.value.toInt(),
+          composer,
+          8,
+          32
+        )
+        composer.endReplaceGroup()
+      } else {
+        composer.skipToGroupEnd()
+      }
+    }
+}

@@ -1,0 +1,61 @@
+package com.lanmerix.skywire.ui.chat
+
+import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.material3.AndroidMenu_androidKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.Expect_jvmKt
+import okhttp3.internal.http2.`Http2Connection$$ExternalSyntheticLambda3`
+
+/**
+ * Dropdown content with one item per entry in JOIN_COSTS. Every item's click handler gets
+ * selectedValue, onSelect and expanded.
+ */
+class GroupScreensLambda26(
+    val selectedValue: Int,
+    val expanded: MutableState<Boolean>,
+    val onSelect: (Int) -> Unit,
+) : Function3<ColumnScopeInstance, GapComposer, Int, Unit> {
+    override fun invoke(columnScope: ColumnScopeInstance, composer: GapComposer, composerFlag: Int) {
+        if (composer.shouldExecute(composerFlag and 1, (composerFlag and 0x11) != 16)) {
+            // One menu item per join cost.
+            for (pair in JOIN_COSTS) {
+                // Both pair values are read as Number and truncated by toInt, so any numeric type
+                // is accepted.
+                val cost = (pair.first as Number).toInt()
+                val labelValue = (pair.second as Number).toInt()
+                val label = Expect_jvmKt.rememberComposableLambda(
+                    835765922,
+                    ChatHomeLambda27(labelValue, 3),
+                    composer
+                )
+                // Non-short-circuit or makes all three changed() calls run on every pass, which
+                // keeps the remembered slots aligned. The handler is rebuilt when cost, selection
+                // or callback changes.
+                val changed = composer.changed(cost) or composer.changed(selectedValue) or
+                        composer.changed(onSelect)
+                var onClick = composer.rememberedValue()
+                if (changed || onClick === Composer.Empty) {
+                    onClick = `Http2Connection$$ExternalSyntheticLambda3`(cost, selectedValue, onSelect, expanded)
+                    composer.updateRememberedValue(onClick)
+                }
+                // Mask 508 (bits 2 to 8) defaults everything except the label and onClick.
+                AndroidMenu_androidKt.DropdownMenuItem(
+                    label,
+                    onClick as Function0<Unit>,
+                    null,
+                    null,
+                    false,
+                    null,
+                    null,
+                    composer,
+                    6,
+                    508,
+                )
+            }
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanmerix.skywire.ui.chat
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+
+/**
+ * classId 0 and 1 both show GroupSettingsScreen, 2 shows ContactSettingsScreen, and any other
+ * value shows ThreadScreen.
+ */
+class GroupScreensLambda41(
+    val model: ChatViewModel,
+    val chatKey: String,
+    val onDone: () -> Unit,
+    changed: Int,
+    val classId: Int,
+) : Function2<GapComposer, Int, Unit> {
+
+    override fun invoke(composer: GapComposer, composerFlag: Int) {
+        when (classId) {
+            0 -> {
+                // Flags 9 combine the force bit (1) with bit 3 before updateChangedFlags
+                // recomputes them.
+                GroupSettingsScreen(model, chatKey, onDone, composer, Updater.updateChangedFlags(9))
+            }
+            1 -> {
+                GroupSettingsScreen(model, chatKey, onDone, composer, Updater.updateChangedFlags(9))
+            }
+            2 -> {
+                ContactSettingsScreen(model, chatKey, onDone, composer, Updater.updateChangedFlags(9))
+            }
+            else -> {
+                ThreadScreen(model, chatKey, onDone, composer, Updater.updateChangedFlags(9))
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.lanmerix.skywire.ui.chat
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.R
+import com.lanmerix.skywire.ui.components.FavoriteStar
+import com.lanmerix.skywire.ui.components.SkyTopBar
+import kotlin.text.CharsKt
+
+/**
+ * Draws a settings title bar, a creation title bar or a favourite star, by classId. model picks
+ * channel wording over group wording.
+ */
+class GroupScreensLambda43 : Function2<GapComposer, Int, Unit> {
+    val classId: Int
+    val model: Boolean
+    val receives: () -> Unit
+
+    // This form always builds the favourite-star variant.
+    constructor(model: Boolean, receives: () -> Unit, id: Int) {
+        classId = 2
+        this.model = model
+        this.receives = receives
+    }
+
+    /**
+     * The marker byte only selects this overload, and id is kept exactly as given.
+     */
+    constructor(model: Boolean, receives: () -> Unit, id: Int, marker: Byte) {
+        classId = id
+        this.model = model
+        this.receives = receives
+    }
+
+    override fun invoke(composer: GapComposer, composerFlag: Int) {
+        when (classId) {
+
+            0 -> {
+                if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
+                    // Mask 26 (bits 1, 3 and 4) marks the second, fourth and fifth arguments as
+                    // defaults, which matches the nulls passed there.
+                    SkyTopBar(
+                        CharsKt.stringResource(if (model) R.string.chat_channel_settings else
+                            R.string.chat_group_settings, composer),
+                        null, receives,
+                        null, null, composer, 0,
+                        26
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+            1 -> {
+                if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
+                    SkyTopBar(
+                        CharsKt.stringResource(if (model) R.string.chat_new_channel_title else
+                            R.string.chat_create_group, composer),
+                        null, receives,
+                        null, null, composer, 0,
+                        26
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+            else -> {
+                // The star is drawn without a skip check, with model and receives passed straight
+                // through.
+                FavoriteStar(
+                    model, receives,
+                    composer, Updater.updateChangedFlags(1)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanmerix.skywire.ui.chat
+
+import com.lanmerix.skywire.chat.CallRecord
+import com.lanmerix.skywire.chat.ChatRepository
+
+/** Resolve the stored avatar of the call's peer. */
+internal suspend fun loadCallAvatar(repo: ChatRepository, c: CallRecord): String? =
+    repo.store.avatar(c.peer.lowercase())

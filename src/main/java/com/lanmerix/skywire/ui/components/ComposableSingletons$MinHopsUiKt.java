@@ -1,0 +1,21 @@
+package com.lanmerix.skywire.ui.components;
+
+import androidx.compose.material3.BadgeKt$$ExternalSyntheticLambda0;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+import com.lanmerix.skywire.ui.home.HomeScreenKt$$ExternalSyntheticLambda0;
+
+/**
+ * These composable lambdas are built once at class load and shared by every use, not rebuilt on
+ * each composition.
+ */
+public abstract class ComposableSingletons$MinHopsUiKt {
+    /**
+     * An underscore before the number marks a negative key, here -1510772671.
+     */
+    public static final ComposableLambdaImpl _lambda$_1510772671 = new ComposableLambdaImpl(new HomeScreenKt$$ExternalSyntheticLambda0(2), false, -1510772671);
+
+    public static final ComposableLambdaImpl lambda$555154632 = new ComposableLambdaImpl(new BadgeKt$$ExternalSyntheticLambda0(6), false, 555154632);
+
+    public static final ComposableLambdaImpl lambda$1930697723 = new ComposableLambdaImpl(new BadgeKt$$ExternalSyntheticLambda0(7), false, 1930697723);
+}

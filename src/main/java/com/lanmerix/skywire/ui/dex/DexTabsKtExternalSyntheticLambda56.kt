@@ -1,0 +1,56 @@
+package com.lanmerix.skywire.ui.dex
+
+import androidx.lifecycle.ViewModelKt
+import com.lanmerix.skywire.api.DexListing
+import com.lanmerix.skywire.api.DexOrder
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlinx.coroutines.AwaitKt
+
+/** Click handlers of the DEX tabs sharing one class; [`$r8$classId`] picks the handler. */
+class `DexTabsKt$$ExternalSyntheticLambda56`(
+    @JvmField val `$r8$classId`: Int,
+    @JvmField val `f$0`: Any?,
+    @JvmField val `f$1`: Any?
+) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        when (`$r8$classId`) {
+            0 -> {
+                val model = `f$0` as DexViewModel
+                val order = `f$1` as DexOrder
+                // The id is read here and passed alongside the cancel call, so the shared cancel
+                // coroutine can tell which item it acts on.
+                val id = order.id
+                val cancelCall = `DexViewModel$cancelOrder$1`(model, order, null)
+                // Launched in the model's viewModelScope, so the click returns at once and the
+                // work is cancelled if the model is cleared.
+                AwaitKt.`launch$default`(ViewModelKt.getViewModelScope(model), null, null,
+                        `DexViewModel$cancel$1`(model, cancelCall, id, null), 3)
+                return Unit
+            }
+            1 -> {
+                val model = `f$0` as DexViewModel
+                val listing = `f$1` as DexListing
+                val id = listing.id
+                // Listings use the same cancel coroutine as orders; only the wrapped call differs.
+                val cancelCall = `DexViewModel$cancelListing$1`(model, listing, null)
+                AwaitKt.`launch$default`(ViewModelKt.getViewModelScope(model), null, null,
+                        `DexViewModel$cancel$1`(model, cancelCall, id, null), 3)
+                return Unit
+            }
+            2 -> {
+                (`f$0` as Function1<DexTab, *>).invoke(`f$1` as DexTab)
+                return Unit
+            }
+            else -> {
+                val onDismiss = `f$0` as Function0<*>
+                val onDone = `f$1` as Function0<*>
+                // onDismiss always runs before onDone.
+                onDismiss.invoke()
+                onDone.invoke()
+                return Unit
+            }
+        }
+    }
+}

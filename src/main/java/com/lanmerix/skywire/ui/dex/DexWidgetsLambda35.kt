@@ -1,0 +1,1 @@
+package com.lanmerix.skywire.ui.dex

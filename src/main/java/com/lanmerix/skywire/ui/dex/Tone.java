@@ -1,0 +1,10 @@
+package com.lanmerix.skywire.ui.dex;
+
+/** the tone a status is shown with */
+enum Tone {
+    GOOD,
+    BUSY,
+    BAD,
+    QUIET,
+    INFO
+}

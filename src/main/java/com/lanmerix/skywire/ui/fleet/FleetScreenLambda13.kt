@@ -1,0 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.lanmerix.skywire.ui.fleet
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.api.VisorSummary
+
+internal class FleetScreenLambda13(
+    private val summary: VisorSummary,
+    changed: Int,
+    private val kind: Int
+) : Function2<Composer, Int, Unit> {
+    /**
+     * The incoming changed flags are ignored and only the force bit is passed. Both kinds render
+     * the same transport rows for summary.
+     */
+    override fun invoke(composer: Composer, changed: Int) {
+        when (kind) {
+            0 -> TransportRows(summary, composer, updateChangedFlags(1))
+            else -> TransportRows(summary, composer, updateChangedFlags(1))
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.lanmerix.skywire.ui.hub
+
+import androidx.camera.camera2.adapter.`ZslControlImpl$$ExternalSyntheticLambda1`
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.PaddingValuesImpl
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
+import androidx.compose.ui.Modifier
+
+import java.util.ArrayList
+
+import kotlin.Unit
+
+/** Body: chips, hero/SkyDNS (no category or Network), full tile grid. */
+class HubGridContent(
+    private val selected: MutableState<HubCategory?>,
+    private val state: MutableState<HubUiState>,
+    private val viewModel: HubViewModel,
+    private val display: ArrayList<HubTile>,
+    private val onOpen: Function1<Any?, Unit>,
+    private val onSkyDns: Function1<Any?, Unit>,
+) : Function3<PaddingValues, Composer, Int, Unit> {
+
+    /**
+     * Grid body for the hub; the padding argument is applied to the whole grid, and only a change
+     * to it can force this body to rerun.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(paddingValues: PaddingValues, aso: Composer, i: Int) {
+        val composer = aso as GapComposer
+        var i4 = i
+        // Record whether the padding argument changed since the last composition.
+        if ((i4 and 6) == 0) {
+            // Compose changed-flag convention: 4 means the argument changed and 2 means it did
+            // not. These bits are filled in only when the caller left them undetermined.
+            i4 = i4 or if (composer.changed(paddingValues)) 4 else 2
+        }
+        // Skips the whole body when the padding is unchanged and recomposition is not forced.
+        if (composer.shouldExecute(i4 and 1, (i4 and 19) != 18)) {
+            val fixed = GridCells.Fixed()
+            val modifier: Modifier = OffsetKt.padding(SizeKt.FillWholeMaxSize, paddingValues)
+            val impl: PaddingValuesImpl = OffsetKt.`PaddingValues_a9UjIt4$default`(16.0f, 16.0f, 24.0f, 2)
+            // Rows and columns use the same 11 dp spacing.
+            val anon = Arrangement.SpacedAligned(11.0f, `ZslControlImpl$$ExternalSyntheticLambda1`(18))
+            val anon2 = Arrangement.SpacedAligned(11.0f, `ZslControlImpl$$ExternalSyntheticLambda1`(18))
+            // The interval builder captures all six inputs, so a change to any of them must
+            // rebuild it. Otherwise the grid would keep stale state and callbacks.
+            var changed = composer.changed(this.selected)
+            changed = changed or composer.changed(this.state)
+            changed = changed or composer.changed(this.onOpen)
+            changed = changed or composer.changedInstance(this.viewModel)
+            changed = changed or composer.changed(this.onSkyDns)
+            changed = changed or composer.changedInstance(this.display)
+            var anon4 = composer.rememberedValue()
+            if (changed || anon4 === Composer.Empty) {
+                val lambda = HubGridIntervals(this.selected, this.state, this.viewModel, this.display, this.onOpen, this.onSkyDns)
+                composer.updateRememberedValue(lambda)
+                anon4 = lambda
+            }
+            ChangeList.LazyVerticalGrid(fixed, modifier, null, impl, anon, anon2, null, false, null,
+                anon4 as Function1<LazyGridIntervalContent, Unit>, composer, 1772544)
+        }
+        else {
+            // Nothing changed, so the previous output is kept.
+            composer.skipToGroupEnd()
+        }
+    }
+}

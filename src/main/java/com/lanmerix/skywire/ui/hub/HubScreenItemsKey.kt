@@ -1,0 +1,13 @@
+/*
+ * Gives every grid index a null key, and an out-of-range index throws.
+ */
+package com.lanmerix.skywire.ui.hub
+
+private class HubScreenItemsKey(
+    private val items: List<Any?>
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+        items.get(index)
+        return null
+    }
+}

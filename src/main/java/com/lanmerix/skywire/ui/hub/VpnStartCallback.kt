@@ -1,0 +1,36 @@
+package com.lanmerix.skywire.ui.hub
+
+import android.net.VpnService
+
+import androidx.lifecycle.ViewModelKt
+
+import com.lanmerix.skywire.core.CoreState
+
+import kotlin.Unit
+
+import kotlinx.coroutines.AwaitKt
+
+// Starts the VPN right away when the core is ready, an exit is chosen and consent exists; otherwise opens the VPN page.
+class VpnStartCallback(
+    private val viewModel: HubViewModel,
+    private val onOpen: Function1<Any?, Unit>,
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // The state is read once, so every check below sees the same snapshot.
+        val state = viewModel.mutable.value;
+        val vpnExitPk = state.vpnExitPk;
+        // All five conditions must hold; otherwise the VPN page opens instead. The local vpnExitPk
+        // keeps the non-null exit that was checked.
+        if (state.coreState is CoreState.Running && state.apiUp && !state.vpnBusy && vpnExitPk != null
+            && VpnService.prepare(viewModel.application) == null) {
+            AwaitKt.`launch$default`(
+                ViewModelKt.getViewModelScope(viewModel),
+                null, null, HubViewModelStartVpn(viewModel, vpnExitPk, null), 3,
+            );
+        }
+        else {
+            onOpen.invoke("vpn");
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanmerix.skywire.ui.mail
+
+class FolderItemContentType(private val items:List<InboxRow>) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? {
+        // Out-of-range positions throw; every row shares the null content type.
+        items[p1]
+        return null
+    }
+}

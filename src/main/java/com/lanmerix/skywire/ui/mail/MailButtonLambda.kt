@@ -1,0 +1,66 @@
+package com.lanmerix.skywire.ui.mail
+
+import androidx.compose.material3.CardKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.MutableState
+
+/** Dialog buttons that only toggle [state]; [variant] picks the button. */
+class MailButtonLambda(val state: MutableState<Boolean>, val variant: Int) :
+    Function2<GapComposer, Int, Unit> {
+    override fun invoke(p1: GapComposer, p2: Int) {
+        when (variant) {
+            0 -> {
+                // Content runs unless the change flags allow skipping, in which case the previous
+                // output is kept.
+                if (p1.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+                    var onClick = p1.rememberedValue()
+                    // The handler is built only on first composition and is never rebuilt, so it
+                    // keeps the state it first captured.
+                    if (onClick === Composer.Empty) {
+                        // The number selects which action the shared handler class performs. Each
+                        // button passes its own number: 14 here, 4 and 15 below.
+                        onClick = `MailScreenKt$$ExternalSyntheticLambda1`(state, 14)
+                        p1.updateRememberedValue(onClick)
+                    }
+                    CardKt.TextButton(
+                        onClick as Function0<*>, null, false, null, null, null,
+                        `ComposableSingletons$MailScreenKt`.`lambda$1492681013`, p1, 805306374, 510
+                    )
+                } else {
+                    p1.skipToGroupEnd()
+                }
+            }
+            1 -> {
+                if (p1.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+                    var onClick = p1.rememberedValue()
+                    if (onClick === Composer.Empty) {
+                        onClick = `MailScreenKt$$ExternalSyntheticLambda1`(state, 4)
+                        p1.updateRememberedValue(onClick)
+                    }
+                    CardKt.TextButton(
+                        onClick as Function0<*>, null, false, null, null, null,
+                        `ComposableSingletons$MailScreenKt`.`_lambda$_365000250`, p1, 805306374, 510
+                    )
+                } else {
+                    p1.skipToGroupEnd()
+                }
+            }
+            else -> {
+                if (p1.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+                    var onClick = p1.rememberedValue()
+                    if (onClick === Composer.Empty) {
+                        onClick = `MailScreenKt$$ExternalSyntheticLambda1`(state, 15)
+                        p1.updateRememberedValue(onClick)
+                    }
+                    CardKt.TextButton(
+                        onClick as Function0<*>, null, false, null, null, null,
+                        `ComposableSingletons$MailScreenKt`.`_lambda$_558857050`, p1, 805306374, 510
+                    )
+                } else {
+                    p1.skipToGroupEnd()
+                }
+            }
+        }
+    }
+}

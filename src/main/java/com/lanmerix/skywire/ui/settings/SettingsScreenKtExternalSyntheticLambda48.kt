@@ -1,0 +1,27 @@
+package com.lanmerix.skywire.ui.settings
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+
+class SettingsScreenKtExternalSyntheticLambda48(
+    val state: SettingsUiState,
+    val firstAction: Function0<*>,
+    val secondAction: Function0<*>,
+    val thirdAction: Function0<*>,
+    val fourthAction: Function0<*>,
+    val fifthAction: Function0<*>,
+    val sixthAction: Function0<*>,
+    flags: Int,
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * Calls UpdateCard again with the captured arguments in the same order. p2 is ignored and the
+     * flags come from updateChangedFlags(1).
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as GapComposer
+        val updateChangedFlags = Updater.updateChangedFlags(1)
+        SettingsScreenKt.UpdateCard(state, firstAction, secondAction, thirdAction, fourthAction, fifthAction, sixthAction, composer, updateChangedFlags)
+        return Unit
+    }
+}

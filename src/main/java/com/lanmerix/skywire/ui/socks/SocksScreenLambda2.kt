@@ -1,0 +1,42 @@
+package com.lanmerix.skywire.ui.socks
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+/**
+ * Re-invokes one screen composable with the captured state and model. classId picks which one, and
+ * any id other than 0–3 falls through to StatusCard.
+ */
+internal class SocksScreenLambda2 (
+    private val state: SocksUiState,
+    private val model: SocksViewModel,
+    private val changed: Int,
+    private val classId: Int
+) : (Composer, Int) -> Unit {
+    /**
+     * The incoming flags are ignored. Every branch passes the captured changed value, with its
+     * lowest bit set, through updateChangedFlags.
+     */
+    override fun invoke(composer: Composer, flags: Int) = when (classId) {
+        0 -> ServersFooter(
+            state, model,
+            composer, updateChangedFlags(changed or 1)
+        )
+        1 -> ConnectControl(
+            state, model,
+            composer, updateChangedFlags(changed or 1)
+        )
+        2 -> ConnectControl(
+            state, model,
+            composer, updateChangedFlags(changed or 1)
+        )
+        3 -> ServersHeader(
+            state, model, composer,
+            updateChangedFlags(changed or 1)
+        )
+        else -> StatusCard(
+            state, model,
+            composer, updateChangedFlags(changed or 1)
+        )
+    }
+}

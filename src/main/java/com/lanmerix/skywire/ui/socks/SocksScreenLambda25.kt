@@ -1,0 +1,34 @@
+package com.lanmerix.skywire.ui.socks
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+import com.lanmerix.skywire.ui.components.CustomHopsSheet
+
+/**
+ * Re-invokes one numeric sheet: classId 0 runs PortSheet and any other id runs CustomHopsSheet,
+ * with the same value and callbacks.
+ */
+internal class SocksScreenLambda25 (
+    private val value: Int,
+    private val onDismiss: () -> Unit,
+    private val onConfirm: (Int) -> Unit,
+    changed: Int,
+    private val classId: Int
+) : (Composer, Int) -> Unit {
+    /**
+     * Both branches pass a fixed 49 through updateChangedFlags, so neither the captured changed
+     * nor flags is used.
+     */
+    override fun invoke(composer: Composer, flags: Int) = when (classId) {
+        0 -> PortSheet(
+            value, onDismiss,
+            onConfirm, composer,
+            updateChangedFlags(49)
+        )
+        else -> CustomHopsSheet(
+            value, onDismiss, onConfirm,
+            composer, updateChangedFlags(49)
+        )
+    }
+}

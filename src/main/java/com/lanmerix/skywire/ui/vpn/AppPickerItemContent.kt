@@ -1,0 +1,47 @@
+package com.lanmerix.skywire.ui.vpn
+
+import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.MutableState
+import com.lanmerix.skywire.core.InstalledApp
+
+/**
+ * Item content for an indexed lazy list. Each call draws the row for items[index], so the index
+ * must be within items.
+ */
+class AppPickerItemContent(val items :ArrayList<InstalledApp> , val chosenDelegate :MutableState<Set<String>> ): Function4<LazyItemScopeImpl , Int , GapComposer , Int , Unit> {
+  override fun invoke (`$this$itemsIndexed`:LazyItemScopeImpl , `index`:Int , `$composer`:GapComposer , `$changed`:Int ) {
+    var `$dirty` = `$changed`
+    if ((`$changed` and 0x6) == 0) {
+      `$dirty` = `$changed` or if (`$composer`.changed(`$this$itemsIndexed`)) 0x4 else 0x2
+    }
+    if ((`$changed` and 0x30) == 0) {
+      `$dirty` = `$dirty` or if (`$composer`.changed(index)) 0x20 else 0x10
+    }
+    // Skip the body when the composer reports that neither the scope nor the index changed.
+    if (`$composer`.shouldExecute(`$dirty` and 0x1, (`$dirty` and 0x93) != 0x92)) {
+      val app = items[index]
+      `$composer`.startReplaceGroup(5503792)
+      val `chose$delegate` = chosenDelegate
+      val pkg = app.packageName
+      val on = `chose$delegate`.value
+      val p0 = on.contains(pkg)
+          val p0_1 = `$composer`.changed(`chose$delegate`) or
+              `$composer`.changed(p0) or
+              `$composer`.changedInstance(app)
+          var rememberedValue = `$composer`.rememberedValue()
+      // Rebuild the toggle callback when the state, the selected flag or the app changes, so it
+      // doesn't hold a stale selection flag.
+      if (p0_1 || rememberedValue === Composer.Empty) {
+        rememberedValue = AppPickerToggle(p0, app, `chose$delegate`)
+        `$composer`.updateRememberedValue(rememberedValue)
+      }
+      @Suppress("UNCHECKED_CAST")
+      AppRow(app, p0, rememberedValue as () -> Unit, `$composer`, 0)
+      `$composer`.end(false)
+    } else {
+      `$composer`.skipToGroupEnd()
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.lanmerix.skywire.ui.vpn
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+/**
+ * Each emission overwrites only the connecting flag in the UI state.
+ */
+internal class ConnectingCollector(private val model: VpnViewModel) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        model.mutable.update { it.copy(connecting = value) }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanmerix.skywire.ui.vpn
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
+/**
+ * Id 11 draws the vpn_hotspot_settings label in a button row.
+ */
+@JvmField
+public val vpnHotspotSettingsLambda: ComposableLambdaImpl = ComposableLambdaImpl(VpnAppsUiLambda(11), false, -494018101)

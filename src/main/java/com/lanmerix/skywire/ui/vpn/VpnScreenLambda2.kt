@@ -1,0 +1,46 @@
+package com.lanmerix.skywire.ui.vpn
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+
+class VpnScreenLambda2(
+    val state: VpnUiState,
+    val changedFlags: Int,
+    // Selects which of the merged lambda bodies runs.
+    val kind: Int,
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * Each kind re-calls a composable to restart it; setting bit 0 of the flags forces the
+     * restarted body to run instead of skipping.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val unit = Unit
+        val changedFlags = this.changedFlags
+        val state = this.state
+        val composer = p1 as GapComposer
+        when (kind) {
+            0 -> {
+                VpnScreenKt.StatsCard(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                return unit
+            }
+            // Kinds 1 to 3 and the default all restart AttemptLog; only kind 0 restarts StatsCard.
+            1 -> {
+                VpnScreenKt.AttemptLog(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                return unit
+            }
+            2 -> {
+                VpnScreenKt.AttemptLog(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                return unit
+            }
+            3 -> {
+                VpnScreenKt.AttemptLog(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                return unit
+            }
+            else -> {
+                VpnScreenKt.AttemptLog(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                return unit
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanmerix.skywire.ui.vpn
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+
+class VpnScreenLambda35(
+    val callback: Function0<*>,
+    val model: VpnViewModel,
+    changed: Int,
+) : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as GapComposer
+        // changed is never stored; the restart always passes 1, forcing VpnScreen to run rather
+        // than skip.
+        val updateChangedFlags = Updater.updateChangedFlags(1)
+        VpnScreenKt.VpnScreen(callback, model, composer, updateChangedFlags)
+        return Unit
+    }
+}

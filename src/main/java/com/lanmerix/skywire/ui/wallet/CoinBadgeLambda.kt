@@ -1,0 +1,24 @@
+package com.lanmerix.skywire.ui.wallet
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.wallet.CoinSpec
+
+/**
+ * Calls CoinBadge again with the captured spec and size, passing a fixed flag value in place of
+ * the incoming changed argument.
+ */
+class CoinBadgeLambda(
+    private val spec: CoinSpec,
+    private val size: Int,
+    unusedInt: Int,
+    private val classId: Int,
+) : (GapComposer?, Int) -> Unit { override fun invoke(c: GapComposer?, changed: Int) {
+        when (classId) {
+            0 -> CoinBadge(spec, size, c, Updater.updateChangedFlags(0b111001))
+            1 -> CoinBadge(spec, size, c, Updater.updateChangedFlags(0b111001))
+            else -> CoinBadge(spec, size, c, Updater.updateChangedFlags(0b111001))
+        }
+    }
+
+}

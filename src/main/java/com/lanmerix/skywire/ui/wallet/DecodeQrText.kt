@@ -1,0 +1,11 @@
+package com.lanmerix.skywire.ui.wallet
+
+import android.content.Context
+import android.net.Uri
+
+import com.lanmerix.skywire.ui.components.decodeQrImage
+
+/**
+ * Any exception thrown while decoding yields null instead of propagating.
+ */
+private fun decodeQrText(context: Context, uri: Uri): String? = runCatching { decodeQrImage(context, uri) }.getOrNull()

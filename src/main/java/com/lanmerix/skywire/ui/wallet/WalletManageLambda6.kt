@@ -1,0 +1,18 @@
+package com.lanmerix.skywire.ui.wallet
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+
+/**
+ * classId 0 shows the reveal screen and 1 the transaction screen. Any other value shows the
+ * outputs sheet. changedFlags is ignored.
+ */
+internal class WalletManageLambda6(private val viewModel: WalletViewModel, private val address: String, private val onBack: () -> Unit, changedFlags: Int, private val classId: Int) : Function2<Composer, Int, Unit> {
+    override operator fun invoke(composer: Composer, changed: Int) {
+        when (classId) {
+            0 -> WalletRevealScreen(viewModel, address, onBack, composer, Updater.updateChangedFlags(9))
+            1 -> WalletTxScreen(viewModel, address, onBack, composer, Updater.updateChangedFlags(9))
+            else -> OutputsSheet(viewModel, address, onBack, composer, Updater.updateChangedFlags(393))
+        }
+    }
+}

@@ -1,0 +1,586 @@
+package com.lanmerix.skywire.ui.wallet
+
+import androidx.biometric.utils.ErrorUtils
+import androidx.camera.core.Logger
+import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.ColorSchemeKt
+import androidx.compose.material3.IconKt
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.GapComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.VectorKt
+import androidx.compose.ui.text.font.FontWeight
+
+import com.lanmerix.skywire.R
+
+import kotlin.text.CharsKt
+
+import okhttp3.Headers
+
+// Shared composable bodies of the wallet screens, selected by classId.
+class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
+    /**
+     * Every branch has the same shape: cast the three arguments, then either emit the content or
+     * skip the group, and return Unit. p1 must match the scope type the branch casts to, p2 must
+     * be a GapComposer and p3 an Int, or the cast throws ClassCastException.
+     */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) = when (classId) {
+        0 -> {
+            // The scope is cast only to check the argument's type. The label never reads it, but a
+            // wrong receiver still fails here.
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            // If the composer allows a skip, the else branch must call skipToGroupEnd. That call
+            // moves the composer past this group's stored content and keeps the earlier label.
+            // Without it, the composer falls out of step with what was emitted before.
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Bold labels pass FontWeight.Bold with trailing flags 1_572_864 and 262_078,
+                // while plain ones pass 0 and 262_142. Case 4 passes 262_138 when it supplies a
+                // color. In these files the flags change exactly where the supplied arguments
+                // change, so edit them together with the argument list.
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_node_save, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                // Skipping keeps the label emitted earlier, and nothing in this branch reads the
+                // arguments again.
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        1 -> {
+            // Cases 1 to 3 cast p1 to LazyItemScopeImpl, not RowScope, so they work only as lazy
+            // list item content.
+            val itemScope = p1 as LazyItemScopeImpl
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                Empty(
+        CharsKt.stringResource(R.string.wallet_peers_none, `$composer`),
+        `$composer`, 0,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        2 -> {
+            val itemScope = p1 as LazyItemScopeImpl
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                Empty(
+        CharsKt.stringResource(R.string.wallet_pending_none, `$composer`),
+        `$composer`, 0,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        3 -> {
+            val itemScope = p1 as LazyItemScopeImpl
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Case 3 shows wallet_outputs_none_wallet. Like cases 1 and 2, it delegates to
+                // Empty and passes 0 as the flags.
+                Empty(
+        CharsKt.stringResource(R.string.wallet_outputs_none_wallet, `$composer`),
+        `$composer`, 0,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        4 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Case 4 reads the error color from LocalColorScheme through consume. The label
+                // follows the current theme and is redrawn when the scheme changes.
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_pending_delete, `$composer`),
+        null,
+        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error, 0L, null, null, null, 0L, null, 0L,
+        0, false, 0, 0, null, `$composer`, 0, 0, 262_138,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        5 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Cases 5, 7, 22 and 27 render the same plain cancel label under separate ids,
+                // each held by a different property.
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.cancel, `$composer`),
+        null, 0L, 0L, null, null, null, 0L, null,
+        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        6 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_node_check_use, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        7 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.cancel, `$composer`),
+        null, 0L, 0L, null, null, null, 0L, null,
+        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        8 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Case 8 is wallet_share in default weight, and case 18 is the same text in bold.
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_share, `$composer`),
+        null, 0L, 0L, null, null, null, 0L, null,
+        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        9 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_copy, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        10 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_done, `$composer`),
+        null, 0L, 0L, null, null, null, 0L, null,
+        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        11 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Cases 11 and 25 both render the bold wallet_paste label.
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_paste, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        12 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_seed_continue, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        13 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_restore_custom_open, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        14 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_verify_activate, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        15 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_verify_again, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        16 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_restore_paste, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        17 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_restore_custom_back, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        18 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Bold counterpart of case 8. The receive screen's first property uses this one.
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_share, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        19 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_address_new, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        20 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Case 20 emits a 17-unit downward arrow icon, an 8-unit spacer and the bold
+                // wallet_receive label, in that row order.
+                IconKt.Icon_ww6aTOc_2(
+        Logger.getArrowDownward(), null,
+        SizeKt.size_3ABfNKs(Modifier.Companion, 17.0f),
+        0L,
+        `$composer`, 432, 8,
+    )
+    // The 8-unit spacer separates icon and label. Case 21 uses the same icon size and gap, so the
+    // two buttons line up.
+    OffsetKt.Spacer(`$composer`, SizeKt.size_3ABfNKs(Modifier.Companion, 8.0f))
+    TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_receive, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        21 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Outlined.ArrowUpward is built once and then cached
+                val arrowUpward = ErrorUtils._arrowUpward ?: run {
+        // The vector is 24 by 24 in both default size and viewport, so path coordinates map one to
+        // one before the 17-unit size modifier scales it.
+        val builder = ImageVector.Builder("Outlined.ArrowUpward", 24.0f, 24.0f, 24.0f,
+            24.0f, 0L, 0, false, 96
+        )
+        VectorKt.`$r8$clinit`
+        val color = SolidColor(Color.Black)
+        val nodes = Headers.Builder(1).run {
+            // The path starts at (4,12). The shaft runs from x 11 to 13 between y 7.83 and 20. The
+            // last two relative steps go to the tip at (12,4) and back to (4,12), which closes the
+            // head.
+            moveTo(4.0f, 12.0f)
+            // The (1.41, 1.41) step is about 2 units long and runs perpendicular to the head's
+            // edge. This makes each arm of the head as thick as the 2-unit shaft.
+            lineToRelative(1.41f, 1.41f)
+            lineTo(11.0f, 7.83f)
+            verticalLineTo(20.0f)
+            horizontalLineToRelative(2.0f)
+            verticalLineTo(7.83f)
+            lineToRelative(5.58f, 5.59f)
+            lineTo(20.0f, 12.0f)
+            lineToRelative(-8.0f, -8.0f)
+            lineToRelative(-8.0f, 8.0f)
+            close()
+            namesAndValues
+        }
+        ImageVector.Builder.`addPath_oIyEayM$default`(builder, nodes, 0, color)
+        val vector = builder.build()
+        // Once this field is stored, later compositions take the ?: path and never rebuild the
+        // vector.
+        ErrorUtils._arrowUpward = vector
+        vector
+    }
+                // Uses the same 17-unit size and flags as the downward icon in case 20.
+                IconKt.Icon_ww6aTOc_2(
+        arrowUpward,
+        null,
+        SizeKt.size_3ABfNKs(Modifier.Companion, 17.0f),
+        0L,
+        `$composer`, 432, 8,
+    )
+    OffsetKt.Spacer(`$composer`, SizeKt.size_3ABfNKs(Modifier.Companion, 8.0f))
+    TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_send, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        22 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.cancel, `$composer`),
+        null, 0L, 0L, null, null, null, 0L, null,
+        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        23 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_coin_remove_ack, `$composer`),
+        null, 0L, 0L, null, null, null, 0L, null,
+        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        24 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_coin_remove_confirm, `$composer`),
+        null, 0L, 0L, null, null, null, 0L, null,
+        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        25 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_paste, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        26 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Case 26 shows wallet_send_bulk_apply. WalletUiLambda(6) holds the matching
+                // wallet_send_bulk label.
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_send_bulk_apply, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        27 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.cancel, `$composer`),
+        null, 0L, 0L, null, null, null, 0L, null,
+        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        28 -> {
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                // Case 28 renders wallet_review_back. The send screens pair it with
+                // WalletUiLambda(9)'s wallet_review.
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_review_back, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+        else -> {
+            // Any classId outside 0 to 28 lands here and shows wallet_offline_unsigned_button.
+            // walletSendLambda27 passes 29 and gets this label, so a new id needs its own case
+            // above.
+            val scope = p1 as RowScope
+            val `$composer` = p2 as GapComposer
+            val `$changed` = p3 as Int
+            if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
+                TextKt.Text_Nvy7gAk(
+        CharsKt.stringResource(R.string.wallet_offline_unsigned_button, `$composer`),
+        null, 0L, 0L, null, FontWeight.Bold,
+        null, 0L, null, 0L, 0, false, 0, 0, null,
+        `$composer`, 1_572_864, 0, 262_078,
+    )
+            } else {
+                `$composer`.skipToGroupEnd()
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.lanmerix.skywire.ui.wallet
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.lanmerix.skywire.R
+
+// Composable bodies that show a single string; classId selects the body that runs.
+internal class WalletNodeLambda18(
+    private val classId: Int,
+    private val s: String,
+) : Function2<Any?, Any?, Unit> {
+
+    /**
+     * p1 must be the Composer, and p2 is never read. Every branch renders s.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        when (classId) {
+            0 ->
+                run { (p1 as Composer).apply {
+                    ShippedRow(s)
+                } }
+            1 ->
+                run { (p1 as Composer).apply {
+                    Text(s)
+                } }
+            2 ->
+                run { (p1 as Composer).apply {
+                    Empty(s)
+                } }
+            3 ->
+                run { (p1 as Composer).apply {
+                    Text(s)
+                } }
+            4 ->
+                run { (p1 as Composer).apply {
+                    TransportNote(s)
+                } }
+            5 ->
+                run { (p1 as Composer).apply {
+                    // s fills the format argument of wallet_offline_sent.
+                    Text(
+                        stringResource(R.string.wallet_offline_sent, s),
+                        modifier = Modifier.padding(top = 12.dp),
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.bodyMedium,
+                    )
+                } }
+            // The outer 12dp top padding sits outside the clip. clip comes before background, so
+            // the fill gets rounded corners. The height is capped at 220dp and longer text scrolls
+            // inside. The final 10dp padding is applied inside the scroll, so it moves with the
+            // content.
+            6 ->
+                run { (p1 as Composer).apply {
+                    Text(
+                        s,
+                        modifier =
+                            Modifier.padding(top = 12.dp).fillMaxWidth().heightIn(max = 220.dp)
+                                .clip(RoundedCornerShape(10.dp)).background(MaterialTheme.colorScheme.surfaceContainerHighest)
+                                .verticalScroll(rememberScrollState()).padding(10.dp),
+                        fontFamily = FontFamily.Monospace,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                } }
+            7 ->
+                run { (p1 as Composer).apply {
+                    HexBlock(s)
+                } }
+            8 ->
+                run { (p1 as Composer).apply {
+                    Text(s)
+                } }
+            else -> (p1 as Composer).run { NodeBanner(s) }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanmerix.skywire.ui.wallet
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+
+class WalletSendKtExternalSyntheticLambda12(
+    private val label: String,
+    private val description: String,
+    private val firstValue: Int,
+    private val secondValue: Int,
+    private val viewModel: WalletViewModel,
+    private val modifier: Modifier,
+    private val changed: Int
+) : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(o: Any?, o1: Any?): Any? {
+        val composer = o as GapComposer
+        // Bit 0 is forced on in the changed flags before FeePresetButton is re-invoked with the
+        // captured arguments.
+        val updateChangedFlags = Updater.updateChangedFlags(changed or 1)
+        FeePresetButton(label, description, firstValue, secondValue, viewModel, modifier, composer, updateChangedFlags)
+        return Unit
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Draws the text for wallet input fields from a CoinSpec, and classId chooses the address hint,
+ * the request-amount label or a fixed hint. Branch 0 picks its hint string from the ordinal of the
+ * coin's kind. Branch 1 puts the ticker into the amount label. Any other classId always uses the
+ * hint formatted with the coin name. Each body runs only when the composer says it must.
+ */
+package com.lanmerix.skywire.ui.wallet
+
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.GapComposer
+
+import com.lanmerix.skywire.R
+import com.lanmerix.skywire.ui.call.replaceGroupString
+import com.lanmerix.skywire.wallet.CoinSpec
+
+import kotlin.text.CharsKt
+
+class WalletSendLambda73(val spec: CoinSpec, val classId: Int) : (GapComposer, Int) -> Unit {
+    override fun invoke(composer: GapComposer, changed: Int) {
+        when (classId) {
+            0 -> {
+                // This skip test looks at the low two bits: the second argument is false only when
+                // they equal 2. For example, changed = 2 gives false, while 3 or 1 gives true.
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    // The address hint depends on the coin's kind
+                    val ordinal = spec.kind.ordinal
+                    val text: String
+                    // Ordinal 1 gives the btc hint, ordinals 2 and 3 give the eth hint, and every
+                    // other ordinal, including 0, gives the hint with the coin name. For example,
+                    // a kind with ordinal 3 shows the eth text.
+                    if (ordinal != 1) {
+                        if (ordinal != 2 && ordinal != 3) {
+                            composer.startReplaceGroup(1624329422)
+                            // Only this case formats the hint with spec.name. The other two cases
+                            // use fixed strings through replaceGroupString, each with its own
+                            // group key.
+                            text = CharsKt.stringResource(R.string.wallet_send_to_hint_fiber, arrayOf<Any>(spec.name),
+                                    composer)
+                            composer.end(false)
+                        } else {
+                            text = replaceGroupString(composer, 1624326561, R.string.wallet_send_to_hint_eth,
+                                    composer, false)
+                        }
+                    } else {
+                        text = replaceGroupString(composer, 1624321793, R.string.wallet_send_to_hint_btc,
+                                composer, false)
+                    }
+                    // Plain text with no font weight set, unlike the bold labels on the buttons.
+                    TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                            composer, 0, 0, 262142)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+            1 -> {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    // The ticker fills the format argument of the amount label.
+                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(R.string.wallet_request_amount,
+                            arrayOf<Any>(spec.ticker), composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0,
+                            false, 0, 0, null, composer, 0, 0, 262142)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+            else -> {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(R.string.wallet_send_to_hint_fiber,
+                            arrayOf<Any>(spec.name), composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0,
+                            false, 0, 0, null, composer, 0, 0, 262142)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+            }
+        }
+    }
+}

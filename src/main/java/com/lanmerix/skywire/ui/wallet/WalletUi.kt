@@ -1,0 +1,9 @@
+package com.lanmerix.skywire.ui.wallet
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
+// Cached composable lambda of the shared wallet UI.
+
+@JvmField
+val walletUiLambda1: ComposableLambdaImpl =
+    ComposableLambdaImpl(WalletUiLambda(0), false, -856674698)

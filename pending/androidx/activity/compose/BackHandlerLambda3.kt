@@ -5,8 +5,8 @@
  */
 package androidx.activity.compose
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.ui.chat.CheckRow
 import kotlin.Function
 import kotlin.Unit

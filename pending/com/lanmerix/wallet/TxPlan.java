@@ -20,7 +20,7 @@ public final class TxPlan {
     public TxPlan(String toAddress, long amount, long fee, long changeAmount, Integer vsize, Integer feeRate, Object payload) {
         // Single-recipient form: recipients holds just toAddress with amount, while
         // hoursToRecipient and changeAddress stay null.
-        this(toAddress, amount, fee, changeAmount, null, vsize, feeRate, payload, CollectionsKt__IterablesKt.listOf(new Recipient(toAddress, amount, null)), null);
+        this(toAddress, amount, fee, changeAmount, null, vsize, feeRate, payload, CollectionsKt.listOf(new Recipient(toAddress, amount, null)), null);
     }
 
     /**

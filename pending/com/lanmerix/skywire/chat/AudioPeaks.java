@@ -33,7 +33,7 @@ public abstract class AudioPeaks {
         if (top > 0f) {
             float norm = top;
             for (int b = 0; b < BARS; b++) {
-                bars[b] = CollectionsKt__IterablesKt.coerceIn(bars[b] / norm, FLOOR_H, 1f);
+                bars[b] = CollectionsKt.coerceIn(bars[b] / norm, FLOOR_H, 1f);
             }
         }
         return bars;

@@ -17,7 +17,7 @@ public abstract class BatteryOptimization {
     public static boolean openRequest(Context context) {
         // The per-package request comes first; the general battery optimization list is the
         // fallback if it cannot be started.
-        List<Intent> attempts = (List<Intent>) CollectionsKt__IterablesKt.listOf(new Intent[]{new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + context.getPackageName())), new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")});
+        List<Intent> attempts = (List<Intent>) CollectionsKt.listOf(new Intent[]{new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + context.getPackageName())), new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")});
         Iterator<Intent> it = attempts.iterator();
         while (it.hasNext()) {
             Intent intent = it.next();

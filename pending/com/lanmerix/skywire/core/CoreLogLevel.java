@@ -10,7 +10,7 @@ public final class CoreLogLevel {
     public static final CoreLogLevel INSTANCE = new CoreLogLevel();
 
     // Ordered least -> most verbose.
-    public static final List LEVELS = CollectionsKt__IterablesKt.listOf(new String[]{"error", "warn", "info", "debug", "trace"});
+    public static final List LEVELS = CollectionsKt.listOf(new String[]{"error", "warn", "info", "debug", "trace"});
 
     // A supported level, else "info". Never null.
     public static String sanitize(String raw) {

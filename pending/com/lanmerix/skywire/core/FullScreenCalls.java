@@ -46,7 +46,7 @@ public abstract class FullScreenCalls {
         }
         // Try the per-app full-screen intent screen first; the app's notification settings are the
         // fallback.
-        for (Intent intent : (List<Intent>) CollectionsKt__IterablesKt.listOf(new Intent[]{new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", Uri.parse("package:" + context.getPackageName())), new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName())})) {
+        for (Intent intent : (List<Intent>) CollectionsKt.listOf(new Intent[]{new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", Uri.parse("package:" + context.getPackageName())), new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName())})) {
             if (!(context instanceof Activity)) {
                 // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
                 intent.addFlags(268435456);

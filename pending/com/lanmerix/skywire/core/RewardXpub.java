@@ -7,6 +7,6 @@ public abstract class RewardXpub {
     public static boolean looksValid(String x) {
         // The prefix check is case-sensitive. The length check keeps 100 to 120 characters
         // inclusive.
-        return StringsKt__StringsJVMKt.startsWith(x, "xpub", false) && 100 <= x.length() && x.length() < 121;
+        return StringsKt.startsWith(x, "xpub", false) && 100 <= x.length() && x.length() < 121;
     }
 }

@@ -9,14 +9,14 @@ public abstract class SkychatProfile {
     /**
      * Each list holds the double-dash and single-dash spelling of one flag, double-dash first.
      */
-    public static final List ADDR = CollectionsKt__IterablesKt.listOf(new String[]{"--addr", "-addr"});
-    public static final List PASSWORD_FILE_FLAG = CollectionsKt__IterablesKt.listOf(new String[]{"--password-file", "-password-file"});
-    public static final List PERSIST = CollectionsKt__IterablesKt.listOf(new String[]{"--persist", "-persist"});
-    public static final List PERSIST_DB = CollectionsKt__IterablesKt.listOf(new String[]{"--persist-db", "-persist-db"});
+    public static final List ADDR = CollectionsKt.listOf(new String[]{"--addr", "-addr"});
+    public static final List PASSWORD_FILE_FLAG = CollectionsKt.listOf(new String[]{"--password-file", "-password-file"});
+    public static final List PERSIST = CollectionsKt.listOf(new String[]{"--persist", "-persist"});
+    public static final List PERSIST_DB = CollectionsKt.listOf(new String[]{"--persist-db", "-persist-db"});
 
     public static String baseUrl(int port) {
         return "http://127.0.0.1:" + port + "/";
     }
 
-    public static final List PORTLESS = CollectionsKt__IterablesKt.listOf(new String[]{"--portless", "-portless"});
+    public static final List PORTLESS = CollectionsKt.listOf(new String[]{"--portless", "-portless"});
 }

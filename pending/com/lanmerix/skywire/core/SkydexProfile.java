@@ -9,6 +9,6 @@ public abstract class SkydexProfile {
     /**
      * The double-dash and single-dash forms of one flag, double-dash first.
      */
-    public static final List ADDR = CollectionsKt__IterablesKt.listOf(new String[]{"--addr", "-addr"});
-    public static final List PASSWORD_FILE_FLAG = CollectionsKt__IterablesKt.listOf(new String[]{"--password-file", "-password-file"});
+    public static final List ADDR = CollectionsKt.listOf(new String[]{"--addr", "-addr"});
+    public static final List PASSWORD_FILE_FLAG = CollectionsKt.listOf(new String[]{"--password-file", "-password-file"});
 }

@@ -28,6 +28,6 @@ public abstract class SkywirePathsKt {
         pairs[5] = new Pair("SKYWIRE_ANDROID_DEVICE", deviceJson);
         String absolutePath3 = skywirePaths.dnsServersFile.getAbsolutePath();
         pairs[6] = new Pair("SKYWIRE_DNS_SERVERS_FILE", absolutePath3);
-        return MapsKt__MapsKt.mapOf(pairs);
+        return MapsKt.mapOf(pairs);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.ui.Modifier
 
 // D8/R8 synthetic: interface Function2 invoke

@@ -3,7 +3,7 @@ package com.lanmerix.skywire.ui
 import androidx.compose.material3.internal.Decoration
 import androidx.compose.material3.internal.ProvideContentColorTextStyle
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle

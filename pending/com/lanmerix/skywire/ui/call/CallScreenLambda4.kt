@@ -14,7 +14,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.AbsoluteAlignment
@@ -33,6 +33,8 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.api.DialState
 import kotlin.text.CharsKt
 import okhttp3.Headers
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * The call screen's content: the avatar, the peer's name and the call status at the top

@@ -1,9 +1,9 @@
 package com.lanmerix.skywire.ui.call
 
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.HelpTopic
@@ -15,6 +15,8 @@ import com.lanmerix.skywire.ui.wallet.WalletUiKt
 import com.lanmerix.skywire.wallet.CachedTx
 import com.lanmerix.skywire.wallet.CoinSpec
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Shared composable lambda: 0 restarts the connected call controls, 1 draws the mail top bar,

@@ -9,6 +9,7 @@ import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Composable content whose body is picked by kind. Kinds 0 to 2 look up resId as a string

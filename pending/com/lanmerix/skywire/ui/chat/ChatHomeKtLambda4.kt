@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 
 import com.lanmerix.skywire.chat.ChatRepository
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Top bar actions (kind 0) and their overflow menu items (kind 1) share this class and the same

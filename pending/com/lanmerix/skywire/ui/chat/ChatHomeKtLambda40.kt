@@ -1,13 +1,14 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 import androidx.compose.ui.unit.dp
 
 import com.lanmerix.skywire.chat.ChatFile
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.ReplyRef
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * The four untyped slots change meaning with kind. Kind 0 holds id, label, status and repository.

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 import com.lanmerix.skywire.chat.ThreadSummary
 

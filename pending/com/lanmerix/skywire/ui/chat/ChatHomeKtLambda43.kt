@@ -1,8 +1,8 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 /**
  * Re-runs ConversationRow with the exact arguments it was last called with.

@@ -13,6 +13,7 @@ import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.NotifPrefs
 import com.lanmerix.skywire.chat.ThreadSummary
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** Composable list and flow-row content, selected by [kind]; the captured values depend on [kind]. */
 /* synthetic */ class ChatHomeLambda15(

@@ -3,10 +3,11 @@ package com.lanmerix.skywire.ui.chat
 import androidx.compose.material3.LocalTypography
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** Text content built from [label], selected by [kind]. */
 /* synthetic */ class ChatHomeLambda2(

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 
 /**
  * One class backs three composables, chosen by classId. The payload is a String for 0 and a

@@ -1,14 +1,16 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.FavoritesHeader
 import com.lanmerix.skywire.ui.hub.CountBadge
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * What text means depends on classId. It is a string resource for 0 to 3, a count for 4 to 6, and

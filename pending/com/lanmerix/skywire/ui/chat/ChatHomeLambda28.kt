@@ -8,7 +8,7 @@ import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
@@ -21,6 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.lanmerix.skywire.ui.dex.ConfirmationsBar
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * classId 0 lays out titleRes and subtitleRes itself, and classId 1 hands both to

@@ -3,9 +3,10 @@ package com.lanmerix.skywire.ui.chat
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Either an InviteRow or a dialog text button, chosen by which constructor built the instance.

@@ -1,8 +1,8 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.foundation.text.contextmenu.internal.DefaultTextContextMenuDropdownProvider_androidKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 
 /**
  * Restart lambda shared by two composables. classId 0 redraws CountBadge and every other value

@@ -8,11 +8,11 @@ import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
@@ -29,6 +29,8 @@ import com.lanmerix.skywire.ui.components.HelpTopic
 import com.lanmerix.skywire.ui.components.SkyTopBarKt
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 // ═══════════════════════════════════════════════════════════════════════
 //  Chat home shell

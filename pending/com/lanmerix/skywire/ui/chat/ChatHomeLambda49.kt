@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 
 /**
  * Restart lambda for one chat screen chosen by classId. 0 is ChatHome, 1 ChatScreen, 2 settings, 3

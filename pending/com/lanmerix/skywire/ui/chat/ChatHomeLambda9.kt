@@ -7,8 +7,8 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
@@ -18,6 +18,8 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.GroupInfo
 import java.time.LocalDate
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Composable lambda bodies of the chat screens.

@@ -26,7 +26,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
@@ -41,6 +41,8 @@ import com.lanmerix.skywire.chat.LocalChatState
 import com.lanmerix.skywire.ui.theme.ThemeComposableLambda
 import kotlin.text.CharsKt
 import kotlinx.coroutines.CoroutineScope
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Scaffold body of the new group screen (mode 0), the contact settings screen (mode 1)

@@ -5,13 +5,14 @@
  */
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.SkyTopBarKt
 import com.lanmerix.skywire.ui.vpn.TopBarActionsContent
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Top bar of the contacts screen (mode 1); modes 0 and 2 recompose the new group

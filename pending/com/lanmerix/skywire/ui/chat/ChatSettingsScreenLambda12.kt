@@ -8,8 +8,8 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -23,6 +23,7 @@ import java.util.ArrayList
 import kotlin.math.MathKt
 import kotlin.text.CharsKt
 import okhttp3.Headers
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Each classId selects one fixed label, icon, avatar or divider. No branch reads any state of its

@@ -41,7 +41,7 @@ public final class ChatViewModel extends AndroidViewModel {
         this.repo = chatRepository;
         // The stack starts with Home alone. Nothing shown empties it, which matters because
         // syncOpen calls last(), and last() throws on an empty list.
-        StateFlowImpl stackFlow = StateFlowKt.MutableStateFlow(CollectionsKt__IterablesKt.listOf(ChatPage.Home.INSTANCE));
+        StateFlowImpl stackFlow = StateFlowKt.MutableStateFlow(CollectionsKt.listOf(ChatPage.Home.INSTANCE));
         this.stack = stackFlow;
         this.pages = new ReadonlyStateFlow(stackFlow);
         StateFlowImpl replyFlow = StateFlowKt.MutableStateFlow(EmptyMap.INSTANCE);
@@ -57,7 +57,7 @@ public final class ChatViewModel extends AndroidViewModel {
         stateFlowImpl.getClass();
         // The new stack does not depend on the old one, so a plain replace is enough and no retry
         // is needed.
-        stateFlowImpl.updateState(null, CollectionsKt__IterablesKt.listOf(ChatPage.Home.INSTANCE));
+        stateFlowImpl.updateState(null, CollectionsKt.listOf(ChatPage.Home.INSTANCE));
         syncOpen(true);
     }
 
@@ -70,7 +70,7 @@ public final class ChatViewModel extends AndroidViewModel {
     public final void openThread(String key) {
         ChatPage.Thread thread = new ChatPage.Thread(key);
         // Resets the stack to Home and then the thread, so going back always lands on Home.
-        List pages = CollectionsKt__IterablesKt.listOf((Object[]) new ChatPage[]{ChatPage.Home.INSTANCE, thread});
+        List pages = CollectionsKt.listOf((Object[]) new ChatPage[]{ChatPage.Home.INSTANCE, thread});
         StateFlowImpl stateFlowImpl = this.stack;
         stateFlowImpl.getClass();
         stateFlowImpl.updateState(null, pages);
@@ -116,7 +116,7 @@ public final class ChatViewModel extends AndroidViewModel {
             value = stateFlowImpl.getValue();
             Map current = (Map) value;
             if (ref == null) {
-                updated = MapsKt__MapsKt.minus(key, current);
+                updated = MapsKt.minus(key, current);
             } else if (current.isEmpty()) {
                 updated = Collections.singletonMap(key, ref);
             } else {

@@ -9,7 +9,7 @@
  */
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 
 /**
  * Composable singletons in PeopleScreens.kt.

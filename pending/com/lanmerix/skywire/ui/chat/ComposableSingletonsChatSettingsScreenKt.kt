@@ -5,7 +5,7 @@
  */
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 
 object `ComposableSingletons$ChatSettingsScreenKt` {
   /**

@@ -17,12 +17,13 @@ import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 
 import com.lanmerix.skywire.R
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Shared composable content for the chat screens; [classId] selects which one is drawn.

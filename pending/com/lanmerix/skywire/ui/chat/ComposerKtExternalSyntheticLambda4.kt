@@ -14,7 +14,7 @@ import androidx.compose.material3.CardKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
@@ -33,6 +33,7 @@ import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.ui.call.CallScreenKtExternalSyntheticOutline0
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val second: Any?) : (GapComposer, Int) -> Unit {
 

@@ -4,7 +4,7 @@ import androidx.biometric.internal.BiometricViewModel
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.IconKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.graphics.Color
@@ -14,6 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
 import kotlin.text.CharsKt
 import okhttp3.Headers
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** Composable content lambdas of the chat composer, selected by [classId]. */
 class ComposerLambda10(

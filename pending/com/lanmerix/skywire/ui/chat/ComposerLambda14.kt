@@ -2,9 +2,10 @@ package com.lanmerix.skywire.ui.chat
 
 import androidx.biometric.internal.BiometricViewModel
 import androidx.compose.material3.IconKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.R
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** Delete icon of the recording bar, drawn in [tint]. */
 class ComposerLambda14(

@@ -14,6 +14,7 @@ import com.lanmerix.skywire.chat.NotifPrefs
 import com.lanmerix.skywire.chat.PairUi
 import com.lanmerix.skywire.chat.PresencePeer
 import com.lanmerix.skywire.chat.ThreadSummary
+import com.lanmerix.skywire.ui.shouldExecute
 
 class DmRowItem20(
     private val items: ArrayList<Any?>,

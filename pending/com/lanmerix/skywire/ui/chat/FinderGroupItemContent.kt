@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.chat.ChatRepository
 
 import java.util.ArrayList
+import com.lanmerix.skywire.ui.shouldExecute
 
 class FinderGroupItemContent(
     private val items: ArrayList<com.lanmerix.skywire.chat.GroupInfo>,

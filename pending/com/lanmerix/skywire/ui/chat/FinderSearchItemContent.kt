@@ -15,6 +15,7 @@ import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.abbrevPk
 
 import java.util.ArrayList
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Row for one public key in the search results list.
 class FinderSearchItemContent(

@@ -12,6 +12,7 @@ import androidx.compose.runtime.State
 import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.NotifPrefs
 import com.lanmerix.skywire.chat.ThreadSummary
+import com.lanmerix.skywire.ui.shouldExecute
 
 class GroupRowItem12(
     private val items: ArrayList<GroupInfo>,

@@ -3,10 +3,11 @@ package com.lanmerix.skywire.ui.chat
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.Expect_jvmKt
 import okhttp3.internal.http2.`Http2Connection$$ExternalSyntheticLambda3`
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Dropdown content with one item per entry in JOIN_COSTS. Every item's click handler gets

@@ -1,11 +1,12 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.FavoriteStar
 import com.lanmerix.skywire.ui.components.SkyTopBar
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Draws a settings title bar, a creation title bar or a favourite star, by classId. model picks

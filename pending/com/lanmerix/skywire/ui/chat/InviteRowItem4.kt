@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 
 import com.lanmerix.skywire.chat.ChatRepository
+import com.lanmerix.skywire.ui.shouldExecute
 
 class InviteRowItem4(
     private val items: List<Any?>,

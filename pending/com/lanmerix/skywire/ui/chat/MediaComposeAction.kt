@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.updateChangedFlags
 import androidx.compose.ui.Modifier
 
 import com.lanmerix.skywire.chat.ChatFile

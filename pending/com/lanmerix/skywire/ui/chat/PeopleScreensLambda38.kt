@@ -16,7 +16,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
@@ -39,6 +39,8 @@ import java.util.Locale
 import kotlin.collections.CollectionsKt
 import kotlin.text.CharsKt
 import kotlin.text.StringsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Compose content lambda taking padding, a composer and change flags. The classId chosen by the

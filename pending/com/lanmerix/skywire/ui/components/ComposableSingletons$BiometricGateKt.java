@@ -7,5 +7,5 @@ public abstract class ComposableSingletons$BiometricGateKt {
     /**
      * One shared composable lambda, built at class load; its key equals the field's number.
      */
-    public static final ComposableLambdaImpl lambda$1894797331 = new ComposableLambdaImpl(new BadgeKt$$ExternalSyntheticLambda0(5), false, 1894797331);
+    public static final ComposableLambdaImpl lambda$1894797331 = new ComposableLambdaImpl(1894797331, false, new BadgeKt$$ExternalSyntheticLambda0(5));
 }

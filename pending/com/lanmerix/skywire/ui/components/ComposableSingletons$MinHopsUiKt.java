@@ -13,9 +13,9 @@ public abstract class ComposableSingletons$MinHopsUiKt {
     /**
      * An underscore before the number marks a negative key, here -1510772671.
      */
-    public static final ComposableLambdaImpl _lambda$_1510772671 = new ComposableLambdaImpl(new HomeScreenKt$$ExternalSyntheticLambda0(2), false, -1510772671);
+    public static final ComposableLambdaImpl _lambda$_1510772671 = new ComposableLambdaImpl(-1510772671, false, new HomeScreenKt$$ExternalSyntheticLambda0(2));
 
-    public static final ComposableLambdaImpl lambda$555154632 = new ComposableLambdaImpl(new BadgeKt$$ExternalSyntheticLambda0(6), false, 555154632);
+    public static final ComposableLambdaImpl lambda$555154632 = new ComposableLambdaImpl(555154632, false, new BadgeKt$$ExternalSyntheticLambda0(6));
 
-    public static final ComposableLambdaImpl lambda$1930697723 = new ComposableLambdaImpl(new BadgeKt$$ExternalSyntheticLambda0(7), false, 1930697723);
+    public static final ComposableLambdaImpl lambda$1930697723 = new ComposableLambdaImpl(1930697723, false, new BadgeKt$$ExternalSyntheticLambda0(7));
 }

@@ -14,11 +14,11 @@ public abstract class ComposableSingletons$SkyTopBarKt {
     /**
      * Names with an underscore before the number carry negative keys, so this one uses -980217158.
      */
-    public static final ComposableLambdaImpl _lambda$_980217158 = new ComposableLambdaImpl(new BadgeKt$$ExternalSyntheticLambda0(8), false, -980217158);
+    public static final ComposableLambdaImpl _lambda$_980217158 = new ComposableLambdaImpl(-980217158, false, new BadgeKt$$ExternalSyntheticLambda0(8));
 
-    public static final ComposableLambdaImpl _lambda$_98235367 = new ComposableLambdaImpl(new HomeScreenKt$$ExternalSyntheticLambda0(3), false, -98235367);
+    public static final ComposableLambdaImpl _lambda$_98235367 = new ComposableLambdaImpl(-98235367, false, new HomeScreenKt$$ExternalSyntheticLambda0(3));
 
-    public static final ComposableLambdaImpl lambda$336384322 = new ComposableLambdaImpl(new HomeScreenKt$$ExternalSyntheticLambda0(4), false, 336384322);
+    public static final ComposableLambdaImpl lambda$336384322 = new ComposableLambdaImpl(336384322, false, new HomeScreenKt$$ExternalSyntheticLambda0(4));
 
-    public static final ComposableLambdaImpl _lambda$_1295679128 = new ComposableLambdaImpl(new BadgeKt$$ExternalSyntheticLambda0(9), false, -1295679128);
+    public static final ComposableLambdaImpl _lambda$_1295679128 = new ComposableLambdaImpl(-1295679128, false, new BadgeKt$$ExternalSyntheticLambda0(9));
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
  * -289091998.
  */
 public abstract class ComposableSingletons$UpdateBannerKt {
-    public static final ComposableLambdaImpl lambda$1282458820 = new ComposableLambdaImpl(new BadgeKt$$ExternalSyntheticLambda0(11), false, 1282458820);
+    public static final ComposableLambdaImpl lambda$1282458820 = new ComposableLambdaImpl(1282458820, false, new BadgeKt$$ExternalSyntheticLambda0(11));
 
-    public static final ComposableLambdaImpl _lambda$_289091998 = new ComposableLambdaImpl(new BadgeKt$$ExternalSyntheticLambda0(12), false, -289091998);
+    public static final ComposableLambdaImpl _lambda$_289091998 = new ComposableLambdaImpl(-289091998, false, new BadgeKt$$ExternalSyntheticLambda0(12));
 }

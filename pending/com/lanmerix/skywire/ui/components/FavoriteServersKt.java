@@ -15,7 +15,7 @@ public abstract class FavoriteServersKt {
      * A blank str keeps every row.
      */
     public static final ArrayList favoriteRows(List<SavedServer> saved, List<ServiceEntry> available, String str) {
-        ArrayList<FavoriteRow> rows = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(saved, 10));
+        ArrayList<FavoriteRow> rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(saved, 10));
         for (SavedServer savedServer : saved) {
             // Prefer the live listing for this key; fall back to the saved snapshot
             ServiceEntry serviceEntry = null;

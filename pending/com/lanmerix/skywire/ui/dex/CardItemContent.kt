@@ -1,8 +1,9 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.api.DexCreatedListing
 import com.lanmerix.skywire.api.DexPurchase
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Lazy list item content: variant 0 shows a deposit card for a created listing,

@@ -4,7 +4,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.lanmerix.skywire.chat.ChatFile
 import com.lanmerix.skywire.chat.ChatMessage
@@ -12,6 +12,7 @@ import com.lanmerix.skywire.ui.chat.ChatViewModel
 import com.lanmerix.skywire.ui.chat.RoundVideo
 import com.lanmerix.skywire.ui.chat.ThreadScreenMenuLabel
 import kotlin.jvm.functions.Function2
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * A single class serves three contents. kind picks the branch, and the shared fields hold

@@ -20,7 +20,7 @@ public abstract class DexModelsKt {
     public static final Set IN_FLIGHT_STATUSES;
     static {
         // Keys are case-sensitive upper-case symbols, so "btc" finds no scheme.
-        URI_SCHEMES = MapsKt__MapsKt.mapOf(new Pair("BTC", "bitcoin"), new Pair("LTC", "litecoin"), new Pair("DOGE", "dogecoin"), new Pair("DASH", "dash"), new Pair("BCH", "bitcoincash"), new Pair("SKY", "lanmerix"));
+        URI_SCHEMES = MapsKt.mapOf(new Pair("BTC", "bitcoin"), new Pair("LTC", "litecoin"), new Pair("DOGE", "dogecoin"), new Pair("DASH", "dash"), new Pair("BCH", "bitcoincash"), new Pair("SKY", "lanmerix"));
         IN_FLIGHT_STATUSES = ArraysKt.toSet(new String[]{"pending_payment", "paid", "confirmed"});
     }
 
@@ -46,7 +46,7 @@ public abstract class DexModelsKt {
     /** a compressed public key: 66 hex characters starting with 02 or 03 */
     public static final boolean isMarketPk(String str) {
         // Length and prefix are checked first, e.g. "02" followed by 64 more hex characters.
-        if (str.length() != 66 || (!StringsKt__StringsJVMKt.startsWith(str, "02", false) && !StringsKt__StringsJVMKt.startsWith(str, "03", false))) {
+        if (str.length() != 66 || (!StringsKt.startsWith(str, "02", false) && !StringsKt.startsWith(str, "03", false))) {
             return false;
         }
         for (int i = 0; i < str.length(); i++) {
@@ -66,7 +66,7 @@ public abstract class DexModelsKt {
     public static final Double parseDecimal(String str) {
         String obj = StringsKt.trim(str).toString();
         String replace = obj.replace(',', '.');
-        Double parsed = StringsKt__StringNumberConversionsJVMKt.toDoubleOrNull(replace);
+        Double parsed = StringsKt.toDoubleOrNull(replace);
         return (parsed != null && Math.abs(parsed.doubleValue()) <= Double.MAX_VALUE) ? parsed : null;
     }
 

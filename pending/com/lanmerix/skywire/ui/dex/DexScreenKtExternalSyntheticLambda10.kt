@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 
 /** Recomposition entry for the connect and recent-market panels, picked by [classId]. */
 class DexScreenKtExternalSyntheticLambda10(

@@ -6,7 +6,7 @@ import androidx.compose.foundation.text.selection.OffsetProvider
 import androidx.compose.foundation.text.selection.SelectionHandleAnchor
 import androidx.compose.foundation.text.selection.SelectionHandleInfo
 import androidx.compose.foundation.text.selection.SelectionHandlesKt
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /** Adds the DEX banners to a lazy list (classId 0) or sets selection handle semantics (classId 1). */

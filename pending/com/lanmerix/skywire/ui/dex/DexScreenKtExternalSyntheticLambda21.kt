@@ -3,9 +3,10 @@ package com.lanmerix.skywire.ui.dex
 import androidx.compose.material3.TabKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.`ComposerKt$$ExternalSyntheticLambda0`
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** Renders the tab row (classId 0) or restarts [TabStrip] on recomposition (classId 1). */
 class DexScreenKtExternalSyntheticLambda21 : (Any?, Any?) -> Any? {

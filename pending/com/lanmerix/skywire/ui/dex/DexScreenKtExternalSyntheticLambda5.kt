@@ -9,10 +9,10 @@ import androidx.compose.material3.IconKt
 import androidx.compose.material3.SliderColors
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -26,6 +26,8 @@ import com.lanmerix.wallet.Derivation
 
 import kotlin.text.CharsKt
 import kotlin.text.RegexKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /* Several merged lambdas, chosen by classId, each capturing one object and one flag. */
 class DexScreenKtExternalSyntheticLambda5 : Function2<Any?, Any?, Any?> {

@@ -2,7 +2,8 @@ package com.lanmerix.skywire.ui.dex
 
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.shouldExecute
 
 class DexScreenKtExternalSyntheticLambda6(
         @JvmField val snackbarHostState: SnackbarHostState,

@@ -22,7 +22,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.`Recomposer$$ExternalSyntheticLambda6`
 import androidx.compose.runtime.Updater
@@ -59,6 +59,8 @@ import kotlinx.coroutines.selects.SelectImplementation
 import kotlinx.coroutines.sync.MutexImpl
 import kotlinx.coroutines.sync.MutexImpl.CancellableContinuationWithOwner
 import kotlinx.coroutines.sync.SemaphoreAndMutexImpl
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Merged lambda bodies; [classId] selects the body to run and [captured] holds its captured value.

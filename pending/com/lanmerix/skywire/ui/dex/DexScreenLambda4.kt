@@ -1,8 +1,8 @@
 package com.lanmerix.skywire.ui.dex
 
 import androidx.compose.material3.CardKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.call.CallScreenKt
@@ -15,6 +15,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Merged lambda bodies that all capture one callback; [classId] selects the body to run.

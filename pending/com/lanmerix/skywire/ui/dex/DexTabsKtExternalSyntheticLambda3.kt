@@ -17,9 +17,9 @@ import androidx.compose.material3.Shapes
 import androidx.compose.material3.TooltipStateImpl
 import androidx.compose.material3.Typography
 import androidx.compose.material3.internal.Icons
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.PopupPositionProvider

@@ -4,7 +4,7 @@ import androidx.compose.material3.CardKt
 import androidx.compose.material3.`ExposedDropdownMenuKt$ExposedDropdownMenuBox$scope$1$1`
 import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda1`
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.runtime.snapshots.SnapshotStateMap
@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** Two composable bodies of the DEX tabs sharing one class; [`$r8$classId`] picks the body. */
 class `DexTabsKt$$ExternalSyntheticLambda46` : Function3<Any?, Any?, Any?, Any?> {

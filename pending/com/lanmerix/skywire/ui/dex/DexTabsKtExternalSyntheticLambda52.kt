@@ -4,12 +4,13 @@ import android.content.Context
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda1`
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.Expect_jvmKt
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** Three composable bodies of the DEX tabs sharing one class; [`$r8$classId`] picks the body. */
 class `DexTabsKt$$ExternalSyntheticLambda52`(

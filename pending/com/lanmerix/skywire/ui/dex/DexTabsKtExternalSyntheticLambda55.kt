@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.dex
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import com.lanmerix.skywire.api.DexListing
 import kotlin.jvm.functions.Function1
 

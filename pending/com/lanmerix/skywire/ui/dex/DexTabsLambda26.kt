@@ -20,11 +20,11 @@ import androidx.compose.material3.TooltipStateImpl
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SoftKeyboardListener
 import androidx.compose.material3.internal.Icons
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.runtime.saveable.SaveableStateHolderImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier

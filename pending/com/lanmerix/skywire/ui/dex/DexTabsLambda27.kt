@@ -3,12 +3,13 @@ package com.lanmerix.skywire.ui.dex
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.Text_Nvy7gAk
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 
 import com.lanmerix.skywire.R
 
 import kotlin.jvm.functions.Function3
 import kotlin.text.stringResource
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Row content for menu items whose label depends on one boolean; classId selects the item.
 class DexTabsLambda27(

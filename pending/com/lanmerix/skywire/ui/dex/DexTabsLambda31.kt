@@ -4,14 +4,15 @@ import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.vpn.AppIcon
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Several composable lambdas of the DEX screens that capture one string; classId picks the one to run.
 class DexTabsLambda31(val text: String, val classId: Int) : Function2<GapComposer, Int, Unit> {

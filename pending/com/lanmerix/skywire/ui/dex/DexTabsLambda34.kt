@@ -1,9 +1,10 @@
 package com.lanmerix.skywire.ui.dex
 
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.R
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Composable lambdas that read the DEX UI state; classId picks the one to run.
 class DexTabsLambda34(val state: DexUiState, val classId: Int) : Function3<Any?, GapComposer, Int, Unit> {

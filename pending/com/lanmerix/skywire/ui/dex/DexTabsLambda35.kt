@@ -7,14 +7,15 @@ import androidx.compose.material3.CardKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Instruction card lambdas: classId 0 draws the title row and body, classId 1 draws the whole card.
 class DexTabsLambda35 : Function2<GapComposer, Int, Unit> {

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 import com.lanmerix.skywire.dex.DexLocal
 

@@ -9,7 +9,7 @@ import androidx.compose.material3.IconKt
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda1`
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -23,6 +23,7 @@ import com.lanmerix.skywire.ui.call.CallScreenSynthetic0
 import com.lanmerix.skywire.ui.logs.LogUiState
 import kotlin.text.CharsKt
 import okhttp3.Headers
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * A two-argument body chosen by [id]. [state] is the only captured value, and its type depends on

@@ -4,7 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.graphics.Color
@@ -21,6 +21,7 @@ import com.lanmerix.skywire.ui.fleet.FleetScreenSingletons
 import com.lanmerix.skywire.ui.fleet.FleetUiState
 import com.lanmerix.skywire.ui.fleet.VisorsFooter
 import com.lanmerix.skywire.ui.vpn.VpnScreenLambda6
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Lazily built icons, shared by every instance.
 private var expandLessIcon: ImageVector? = null

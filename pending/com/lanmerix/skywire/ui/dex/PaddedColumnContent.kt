@@ -7,13 +7,14 @@ import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.functions.Function3
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * kind 0 and any other value differ in padding (16dp versus 20dp) and in how impl is called, so

@@ -17,6 +17,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.ui.wallet.QrImage
 import kotlin.jvm.functions.Function2
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Shows the payment QR code with its amount and address details. isDesktop chooses between a

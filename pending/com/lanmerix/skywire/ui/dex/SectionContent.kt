@@ -14,7 +14,7 @@ import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda1`
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.`Composer$Companion`
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.AbsoluteAlignment
@@ -31,6 +31,8 @@ import com.lanmerix.skywire.ui.call.CallScreenOutlines
 import com.lanmerix.skywire.ui.vpn.`ComposableSingletons$VpnAppsUiKt`
 import com.lanmerix.skywire.ui.vpn.VpnAppModeSelectAction
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Composable content shared by two sections: variant 0 draws the "available products" header row

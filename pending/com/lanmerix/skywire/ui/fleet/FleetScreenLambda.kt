@@ -19,7 +19,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.`Composer$Companion`
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
@@ -52,6 +52,8 @@ import com.lanmerix.wallet.Bip39
 import java.time.Instant
 import java.util.Locale
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Composable bodies shared by one class: kind 0 draws a visor card of the fleet screen,

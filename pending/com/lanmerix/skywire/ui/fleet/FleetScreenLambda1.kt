@@ -3,7 +3,7 @@
 package com.lanmerix.skywire.ui.fleet
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 /** Recomposition restart for the visors footer (kinds 0 and 1) or the core-not-ready note. */
 internal class FleetScreenLambda1(

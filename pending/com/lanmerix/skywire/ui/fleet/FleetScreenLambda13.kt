@@ -3,7 +3,7 @@
 package com.lanmerix.skywire.ui.fleet
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 import com.lanmerix.skywire.api.VisorSummary
 
 internal class FleetScreenLambda13(

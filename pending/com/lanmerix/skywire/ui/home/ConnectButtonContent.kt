@@ -12,7 +12,7 @@ import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -23,6 +23,8 @@ import androidx.compose.ui.text.style.TextAlign
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.theme.ThemeKt
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Content of the connect button. It shows a spinner while loading, or a smaller spinner above the

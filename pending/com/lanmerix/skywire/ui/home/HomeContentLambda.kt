@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.home
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 
 /** Recomposes either the home screen (kind 0) or the battery prompt. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")

@@ -10,8 +10,8 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -26,6 +26,7 @@ import com.lanmerix.skywire.ui.components.SecureWindowKt
 import com.lanmerix.skywire.ui.components.TransportPreferenceUiKt
 import com.lanmerix.skywire.ui.fleet.FleetScreenKt
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /*
  * Small composable content blocks (labels, icons, cards) shared by several screens.

@@ -1,8 +1,8 @@
 package com.lanmerix.skywire.ui.hub
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.ui.graphics.vector.ImageVector
 
 import kotlin.Unit

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.Modifier
@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import java.util.ArrayList
 
 import kotlin.Unit
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** Body: chips, hero/SkyDNS (no category or Network), full tile grid. */
 class HubGridContent(

@@ -3,7 +3,7 @@ package com.lanmerix.skywire.ui.hub
 import androidx.compose.foundation.lazy.grid.LazyGridInterval
 import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 
 import java.util.ArrayList
 

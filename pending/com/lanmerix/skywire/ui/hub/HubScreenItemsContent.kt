@@ -9,6 +9,7 @@ package com.lanmerix.skywire.ui.hub
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import com.lanmerix.skywire.ui.shouldExecute
 
 private class HubScreenItemsContent(
     private val items: List<HubTile>,

@@ -19,10 +19,10 @@ import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda1`
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,6 +39,7 @@ import com.lanmerix.skywire.ui.components.UpdateBannerKtExternalSyntheticLambda8
 import com.lanmerix.skywire.ui.dex.DexTabsKtExternalSyntheticLambda29
 import kotlin.text.CharsKt
 import okhttp3.Headers
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Holds four captured values and an id choosing which branch of invoke runs. Each branch casts the

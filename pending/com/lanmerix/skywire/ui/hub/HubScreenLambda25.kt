@@ -4,10 +4,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.ui.mail.VerifiedLine
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Composable bodies showing [text], highlighted when [selected]. Bodies picked by [classId]:

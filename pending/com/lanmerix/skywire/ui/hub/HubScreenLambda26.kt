@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.hub
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 import com.lanmerix.skywire.ui.components.TransportChoiceRow
 import com.lanmerix.skywire.ui.components.TransportPreferenceCard
 import com.lanmerix.skywire.ui.wallet.FilterChipButton

@@ -6,7 +6,7 @@
 package com.lanmerix.skywire.ui.hub
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 import androidx.compose.ui.graphics.vector.ImageVector
 
 import com.lanmerix.skywire.api.AppState

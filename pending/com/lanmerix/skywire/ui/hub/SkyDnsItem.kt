@@ -2,10 +2,11 @@ package com.lanmerix.skywire.ui.hub
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 
 import kotlin.Unit
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** SkyDNS status card item. */
 class SkyDnsItem(

@@ -9,12 +9,14 @@ import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.Modifier
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.call.`CallScreenKt$$ExternalSyntheticOutline0`
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Composable slots that read [MailUiState]:

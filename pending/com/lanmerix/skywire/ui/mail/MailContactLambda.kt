@@ -2,8 +2,9 @@ package com.lanmerix.skywire.ui.mail
 
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Contact dialog callbacks: 0 and any value above 2 = dialog buttons,

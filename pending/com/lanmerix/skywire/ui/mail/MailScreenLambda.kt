@@ -23,7 +23,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
@@ -51,6 +51,8 @@ import com.lanmerix.skywire.ui.wallet.`WalletUiKt$$ExternalSyntheticLambda4`
 import com.lanmerix.skywire.ui.wallet.WalletViewModel
 import com.lanmerix.wallet.Derivation
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Three-argument block shared by several screens; [classId] picks the body: the mail-off card (0),

@@ -18,7 +18,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
@@ -34,6 +34,8 @@ import com.lanmerix.skywire.ui.call.CallScreenOutline0
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function3
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Composable content bodies of the mail screen: own address card (0), send result (1),

@@ -3,10 +3,11 @@ package com.lanmerix.skywire.ui.mail
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.ui.text.font.FontFamily
 import kotlin.jvm.functions.Function2
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Content lambdas selected by classId. 0 recomposes AddressCard, 2 shows the text in monospace

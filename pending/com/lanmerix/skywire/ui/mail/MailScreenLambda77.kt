@@ -13,7 +13,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
@@ -30,6 +30,8 @@ import com.lanmerix.skywire.core.SkymailAddress
 import com.lanmerix.skywire.core.VoiceCalls
 import com.lanmerix.wallet.Bip39Lambda0
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 // Composable content of the mail screen: 0 is the action row of an open
 // message, 1 the recipient picker menu, otherwise the allowed-senders card.

@@ -4,9 +4,10 @@ import androidx.compose.material3.CardKt
 import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonScopeWrapper
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.internal.Expect_jvmKt
 import com.lanmerix.skywire.ui.chat.`ChatHomeKt$$ExternalSyntheticLambda27`
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Variant 0: folder switch, with [first] the current folder and [second] the folder change callback.

@@ -2,9 +2,10 @@ package com.lanmerix.skywire.ui.settings
 
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * One class backs several composable call sites. classId picks the branch in invoke, and first,

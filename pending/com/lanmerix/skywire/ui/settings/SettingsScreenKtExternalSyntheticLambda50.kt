@@ -1,12 +1,13 @@
 package com.lanmerix.skywire.ui.settings
 
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.ui.platform.`ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0`
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.core.AppLanguage
 import com.lanmerix.skywire.core.ThemeMode
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * entry must be a ThemeMode for id 0 and an AppLanguage for any other id. Otherwise the cast

@@ -12,7 +12,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -23,6 +23,7 @@ import com.lanmerix.skywire.ui.components.AppLabelsKt
 import com.lanmerix.skywire.ui.components.ServerUiKt
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /** Composable content lambdas of the settings and diagnostics screens, chosen by [classId]. */
 @Suppress("UNCHECKED_CAST")

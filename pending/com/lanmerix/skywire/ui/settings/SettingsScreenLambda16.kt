@@ -11,7 +11,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
@@ -24,6 +24,8 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.call.`CallScreenKt$$ExternalSyntheticOutline0`
 import com.lanmerix.skywire.ui.components.Biometrics
 import com.lanmerix.skywire.ui.components.BiometricsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /** Two-argument lambdas of the settings and diagnostics screens, chosen by [classId]. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")

@@ -14,7 +14,7 @@ import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -26,6 +26,8 @@ import com.lanmerix.skywire.ui.call.`CallScreenKt$$ExternalSyntheticOutline0`
 import com.lanmerix.skywire.ui.components.ServerUiKt
 import kotlin.math.MathKt
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Compose content lambda taking a scope, the composer and the changed flags, and always returning

@@ -1,12 +1,13 @@
 package com.lanmerix.skywire.ui.settings
 
 import androidx.compose.material3.CardKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.HelpTopic
 import com.lanmerix.skywire.ui.components.SkyTopBarKt
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Two-argument Compose lambda taking the composer and changed flags. classId picks a top bar, a

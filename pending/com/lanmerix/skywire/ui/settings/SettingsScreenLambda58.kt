@@ -14,7 +14,7 @@ import androidx.compose.material3.CardKt
 import androidx.compose.material3.SwitchKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
@@ -26,6 +26,8 @@ import androidx.core.os.`BundleKt$$ExternalSyntheticOutline0`
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.call.CallScreenOutline
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * One class serves three composable lambdas. The constructor used sets `$arity`, which picks the

@@ -23,18 +23,18 @@ public abstract class ComposableSingletons$SocksScreenKt {
         // The int key given to each ComposableLambdaImpl equals the number in its field name. An
         // underscore after the dollar sign marks a minus sign, so _lambda$_133986775 uses
         // -133986775.
-        _lambda$_133986775 = new ComposableLambdaImpl(source1, false, -133986775);
+        _lambda$_133986775 = new ComposableLambdaImpl(-133986775, false, source1);
         SettingsScreenKt$$ExternalSyntheticLambda14 source2 = new SettingsScreenKt$$ExternalSyntheticLambda14(26);
-        _lambda$_2137090747 = new ComposableLambdaImpl(source2, false, -2137090747);
+        _lambda$_2137090747 = new ComposableLambdaImpl(-2137090747, false, source2);
         ComposableSingletons$VpnAppsUiKt$$ExternalSyntheticLambda0 source3 = new ComposableSingletons$VpnAppsUiKt$$ExternalSyntheticLambda0(7);
-        _lambda$_2103671586 = new ComposableLambdaImpl(source3, false, -2103671586);
+        _lambda$_2103671586 = new ComposableLambdaImpl(-2103671586, false, source3);
         ComposableSingletons$VpnAppsUiKt$$ExternalSyntheticLambda0 source4 = new ComposableSingletons$VpnAppsUiKt$$ExternalSyntheticLambda0(8);
-        lambda$674033739 = new ComposableLambdaImpl(source4, false, 674033739);
+        lambda$674033739 = new ComposableLambdaImpl(674033739, false, source4);
         SettingsScreenKt$$ExternalSyntheticLambda14 source5 = new SettingsScreenKt$$ExternalSyntheticLambda14(27);
-        _lambda$_2113237027 = new ComposableLambdaImpl(source5, false, -2113237027);
+        _lambda$_2113237027 = new ComposableLambdaImpl(-2113237027, false, source5);
         SettingsScreenKt$$ExternalSyntheticLambda14 source6 = new SettingsScreenKt$$ExternalSyntheticLambda14(28);
-        _lambda$_418103888 = new ComposableLambdaImpl(source6, false, -418103888);
+        _lambda$_418103888 = new ComposableLambdaImpl(-418103888, false, source6);
         ComposableSingletons$VpnAppsUiKt$$ExternalSyntheticLambda0 source7 = new ComposableSingletons$VpnAppsUiKt$$ExternalSyntheticLambda0(9);
-        lambda$823696015 = new ComposableLambdaImpl(source7, false, 823696015);
+        lambda$823696015 = new ComposableLambdaImpl(823696015, false, source7);
     }
 }

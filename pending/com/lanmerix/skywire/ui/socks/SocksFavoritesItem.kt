@@ -2,10 +2,11 @@ package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.State
 import com.lanmerix.skywire.ui.components.FavoriteRow
 import com.lanmerix.skywire.ui.components.ServerRow
+import com.lanmerix.skywire.ui.shouldExecute
 
 private fun SocksFavoritesItem(
     items: List<FavoriteRow>,

@@ -2,11 +2,12 @@ package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.lanmerix.skywire.ui.components.TransportPreferenceCard
 import com.lanmerix.skywire.ui.vpn.VpnScreenKtLambda6
+import com.lanmerix.skywire.ui.shouldExecute
 
 // classId 0 draws the proxy address card, any other value the transport preference card
 private class SocksScreenCardLambda(

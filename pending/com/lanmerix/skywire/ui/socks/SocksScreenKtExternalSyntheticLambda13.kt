@@ -1,11 +1,12 @@
 package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 
 import com.lanmerix.skywire.R
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Button label: disconnect while connected, reconnect when a server is selected, otherwise

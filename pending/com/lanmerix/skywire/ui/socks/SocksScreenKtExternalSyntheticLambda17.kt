@@ -14,7 +14,7 @@ import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.foundation.text.input.internal.CursorAnimationState
 import androidx.compose.material3.`ThumbNode$onAttach$1`
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
@@ -28,6 +28,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 
 import com.lanmerix.skywire.chat.SkychatClientExternalSyntheticLambda0
 import com.lanmerix.skywire.ui.vpn.VpnScreenKtExternalSyntheticLambda36
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 // lambdaId selects which of the merged lambda bodies runs.
 class SocksScreenKtExternalSyntheticLambda17(

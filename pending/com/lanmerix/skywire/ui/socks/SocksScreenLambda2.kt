@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 /**
  * Re-invokes one screen composable with the captured state and model. classId picks which one, and

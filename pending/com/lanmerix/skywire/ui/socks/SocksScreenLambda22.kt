@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 /**
  * Re-invokes SocksScreen with the captured onBack and model.

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.HOP_CHOICES
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Sheet body for one numeric field. classId 0 edits the SOCKS port and any other id edits a custom

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 import com.lanmerix.skywire.ui.components.CustomHopsSheet
 

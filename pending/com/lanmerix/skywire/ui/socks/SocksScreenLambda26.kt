@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.socks
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Lazy-list item content. classId 0 draws StatusCard, 1 draws ServersHeader and any other id draws

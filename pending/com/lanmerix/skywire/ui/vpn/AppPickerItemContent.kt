@@ -2,9 +2,11 @@ package com.lanmerix.skywire.ui.vpn
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.core.InstalledApp
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Item content for an indexed lazy list. Each call draws the row for items[index], so the index

@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.vpn
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 
 import com.lanmerix.skywire.ui.settings.SettingsScreenLambda14
 

@@ -11,7 +11,7 @@ import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -25,6 +25,7 @@ import kotlin.jvm.functions.Function3
 import kotlin.text.CharsKt
 
 import okhttp3.Headers
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Button and list item contents; classId selects which one is drawn.
 class VpnAppsUiLambda(

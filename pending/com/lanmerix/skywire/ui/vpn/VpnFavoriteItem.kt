@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import com.lanmerix.skywire.ui.components.FavoriteRow
 import com.lanmerix.skywire.ui.components.ServerRow
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Lazy-list item body for a favorite: a server row with the star filled, marked when the server
 // is no longer listed.

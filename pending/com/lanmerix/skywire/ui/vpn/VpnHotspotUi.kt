@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.vpn
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 
 /**
  * Id 11 draws the vpn_hotspot_settings label in a button row.

@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.vpn
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 
 /**
  * Id 12 draws vpn_attempt_log_copy; id 13 below draws vpn_killswitch_always_on.

@@ -15,7 +15,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
@@ -31,6 +31,7 @@ import com.lanmerix.skywire.ui.chat.GroupSettingToggle
 import com.lanmerix.skywire.ui.chat.JOIN_COSTS
 import com.lanmerix.skywire.ui.dex.ToggleLabelContent
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Composable content shared by two call sites: with class id 0 the killswitch card of the VPN

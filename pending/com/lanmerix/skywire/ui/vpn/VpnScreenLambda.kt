@@ -9,7 +9,7 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -23,6 +23,7 @@ import kotlin.math.MathKt
 import kotlin.text.CharsKt
 
 import okhttp3.Headers
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Text and icon slots of the VPN and wallet screens; classId selects which one is drawn.
 class VpnScreenLambda(

@@ -7,7 +7,7 @@ import androidx.compose.foundation.text.selection.TextSelectionColorsKt
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.`Composer$Companion`
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.ClipKt
@@ -20,6 +20,8 @@ import com.lanmerix.skywire.ui.chat.`ChatHomeKt$$ExternalSyntheticLambda0`
 import com.lanmerix.skywire.ui.chat.ChatViewModel
 import com.lanmerix.skywire.ui.chat.`ComposableSingletons$PeopleScreensKt`
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * One of four bodies, chosen by kind; what captured and flag hold differs per kind.

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.vpn
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 
 class VpnScreenLambda2(
     val state: VpnUiState,

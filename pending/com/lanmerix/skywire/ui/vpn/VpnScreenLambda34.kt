@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.vpn
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import com.lanmerix.skywire.ui.logs.`LogParser$$ExternalSyntheticLambda0`
 import java.util.ArrayList
 

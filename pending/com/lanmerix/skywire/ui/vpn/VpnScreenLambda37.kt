@@ -2,9 +2,10 @@ package com.lanmerix.skywire.ui.vpn
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Two merged list item lambdas; [classId] selects the status card (0) or the app routing card (1).

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import com.lanmerix.skywire.api.ServiceEntry
 import com.lanmerix.skywire.ui.components.ServerRow
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Lazy-list item body for a server: a server row whose star reflects the favorites.
 class VpnServerItem(

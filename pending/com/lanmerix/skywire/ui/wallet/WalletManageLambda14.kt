@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.wallet.WalletMeta
 
 import kotlinx.coroutines.CoroutineScope
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Content of the remove button. Its click action removes the wallet and carries the snackbar

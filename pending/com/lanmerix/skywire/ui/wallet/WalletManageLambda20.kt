@@ -24,7 +24,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
@@ -45,6 +45,8 @@ import com.lanmerix.skywire.wallet.CoinKind
 import com.lanmerix.skywire.wallet.CoinSpec
 import java.util.Locale
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * Composable content shared by three wallet screens; [variant] selects which one is drawn:

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.Updater
 
 import com.lanmerix.skywire.wallet.WalletMeta
 

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.Updater
 
 /**
  * classId 0 shows the reveal screen and 1 the transaction screen. Any other value shows the

@@ -1,8 +1,8 @@
 package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 
 internal class WalletManageLambda65(private val icon: ComposableLambdaImpl, private val label: String, private val subtitle: String?, private val iconTint: Long, private val labelColor: Long, private val onClick: () -> Unit, changedFlags: Int, private val defaultFlags: Int) : Function2<Composer, Int, Unit> {
     override operator fun invoke(composer: Composer, changed: Int) {

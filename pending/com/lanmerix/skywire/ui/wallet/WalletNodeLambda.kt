@@ -10,7 +10,7 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -23,6 +23,7 @@ import com.lanmerix.skywire.R
 import kotlin.text.CharsKt
 
 import okhttp3.Headers
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Shared composable bodies of the wallet screens, selected by classId.
 class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any?> {

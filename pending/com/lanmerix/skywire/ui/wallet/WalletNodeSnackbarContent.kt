@@ -2,7 +2,8 @@ package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * The classId argument does not affect output: any value produces the same host.

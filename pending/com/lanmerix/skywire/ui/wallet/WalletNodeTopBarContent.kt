@@ -1,11 +1,12 @@
 package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.ui.res.stringResource
 
 import com.lanmerix.skywire.ui.components.HelpTopic
 import com.lanmerix.skywire.ui.components.SkyTopBar
+import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Each classId selects one fixed body: a titled top bar or a text button. Ids outside 0 to 17

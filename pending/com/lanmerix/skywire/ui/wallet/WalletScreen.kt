@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.wallet
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 
 import com.lanmerix.skywire.ui.vpn.VpnScreenLambda
 

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 // One composable entry point per wallet screen, picked by id.
 private class WalletScreenLambda(

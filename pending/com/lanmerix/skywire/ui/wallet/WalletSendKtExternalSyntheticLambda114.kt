@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.lanmerix.skywire.ui.logs.LogParserExternalSyntheticLambda0

@@ -5,8 +5,8 @@
  */
 package com.lanmerix.skywire.ui.wallet
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 
 class WalletSendLambda52(
     val model: WalletViewModel,

@@ -18,7 +18,7 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.StaticProvidableCompositionLocal
@@ -36,6 +36,8 @@ import java.text.DateFormat
 import java.util.Date
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 /**
  * first and second are typed Any and cast inside each branch, so the values passed in must match

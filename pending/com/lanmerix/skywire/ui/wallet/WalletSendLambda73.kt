@@ -7,13 +7,15 @@
 package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.call.replaceGroupString
 import com.lanmerix.skywire.wallet.CoinSpec
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.end
 
 class WalletSendLambda73(val spec: CoinSpec, val classId: Int) : (GapComposer, Int) -> Unit {
     override fun invoke(composer: GapComposer, changed: Int) {

@@ -1,8 +1,8 @@
 package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.Updater
 import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.R
 

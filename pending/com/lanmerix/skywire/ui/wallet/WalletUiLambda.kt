@@ -2,12 +2,13 @@ package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.GapComposer
+import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.ui.text.font.FontWeight
 
 import com.lanmerix.skywire.R
 
 import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.shouldExecute
 
 // Shared button labels of the wallet screens, selected by classId.
 class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any?> {

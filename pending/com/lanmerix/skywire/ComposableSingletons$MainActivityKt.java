@@ -1,7 +1,6 @@
 package com.lanmerix.skywire;
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.text.SaversKt$$ExternalSyntheticLambda3;
 
 /**
  * Lambdas built once when the class loads, so every composition reuses the same instance.

@@ -13,6 +13,6 @@ internal fun skywireAppChatLink(
     // Skipped while chat is already current, so repeated calls don't stack duplicate chat
     // destinations; chatLink is not cleared here.
     if (chatLink.value != null && currentRoute != "chat") {
-        controller.navigate("chat", SkywireAppLambda5(controller, 8))
+        controller.navigate("chat", SkywireAppKtExternalSyntheticLambda5(controller, 8))
     }
 }

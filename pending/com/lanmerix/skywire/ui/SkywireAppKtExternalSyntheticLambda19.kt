@@ -55,15 +55,15 @@ class SkywireAppKtExternalSyntheticLambda19(
                 // comparison. It must run on every composition, not only when its result is
                 // needed.
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda5(controller, 10) }
-                val onTxid = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 10) }
-                val onConfigureFiat = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 11) }
+                val onTxid = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 10) }
+                val onConfigureFiat = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 11) }
                 WalletHistoryScreen(model, onBack, onTxid, onConfigureFiat, composer, 8)
             }
             1 -> {
                 // A missing "txid" argument gives the screen an empty string rather than null. A
                 // missing argument bundle does the same.
                 val txid = entry.arguments?.getString("txid") ?: ""
-                val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 12) }
+                val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 12) }
                 WalletTxScreen(model, txid, onBack, composer, 8)
             }
             2 -> {
@@ -95,19 +95,19 @@ class SkywireAppKtExternalSyntheticLambda19(
             }
             7 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 29) }
-                val onHelp = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 0) }
-                val onCopyAddr = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 1) }
-                val onSend = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 2) }
-                val onReceive = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 3) }
+                val onHelp = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 0) }
+                val onCopyAddr = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 1) }
+                val onSend = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 2) }
+                val onReceive = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 3) }
                 // This callback captures both model and controller, so it is rebuilt when either
                 // changes. The non-short-circuit `or` makes both changedInstance calls run every
                 // time. With `||`, a changed model would skip the controller check and misalign
                 // the slots that follow.
                 val onViewTx = composer.rememberKeyed(composer.changedInstance(model) or composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda79(1, model, controller) }
                 val onManageWallets = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda5(controller, 9) }
-                val onViewNode = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 4) }
-                val onViewTxid = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 5) }
-                val onViewHistory = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 6) }
+                val onViewNode = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 4) }
+                val onViewTxid = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 5) }
+                val onViewHistory = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 6) }
                 WalletScreen(model, onBack, onHelp, onCopyAddr, onSend, onReceive, onViewTx, onManageWallets, onViewNode, onViewTxid, onViewHistory, composer, 8)
             }
             8 -> {
@@ -116,9 +116,9 @@ class SkywireAppKtExternalSyntheticLambda19(
                 WalletSeedScreen(model, onBack, onContinue, composer, 8)
             }
             9 -> {
-                val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 7) }
-                val onConfirm = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 8) }
-                val onRestart = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda83(controller, 9) }
+                val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 7) }
+                val onConfirm = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 8) }
+                val onRestart = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 9) }
                 WalletVerifyScreen(model, onBack, onConfirm, onRestart, composer, 8)
             }
             10 -> {

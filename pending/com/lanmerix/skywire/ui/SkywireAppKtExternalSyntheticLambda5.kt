@@ -4,8 +4,8 @@ import androidx.navigation.NavArgumentKt
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
-import com.lanmerix.skywire.api.VisorApiExternalSyntheticLambda0
-import com.lanmerix.skywire.ui.dex.DexArgsExternalSyntheticLambda0
+import com.lanmerix.skywire.api.VisorApiLambda0
+import com.lanmerix.skywire.ui.dex.DexArgsLambda0
 import com.lanmerix.skywire.ui.navigation.TabSwipeKt
 
 // D8/R8 synthetic: interface Function1 invoke
@@ -39,15 +39,15 @@ class SkywireAppKtExternalSyntheticLambda5(
                 val id = p1 as String
                 // id is appended as a raw path segment. An id containing "/" would build a
                 // different route.
-                controller.navigate("wallet/reveal/" + id, VisorApiExternalSyntheticLambda0(24))
+                controller.navigate("wallet/reveal/" + id, VisorApiLambda0(24))
             }
             3 -> {
                 val id = p1 as String
-                controller.navigate("logs/" + id, VisorApiExternalSyntheticLambda0(25))
+                controller.navigate("logs/" + id, VisorApiLambda0(25))
             }
             4 -> {
                 val id = p1 as String
-                controller.navigate("logs/" + id, DexArgsExternalSyntheticLambda0(6))
+                controller.navigate("logs/" + id, DexArgsLambda0(6))
             }
             5 -> {
                 val route = p1 as String
@@ -57,11 +57,11 @@ class SkywireAppKtExternalSyntheticLambda5(
             6 -> {
                 val route = p1 as String
                 TabSwipeKt.swipeTarget = null
-                controller.navigate(route, DexArgsExternalSyntheticLambda0(7))
+                controller.navigate(route, DexArgsLambda0(7))
             }
             7 -> {
                 val id = p1 as String
-                controller.navigate("logs/" + id, VisorApiExternalSyntheticLambda0(28))
+                controller.navigate("logs/" + id, VisorApiLambda0(28))
             }
             8 -> {
                 val navOptionsBuilder2 = p1 as NavOptionsBuilder
@@ -75,11 +75,11 @@ class SkywireAppKtExternalSyntheticLambda5(
             }
             9 -> {
                 val id = p1 as String
-                controller.navigate("wallet/tx/" + id, DexArgsExternalSyntheticLambda0(14))
+                controller.navigate("wallet/tx/" + id, DexArgsLambda0(14))
             }
             else -> {
                 val id = p1 as String
-                controller.navigate("wallet/tx/" + id, DexArgsExternalSyntheticLambda0(4))
+                controller.navigate("wallet/tx/" + id, DexArgsLambda0(4))
             }
         }
         return Unit

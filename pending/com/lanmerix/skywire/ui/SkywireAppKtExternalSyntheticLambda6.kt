@@ -1,8 +1,8 @@
 package com.lanmerix.skywire.ui
 
 import androidx.navigation.NavHostController
-import com.lanmerix.skywire.api.VisorApiExternalSyntheticLambda0
-import com.lanmerix.skywire.ui.dex.DexArgsExternalSyntheticLambda0
+import com.lanmerix.skywire.api.VisorApiLambda0
+import com.lanmerix.skywire.ui.dex.DexArgsLambda0
 import com.lanmerix.skywire.ui.navigation.TabSwipeKt
 
 // D8/R8 synthetic: interface Function0 invoke
@@ -30,10 +30,10 @@ class SkywireAppKtExternalSyntheticLambda6(
                 controller.popBackStack()
             }
             3 -> {
-                controller.navigate("wallet/create", DexArgsExternalSyntheticLambda0(9))
+                controller.navigate("wallet/create", DexArgsLambda0(9))
             }
             4 -> {
-                controller.navigate("wallet/restore", DexArgsExternalSyntheticLambda0(3))
+                controller.navigate("wallet/restore", DexArgsLambda0(3))
             }
             5 -> {
                 controller.popBackStack()
@@ -61,13 +61,13 @@ class SkywireAppKtExternalSyntheticLambda6(
                 }
             }
             11 -> {
-                controller.navigate("diagnostics", VisorApiExternalSyntheticLambda0(29))
+                controller.navigate("diagnostics", VisorApiLambda0(29))
             }
             12 -> {
                 controller.popBackStack()
             }
             13 -> {
-                controller.navigate("wallet/nodeinfo", VisorApiExternalSyntheticLambda0(26))
+                controller.navigate("wallet/nodeinfo", VisorApiLambda0(26))
             }
             14 -> {
                 controller.popBackStack()
@@ -89,7 +89,7 @@ class SkywireAppKtExternalSyntheticLambda6(
                 controller.popBackStack()
             }
             19 -> {
-                controller.navigate("wallet/verify", VisorApiExternalSyntheticLambda0(22))
+                controller.navigate("wallet/verify", VisorApiLambda0(22))
             }
             20 -> {
                 controller.popBackStack()
@@ -113,7 +113,7 @@ class SkywireAppKtExternalSyntheticLambda6(
                 NavHostController.`popBackStack$default`(controller)
             }
             27 -> {
-                controller.navigate("wallet/result", DexArgsExternalSyntheticLambda0(11))
+                controller.navigate("wallet/result", DexArgsLambda0(11))
             }
             28 -> {
                 controller.popBackStack()

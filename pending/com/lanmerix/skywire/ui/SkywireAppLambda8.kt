@@ -34,9 +34,9 @@ class SkywireAppLambda8(
                 if (key != null) {
                     // "hub" is navigated with SkywireAppLambda5 id 1; every other tab uses id 8.
                     if (key == "hub") {
-                        controller.navigate("hub", SkywireAppLambda5(controller, 1))
+                        controller.navigate("hub", SkywireAppKtExternalSyntheticLambda5(controller, 1))
                     } else {
-                        controller.navigate(key, SkywireAppLambda5(controller, 8))
+                        controller.navigate(key, SkywireAppKtExternalSyntheticLambda5(controller, 8))
                     }
                 }
             }
@@ -52,7 +52,7 @@ class SkywireAppLambda8(
                 // otherwise a store or web page is opened.
                 if (source == UpdateNotice.Source.DIRECT && apk != null) {
                     UpdateNotice.download.value = apk
-                    controller.navigate("settings", SkywireAppLambda5(controller, 8))
+                    controller.navigate("settings", SkywireAppKtExternalSyntheticLambda5(controller, 8))
                 } else {
                     val packageName = context.packageName
                     // Store app package (if any) and the web page to fall back to.

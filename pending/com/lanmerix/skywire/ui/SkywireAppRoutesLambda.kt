@@ -12,7 +12,7 @@ package com.lanmerix.skywire.ui
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import com.lanmerix.skywire.ui.composableLambdaInstance
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -20,7 +20,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 
-import com.lanmerix.skywire.api.VisorApiLambda
+import com.lanmerix.skywire.api.VisorApiLambda0
 import com.lanmerix.skywire.ui.wallet.WalletViewModel
 
 /**
@@ -67,9 +67,9 @@ class SkywireAppRoutesLambda private constructor(
                 p1 as String
                 model.filterHistoryBy(p1)
                 // The filter is set before navigating, so the model already holds it when the
-                // history destination is pushed. VisorApiLambda(27) fills the NavOptionsBuilder
+                // history destination is pushed. VisorApiLambda0(27) fills the NavOptionsBuilder
                 // block parameter of navigate.
-                controller.navigate("wallet/history", VisorApiLambda(27))
+                controller.navigate("wallet/history", VisorApiLambda0(27))
                 return Unit
             }
 
@@ -88,7 +88,7 @@ class SkywireAppRoutesLambda private constructor(
                         -1133531923,
                         true,
                         SkywireAppScreenLambda(controller, 0)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 p1.composable(
                     "chat",
@@ -96,7 +96,7 @@ class SkywireAppRoutesLambda private constructor(
                         -1277990748,
                         true,
                         SkywireAppScreenLambda(controller, 2)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 p1.composable(
                     "hub",
@@ -104,7 +104,7 @@ class SkywireAppRoutesLambda private constructor(
                         -351235995,
                         true,
                         SkywireAppScreenLambda(controller, 10)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 // Wallet routes use SkywireAppWalletLambda, which also receives the shared
                 // WalletViewModel. Every wallet screen therefore works with the same model
@@ -114,56 +114,56 @@ class SkywireAppRoutesLambda private constructor(
                     content = composableLambdaInstance(
                         575518758,
                         true,
-                        SkywireAppWalletLambda(model, controller, 7)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 7)
+                    )
                 )
                 p1.composable(
                     "wallet/create",
                     content = composableLambdaInstance(
                         1502273511,
                         true,
-                        SkywireAppWalletLambda(model, controller, 8)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 8)
+                    )
                 )
                 p1.composable(
                     "wallet/verify",
                     content = composableLambdaInstance(
                         -1865939032,
                         true,
-                        SkywireAppWalletLambda(model, controller, 9)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 9)
+                    )
                 )
                 p1.composable(
                     "wallet/restore",
                     content = composableLambdaInstance(
                         -939184279,
                         true,
-                        SkywireAppWalletLambda(model, controller, 10)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 10)
+                    )
                 )
                 p1.composable(
                     "wallet/receive",
                     content = composableLambdaInstance(
                         -12429526,
                         true,
-                        SkywireAppWalletLambda(model, controller, 11)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 11)
+                    )
                 )
                 p1.composable(
                     "wallet/send",
                     content = composableLambdaInstance(
                         914325227,
                         true,
-                        SkywireAppWalletLambda(model, controller, 12)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 12)
+                    )
                 )
                 p1.composable(
                     "wallet/result",
                     content = composableLambdaInstance(
                         1841079980,
                         true,
-                        SkywireAppWalletLambda(model, controller, 13)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 13)
+                    )
                 )
                 // This is the destination the classId 1 branch navigates to after setting the
                 // filter. Renaming this route means changing that navigate call as well.
@@ -172,8 +172,8 @@ class SkywireAppRoutesLambda private constructor(
                     content = composableLambdaInstance(
                         -127652968,
                         true,
-                        SkywireAppWalletLambda(model, controller, 0)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 0)
+                    )
                 )
                 // The {txid} placeholder is declared as a string argument. A route such as
                 // "wallet/tx/abc" matches here, and its back-stack entry carries txid = "abc" for
@@ -186,32 +186,32 @@ class SkywireAppRoutesLambda private constructor(
                     content = composableLambdaInstance(
                         799101785,
                         true,
-                        SkywireAppWalletLambda(model, controller, 1)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 1)
+                    )
                 )
                 p1.composable(
                     "wallet/node",
                     content = composableLambdaInstance(
                         1725856538,
                         true,
-                        SkywireAppWalletLambda(model, controller, 2)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 2)
+                    )
                 )
                 p1.composable(
                     "wallet/nodeinfo",
                     content = composableLambdaInstance(
                         -1642356005,
                         true,
-                        SkywireAppWalletLambda(model, controller, 3)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 3)
+                    )
                 )
                 p1.composable(
                     "wallet/wallets",
                     content = composableLambdaInstance(
                         -715601252,
                         true,
-                        SkywireAppWalletLambda(model, controller, 4)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 4)
+                    )
                 )
                 // Same pattern with walletId: navigating to "wallet/reveal/w1" puts walletId =
                 // "w1" in the entry's arguments.
@@ -223,16 +223,16 @@ class SkywireAppRoutesLambda private constructor(
                     content = composableLambdaInstance(
                         211153501,
                         true,
-                        SkywireAppWalletLambda(model, controller, 5)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 5)
+                    )
                 )
                 p1.composable(
                     "wallet/addcoin",
                     content = composableLambdaInstance(
                         1137908254,
                         true,
-                        SkywireAppWalletLambda(model, controller, 6)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                        SkywireAppKtExternalSyntheticLambda19(model, controller, 6)
+                    )
                 )
                 // From here on, the routes go back to SkywireAppScreenLambda, so settings and the
                 // entries after it do not receive the model.
@@ -242,7 +242,7 @@ class SkywireAppRoutesLambda private constructor(
                         2064663007,
                         true,
                         SkywireAppScreenLambda(controller, 1)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 p1.composable(
                     "diagnostics",
@@ -250,7 +250,7 @@ class SkywireAppRoutesLambda private constructor(
                         -1303549536,
                         true,
                         SkywireAppScreenLambda(controller, 3)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 p1.composable(
                     "socks",
@@ -258,7 +258,7 @@ class SkywireAppRoutesLambda private constructor(
                         -376794783,
                         true,
                         SkywireAppScreenLambda(controller, 4)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 p1.composable(
                     "vpn",
@@ -266,7 +266,7 @@ class SkywireAppRoutesLambda private constructor(
                         -1463026697,
                         true,
                         SkywireAppScreenLambda(controller, 5)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 p1.composable(
                     "dex",
@@ -274,7 +274,7 @@ class SkywireAppRoutesLambda private constructor(
                         -536271944,
                         true,
                         SkywireAppScreenLambda(controller, 6)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 p1.composable(
                     "mail",
@@ -282,7 +282,7 @@ class SkywireAppRoutesLambda private constructor(
                         390482809,
                         true,
                         SkywireAppScreenLambda(controller, 7)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 p1.composable(
                     "fleet",
@@ -290,7 +290,7 @@ class SkywireAppRoutesLambda private constructor(
                         1317237562,
                         true,
                         SkywireAppScreenLambda(controller, 8)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 // The {source} segment is a required path argument, so a bare "logs" does not
                 // match this route. A caller must navigate to a filled form such as "logs/vpn",
@@ -304,7 +304,7 @@ class SkywireAppRoutesLambda private constructor(
                         -2050974981,
                         true,
                         SkywireAppScreenLambda(controller, 9)
-                    ) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+                    )
                 )
                 // Returns Unit after all registrations, because the builder is changed in place
                 // and there is no graph value to hand back.

@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.SemanticsModifierKt;
 
 import com.lanmerix.skywire.R;
 import com.lanmerix.skywire.core.UpdateNotice;
-import com.lanmerix.skywire.ui.dex.DexArgs$$ExternalSyntheticLambda0;
+import com.lanmerix.skywire.ui.dex.DexArgsLambda0;
 import com.lanmerix.skywire.ui.dex.DexTabsKt$$ExternalSyntheticLambda26;
 import com.lanmerix.skywire.ui.hub.HubScreenKt$$ExternalSyntheticLambda16;
 
@@ -79,7 +79,7 @@ public abstract class UpdateBannerKt {
             // recompositions.
             Object rememberedValue = gapComposer.rememberedValue();
             if (rememberedValue == Composer$Companion.Empty) {
-                rememberedValue = new DexArgs$$ExternalSyntheticLambda0(22);
+                rememberedValue = new DexArgsLambda0(22);
                 gapComposer.updateRememberedValue(rememberedValue);
             }
             SurfaceKt.Surface_T9BRK9s(SemanticsModifierKt.semantics(padded, false, (Function1) rememberedValue), ((Shapes) gapComposer.consume(ShapesKt.LocalShapes)).large, ((ColorScheme) gapComposer.consume(ColorSchemeKt.LocalColorScheme)).surfaceContainerHigh, 0L, 0.0f, 8.0f, ImageKt.BorderStroke_cXLIe8U(1.0f, ((ColorScheme) gapComposer.consume(ColorSchemeKt.LocalColorScheme)).outlineVariant), Expect_jvmKt.rememberComposableLambda(1578541921, new HubScreenKt$$ExternalSyntheticLambda16(stringResource, onDismiss, offer, onAction, 3), gapComposer), gapComposer, 12779520, 24);
@@ -106,7 +106,7 @@ public abstract class UpdateBannerKt {
         if (gapComposer.shouldExecute(dirty & 1, (dirty & 1171) != 1170)) {
             Object rememberedValue = gapComposer.rememberedValue();
             if (rememberedValue == Composer$Companion.Empty) {
-                rememberedValue = new DexArgs$$ExternalSyntheticLambda0(21);
+                rememberedValue = new DexArgsLambda0(21);
                 gapComposer.updateRememberedValue(rememberedValue);
             }
             // Offer bits (2/4) pass through as they are. Modifier bits move down by 6 into

@@ -75,7 +75,7 @@ class DexTabsKtExternalSyntheticLambda30(
                     // and no hint.
                     content.item(key = "history-empty", content = ComposableSingletonsDexTabsKt.historyEmptyItem)
                 } else {
-                    val keyOf = DexArgsExternalSyntheticLambda0(26)
+                    val keyOf = DexArgsLambda0(26)
                     val size = list.size
                     val keys = DexTabsKtHistoryTabLambda20InlinedItemsDefault2(keyOf, list)
                     val contentTypes = DexTabsKtHistoryTabLambda20InlinedItemsDefault3(list)

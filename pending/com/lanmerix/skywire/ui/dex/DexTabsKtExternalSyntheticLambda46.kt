@@ -72,7 +72,7 @@ class `DexTabsKt$$ExternalSyntheticLambda46` : Function3<Any?, Any?, Any?, Any?>
                     var onValueChange = composer.rememberedValue()
                     val empty = Composer.Companion.Empty
                     if (onValueChange === empty) {
-                        onValueChange = `DexArgs$$ExternalSyntheticLambda0`(25)
+                        onValueChange = `DexArgsLambda0`(25)
                         composer.updateRememberedValue(onValueChange)
                     }
                     CardKt.OutlinedTextField(label, onValueChange as Function1<String, Unit>, modifier, false, true, null, null, null, null,

@@ -38,7 +38,7 @@ class `DexTabsKt$$ExternalSyntheticLambda55`(
                 } else {
                     // keyOf gives each row its key. Lazy lists reject duplicate keys, so keys must
                     // be unique within one list.
-                    val keyOf = `DexArgs$$ExternalSyntheticLambda0`(29)
+                    val keyOf = `DexArgsLambda0`(29)
                     val size = orders.size
                     val keys = `DexTabsKt$OrdersTab$lambda$4$0$$inlined$items$default$2`(keyOf, orders)
                     val contentTypes = `DexTabsKt$OrdersTab$lambda$4$0$$inlined$items$default$3`(orders)
@@ -59,7 +59,7 @@ class `DexTabsKt$$ExternalSyntheticLambda55`(
                     LazyListIntervalContent.`item$default`(content, "listings-empty",
                             `ComposableSingletons$DexTabsKt`.`_lambda$_809576200`, 2)
                 } else {
-                    val keyOf = `DexArgs$$ExternalSyntheticLambda0`(27)
+                    val keyOf = `DexArgsLambda0`(27)
                     val size = listings.size
                     val keys = `DexTabsKt$ListingsTab$lambda$4$0$$inlined$items$default$2`(keyOf, listings)
                     val contentTypes = `DexTabsKt$ListingsTab$lambda$4$0$$inlined$items$default$3`(listings)

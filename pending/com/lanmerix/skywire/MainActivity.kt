@@ -1,0 +1,46 @@
+package com.lanmerix.skywire
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import com.lanmerix.skywire.core.AppVisibility
+import com.lanmerix.skywire.core.DeepLinks
+import com.lanmerix.skywire.core.PhoneContacts
+
+/** The launcher activity: hosts the Compose UI and takes the links handed to the app. */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        offer(intent)
+        @Suppress("UNCHECKED_CAST")
+        setContent(content = `ComposableSingletons$MainActivityKt`._lambda$_110185718 as @Composable () -> Unit)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        offer(intent)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        AppVisibility.foreground.value = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AppVisibility.resumeCount.value = AppVisibility.resumeCount.value + 1
+    }
+
+    override fun onStop() {
+        AppVisibility.foreground.value = false
+        super.onStop()
+    }
+
+    // A contact row from the Contacts app, or a skychat:// link.
+    private fun offer(intent: Intent?) {
+        if (PhoneContacts.offer(this, intent)) return
+        intent?.data?.takeIf { intent.action == Intent.ACTION_VIEW }?.let { DeepLinks.offer(it) }
+    }
+}

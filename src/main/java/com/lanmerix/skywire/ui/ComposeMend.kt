@@ -44,3 +44,6 @@ fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int): ComposableLamb
  */
 fun <T> composableLambdaInstance(key: Int, tracked: Boolean, block: Any): T =
     androidx.compose.runtime.internal.composableLambdaInstance(key, tracked, block) as T
+
+/** A composable lambda held in a Java field (a ComposableSingletons one), typed by where it is used. */
+fun <T> composable(lambda: Any): T = lambda as T

@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.components;
 
-import androidx.compose.material3.BadgeKt$$ExternalSyntheticLambda0;
+
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import com.lanmerix.skywire.ui.home.HomeScreenKt$$ExternalSyntheticLambda0;

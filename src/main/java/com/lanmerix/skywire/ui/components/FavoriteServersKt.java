@@ -6,7 +6,7 @@ import com.lanmerix.skywire.api.ServiceEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 public abstract class FavoriteServersKt {
@@ -22,14 +22,14 @@ public abstract class FavoriteServersKt {
             // Each saved server scans the whole available list, so the cost is saved times
             // available. The first entry with an equal pk wins.
             for (ServiceEntry candidate : available) {
-                if (candidate.getPk().equals(savedServer.pk)) {
+                if (candidate.getPk().equals(savedServer.getPk())) {
                     serviceEntry = candidate;
                     break;
                 }
             }
             // A saved-only row keeps its pk, country and version, so search still finds it by
             // those fields.
-            rows.add(serviceEntry != null ? new FavoriteRow(serviceEntry, true) : new FavoriteRow(new ServiceEntry(savedServer.pk, new GeoInfo(savedServer.country), savedServer.version), false));
+            rows.add(serviceEntry != null ? new FavoriteRow(serviceEntry, true) : new FavoriteRow(new ServiceEntry(savedServer.getPk(), new GeoInfo(savedServer.getCountry()), savedServer.getVersion()), false));
         }
         ArrayList<FavoriteRow> filtered = new ArrayList<>();
         for (FavoriteRow row : rows) {
@@ -45,9 +45,9 @@ public abstract class FavoriteServersKt {
      * fields count as empty strings.
      */
     public static final boolean matches(ServiceEntry serviceEntry, String str) {
-        GeoInfo geoInfo = serviceEntry.geo;
-        String country = geoInfo != null ? geoInfo.country : null;
-        String region = geoInfo != null ? geoInfo.region : null;
-        return StringsKt.isBlank(str) || StringsKt.contains(serviceEntry.getPk(), str, true) || StringsKt.contains(country != null ? country : "", str, true) || StringsKt.contains(region != null ? region : "", str, true) || StringsKt.contains(serviceEntry.version, str, true);
+        GeoInfo geoInfo = serviceEntry.getGeo();
+        String country = geoInfo != null ? geoInfo.getCountry() : null;
+        String region = geoInfo != null ? geoInfo.getRegion() : null;
+        return StringsKt.isBlank(str) || StringsKt.contains(serviceEntry.getPk(), str, true) || StringsKt.contains(country != null ? country : "", str, true) || StringsKt.contains(region != null ? region : "", str, true) || StringsKt.contains(serviceEntry.getVersion(), str, true);
     }
 }

@@ -11,7 +11,7 @@ public final class CollapsingHeader {
     public final Modifier modifier;
     public final NestedScrollConnection connection;
 
-    public CollapsingHeader(Modifier modifier, ShortScreenKt$rememberCollapsingHeader$connection$1$1 nestedScrollConnection) {
+    public CollapsingHeader(Modifier modifier, NestedScrollConnection nestedScrollConnection) {
         this.modifier = modifier;
         this.connection = nestedScrollConnection;
     }

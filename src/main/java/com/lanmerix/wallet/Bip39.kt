@@ -24,6 +24,7 @@ object Bip39 {
     val wordIndex: Map<String, Int> by lazy { words.withIndex().associate { (i, w) -> w to i } }
 
     /** 64-byte PBKDF2-HMAC-SHA512 seed (2048 iterations, salt = "mnemonic" + passphrase, both NFKD-normalized). */
+    @JvmStatic
     fun toSeed(mnemonic: String, passphrase: String): ByteArray {
         // Known words are rejoined with single spaces; any other input is only trimmed.
         val words = tokens(mnemonic)?.joinToString(" ")?.toCharArray() ?: mnemonic.trim().toCharArray()

@@ -3,7 +3,7 @@ package com.lanmerix.wallet;
 import java.util.List;
 
 import kotlin.ULong;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 public final class TxPlan {
     public final long amount;

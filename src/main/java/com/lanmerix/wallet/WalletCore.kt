@@ -13,16 +13,16 @@ interface WalletCore {
     suspend fun nodeInfo(): NodeInfo
     suspend fun feePresets(): FeePresets
 
-    /** Derives [count] addresses for [source], starting at index [start]. */
-    fun deriveAddresses(source: KeySource, start: Int, count: Int): AddressBook?
+    /** Derives the first [externalCount] receive and [internalCount] change addresses of [keys]. */
+    fun deriveAddresses(keys: KeySource, externalCount: Int, internalCount: Int): AddressBook
 
     /** Balances for [book]. */
     suspend fun balance(book: AddressBook): WalletBalance
     suspend fun utxos(book: AddressBook): List<Utxo> = emptyList()
     suspend fun history(book: AddressBook): List<TxHistoryEntry>
 
-    /** Discovers the addresses of [source] already used on chain; `null` when discovery does not apply. */
-    suspend fun scanUsed(source: KeySource): Pair<List<DerivedAddress>, List<DerivedAddress>>?
+    /** Receive and change address counts that cover the addresses of [source] already used on chain; `null` when discovery does not apply. */
+    suspend fun scanUsed(source: KeySource): Pair<Int, Int>?
 
     /** Scans a range of [source]'s addresses starting at [start]. Default: nothing found. */
     suspend fun scanPast(source: KeySource, start: Int, count: Int): AddressBook? = null

@@ -1,23 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lanmerix.skywire.ui
 
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.material3.CardKt
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SegmentedButtonDefaults
-import androidx.compose.material3.TabRowDefaults
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
-import androidx.compose.ui.AbsoluteAlignment
+import androidx.compose.ui.materialize
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
@@ -32,8 +34,8 @@ import com.lanmerix.skywire.ui.components.NetworkAddressUiKt
 import com.lanmerix.skywire.ui.mail.MailScreenKt
 import com.lanmerix.skywire.ui.mail.MailUiState
 import com.lanmerix.skywire.ui.mail.MailViewModel
-import com.lanmerix.skywire.ui.navigation.TabSubPageKt
-import com.lanmerix.skywire.ui.navigation.TabSwipeKt
+import com.lanmerix.skywire.ui.navigation.subPage
+import com.lanmerix.skywire.ui.navigation.TAB_ORDER
 import com.lanmerix.skywire.ui.settings.ComposableSingletons_SettingsScreenKt
 import com.lanmerix.skywire.ui.settings.SettingsScreenKt
 import com.lanmerix.skywire.ui.settings.SettingsScreenKtExternalSyntheticLambda113
@@ -120,7 +122,7 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                     // The bar is hidden when flag is set and either the route is not one of
                     // TAB_ORDER or subPage is true. The empty group keeps the slot layout aligned
                     // when visibility flips.
-                    if (flag && (!TabSwipeKt.TAB_ORDER.contains(route) || TabSubPageKt.subPage.value as Boolean)) {
+                    if (flag && (!TAB_ORDER.contains(route) || subPage.value as Boolean)) {
                         composer.startReplaceGroup(136638772)
                         composer.end(false)
                     } else {
@@ -140,7 +142,7 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                             onHub = SkywireAppKtExternalSyntheticLambda6(controller, 0)
                             composer.updateRememberedValue(onHub)
                         }
-                        SkywireAppKt.SkyNavBar(0, composer, route, onHub as Function0<*>, onSelectRoute)
+                        compose(composer) { SkyNavBar(route, onHub as () -> Unit, onSelectRoute as (Any?) -> Any?) }
                         composer.end(false)
                     }
                 } else {
@@ -148,30 +150,30 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                 }
             }
             1 -> {
-                val defaults = first as TabRowDefaults
+                val defaults = first as ExposedDropdownMenuDefaults
                 val modifier = second as Modifier
                 val composer = p1 as GapComposer
                 // The changed mask is fixed rather than derived from p2. The callee therefore
                 // cannot skip on the caller's bits.
-                defaults.TrailingIcon(flag, modifier, composer, Updater.updateChangedFlags(385))
+                compose(composer) { defaults.TrailingIcon(flag, modifier) }
             }
             2 -> {
                 val defaults = first as SegmentedButtonDefaults
                 val function = second as Function2<*, *, *>
                 val composer = p1 as GapComposer
-                defaults.Icon(flag, function, composer, Updater.updateChangedFlags(3073))
+                compose(composer) { defaults.Icon(flag, composable(function)) }
             }
             3 -> {
                 val function = first as Function0<*>
                 val function1 = second as Function0<*>
                 val composer = p1 as GapComposer
-                CallScreenKt.OutcomeControls(flag, function, function1, composer, Updater.updateChangedFlags(1))
+                CallScreenKt.OutcomeControls(flag, function, function1, composer, updateChangedFlags(1))
             }
             4 -> {
                 val overview = second as Overview
                 val address = first as String
                 val composer = p1 as GapComposer
-                NetworkAddressUiKt.NetworkAddressCard(overview, address, flag, composer, Updater.updateChangedFlags(1))
+                NetworkAddressUiKt.NetworkAddressCard(overview, address, flag, composer, updateChangedFlags(1))
             }
             5 -> {
                 val model = first as MailViewModel
@@ -200,7 +202,7 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                 val status = first as MailStatus
                 val model = second as MailViewModel
                 val composer = p1 as GapComposer
-                MailScreenKt.MailboxOffCard(status, flag, model, composer, Updater.updateChangedFlags(521))
+                MailScreenKt.MailboxOffCard(status, flag, model, composer, updateChangedFlags(521))
             }
             7 -> {
                 val label = first as String
@@ -209,13 +211,13 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Column holding the label and, when flagged, the detail line below it
-                    val measurePolicy: ColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top,
-                        Alignment.Start, composer, 0)
+                    val measurePolicy: ColumnMeasurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top,
+                        Alignment.Start) }
                     // The key hash, composition locals and modifier are gathered before the node
                     // is started. They are then written onto it below.
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
-                    val modifier = AbsoluteAlignment.materializeModifier(composer, Modifier)
+                    val localMap = composer.currentCompositionLocalMap
+                    val modifier = composer.materialize(Modifier)
                     val constructor = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     // A node is created only while inserting. On recomposition the existing node
@@ -225,28 +227,23 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.useNode()
                     }
-                    Updater.set_impl(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                    Updater.set_impl(composer, hashCode, ComposeUiNode.SetCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(hashCode, ComposeUiNode.SetCompositeKeyHash)
                     // This reconcile runs before the modifier is set, matching the order
                     // ComposeUiNode expects.
-                    Updater.reconcile_impl(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                    Updater.set_impl(composer, modifier, ComposeUiNode.SetModifier)
-                    val local = TypographyKt.LocalTypography
-                    val bodySmall: TextStyle = (composer.consume(local) as Typography).bodySmall
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
+                    val bodySmall: TextStyle = compose(composer) { MaterialTheme.typography.bodySmall }
                     // The label uses SemiBold only when flag is set; otherwise the weight comes
                     // from bodySmall.
-                    TextKt.Text_Nvy7gAk(label, null, 0L, 0L, null, if (flag) FontWeight.SemiBold else null, null, 0L,
-                        null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 131006)
+                    compose(composer) { Text(label, fontWeight = if (flag) FontWeight.SemiBold else null, style = bodySmall) }
                     // The detail line is shown only when flag is set. Each case has its own group
                     // key, as in branch 5.
                     if (flag) {
                         composer.startReplaceGroup(1256321611)
-                        val labelSmall: TextStyle = (composer.consume(local) as Typography).labelSmall
-                        TextKt.Text_Nvy7gAk(detail, null,
-                            (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant,
-                            0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, labelSmall, composer, 0, 0,
-                            131066)
+                        compose(composer) { Text(detail, color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.labelSmall) }
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(1256532628)
@@ -274,9 +271,8 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                     }
                     // The button is enabled only for non-empty text with flag false. For example,
                     // "" is disabled, while "ab" is enabled unless flag is true.
-                    CardKt.TextButton(onClick as Function0<*>, null, (state.value as String).length > 0 && !flag, null,
-                        null, null, ComposableSingletons_SettingsScreenKt.textButtonContent, composer,
-                        805306368, 506)
+                    compose(composer) { TextButton(onClick as () -> Unit, enabled = (state.value as String).length > 0 && !flag,
+                        content = composable(ComposableSingletons_SettingsScreenKt.textButtonContent)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -285,19 +281,19 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                 val function = first as Function0<*>
                 val function1 = second as Function1<*, *>
                 val composer = p1 as GapComposer
-                SettingsScreenKt.SecretKeyDialog(flag, function, function1, composer, Updater.updateChangedFlags(49))
+                SettingsScreenKt.SecretKeyDialog(flag, function, function1, composer, updateChangedFlags(49))
             }
             10 -> {
                 val app = first as InstalledApp
                 val function = second as Function0<*>
                 val composer = p1 as GapComposer
-                VpnAppsUiKt.AppRow(app, flag, function, composer, Updater.updateChangedFlags(1))
+                VpnAppsUiKt.AppRow(app, flag, function, composer, updateChangedFlags(1))
             }
             else -> {
                 val function = first as Function0<*>
                 val content = second as ComposableLambdaImpl
                 val composer = p1 as GapComposer
-                WalletSendKt.AdvancedOptions(flag, function, content, composer, Updater.updateChangedFlags(433))
+                WalletSendKt.AdvancedOptions(flag, function, content, composer, updateChangedFlags(433))
             }
         }
         return Unit

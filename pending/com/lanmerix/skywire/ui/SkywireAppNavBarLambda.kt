@@ -6,6 +6,8 @@
  * classId 1, it calls SkyNavBar with a stored string, a click callback and a selector, passing
  * along the composer it receives.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lanmerix.skywire.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -18,7 +20,7 @@ import androidx.compose.runtime.Updater
 import com.lanmerix.skywire.ui.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 
@@ -57,13 +59,11 @@ class SkywireAppNavBarLambda private constructor(
             classId != 0 -> {
                 // p2 is not read in this branch; SkyNavBar receives updateChangedFlags(1) as its
                 // flags instead.
-                SkyNavBar(
+                compose(p1 as GapComposer) { SkyNavBar(
                     value as String,
                     callback as () -> Unit,
-                    selector,
-                    p1 as GapComposer,
-                    updateChangedFlags(1)
-                )
+                    selector
+                ) }
                 return Unit
             }
 
@@ -79,15 +79,13 @@ class SkywireAppNavBarLambda private constructor(
                     // createNode on first insertion or useNode on reuse, then the Updater calls,
                     // then the children, and finally end(true). Moving a child call outside this
                     // span would attach that child to a different parent.
-                    val policy = rowMeasurePolicy(
+                    val policy = compose(p1) { rowMeasurePolicy(
                         Arrangement.Start,
-                        Alignment.Companion.Top,
-                        p1,
-                        0
-                    )
+                        Alignment.Companion.Top
+                    ) }
                     val hashCodeBits = p1.compositeKeyHashCode.hashCode()
-                    val localscope = p1.currentCompositionLocalScope()
-                    val materialize = p1.materializeModifier(modifier)
+                    val localscope = p1.currentCompositionLocalMap
+                    val materialize = p1.materialize(modifier)
                     val constructor = ComposeUiNode.Companion.Constructor
                     p1.startReusableNode()
                     if (p1.inserting) {
@@ -111,53 +109,43 @@ class SkywireAppNavBarLambda private constructor(
                     }
                     // selector must return a Boolean for each slot, or the cast throws. Its result
                     // becomes the selected flag passed to NavSlot.
-                    NavSlot(
+                    compose(p1) { NavSlot(
                         (value as List<BarSlot>).get(0),
                         selector.invoke((value as List<BarSlot>).get(0)) as Boolean,
                         callbackObj,
-                        weight,
-                        p1,
-                        0
-                    )
-                    NavSlot(
+                        weight
+                    ) }
+                    compose(p1) { NavSlot(
                         value.get(1),
                         selector.invoke(value.get(1)) as Boolean,
                         callbackObj,
                         with(RowScopeInstance) {
                             Modifier.weight(1.0f, true)
-                        },
-                        p1,
-                        0
-                    )
+                        }
+                    ) }
                     // The spacer takes a slot-sized share, which keeps the middle of the bar empty
                     // between slots 1 and 2.
-                    Spacer(
+                    compose(p1) { Spacer(
                         with(RowScopeInstance) {
                             Modifier.weight(1.0f, true)
-                        },
-                        p1,
-                        0
-                    )
-                    NavSlot(
+                        }
+                    ) }
+                    compose(p1) { NavSlot(
                         value.get(2),
                         selector.invoke(value.get(2)) as Boolean,
                         callbackObj,
                         with(RowScopeInstance) {
                             Modifier.weight(1.0f, true)
-                        },
-                        p1,
-                        0
-                    )
-                    NavSlot(
+                        }
+                    ) }
+                    compose(p1) { NavSlot(
                         value.get(3),
                         selector.invoke(value.get(3)) as Boolean,
                         callbackObj,
                         with(RowScopeInstance) {
                             Modifier.weight(1.0f, true)
-                        },
-                        p1,
-                        0
-                    )
+                        }
+                    ) }
                     // Passing true closes the node opened by startReusableNode, not a plain group.
                     p1.end(true)
                 } else {

@@ -16,8 +16,8 @@ fun <T> compose(composer: Composer, content: @Composable () -> T): T = (content 
 /** Decompiled argument order (flags first); the runtime takes (parametersChanged, flags). */
 fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
 
-/** The decompiled end(false) that closes a replace group. */
-fun Composer.end(isNode: Boolean) = endReplaceGroup()
+/** The decompiled end(false) that closes a replace group, and end(true) that closes a node. */
+fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
 /** Same bit logic as the runtime's internal updateChangedFlags. */
 fun updateChangedFlags(flags: Int): Int {

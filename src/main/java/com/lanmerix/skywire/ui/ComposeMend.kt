@@ -16,8 +16,8 @@ fun <T> compose(composer: Composer, content: @Composable () -> T): T = (content 
 /** Decompiled argument order (flags first); the runtime takes (parametersChanged, flags). */
 fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
 
-/** The decompiled end(false) that closes a replace group. */
-fun Composer.end(isNode: Boolean) = endReplaceGroup()
+/** The decompiled end(false) that closes a replace group, and end(true) that closes a node. */
+fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
 /** Same bit logic as the runtime's internal updateChangedFlags. */
 fun updateChangedFlags(flags: Int): Int {
@@ -44,3 +44,6 @@ fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int): ComposableLamb
  */
 fun <T> composableLambdaInstance(key: Int, tracked: Boolean, block: Any): T =
     androidx.compose.runtime.internal.composableLambdaInstance(key, tracked, block) as T
+
+/** A composable lambda held in a Java field (a ComposableSingletons one), typed by where it is used. */
+fun <T> composable(lambda: Any): T = lambda as T

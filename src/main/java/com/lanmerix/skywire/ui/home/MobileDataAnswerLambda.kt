@@ -2,9 +2,9 @@ package com.lanmerix.skywire.ui.home
 
 import android.content.Context
 import android.widget.Toast
-import androidx.lifecycle.ViewModelKt
+import androidx.lifecycle.viewModelScope
 import com.lanmerix.skywire.R
-import kotlinx.coroutines.AwaitKt
+import kotlinx.coroutines.launch
 
 /**
  * Kind 0 answers yes and shows the allowed toast, and any other kind answers no.
@@ -17,24 +17,12 @@ class MobileDataAnswerLambda(
     override fun invoke() {
         when (kind) {
             0 -> {
-                AwaitKt.`launch$default`(
-                    ViewModelKt.getViewModelScope(model),
-                    null,
-                    null,
-                    `HomeViewModel$answerMobileData$1`(model, true, null),
-                    3,
-                )
+                model.viewModelScope.launch { model.answerMobileData(true) }
                 // The toast appears at once, without waiting for the launched answer to finish.
                 Toast.makeText(context, R.string.home_mobile_data_allowed, Toast.LENGTH_LONG).show()
             }
             else -> {
-                AwaitKt.`launch$default`(
-                    ViewModelKt.getViewModelScope(model),
-                    null,
-                    null,
-                    `HomeViewModel$answerMobileData$1`(model, false, null),
-                    3,
-                )
+                model.viewModelScope.launch { model.answerMobileData(false) }
                 Toast.makeText(context, R.string.home_mobile_data_denied, Toast.LENGTH_LONG).show()
             }
         }

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.home
 
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 
 /** Recomposes either the home screen (kind 0) or the battery prompt. */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
@@ -18,8 +18,8 @@ class HomeContentLambda(
         // The casts depend on kind, so passing arg and function as the wrong pair for the kind
         // throws ClassCastException at recomposition.
         when (kind) {
-            0 -> HomeScreenKt.HomeScreen(function as (String) -> Unit, arg as HomeViewModel, p1, Updater.updateChangedFlags(1))
-            else -> HomeScreenKt.BatteryPrompt(function as () -> Unit, arg as () -> Unit, p1, Updater.updateChangedFlags(1))
+            0 -> compose(p1) { HomeScreen(function as (String) -> Unit, arg as HomeViewModel) }
+            else -> compose(p1) { BatteryPrompt(function as () -> Unit, arg as () -> Unit) }
         }
     }
 }

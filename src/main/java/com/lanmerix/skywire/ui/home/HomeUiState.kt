@@ -10,7 +10,7 @@ data class HomeUiState(
     val coreState: CoreState,
     val apiUp: Boolean,
     val summary: VisorSummary?,
-    val serviceHealth: List<com.lanmerix.skywire.api.ServiceHealth>,
+    val serviceHealth: List<com.lanmerix.skywire.api.ServiceHealthEntry>,
     val error: String?,
     val offerBatteryExemption: Boolean,
     val offerFullScreenCalls: Boolean,

@@ -199,7 +199,12 @@ class VisorApi private constructor(context: Context) {
 
         @Volatile private var instance: VisorApi? = null
 
-        fun get(context: Context): VisorApi =
-            instance ?: synchronized(this) { instance ?: VisorApi(context).also { instance = it } }
+        /** The client of this process's application. */
+        fun get(context: Context): VisorApi {
+            val app = context.applicationContext
+            return instance?.takeIf { it.app === app } ?: synchronized(this) {
+                instance?.takeIf { it.app === app } ?: VisorApi(app).also { instance = it }
+            }
+        }
     }
 }

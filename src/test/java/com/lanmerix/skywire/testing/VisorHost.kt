@@ -1,0 +1,74 @@
+package com.lanmerix.skywire.testing
+
+import android.app.Application
+import android.app.Service
+import com.lanmerix.skywire.core.CoreServiceState
+import com.lanmerix.skywire.core.CoreState
+import com.lanmerix.skywire.core.SkywirePaths
+import java.io.File
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/**
+ * The host's part in tests: installs the visor stand-in (stubs/visor) where the app expects its
+ * core binary, as the package installer would, and runs the services the app starts, as Android
+ * would. As a rule it installs before each test and afterwards ends the services and every
+ * stand-in process the test started. Run tests using it under `flock /tmp/skywire-ports.lock`.
+ */
+class VisorHost : ExternalResource() {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
+
+    /** Writes the stand-in launcher at [SkywirePaths.visorBinary] (in nativeLibraryDir, which the installer fills). */
+    fun install(): File {
+        app.applicationInfo.nativeLibraryDir = File(app.filesDir.parentFile, "lib").path
+        val bin = SkywirePaths(app).visorBinary
+        bin.parentFile!!.mkdirs()
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        bin.writeText("#!/bin/sh\nexec '$java' -cp '${System.getProperty("java.class.path")}' stubs.visor.Visor \"\$0\" \"\$@\"\n")
+        bin.setExecutable(true)
+        return bin
+    }
+
+    /** Hands every intent the app started a service with to that service, then destroys the services that stopped themselves. */
+    @Suppress("UNCHECKED_CAST")
+    fun runServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            val cls = Class.forName(intent.component!!.className) as Class<Service>
+            val controller = services.getOrPut(cls) { Robolectric.buildService(cls, intent).create() }
+            controller.withIntent(intent).startCommand(0, services.size)
+        }
+        services.entries.removeAll { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+    }
+
+    /** Polls [done] (running the services the app starts meanwhile) until it holds or [seconds] pass. */
+    fun await(seconds: Int = 30, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            runServices()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    override fun before() {
+        CoreServiceState.mutableState.value = CoreState.Stopped
+        install()
+    }
+
+    override fun after() {
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
+        ProcessHandle.current().children().forEach { p ->
+            p.destroy()
+            runCatching { p.onExit().get(10, java.util.concurrent.TimeUnit.SECONDS) }
+            if (p.isAlive) p.destroyForcibly()
+        }
+        CoreServiceState.mutableState.value = CoreState.Stopped
+    }
+}

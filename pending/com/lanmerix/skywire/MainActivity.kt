@@ -4,18 +4,17 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.core.AppVisibility
 import com.lanmerix.skywire.core.DeepLinks
 import com.lanmerix.skywire.core.PhoneContacts
+import com.lanmerix.skywire.ui.composable
 
 /** The launcher activity: hosts the Compose UI and takes the links handed to the app. */
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         offer(intent)
-        @Suppress("UNCHECKED_CAST")
-        setContent(content = `ComposableSingletons$MainActivityKt`._lambda$_110185718 as @Composable () -> Unit)
+        setContent(content = composable(`ComposableSingletons$MainActivityKt`.`_lambda$_110185718`))
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -85,8 +85,8 @@ fun SkywireApp() {
     LaunchedEffect(chatLink.value, route) { skywireAppChatLink(route, controller, chatLink) }
     LaunchedEffect(mailLink.value, route) { skywireAppMailLink(route, controller, mailLink) }
     Scaffold(
-        bottomBar = rememberComposableLambda(-1207163215, true,
-            SkywireAppKtExternalSyntheticLambda2(true, route, controller, 0)) as @Composable () -> Unit,
+        bottomBar = composable(rememberComposableLambda(-1207163215, true,
+            SkywireAppKtExternalSyntheticLambda2(true, route, controller, 0))),
     ) { padding ->
         Column(Modifier.padding(padding)) {
             UpdateBannerKt.UpdateBanner(offer, SkywireAppLambda8(context, controller, 1), SkywireAppSlotLambda(1, context),
@@ -114,7 +114,8 @@ fun SkyNavBar(route: String, onHub: () -> Unit, onSelect: (Any?) -> Any?) {
     )
     Surface(tonalElevation = 3.dp) {
         Box(Modifier.navigationBarsPadding(), contentAlignment = Alignment.Center) {
-            rememberComposableLambda(-1544217331, true, SkywireAppNavBarLambda(slots, SkywireAppSlotLambda(0, route), onSelect))()
+            composable<@Composable () -> Unit>(rememberComposableLambda(-1544217331, true,
+                SkywireAppNavBarLambda(slots, SkywireAppSlotLambda(0, route), onSelect)))()
             CloudButton(MaterialTheme.colorScheme.primary, onHub, Modifier.size(56.dp))
         }
     }

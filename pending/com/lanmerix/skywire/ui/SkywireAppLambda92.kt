@@ -1,7 +1,9 @@
 package com.lanmerix.skywire.ui
 
-import androidx.compose.material3.internal.Decoration
-import androidx.compose.material3.internal.ProvideContentColorTextStyle
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.ProvideTextStyle
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.updateChangedFlags
 import androidx.compose.ui.Modifier
@@ -27,19 +29,25 @@ class SkywireAppLambda92(
                 val modifier = second as Modifier
                 // The Long holds Color's packed 64 bits; toULong keeps them unchanged. Bit 0 is
                 // set on every restart, and force is never read.
-                CloudButton(Color(color.toULong()), function, modifier, composer, updateChangedFlags(changed or 1))
+                compose(composer) { CloudButton(Color(color.toULong()), function, modifier) }
             }
             1 -> {
                 val style = first as TextStyle
                 val content = second as (Composer, Int) -> Unit
-                ProvideContentColorTextStyle(
-                    Color(color.toULong()), style, content, composer, updateChangedFlags(changed or 1),
-                )
+                compose(composer) {
+                    CompositionLocalProvider(LocalContentColor provides Color(color.toULong())) {
+                        ProvideTextStyle(style) { content(currentComposer, updateChangedFlags(changed or 1)) }
+                    }
+                }
             }
             else -> {
                 val style = first as TextStyle
                 val content = second as (Composer, Int) -> Unit
-                Decoration(Color(color.toULong()), style, content, composer, updateChangedFlags(changed or 1))
+                compose(composer) {
+                    CompositionLocalProvider(LocalContentColor provides Color(color.toULong())) {
+                        ProvideTextStyle(style) { content(currentComposer, updateChangedFlags(changed or 1)) }
+                    }
+                }
             }
         }
     }

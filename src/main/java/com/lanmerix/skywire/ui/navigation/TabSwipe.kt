@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.navigation
 
-import androidx.compose.animation.AnimatedContentTransitionScopeImpl
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.gestures.awaitEachGesture
@@ -53,7 +53,7 @@ fun HoldTabSwipe(hold: Boolean) {
  * Signed tab direction for a transition between two [TAB_ORDER] routes, or null when
  * either route isn't a tab or both are the same.
  */
-fun tabStep(scope: AnimatedContentTransitionScopeImpl<NavBackStackEntry>): Int? {
+fun tabStep(scope: AnimatedContentTransitionScope<NavBackStackEntry>): Int? {
     val from = scope.initialState.destination.route
     val to = scope.targetState.destination.route
     val i = TAB_ORDER.indexOf(from)

@@ -67,6 +67,7 @@ object AppLocale {
     private val changed = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val changes: SharedFlow<Unit> = changed.asSharedFlow()
 
+    @JvmStatic
     fun onConfigurationChanged(configuration: Configuration) {
         val locales = configuration.locales
         val previous = seen

@@ -10,7 +10,7 @@ import com.lanmerix.skywire.core.SkywirePaths;
 
 import java.io.File;
 
-import kotlinx.coroutines.flow.SharedFlowImpl;
+import kotlinx.coroutines.flow.SharedFlow;
 
 public final class SkywireApplication extends Application {
     @Override // android.content.ComponentCallbacks
@@ -31,7 +31,7 @@ public final class SkywireApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new CrashLog$$ExternalSyntheticLambda0(defaultUncaughtExceptionHandler, file));
         File file2 = new SkywirePaths(this).chatPageLogFile;
         ChatPageLog.file = file2;
-        SharedFlowImpl sharedFlowImpl = AppLocale.changed;
+        SharedFlow sharedFlowImpl = AppLocale.INSTANCE.getChanges();
         Configuration configuration = getResources().getConfiguration();
         configuration.getClass();
         // Applies the current configuration once at startup, because onConfigurationChanged only

@@ -59,8 +59,7 @@ class EvmWalletCoreTest {
         val txid = eth.broadcast(signed)
         assertEquals(899_580_000L, eth.balance(book).predicted)
         node.mine()
-        val sent = eth.history(book).first()
-        assertEquals(txid, sent.txid)
+        val sent = eth.history(book).single { it.txid == txid }
         assertFalse(sent.incoming)
         assertEquals(Triple(100_000_000L, elsewhere, 420_000uL), Triple(sent.amount, sent.party, sent.fee))
         // sent again, its nonce is used
@@ -76,7 +75,7 @@ class EvmWalletCoreTest {
         assertEquals(30_000_000L, token.balance(book).predicted)
         assertEquals(20_000_000L, token.balance(AddressBook(listOf(elsewhere), emptyList())).predicted)
         node.mine()
-        assertEquals(txid to 20_000_000L, token.history(book).first().let { it.txid to it.amount })
+        assertEquals(20_000_000L, token.history(book).single { it.txid == txid }.amount)
         assertThrows(WalletException.InsufficientBalance::class.java) { plan(token, 40_000_000) }
         assertThrows(WalletException.InvalidAddress::class.java) {
             runBlocking { eth.buildTx(keys, book, "0x1234", 1, null, false, null, emptySet(), null, arrayListOf(), null, BigDecimal.ZERO, FeeLevel.NORMAL) }

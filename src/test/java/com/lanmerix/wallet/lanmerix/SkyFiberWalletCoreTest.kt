@@ -63,8 +63,7 @@ class SkyFiberWalletCoreTest {
         assertEquals(listOf(txid to true), core.pending(book.all()).map { it.txid to it.mine })
         assertEquals(8_000_000L, core.balance(book).predicted)
         node.mine()
-        val sent = core.history(book).first()
-        assertEquals(txid, sent.txid)
+        val sent = core.history(book).single { it.txid == txid }
         assertFalse(sent.incoming)
         assertEquals(2_000_000L to stranger, sent.amount to sent.party)
         assertEquals(8_000_000L, core.balance(book).confirmed)

@@ -1,12 +1,13 @@
 package com.lanmerix.skywire.ui.hub
 
-import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 
 import kotlin.Unit
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Chips item: the chip callback writes the picked category straight into state, and that value
@@ -14,10 +15,10 @@ import com.lanmerix.skywire.ui.shouldExecute
  */
 class CategoryChipsItem(
     private val state: MutableState<HubCategory?>,
-) : Function3<LazyGridItemScopeImpl, Composer, Int, Unit> {
+) : Function3<LazyGridItemScope, Composer, Int, Unit> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(lazyGridItemScopeImpl: LazyGridItemScopeImpl, aso: Composer, i: Int) {
+    override fun invoke(lazyGridItemScopeImpl: LazyGridItemScope, aso: Composer, i: Int) {
         val composer = aso as GapComposer
         if (composer.shouldExecute(i and 1, (i and 17) != 16)) {
             val value = state.value
@@ -29,11 +30,9 @@ class CategoryChipsItem(
                 selected = HubResultCallback(0, state)
                 composer.updateRememberedValue(selected)
             }
-            CategoryChips(
+            compose(composer) { CategoryChips(
                 value,
-                selected as Function1<Any?, Unit>, composer,
-                0,
-            );
+                selected as Function1<Any?, Unit>) };
         }
         else {
             composer.skipToGroupEnd()

@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.hub
 
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.ui.graphics.vector.ImageVector
 
 import kotlin.Unit
@@ -25,13 +25,13 @@ class HubComposableCall(
             0 -> {
                 // updateChangedFlags(1) passes the force bit, so the callee recomposes instead of
                 // skipping.
-                SkyDnsCard(first as HubUiState, second as Function1<Any?, Unit>, composer, Updater.updateChangedFlags(1));
+                compose(composer) { SkyDnsCard(first as HubUiState, second as Function1<Any?, Unit>) };
             }
             1 -> {
-                CategoryChips(first as HubCategory?, second as Function1<Any?, Unit>, composer, Updater.updateChangedFlags(1));
+                compose(composer) { CategoryChips(first as HubCategory?, second as Function1<Any?, Unit>) };
             }
             else -> {
-                HeroChip(first as ImageVector, second as String, composer, Updater.updateChangedFlags(1));
+                compose(composer) { HeroChip(first as ImageVector, second as String) };
             }
         }
     }

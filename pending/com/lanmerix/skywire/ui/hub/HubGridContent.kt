@@ -1,23 +1,23 @@
 package com.lanmerix.skywire.ui.hub
 
-import androidx.camera.camera2.adapter.`ZslControlImpl$$ExternalSyntheticLambda1`
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.PaddingValuesImpl
-import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.Modifier
 
 import java.util.ArrayList
 
 import kotlin.Unit
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
+import androidx.compose.ui.unit.dp
 
 /** Body: chips, hero/SkyDNS (no category or Network), full tile grid. */
 class HubGridContent(
@@ -45,12 +45,12 @@ class HubGridContent(
         }
         // Skips the whole body when the padding is unchanged and recomposition is not forced.
         if (composer.shouldExecute(i4 and 1, (i4 and 19) != 18)) {
-            val fixed = GridCells.Fixed()
-            val modifier: Modifier = OffsetKt.padding(SizeKt.FillWholeMaxSize, paddingValues)
-            val impl: PaddingValuesImpl = OffsetKt.`PaddingValues_a9UjIt4$default`(16.0f, 16.0f, 24.0f, 2)
+            val fixed = GridCells.Fixed(2)
+            val modifier: Modifier = Modifier.fillMaxSize().padding(paddingValues)
+            val impl: PaddingValues = PaddingValues(start = 16.dp, end = 16.dp, bottom = 24.dp)
             // Rows and columns use the same 11 dp spacing.
-            val anon = Arrangement.SpacedAligned(11.0f, `ZslControlImpl$$ExternalSyntheticLambda1`(18))
-            val anon2 = Arrangement.SpacedAligned(11.0f, `ZslControlImpl$$ExternalSyntheticLambda1`(18))
+            val anon = Arrangement.spacedBy(11.dp)
+            val anon2 = Arrangement.spacedBy(11.dp)
             // The interval builder captures all six inputs, so a change to any of them must
             // rebuild it. Otherwise the grid would keep stale state and callbacks.
             var changed = composer.changed(this.selected)
@@ -65,8 +65,8 @@ class HubGridContent(
                 composer.updateRememberedValue(lambda)
                 anon4 = lambda
             }
-            ChangeList.LazyVerticalGrid(fixed, modifier, null, impl, anon, anon2, null, false, null,
-                anon4 as Function1<LazyGridIntervalContent, Unit>, composer, 1772544)
+            compose(composer) { LazyVerticalGrid(fixed, modifier, contentPadding = impl, verticalArrangement = anon, horizontalArrangement = anon2,
+                content = anon4 as LazyGridScope.() -> Unit) }
         }
         else {
             // Nothing changed, so the previous output is kept.

@@ -2,11 +2,11 @@ package com.lanmerix.skywire.ui.hub
 
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.ViewModelKt
+import androidx.lifecycle.viewModelScope
 
 import kotlin.Unit
 
-import kotlinx.coroutines.AwaitKt
+import kotlinx.coroutines.launch
 
 // 0: stores the chosen category; otherwise: enables SkyDNS once VPN consent was granted.
 class HubResultCallback(
@@ -30,7 +30,7 @@ class HubResultCallback(
                 // -1 is Activity.RESULT_OK. A declined or cancelled consent dialog leaves SkyDNS
                 // unchanged.
                 if (activityResult.resultCode == -1) {
-                    AwaitKt.`launch$default`(ViewModelKt.getViewModelScope(viewModel), null, null, HubViewModelSetSkyDns(viewModel, true, null), 3);
+                    viewModel.viewModelScope.launch { viewModel.setSkyDns(true) };
                 }
             }
         }

@@ -10,8 +10,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
-private class HubScreenItemsContent(
+internal class HubScreenItemsContent(
     private val items: List<HubTile>,
     private val stateDelegate: MutableState<HubUiState>
 ) : Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
@@ -37,14 +38,14 @@ private class HubScreenItemsContent(
 
             if (tile.comingSoon) {
                 composer.startReplaceGroup(-1925027393)
-                ComingSoonCard(tile, composer, 0)
+                compose(composer) { ComingSoonCard(tile) }
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-1924960619)
                 // Reading stateDelegate.value here ties the cell to HubUiState, so it recomposes
                 // on updates. The state is null when statusApp is null or missing from apps.
                 val state = tile.statusApp?.let { (stateDelegate.value.apps.get(it)) }
-                AppCard(tile, state, composer, 64)
+                compose(composer) { AppCard(tile, state) }
                 composer.endReplaceGroup()
             }
             composer.endReplaceGroup()

@@ -10,7 +10,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -66,7 +66,7 @@ internal class HubScreenLambda3 private constructor(
             // Same skip rule as the other composable bodies: skip only when the low two bits of
             // changed are 0b10, and then via skipToGroupEnd.
             if (composer.shouldExecute(changed and 0b1, changed and 0b11 != 0b10)) {
-                Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
+                compose(composer) { Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
                     // The icon is built the first time a row composes and kept in cachedDnsIcon,
                     // so later compositions reuse the same ImageVector.
                     var icon = cachedDnsIcon
@@ -124,7 +124,7 @@ internal class HubScreenLambda3 private constructor(
                         ).build()
                         cachedDnsIcon = icon
                     }
-                    IconTile(icon, composer, 0)
+                    IconTile(icon)
                     Spacer(Modifier.width(13.dp))
                     Column(Modifier.weight(1f)) {
                         Text(stringResource(R.string.app_skydns), style = MaterialTheme.typography.titleMedium)
@@ -148,12 +148,12 @@ internal class HubScreenLambda3 private constructor(
                             SkyDnsStatus.STARTING -> R.string.hub_skydns_starting
                             SkyDnsStatus.ON -> R.string.hub_skydns_on
                             SkyDnsStatus.PAUSED -> R.string.hub_skydns_paused
-                        }), composer, 0)
+                        }))
                     }
                     // Keyed on label, so the semantics block is rebuilt only when the label
                     // changes, not on every recomposition.
                     val semanticsProperties = remember(this@HubScreenLambda3.label) {
-                        HubScreenLambda18(this@HubScreenLambda3.label, 0)
+                        HubScreenKtExternalSyntheticLambda18(this@HubScreenLambda3.label, 0)
                     }
                     // The switch follows skyDnsOn and is disabled while skyDnsBusy is true, so no
                     // toggle reaches onCheckedChange during that time.
@@ -167,7 +167,7 @@ internal class HubScreenLambda3 private constructor(
                         ),
                         enabled = !state.skyDnsBusy,
                     )
-                }
+                } }
             } else {
                 composer.skipToGroupEnd()
             }
@@ -175,7 +175,7 @@ internal class HubScreenLambda3 private constructor(
         }
         else -> {
             // p2 is ignored; HeroStat always gets changed flags of 1.
-            HeroStat((this.label), (this.subject) as String, (this.argument) as Modifier, p1 as Composer, updateChangedFlags(1))
+            compose(p1 as Composer) { HeroStat((this.label), (this.subject) as String, (this.argument) as Modifier) }
             Unit
         }
     }

@@ -6,7 +6,7 @@
 package com.lanmerix.skywire.ui.hub
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.ui.graphics.vector.ImageVector
 
 import com.lanmerix.skywire.api.AppState
@@ -23,19 +23,19 @@ private class HubScreenLambda9(
         // ClassCastException.
         when (classId) {
             0 -> {
-                ComingSoonCard(captured as HubTile, p1 as Composer, updateChangedFlags(1))
+                compose(p1 as Composer) { ComingSoonCard(captured as HubTile) }
                 return Unit
             }
             1 -> {
-                CardSubtitle(captured as String, p1 as Composer, updateChangedFlags(1))
+                compose(p1 as Composer) { CardSubtitle(captured as String) }
                 return Unit
             }
             2 -> {
-                StatusDot(captured as AppState, p1 as Composer, updateChangedFlags(9))
+                compose(p1 as Composer) { StatusDot(captured as AppState) }
                 return Unit
             }
             else -> {
-                IconTile(captured as ImageVector, p1 as Composer, updateChangedFlags(1))
+                compose(p1 as Composer) { IconTile(captured as ImageVector) }
                 return Unit
             }
         }

@@ -9,7 +9,7 @@ import com.lanmerix.skywire.ui.components.RateSampler
 
 /** Everything the Hub renders, as one immutable snapshot. */
 data class HubUiState(
-    val coreState: CoreState = CoreState.IDLE,
+    val coreState: CoreState = CoreState.Stopped,
     val apiUp: Boolean = false,
     val apps: Map<String, AppState> = emptyMap(),
     val vpnConnection: AppConnection? = null,
@@ -53,5 +53,5 @@ data class HubUiState(
     /** SkyDNS toggle is in flight. */
     @JvmField
     val skyDnsBusy: Boolean = false,
-    val tunnel: VpnTunnelState = VpnTunnelState.IDLE
+    val tunnel: VpnTunnelState = VpnTunnelState()
 )

@@ -1,26 +1,27 @@
 package com.lanmerix.skywire.ui.hub
 
-import androidx.compose.foundation.lazy.grid.LazyGridItemScopeImpl
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 
 import kotlin.Unit
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /** VPN hero card item: opens the VPN page, starts the VPN with the chosen exit, or stops it. */
 class VpnHeroItem(
     private val onOpen: Function1<Any?, Unit>,
     private val viewModel: HubViewModel,
     private val state: MutableState<HubUiState>,
-) : Function3<LazyGridItemScopeImpl, Composer, Int, Unit> {
+) : Function3<LazyGridItemScope, Composer, Int, Unit> {
 
     /**
      * Three remembered callbacks, each keyed only on what it captures. Empty means nothing has
      * been stored yet in that slot.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(lazyGridItemScopeImpl: LazyGridItemScopeImpl, aso: Composer, i: Int) {
+    override fun invoke(lazyGridItemScopeImpl: LazyGridItemScope, aso: Composer, i: Int) {
         val composer = aso as GapComposer
         if (composer.shouldExecute(i and 1, (i and 17) != 16)) {
             val value = state.value;
@@ -51,10 +52,8 @@ class VpnHeroItem(
                 materialized3 = stop;
             }
             val function3 = materialized3 as Function0<Unit>;
-            VpnHeroCard(
-                value, function0, function2, function3, composer,
-                0,
-            );
+            compose(composer) { VpnHeroCard(
+                value, function0, function2, function3) };
         }
         else {
             composer.skipToGroupEnd();

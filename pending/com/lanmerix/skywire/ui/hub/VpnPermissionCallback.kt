@@ -5,11 +5,11 @@ import android.content.Intent
 import android.net.VpnService
 
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.lifecycle.ViewModelKt
+import androidx.lifecycle.viewModelScope
 
 import kotlin.Unit
 
-import kotlinx.coroutines.AwaitKt
+import kotlinx.coroutines.launch
 
 // SkyDNS toggle: enabling first asks for VPN consent if the system still needs it.
 class VpnPermissionCallback(
@@ -32,7 +32,7 @@ class VpnPermissionCallback(
         }
         // prepare returns null when VPN consent is already held, so the change is applied at once.
         if (intent == null) {
-            AwaitKt.`launch$default`(ViewModelKt.getViewModelScope(this.viewModel), null, null, HubViewModelSetSkyDns(this.viewModel, z, null), 3);
+            this.viewModel.viewModelScope.launch { viewModel.setSkyDns(z) };
         }
         else {
             // Consent is still needed, so the change waits on the result of the system dialog.

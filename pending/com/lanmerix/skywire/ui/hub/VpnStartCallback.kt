@@ -2,13 +2,13 @@ package com.lanmerix.skywire.ui.hub
 
 import android.net.VpnService
 
-import androidx.lifecycle.ViewModelKt
+import androidx.lifecycle.viewModelScope
 
 import com.lanmerix.skywire.core.CoreState
 
 import kotlin.Unit
 
-import kotlinx.coroutines.AwaitKt
+import kotlinx.coroutines.launch
 
 // Starts the VPN right away when the core is ready, an exit is chosen and consent exists; otherwise opens the VPN page.
 class VpnStartCallback(
@@ -24,10 +24,7 @@ class VpnStartCallback(
         // keeps the non-null exit that was checked.
         if (state.coreState is CoreState.Running && state.apiUp && !state.vpnBusy && vpnExitPk != null
             && VpnService.prepare(viewModel.application) == null) {
-            AwaitKt.`launch$default`(
-                ViewModelKt.getViewModelScope(viewModel),
-                null, null, HubViewModelStartVpn(viewModel, vpnExitPk, null), 3,
-            );
+            viewModel.viewModelScope.launch { viewModel.startVpn(vpnExitPk) };
         }
         else {
             onOpen.invoke("vpn");

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Defaults let a reply carrying only "ok" decode without error.
  */
 @Serializable
-private data class TunReply(val ok: Boolean, val error: String = "", val dns: List<String> = emptyList())
+data class TunReply(val ok: Boolean, val error: String = "", val dns: List<String> = emptyList())

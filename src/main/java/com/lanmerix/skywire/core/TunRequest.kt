@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so a message with only "op" decodes.
  */
 @Serializable
-private data class TunRequest(
+data class TunRequest(
     val op: String = "",
     val addr: String = "",
     val gateway: String = "",

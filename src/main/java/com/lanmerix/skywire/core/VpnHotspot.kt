@@ -33,3 +33,13 @@ private fun isPrivateIpv4(address: String): Boolean {
         else -> false
     }
 }
+
+/**
+ * The private IPv4 addresses of the interfaces other devices can reach this phone on (Wi-Fi
+ * hotspot, USB or Bluetooth tethering, the LAN), skipping the tunnel, cellular and loopback ones.
+ */
+fun hotspotAddresses(): List<String> =
+    runCatching { java.net.NetworkInterface.getNetworkInterfaces()?.toList().orEmpty() }.getOrDefault(emptyList())
+        .filter { nif -> runCatching { nif.isUp }.getOrDefault(false) && NOT_HOTSPOT.none { nif.name.startsWith(it) } }
+        .flatMap { nif -> nif.inetAddresses.toList().mapNotNull { it.hostAddress } }
+        .filter(::isPrivateIpv4)

@@ -3,7 +3,7 @@
  */
 package com.lanmerix.skywire.ui.hub
 
-private class HubScreenItemsKey(
+internal class HubScreenItemsKey(
     private val items: List<Any?>
 ) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {

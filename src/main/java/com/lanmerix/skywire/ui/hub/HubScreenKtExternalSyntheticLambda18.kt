@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.hub
 
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 public class HubScreenKtExternalSyntheticLambda18(
@@ -14,11 +14,11 @@ public class HubScreenKtExternalSyntheticLambda18(
     val receiver = p1 as SemanticsPropertyReceiver
     when (`$r8$classId`) {
       0 -> {
-        SemanticsPropertiesKt.setContentDescription(receiver, `f$0`)
+        receiver.contentDescription = `f$0`.orEmpty()
         return Unit
       }
       else -> {
-        SemanticsPropertiesKt.setContentDescription(receiver, `f$0`)
+        receiver.contentDescription = `f$0`.orEmpty()
         return Unit
       }
     }

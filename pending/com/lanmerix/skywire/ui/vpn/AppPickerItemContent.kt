@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.vpn
 
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyItemScope
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
@@ -12,8 +13,8 @@ import com.lanmerix.skywire.ui.end
  * Item content for an indexed lazy list. Each call draws the row for items[index], so the index
  * must be within items.
  */
-class AppPickerItemContent(val items :ArrayList<InstalledApp> , val chosenDelegate :MutableState<Set<String>> ): Function4<LazyItemScopeImpl , Int , GapComposer , Int , Unit> {
-  override fun invoke (`$this$itemsIndexed`:LazyItemScopeImpl , `index`:Int , `$composer`:GapComposer , `$changed`:Int ) {
+class AppPickerItemContent(val items :ArrayList<InstalledApp> , val chosenDelegate :MutableState<Set<String>> ): Function4<LazyItemScope , Int , GapComposer , Int , Unit> {
+  override fun invoke (`$this$itemsIndexed`:LazyItemScope , `index`:Int , `$composer`:GapComposer , `$changed`:Int ) {
     var `$dirty` = `$changed`
     if ((`$changed` and 0x6) == 0) {
       `$dirty` = `$changed` or if (`$composer`.changed(`$this$itemsIndexed`)) 0x4 else 0x2
@@ -40,7 +41,7 @@ class AppPickerItemContent(val items :ArrayList<InstalledApp> , val chosenDelega
         `$composer`.updateRememberedValue(rememberedValue)
       }
       @Suppress("UNCHECKED_CAST")
-      AppRow(app, p0, rememberedValue as () -> Unit, `$composer`, 0)
+      compose(`$composer`) { AppRow(app, p0, rememberedValue as () -> Unit) }
       `$composer`.end(false)
     } else {
       `$composer`.skipToGroupEnd()

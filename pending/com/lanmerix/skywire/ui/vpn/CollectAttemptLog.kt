@@ -29,6 +29,6 @@ internal suspend fun VpnViewModel.collectAttemptLog(start: Long) {
             if (app?.running == true || app?.status == 2) break
         }
     } finally {
-        mutable.update { it.copy(attemptLogActive = false) }
+        mutable.update { it.copy(attemptLive = false) }
     }
 }

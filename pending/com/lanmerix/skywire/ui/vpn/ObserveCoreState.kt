@@ -4,6 +4,7 @@ import com.lanmerix.skywire.core.CoreState
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
+import com.lanmerix.skywire.api.ping
 
 /**
  * Records the new core state and, once the core is running, pings the API
@@ -14,9 +15,7 @@ internal suspend fun VpnViewModel.observeCoreState(state: CoreState) {
     mutable.update {
         it.copy(
             coreState = state,
-            pinged = false,
-            nodePublicKey = null,
-            nodeHeadline = null,
+            apiUp = false,
         )
     }
     if (state is CoreState.Running) {
@@ -26,7 +25,7 @@ internal suspend fun VpnViewModel.observeCoreState(state: CoreState) {
             delay(700)
             reachable = api.ping()
         }
-        mutable.update { it.copy(pinged = true) }
+        mutable.update { it.copy(apiUp = true) }
         // coroutineScope returns only after the launched server load has also finished.
         coroutineScope { refreshConnectedState(this) }
     }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.update
  */
 internal class RoutingCollector(private val model: VpnViewModel) : FlowCollector<VpnAppRouting> {
     override suspend fun emit(value: VpnAppRouting) {
-        model.mutable.update { it.copy(routing = value) }
+        model.mutable.update { it.copy(appRouting = value) }
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.update
  */
 internal class TunnelStateCollector(private val model: VpnViewModel) : FlowCollector<VpnTunnelState> {
     override suspend fun emit(value: VpnTunnelState) {
-        model.mutable.update { it.copy(tunnelState = value) }
+        model.mutable.update { it.copy(tunnel = value) }
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import com.lanmerix.skywire.ui.components.FavoriteRow
 import com.lanmerix.skywire.ui.components.ServerRow
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 // Lazy-list item body for a favorite: a server row with the star filled, marked when the server
 // is no longer listed.
@@ -47,7 +48,7 @@ class VpnFavoriteItem(
             val empty = Composer.Empty;
             val onConnect: Any?
             if (changed || rememberedValue === empty) {
-                val value = ConnectFavoriteAction(connect, row);
+                val value = FavoriteRowConnect(connect, row);
                 composer.updateRememberedValue(value);
                 onConnect = value;
             } else {
@@ -59,25 +60,22 @@ class VpnFavoriteItem(
             val rememberedValue2 = composer.rememberedValue();
             val onToggleFavorite: Any?
             if (changed2 || rememberedValue2 === empty) {
-                val value2 = FavoriteToggleAction(viewModel, row);
+                val value2 = FavoriteRowToggle(viewModel, row);
                 composer.updateRememberedValue(value2);
                 onToggleFavorite = value2;
             } else {
                 onToggleFavorite = rememberedValue2;
             }
             @Suppress("UNCHECKED_CAST")
-            ServerRow(
+            compose(composer) { ServerRow(
                 entry = entry,
                 selected = selected,
                 enabled = enabled,
                 onConnect = onConnect as () -> Unit,
                 isFavorite = true,
                 onToggleFavorite = onToggleFavorite as () -> Unit,
-                markMissing = !row.listed,
-                `$composer` = composer,
-                `$changed` = 24576,
-                `$default` = 0
-            );
+                markMissing = !row.listed
+            ) };
             composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 
-private class VpnScreenClipboardCopy(
+internal class VpnScreenClipboardCopy(
     private val clipboard: ClipboardManager,
     // 0 and 1: the text to copy; otherwise: the toast message
     private val s: String,

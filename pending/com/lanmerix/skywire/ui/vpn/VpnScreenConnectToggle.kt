@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.vpn
 
 import com.lanmerix.skywire.ui.components.SavedServer
 
-private class VpnScreenConnectToggle(
+internal class VpnScreenConnectToggle(
     private val connected: Boolean,
     private val model: VpnViewModel,
     private val pk: String?,
@@ -12,7 +12,7 @@ private class VpnScreenConnectToggle(
     override fun invoke() {
         // When connected, this always disconnects; otherwise a null pk does nothing.
         when {
-            connected -> model.disconnect()
+            connected -> model.action { model.disconnect() }
             else -> pk?.let { key ->
                 val toStart =
                     state.lastServer

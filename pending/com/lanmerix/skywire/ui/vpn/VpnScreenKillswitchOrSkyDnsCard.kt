@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.vpn
 
 import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.ui.compose
 
 private class VpnScreenKillswitchOrSkyDnsCard(
     private val enabled: Boolean,
@@ -14,7 +15,7 @@ private class VpnScreenKillswitchOrSkyDnsCard(
      * draw either card.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        when (which) {
+        compose(composer) { when (which) {
             0 -> {
                 KillswitchCard(
                     enabled,
@@ -29,6 +30,6 @@ private class VpnScreenKillswitchOrSkyDnsCard(
                     onChange,
                 )
             }
-        }
+        } }
     }
 }

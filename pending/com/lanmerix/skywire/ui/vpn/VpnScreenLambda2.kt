@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.vpn
 
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 
 class VpnScreenLambda2(
     val state: VpnUiState,
@@ -21,24 +21,24 @@ class VpnScreenLambda2(
         val composer = p1 as GapComposer
         when (kind) {
             0 -> {
-                VpnScreenKt.StatsCard(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                compose(composer) { StatsCard(state) }
                 return unit
             }
             // Kinds 1 to 3 and the default all restart AttemptLog; only kind 0 restarts StatsCard.
             1 -> {
-                VpnScreenKt.AttemptLog(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                compose(composer) { AttemptLog(state) }
                 return unit
             }
             2 -> {
-                VpnScreenKt.AttemptLog(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                compose(composer) { AttemptLog(state) }
                 return unit
             }
             3 -> {
-                VpnScreenKt.AttemptLog(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                compose(composer) { AttemptLog(state) }
                 return unit
             }
             else -> {
-                VpnScreenKt.AttemptLog(state, composer, Updater.updateChangedFlags(changedFlags or 1))
+                compose(composer) { AttemptLog(state) }
                 return unit
             }
         }

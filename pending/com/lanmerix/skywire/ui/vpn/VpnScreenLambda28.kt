@@ -22,7 +22,7 @@ class VpnScreenLambda28(
         // Permission is already held, so the connection starts immediately.
         if (intent == null) {
             val model = this.model
-            model.action(`VpnViewModel$connect$1`(model, server, null))
+            model.action { model.connect(server) }
         } else {
             // The server is held here until the permission result comes back, since the launcher
             // callback receives no server itself.

@@ -3,10 +3,10 @@ package com.lanmerix.skywire.ui.vpn
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.lifecycle.ViewModelKt
+import androidx.lifecycle.viewModelScope
 import com.lanmerix.skywire.core.VpnAppMode
 import com.lanmerix.skywire.ui.components.SavedServer
-import kotlinx.coroutines.AwaitKt
+import kotlinx.coroutines.launch
 
 class VpnScreenLambda3(
     val model: VpnViewModel,
@@ -25,7 +25,7 @@ class VpnScreenLambda3(
             0 -> {
                 val uiState = captured as State<*>
                 val mode = p1 as VpnAppMode
-                model.action(`VpnViewModel$setAppMode$1`(model, mode, null))
+                model.setAppMode(mode)
                 // ONLY reads the only set; every other mode, including ALL, reads except.
                 val apps: Set<*> = if (mode == VpnAppMode.ONLY) (uiState.value as VpnUiState).appRouting.only
                         else (uiState.value as VpnUiState).appRouting.except
@@ -35,8 +35,7 @@ class VpnScreenLambda3(
                     // Loads only while installedApps is still null, so repeated mode changes do
                     // not relaunch the load.
                     if ((model.mutable.value as VpnUiState).installedApps == null) {
-                        AwaitKt.`launch$default`(ViewModelKt.getViewModelScope(model), null, null,
-                                `VpnViewModel$loadInstalledApps$1`(model, null), 3)
+                        model.viewModelScope.launch { model.loadInstalledApps() }
                     }
                     state.value = true
                 }
@@ -49,16 +48,14 @@ class VpnScreenLambda3(
                 state.value = null
                 // -1 is Activity.RESULT_OK.
                 if (result.resultCode == -1 && server != null) {
-                    model.action(`VpnViewModel$connect$1`(model, server, null))
+                    model.action { model.connect(server) }
                 } else {
                     val mutable = model.mutable
                     // The mask keeps every field except the message passed in.
                     while (true) {
                         val current = mutable.value
                         if (mutable.compareAndSet(current,
-                                VpnUiState.`copy$default`(current as VpnUiState, null, false, null, null, null, null, false,
-                                null, null, null, 0, false, false, null, null, false, null, false, null, null, null, 0L,
-                                false, message, null, false, 58720255))) {
+                                current.copy(error = message))) {
                             break
                         }
                     }
@@ -69,7 +66,8 @@ class VpnScreenLambda3(
                 val mode = captured as VpnAppMode
                 val apps = p1 as Set<*>
                 // Saving the chosen apps also resets state to false.
-                model.action(`VpnViewModel$setApps$1`(model, mode, apps, null))
+                @Suppress("UNCHECKED_CAST")
+                model.setApps(mode, apps as Set<String>)
                 state.value = false
                 return unit
             }

@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.vpn
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 
 class VpnScreenLambda35(
     val callback: Function0<*>,
@@ -14,7 +15,8 @@ class VpnScreenLambda35(
         // changed is never stored; the restart always passes 1, forcing VpnScreen to run rather
         // than skip.
         val updateChangedFlags = Updater.updateChangedFlags(1)
-        VpnScreenKt.VpnScreen(callback, model, composer, updateChangedFlags)
+        @Suppress("UNCHECKED_CAST")
+        compose(composer) { VpnScreen(callback as () -> Unit, model) }
         return Unit
     }
 }

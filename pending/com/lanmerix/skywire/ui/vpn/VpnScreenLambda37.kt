@@ -1,11 +1,12 @@
 package com.lanmerix.skywire.ui.vpn
 
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Two merged list item lambdas; [classId] selects the status card (0) or the app routing card (1).
@@ -17,20 +18,21 @@ class VpnScreenLambda37 : Function3<Any?, Any?, Any?, Any?> {
         when (classId) {
             0 -> {
                 val onOpenDiscovery = value1 as Function1<*, *>
-                p0 as LazyItemScopeImpl
+                p0 as LazyItemScope
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
                 // The body runs unless the composer reports unchanged inputs and allows skipping.
                 // Otherwise skipToGroupEnd keeps the previous output.
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    StatusCard(state.value as VpnUiState, vm, onOpenDiscovery, composer, VpnUiState.`$stable` or 0x40)
+                    @Suppress("UNCHECKED_CAST")
+                    compose(composer) { StatusCard(state.value as VpnUiState, vm, onOpenDiscovery as (Any?) -> Unit) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             else -> {
                 val cachedLogLines = value1 as MutableState<*>
-                p0 as LazyItemScopeImpl
+                p0 as LazyItemScope
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
@@ -44,7 +46,8 @@ class VpnScreenLambda37 : Function3<Any?, Any?, Any?, Any?> {
                     var onModeChange = composer.rememberedValue()
                     val empty = Composer.Empty
                     if (modeChangeInvalid || onModeChange === empty) {
-                        onModeChange = `VpnScreenKt$$ExternalSyntheticLambda3`(vm, state, cachedLogLines, 0)
+                        @Suppress("UNCHECKED_CAST")
+                        onModeChange = VpnScreenLambda3(vm, state, cachedLogLines as MutableState<Any?>, 0)
                         composer.updateRememberedValue(onModeChange)
                     }
                     // The picker callback depends only on vm, so a change of state alone does not
@@ -52,17 +55,16 @@ class VpnScreenLambda37 : Function3<Any?, Any?, Any?, Any?> {
                     val vmChanged = composer.changedInstance(vm)
                     var onOpenPicker = composer.rememberedValue()
                     if (vmChanged || onOpenPicker === empty) {
-                        onOpenPicker = `VpnScreenKt$$ExternalSyntheticLambda4`(vm, cachedLogLines)
+                        @Suppress("UNCHECKED_CAST")
+                        onOpenPicker = VpnScreenLambda4(vm, cachedLogLines as MutableState<Boolean>)
                         composer.updateRememberedValue(onOpenPicker)
                     }
-                    AppRoutingCard(
+                    compose(composer) { AppRoutingCard(
                         appRouting,
                         enabled,
                         onModeChange as Function1<*, *>,
-                        onOpenPicker as Function0<*>,
-                        composer,
-                        0
-                    )
+                        onOpenPicker as Function0<*>
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }

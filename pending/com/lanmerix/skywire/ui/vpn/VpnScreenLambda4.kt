@@ -2,6 +2,8 @@ package com.lanmerix.skywire.ui.vpn
 
 import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.ui.components.SavedServer
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Click handler whose constructor fixes both the variant and the type held in captured.
@@ -32,7 +34,7 @@ class VpnScreenLambda4 : () -> Unit {
                 // A null list means apps were never fetched, so they load only once however often
                 // this runs.
                 if (model.mutable.value.installedApps == null) {
-                    model.loadInstalledApps()
+                    model.viewModelScope.launch { model.loadInstalledApps() }
                 }
                 // Only the second constructor sets variant 0, and it stores a
                 // MutableState<Boolean>, so this cast holds.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 class VpnScreenLambda8(
     private val state: VpnUiState,
     private val model: VpnViewModel,
-    private val onAction: (Boolean) -> Unit,
+    private val onAction: (Any?) -> Unit,
     // Selects which of the merged lambda bodies runs.
     private val variant: Int,
 ) {

@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.vpn
 
 import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Both branches receive the same state and model; which alone chooses the section.
@@ -13,13 +14,13 @@ private class VpnScreenServersSection(
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
         // Any value other than 0 falls through to the footer, so only 0 selects the header.
-        when (which) {
+        compose(composer) { when (which) {
             0 -> {
                 ServersHeader(state, model)
             }
             else -> {
                 ServersFooter(state, model)
             }
-        }
+        } }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -19,13 +20,13 @@ import com.lanmerix.skywire.R
 /**
  * This is column content: a title row with its switch, and under it a hint line.
  */
-private class VpnScreenSkyDnsRow(
+internal class VpnScreenSkyDnsRow(
     private val onChange: (Boolean) -> Unit,
     private val enabled: Boolean,
     private val switchEnabled: Boolean,
 ) : Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        Row(
+        compose(composer) { Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
@@ -50,6 +51,6 @@ private class VpnScreenSkyDnsRow(
             text = stringResource(R.string.vpn_skydns_hint),
             style = MaterialTheme.typography.bodySmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
-        )
+        ) }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -18,7 +19,7 @@ import com.lanmerix.skywire.ui.components.TransportPreferenceCard
 import com.lanmerix.skywire.ui.components.formatBytes
 import com.lanmerix.skywire.ui.components.formatDuration
 
-private class VpnScreenStatsOrTransportContent(
+internal class VpnScreenStatsOrTransportContent(
     // 0: connection stats (AppConnection?, VpnUiState); otherwise the transport card (State<VpnUiState>, MutableState)
     private val which: Int,
     private val first: Any?,
@@ -31,7 +32,7 @@ private class VpnScreenStatsOrTransportContent(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any, composer: Composer, changed: Int) {
-        when (which) {
+        compose(composer) { when (which) {
             0 -> {
                 val connection = first as AppConnection?
                 val state = second as VpnUiState
@@ -91,9 +92,9 @@ private class VpnScreenStatsOrTransportContent(
                 TransportPreferenceCard(
                     current = uiState.value.transportPrimary,
                     enabled = !uiState.value.busy,
-                    onToggle = remember { TransportPreferenceToggle(dialogState, 0) },
+                    onToggle = remember { VpnScreenLambda6(dialogState as MutableState<Any?>, 0) },
                 )
             }
-        }
+        } }
     }
 }

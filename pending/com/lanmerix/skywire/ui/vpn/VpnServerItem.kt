@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import com.lanmerix.skywire.api.ServiceEntry
 import com.lanmerix.skywire.ui.components.ServerRow
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 // Lazy-list item body for a server: a server row whose star reflects the favorites.
 class VpnServerItem(
@@ -45,7 +46,7 @@ class VpnServerItem(
             val empty = Composer.Empty;
             val onConnect: Any?
             if (changed || rememberedValue === empty) {
-                val value = ServerConnectAction(connect, entry);
+                val value = ServiceEntryConnect(connect, entry);
                 composer.updateRememberedValue(value);
                 onConnect = value;
             } else {
@@ -60,25 +61,22 @@ class VpnServerItem(
             val rememberedValue2 = composer.rememberedValue();
             val onToggleFavorite: Any?
             if (changed2 || rememberedValue2 === empty) {
-                val value2 = ServerToggleAction(viewModel, entry);
+                val value2 = ServiceEntryToggle(viewModel, entry);
                 composer.updateRememberedValue(value2);
                 onToggleFavorite = value2;
             } else {
                 onToggleFavorite = rememberedValue2;
             }
             @Suppress("UNCHECKED_CAST")
-            ServerRow(
+            compose(composer) { ServerRow(
                 entry = entry,
                 selected = selected,
                 enabled = enabled,
                 onConnect = onConnect as () -> Unit,
                 isFavorite = isFavorite,
                 onToggleFavorite = onToggleFavorite as () -> Unit,
-                markMissing = false,
-                `$composer` = composer,
-                `$changed` = 0,
-                `$default` = 64
-            );
+                markMissing = false
+            ) };
             composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();

@@ -9,36 +9,38 @@ import com.lanmerix.skywire.core.VpnAppRouting
 import com.lanmerix.skywire.core.VpnHotspotState
 import com.lanmerix.skywire.core.VpnTunnelState
 import com.lanmerix.skywire.core.argValue
+import com.lanmerix.skywire.core.InstalledApp
+import com.lanmerix.skywire.core.VpnAppMode
 import com.lanmerix.skywire.ui.components.SavedServer
-import com.lanmerix.skywire.ui.components.matches
+import com.lanmerix.skywire.ui.components.FavoriteServersKt.matches
 
 data class VpnUiState(
-    val coreState: CoreState,
-    val apiUp: Boolean,
-    val app: AppState?,
-    val connection: AppConnection?,
-    val tunnel: VpnTunnelState,
-    val servers: List<ServiceEntry>,
-    val serversLoading: Boolean,
-    val serversError: String?,
-    val query: String,
-    val transportPrimary: String,
-    val minHops: Int,
-    val killswitch: Boolean,
-    val skyDns: Boolean,
-    val appRouting: VpnAppRouting,
-    val installedApps: List<InstalledApp>?,
-    val hotspot: Boolean,
-    val hotspotState: VpnHotspotState,
-    val publicAutoconnect: Boolean,
-    val overview: Overview?,
-    val lastServer: SavedServer?,
-    val favorites: List<SavedServer>,
-    val lifetimeBytes: Long,
-    val busy: Boolean,
-    val error: String?,
-    val attemptLog: List<String>,
-    val attemptLive: Boolean
+    val coreState: CoreState = CoreState.Stopped,
+    val apiUp: Boolean = false,
+    val app: AppState? = null,
+    val connection: AppConnection? = null,
+    val tunnel: VpnTunnelState = VpnTunnelState(),
+    val servers: List<ServiceEntry> = emptyList(),
+    val serversLoading: Boolean = false,
+    val serversError: String? = null,
+    val query: String = "",
+    val transportPrimary: String = "",
+    val minHops: Int = 0,
+    val killswitch: Boolean = false,
+    val skyDns: Boolean = false,
+    val appRouting: VpnAppRouting = VpnAppRouting(VpnAppMode.ALL, emptySet(), emptySet()),
+    val installedApps: List<InstalledApp>? = null,
+    val hotspot: Boolean = false,
+    val hotspotState: VpnHotspotState = VpnHotspotState(),
+    val publicAutoconnect: Boolean = false,
+    val overview: Overview? = null,
+    val lastServer: SavedServer? = null,
+    val favorites: List<SavedServer> = emptyList(),
+    val lifetimeBytes: Long = 0L,
+    val busy: Boolean = false,
+    val error: String? = null,
+    val attemptLog: List<String> = emptyList(),
+    val attemptLive: Boolean = false
 ) {
     // The VPN app is currently running.
     val running: Boolean get() = app?.running == true
@@ -58,7 +60,7 @@ data class VpnUiState(
     val selectedPk: String?
         get() {
             // An empty `srv` argument counts as unset, so the last-used server is shown instead.
-            val live = (app?.args)?.argValue(VpnArgs.SRV)?.takeIf { it.isNotEmpty() }
+            val live = (app?.args)?.let { argValue(it, VpnArgs.SRV) }?.takeIf { it.isNotEmpty() }
             if (live != null) return live
             return lastServer?.pk
         }
@@ -81,7 +83,7 @@ data class VpnUiState(
      * matching query.
      */
     val filteredServers: ArrayList<ServiceEntry>
-        get() = servers.filterTo(ArrayList()) { it.matches(query) }
+        get() = servers.filterTo(ArrayList()) { matches(it, query) }
 
     // Whether [pk] is among the favorites.
     fun isFavorite(pk: String): Boolean = favorites.any { it.pk == pk }

@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.vpn
 import com.lanmerix.skywire.core.TransportPreference
 import com.lanmerix.skywire.ui.components.SavedServer
 import kotlinx.coroutines.flow.update
+import com.lanmerix.skywire.api.updateRouterSettings
 
 internal suspend fun VpnViewModel.setTransportPrimary(type: String) {
     // Saved and shown even when the router isn't ready yet.
@@ -11,7 +12,7 @@ internal suspend fun VpnViewModel.setTransportPrimary(type: String) {
     // If the router is up, push the new order at runtime.
     if (!mutable.value.coreReady) return
     val order = TransportPreference.order(type)
-    api.updateRouterSettings { it.copy(transportOrder = order) }
+    api.updateRouterSettings { it.copy(transportPreference = order) }
 
     // If a connection is running or starting, restart it with the
     // selected server.

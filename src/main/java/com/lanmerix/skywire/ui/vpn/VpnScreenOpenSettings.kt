@@ -6,7 +6,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.widget.Toast
 
-private class VpnScreenOpenSettings(
+internal class VpnScreenOpenSettings(
     private val context: Context,
     // toast shown when no settings screen could be opened
     private val s: String,

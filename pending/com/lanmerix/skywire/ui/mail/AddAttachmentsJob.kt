@@ -24,7 +24,7 @@ fun MailViewModel.addAttachments(uris: List<Uri>) {
                 val total = all.sumOf { it.bytes.size.toLong() }
                 // A total equal to the limit is accepted. Both figures round up to whole KB, so
                 // 1,025 bytes shows as 2 KB.
-                if (total > limit) st.copy(toast = string(
+                if (total > limit) st.copy(notice = string(
                         R.string.mail_attachments_too_big,
                         "%,d KB".format((total + 1023) / 1024),
                         "%,d KB".format((limit + 1023) / 1024)))

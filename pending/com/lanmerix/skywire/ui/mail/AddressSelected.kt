@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.core.SkymailAddress
 
 /** Closes the picker and puts the picked address, tagged with the draft's network, into the draft. */
-private class AddressSelected(
+internal class AddressSelected(
     private val draft: MailDraft,
     private val model: MailViewModel,
     private val state: MutableState<Boolean>,

@@ -21,11 +21,11 @@ fun MailViewModel.changeContacts(change: suspend () -> Unit, done: String?) {
         } catch (e: Throwable) {
             // The toast uses the exception message, or an empty string, and returning here skips
             // every later step.
-            mutable.update { st -> st.copy(toast = string(R.string.mail_contact_failed, e.message ?: "")) }
+            mutable.update { st -> st.copy(notice = string(R.string.mail_contact_failed, e.message ?: "")) }
             return@launch
         }
         loadContacts()
-        done?.let { mutable.update { st -> st.copy(toast = it) } }
+        done?.let { mutable.update { st -> st.copy(notice = it) } }
         // Refresh the device-contact index and rebuild the conversation names.
         PhoneContacts.refresh(getApplication<Application>())
         ChatRepository.get(getApplication<Application>()).syncNames()

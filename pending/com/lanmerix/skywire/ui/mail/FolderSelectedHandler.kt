@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.mail
 
 import kotlinx.coroutines.flow.update
 
-private class FolderSelectedHandler(private val receiver: MailViewModel) : (String) -> Unit {
+internal class FolderSelectedHandler(private val receiver: MailViewModel) : (String) -> Unit {
     override fun invoke(name: String) {
         // Switching folders clears the current selection and restarts polling.
         receiver.mutable.update { it.copy(folder = name, selection = emptySet()) }

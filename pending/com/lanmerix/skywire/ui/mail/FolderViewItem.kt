@@ -14,8 +14,8 @@ internal fun FolderViewItem(
     // Throws if index is outside items; callers must pass a valid position.
     val message = items[index]
     // Keyed on state too, so the click action is rebuilt whenever the UI state changes.
-    val onClick = remember(viewModel, state, message) { MailSelectAction(viewModel, state, message) }
-    val onLongClick = remember(viewModel, message) { MailOpenAction(viewModel, message) }
+    val onClick = remember(viewModel, state, message) { OpenMailAction(viewModel, state, message) }
+    val onLongClick = remember(viewModel, message) { ToggleSelectionAction(viewModel, message) }
     MailRow(
         message,
         state.contacts,

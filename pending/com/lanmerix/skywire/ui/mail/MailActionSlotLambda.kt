@@ -1,20 +1,21 @@
 package com.lanmerix.skywire.ui.mail
 
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.ProgressIndicatorKt
-import androidx.compose.material3.TextKt
-import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import com.lanmerix.skywire.ui.GapComposer
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
-import com.lanmerix.skywire.ui.call.`CallScreenKt$$ExternalSyntheticOutline0`
-import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
 
@@ -34,14 +35,12 @@ class MailActionSlotLambda(val state: MailUiState, val variant: Int) :
                 if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
                     // The selection count fills the placeholder of the string resource, so the
                     // label follows the selection size. It still renders when the count is zero.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(
+                    compose(p2) {
+                        Text(stringResource(
                             R.string.mail_delete_selected,
-                            arrayOf<Any>(state.selection.size),
-                            p2
-                        ),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
-                    )
+                            state.selection.size
+                        ))
+                    }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -56,25 +55,17 @@ class MailActionSlotLambda(val state: MailUiState, val variant: Int) :
                         // slots. Each start is closed by the matching end before the branch
                         // returns.
                         p2.startReplaceGroup(2108299731)
-                        ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(
-                            SizeKt.size_3ABfNKs(companion, 18.0f),
-                            0L, 2.0f, 0L, 0, 0.0f, p2, 390, 58
-                        )
-                        TextKt.Text_Nvy7gAk(
-                            `CallScreenKt$$ExternalSyntheticOutline0`.`m$1`(8.0f, R.string.mail_sending, p2, p2, companion),
-                            null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
-                        )
+                        compose(p2) {
+                            CircularProgressIndicator(companion.size(18.dp), strokeWidth = 2.dp)
+                            Spacer(companion.width(8.dp)); Text(stringResource(R.string.mail_sending))
+                        }
                         p2.end(false)
                     } else {
                         p2.startReplaceGroup(2108508888)
-                        IconKt.Icon_ww6aTOc_2(
-                            ChangeList.getSend(), null, SizeKt.size_3ABfNKs(companion, 18.0f), 0L,
-                            p2, 432, 8
-                        )
-                        TextKt.Text_Nvy7gAk(
-                            `CallScreenKt$$ExternalSyntheticOutline0`.`m$1`(8.0f, R.string.mail_send, p2, p2, companion),
-                            null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, p2, 0, 0, 262142
-                        )
+                        compose(p2) {
+                            Icon(Icons.AutoMirrored.Filled.Send, null, companion.size(18.dp))
+                            Spacer(companion.width(8.dp)); Text(stringResource(R.string.mail_send))
+                        }
                         p2.end(false)
                     }
                 } else {
@@ -85,19 +76,17 @@ class MailActionSlotLambda(val state: MailUiState, val variant: Int) :
                 if (p2.shouldExecute(p3 and 1, (p3 and 0x11) != 16)) {
                     // Only the exact folder name "Sent" selects the sent-folder text. Every other
                     // folder gets the inbox text.
-                    val text = CharsKt.stringResource(
-                        if (state.folder == "Sent") R.string.mail_empty_sent else R.string.mail_empty_inbox,
-                        p2
-                    )
+                    val text = compose(p2) { stringResource(
+                        if (state.folder == "Sent") R.string.mail_empty_sent else R.string.mail_empty_inbox
+                    ) }
                     // Style and colour are read from the current theme here, so a theme change
                     // recomposes this text.
-                    val bodyMedium = (p2.consume(TypographyKt.LocalTypography) as Typography).bodyMedium
+                    val bodyMedium = compose(p2) { MaterialTheme.typography.bodyMedium }
                     val onSurfaceVariant =
-                        (p2.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
-                    TextKt.Text_Nvy7gAk(
-                        text, OffsetKt.padding_VpY3zN4(companion, 4.0f, 24.0f), onSurfaceVariant, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, bodyMedium, p2, 0, 0, 131064
-                    )
+                        compose(p2) { MaterialTheme.colorScheme.onSurfaceVariant }
+                    compose(p2) { Text(
+                        text, companion.padding(4.dp, 24.dp), onSurfaceVariant, style = bodyMedium
+                    ) }
                 } else {
                     p2.skipToGroupEnd()
                 }

@@ -1,15 +1,17 @@
 package com.lanmerix.skywire.ui.mail
 
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Contact dialog callbacks: 0 and any value above 2 = dialog buttons,
  * 1 and 2 = saving a contact from a name and an address.
  */
+@Suppress("UNCHECKED_CAST")
 class MailContactLambda(val model: MailViewModel, val state: MutableState<Boolean>, val variant: Int) :
     Function2<Any, Any, Unit> {
     override fun invoke(p1: Any, p2: Any) {
@@ -28,13 +30,10 @@ class MailContactLambda(val model: MailViewModel, val state: MutableState<Boolea
                         // This button builds the shared handler with 1, while the other button
                         // builds it with 0. The two buttons differ only in that number and their
                         // label.
-                        onClick = `MailScreenKt$$ExternalSyntheticLambda108`(model, state, 1)
+                        onClick = MailScreenLambda108(model, state as MutableState<Boolean?>, 1)
                         composer.updateRememberedValue(onClick)
                     }
-                    CardKt.TextButton(
-                        onClick as Function0<*>, null, false, null, null, null,
-                        `ComposableSingletons$MailScreenKt`.`lambda$1927186611`, composer, 805306368, 510
-                    )
+                    compose(composer) { TextButton(onClick as () -> Unit, content = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$1927186611`)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -54,13 +53,10 @@ class MailContactLambda(val model: MailViewModel, val state: MutableState<Boolea
                     val changedInstance = composer.changedInstance(model)
                     var onClick = composer.rememberedValue()
                     if (changedInstance || onClick === Composer.Empty) {
-                        onClick = `MailScreenKt$$ExternalSyntheticLambda108`(model, state, 0)
+                        onClick = MailScreenLambda108(model, state as MutableState<Boolean?>, 0)
                         composer.updateRememberedValue(onClick)
                     }
-                    CardKt.TextButton(
-                        onClick as Function0<*>, null, false, null, null, null,
-                        `ComposableSingletons$MailScreenKt`.`_lambda$_129198744`, composer, 805306368, 510
-                    )
+                    compose(composer) { TextButton(onClick as () -> Unit, content = lambdaOf(`ComposableSingletons$MailScreenKt`.`_lambda$_129198744`)) }
                 } else {
                     composer.skipToGroupEnd()
                 }

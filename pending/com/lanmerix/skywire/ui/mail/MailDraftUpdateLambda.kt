@@ -1,8 +1,6 @@
 package com.lanmerix.skywire.ui.mail
 
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import android.net.Uri
 
 /**
  * Variant 0 adds picked attachments; the other variants replace one text field of the
@@ -18,10 +16,7 @@ class MailDraftUpdateLambda(val model: MailViewModel, val variant: Int) : Functi
                 // An empty pick is ignored, so no coroutine is started. A non-empty pick is added
                 // in viewModelScope and is cancelled together with the model.
                 if (!list.isEmpty()) {
-                    model.viewModelScope.launch(
-                        block = `MailViewModel$addAttachments$1`(model, list, null)
-                            as suspend CoroutineScope.() -> Unit
-                    )
+                    model.addAttachments(list as List<Uri>)
                 }
             }
             1 -> {

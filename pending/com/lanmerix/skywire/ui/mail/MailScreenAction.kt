@@ -7,7 +7,7 @@ import com.lanmerix.skywire.core.SkymailAddress
  * ([MessageContact]), hands it on only when it parses as a Skymail address ([Pick]), or otherwise
  * removes it from the sender whitelist.
  */
-private class MailScreenAction : () -> Unit {
+internal class MailScreenAction : () -> Unit {
 
     private val kind: Int
     private val text: Any

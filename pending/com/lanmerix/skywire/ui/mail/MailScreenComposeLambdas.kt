@@ -37,9 +37,9 @@ class MailScreenComposeLambdas(
                 val contact = arg1 as MailContact
                 val content: @Composable () -> Unit = {
                     val onClick = remember(model, contact) {
-                        MailScreenAction(model, contact, arg2)
+                        MailScreenLambda0(model, contact, arg2 as MutableState<Any?>)
                     }
-                    TextButton(onClick = onClick) {
+                    TextButton(onClick = onClick as () -> Unit) {
                         Text("Delete")
                     }
                 }
@@ -53,10 +53,10 @@ class MailScreenComposeLambdas(
                 val name = arg1 as MutableState<*>
                 val content: @Composable () -> Unit = {
                     val onClick = remember(function) {
-                        MailScreenAction(function, arg2, name, 0)
+                        MailScreenLambda0(function, arg2 as MutableState<Any?>, name as MutableState<Any?>, 0)
                     }
                     TextButton(
-                        onClick = onClick,
+                        onClick = onClick as () -> Unit,
                         enabled = (arg2.value as String).isNotBlank() &&
                                 (name.value as String).isNotBlank()
                     ) {

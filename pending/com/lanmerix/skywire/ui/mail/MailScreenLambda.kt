@@ -51,6 +51,14 @@ import com.lanmerix.skywire.ui.wallet.`WalletUiKt$$ExternalSyntheticLambda4`
 import com.lanmerix.skywire.ui.wallet.WalletViewModel
 import com.lanmerix.wallet.Derivation
 import kotlin.text.CharsKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
 
@@ -118,11 +126,9 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
             // The body runs unless bits 0x11 of the change mask read exactly 0x10. Otherwise
             // skipToGroupEnd leaves the existing content in place.
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                val title = CharsKt.stringResource(R.string.mail_off_title, composer)
-                val typography = TypographyKt.LocalTypography
-                TextKt.Text_Nvy7gAk(title, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    (composer.consume(typography) as Typography).titleMedium, composer, 0, 0, 131070)
-                OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 6.0f))
+                val title = compose(composer) { stringResource(R.string.mail_off_title) }
+                compose(composer) { Text(title, style = MaterialTheme.typography.titleMedium) }
+                compose(composer) { Spacer(companion.height(6.dp)) }
                 val enabled = status.enabled
                 val reason = status.reason
                 val body: String
@@ -132,30 +138,30 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     // Each branch opens its own group with a distinct key, so switching branches
                     // replaces the content instead of misreading the slots.
                     composer.startReplaceGroup(-943408442)
-                    body = CharsKt.stringResource(R.string.mail_not_running, arrayOf<Any>(reason), composer)
+                    body = compose(composer) { stringResource(R.string.mail_not_running, reason) }
                     composer.end(false)
                 } else {
-                    body = `CallScreenKt$$ExternalSyntheticOutline0`.m(composer, -943315752, R.string.mail_off_body,
-                        composer, false)
+                    composer.startReplaceGroup(-943315752)
+                    body = compose(composer) { stringResource(R.string.mail_off_body) }
+                    composer.end(false)
                 }
-                val bodyMedium = (composer.consume(typography) as Typography).bodyMedium
-                TextKt.Text_Nvy7gAk(body, null,
-                    (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L,
-                    null, null, null, 0L, null, 0L, 0, false, 0, 0, bodyMedium, composer, 0, 0, 131066)
+                val bodyMedium = compose(composer) { MaterialTheme.typography.bodyMedium }
+                compose(composer) { Text(body, color = MaterialTheme.colorScheme.onSurfaceVariant, style = bodyMedium) }
                 // The enable button appears only while mail is disabled.
                 if (!status.enabled) {
-                    `CallScreenKt$$ExternalSyntheticOutline0`.m_2(10.0f, -943081330, composer, composer, companion)
+                    composer.startReplaceGroup(-943081330)
+                    compose(composer) { Spacer(companion.height(10.dp)) }
                     // The click callback is rebuilt only when the model instance changes.
                     // Otherwise the remembered one is reused.
                     val modelChanged = composer.changedInstance(model)
                     var onEnable = composer.rememberedValue()
                     if (modelChanged || onEnable === empty) {
-                        onEnable = `MailScreenKt$$ExternalSyntheticLambda16`(model, 0)
+                        onEnable = MailScreenLambda16(model, 0)
                         composer.updateRememberedValue(onEnable)
                     }
                     // The button stays disabled while the flag is set.
-                    CardKt.Button(onEnable as Function0<Unit>, null, !this.flag, null, null, null, null, null,
-                        `ComposableSingletons$MailScreenKt`.`lambda$1763377849`, composer, 805306368, 506)
+                    compose(composer) { Button(onEnable as Function0<Unit>, enabled = !this.flag,
+                        content = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$1763377849`)) }
                     composer.end(false)
                 } else {
                     // An empty group keeps the group structure balanced when no button is shown.

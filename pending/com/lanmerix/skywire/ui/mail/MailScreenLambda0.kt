@@ -58,7 +58,7 @@ class MailScreenLambda0 private constructor(
                     // A key already on the whitelist skips the settings call, but the input is
                     // still cleared.
                     if (candidatePk !in currentWl) {
-                        model.settingsCall(allowSender(model, candidatePk, currentWl))
+                        model.settingsCall { model.saveWhitelist(currentWl + candidatePk) }
                     }
                     state.value = ""
                 }
@@ -72,8 +72,8 @@ class MailScreenLambda0 private constructor(
                 // the delete is still pending.
                 state.value = null
                 val value = contactToDelete.uid
-                val deleteContactlambda = deleteContact(model, value)
-                model.viewModelScope.launch { changeContacts(deleteContactlambda, model) }
+                val deleteContactlambda: suspend () -> Unit = { model.deleteContactEverywhere(value) }
+                model.viewModelScope.launch { model.changeContacts(deleteContactlambda, null) }
                 return Unit
             }
         }

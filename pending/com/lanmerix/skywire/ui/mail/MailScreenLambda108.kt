@@ -31,7 +31,7 @@ class MailScreenLambda108(
                         )
                     )
                     model.viewModelScope.launch {
-                        delete(model, currentToOpen)
+                        model.deleteMail(currentToOpen)
                     }
                 }
                 return Unit
@@ -58,7 +58,7 @@ class MailScreenLambda108(
                 model.viewModelScope.launch {
                     // The folder and selection come from the snapshot read before busy was set.
                     // toList copies the selection, so later edits to it don't reach the delete.
-                    deleteSelected(model, actionState.folder, folder.toList())
+                    model.deleteSelectedMails(actionState.folder, folder.toList())
                 }
                 return Unit
             }

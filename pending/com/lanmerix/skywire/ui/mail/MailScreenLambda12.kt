@@ -1,10 +1,9 @@
 package com.lanmerix.skywire.ui.mail
 
-import androidx.compose.material3.TextKt
-import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.ui.text.font.FontFamily
 import kotlin.jvm.functions.Function2
 import com.lanmerix.skywire.ui.shouldExecute
@@ -35,7 +34,7 @@ class MailScreenLambda12 : Function2<Any?, Any?, Any?> {
         when (classId) {
            0 -> {
                 val composer = p1 as GapComposer
-                MailScreenKt.AddressCard(text, composer, Updater.updateChangedFlags(1))
+                compose(composer) { AddressCard(text) }
                 return Unit
            }
            1 -> {
@@ -43,8 +42,7 @@ class MailScreenLambda12 : Function2<Any?, Any?, Any?> {
                 val dirty = p2 as Int
                 // The text is drawn unless the flags report no change (dirty and 0x3 equals 0x2).
                 if (composer.shouldExecute(dirty and 0x1, (dirty and 0x3) != 0x2)) {
-                    TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142)
+                    compose(composer) { Text(text!!) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -56,11 +54,8 @@ class MailScreenLambda12 : Function2<Any?, Any?, Any?> {
                 val dirty = p2 as Int
                 if (composer.shouldExecute(dirty and 0x1, (dirty and 0x3) != 0x2)) {
                     // A null text renders as an empty line instead of failing.
-                    TextKt.Text_Nvy7gAk(route ?: "", null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false,
-                        0, 0,
-                        (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall
-                            .copy(fontFamily = FontFamily.Monospace),
-                        composer, 0, 0, 131070)
+                    compose(composer) { Text(route ?: "", style = MaterialTheme.typography.bodySmall
+                            .copy(fontFamily = FontFamily.Monospace)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -70,8 +65,7 @@ class MailScreenLambda12 : Function2<Any?, Any?, Any?> {
                 val composer = p1 as GapComposer
                 val dirty = p2 as Int
                 if (composer.shouldExecute(dirty and 0x1, (dirty and 0x3) != 0x2)) {
-                    TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142)
+                    compose(composer) { Text(text!!) }
                 } else {
                     composer.skipToGroupEnd()
                 }

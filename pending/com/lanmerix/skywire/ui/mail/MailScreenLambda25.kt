@@ -24,7 +24,7 @@ class MailScreenLambda25(
             && uiState.value.status?.running == true) {
             // Keyed on model, so the click handler is rebuilt only when the view model instance
             // changes.
-            ExtendedFloatingActionButton(onClick = remember(model) { MailScreenLambda16(model, 1) }) {
+            ExtendedFloatingActionButton(onClick = remember(model) { MailScreenLambda16(model, 1) } as () -> Unit) {
                 Icon(Icons.Default.Add, null)
                 Text(stringResource(R.string.mail_compose_short))
             }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.api.MailPeer
 import com.lanmerix.skywire.api.MailSendResult
 import com.lanmerix.skywire.core.MailContact
 import com.lanmerix.skywire.core.SkymailAddress
@@ -53,7 +54,7 @@ class MailScreenLambda27(
             }
             2 -> SendResultCard(
                 first as MailSendResult,
-                second as List<String>
+                second as List<MailPeer>
             )
             else -> Text(
                 (first as MailContact).let { contact ->

@@ -15,7 +15,7 @@ class MailScreenLambda29(
     val enabled: Boolean,
     val blocked: Boolean,
     val model: MailViewModel,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Both actions are hidden while disabled or blocked. The row scope parameter is not used.

@@ -2,11 +2,12 @@ package com.lanmerix.skywire.ui.mail
 
 import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.api.MailSummary
+import com.lanmerix.skywire.core.MailContact
 
 // The trailing constructor argument is accepted but not used.
 class MailScreenLambda3(
     val summary: MailSummary,
-    val names: List<String>,
+    val names: List<MailContact>,
     val selected: Boolean,
     val selectionMode: Boolean,
     val compact: Boolean,

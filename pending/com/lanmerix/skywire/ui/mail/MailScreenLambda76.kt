@@ -18,10 +18,10 @@ class MailScreenLambda76(
                 val o = model.mutable.value.open ?: return
                 // An index past the attachment list, or no attachments, also returns silently.
                 val att = o.message?.attachments?.getOrNull(index) ?: return
-                model.viewModelScope.launch { saveAttachment(model, o, index, att) }
+                model.viewModelScope.launch { model.saveAttachment(o, index, att) }
             }
 
-            else -> model.updateDraft(VisorApiLambda1(index, 5))
+            else -> model.updateDraft(VisorApiLambda1(index, 5) as (MailDraft) -> MailDraft)
         }
     }
 }

@@ -1,35 +1,36 @@
 package com.lanmerix.skywire.ui.mail
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.AndroidMenu_androidKt
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.TextKt
-import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.api.MailMessage
 import com.lanmerix.skywire.api.MailStatus
 import com.lanmerix.skywire.core.SkymailAddress
 import com.lanmerix.skywire.core.VoiceCalls
-import com.lanmerix.wallet.Bip39Lambda0
-import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.compose
+import com.lanmerix.wallet.Bip39ExternalSyntheticLambda0
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
 
@@ -107,8 +108,7 @@ class MailScreenLambda77 private constructor(
                             c.updateRememberedValue(reply)
                             onReply = reply
                         }
-                        CardKt.Button(onReply as () -> Unit, null, false, null, null, null, null, null,
-                            ComposableSingletonsMailScreenKt._lambda_1961497447, c, 805306368, 510)
+                        compose(c) { Button(onReply as () -> Unit, content = lambdaOf(`ComposableSingletons$MailScreenKt`.`_lambda$_1961497447`)) }
                         c.end(false)
                     } else {
                         c.startReplaceGroup(324165652)
@@ -140,14 +140,13 @@ class MailScreenLambda77 private constructor(
                         var onOpenDialog = c.rememberedValue()
                         // Created once: saveDlg is the same remembered state object on every pass.
                         if (onOpenDialog === empty) {
-                            onOpenDialog = MailScreenLambda1(saveDlg, 1)
+                            onOpenDialog = MailScreenLambda1(saveDlg as MutableState<Boolean?>, 1)
                             c.updateRememberedValue(onOpenDialog)
                         }
-                        CardKt.OutlinedButton(onOpenDialog as () -> Unit, null, false, null, null, null, null,
-                            ComposableSingletonsMailScreenKt.lambda_616720274, c, 805306374, 510)
+                        compose(c) { OutlinedButton(onOpenDialog as () -> Unit, content = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$616720274`)) }
                         if (saveDlg.value) {
                             c.startReplaceGroup(325307847)
-                            val title = CharsKt.stringResource(R.string.mail_save_contact, c)
+                            val title = compose(c) { stringResource(R.string.mail_save_contact) }
                             // The name is the text before '<', with quotes removed: "\"Bob\" <x>"
                             // gives Bob. With no '<' the name is empty.
                             val name = shown.substringBefore('<', "").trim().trim('"')
@@ -156,16 +155,16 @@ class MailScreenLambda77 private constructor(
                             // Rebuilt when the model changes, so saving always goes to the current
                             // model.
                             if (changedModel || onSave === empty) {
-                                onSave = MailScreenLambda34(model, saveDlg, 1)
+                                onSave = MailContactLambda(model, saveDlg, 1)
                                 c.updateRememberedValue(onSave)
                             }
                             var onDismiss = c.rememberedValue()
                             if (onDismiss === empty) {
-                                onDismiss = MailScreenLambda1(saveDlg, 2)
+                                onDismiss = MailScreenLambda1(saveDlg as MutableState<Boolean?>, 2)
                                 c.updateRememberedValue(onDismiss)
                             }
-                            ContactDialog(title, name, addr, onSave as (String, String) -> Unit,
-                                onDismiss as () -> Unit, c, 24576)
+                            compose(c) { ContactDialog(title, name, addr, onSave as (String, String) -> Unit,
+                                onDismiss as () -> Unit) }
                             c.end(false)
                         } else {
                             c.startReplaceGroup(325904628)
@@ -179,11 +178,10 @@ class MailScreenLambda77 private constructor(
                     var onDelete = c.rememberedValue()
                     if (onDelete === empty) {
                         // Created once; Delete stays disabled while uiState.busy is set.
-                        onDelete = MailScreenLambda1(localState as MutableState<Boolean>, 3)
+                        onDelete = MailScreenLambda1(localState as MutableState<Boolean?>, 3)
                         c.updateRememberedValue(onDelete)
                     }
-                    CardKt.OutlinedButton(onDelete as () -> Unit, null, !uiState.busy, null, null, null, null,
-                        ComposableSingletonsMailScreenKt.lambda_993918144, c, 805306374, 506)
+                    compose(c) { OutlinedButton(onDelete as () -> Unit, enabled = !uiState.busy, content = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$993918144`)) }
                 } else {
                     c.skipToGroupEnd()
                 }
@@ -201,7 +199,7 @@ class MailScreenLambda77 private constructor(
                     val changedPick = c.changedInstance(d) or c.changedInstance(model)
                     var pick = c.rememberedValue()
                     if (changedPick || pick === empty) {
-                        pick = MailScreenLambda95(d, model, menuState)
+                        pick = AddressSelected(d, model, menuState)
                         c.updateRememberedValue(pick)
                     }
                     val onPick = pick as (String) -> Unit
@@ -212,18 +210,17 @@ class MailScreenLambda77 private constructor(
                         c.startReplaceGroup(-1340859122)
                         // A contact with no addresses adds no item.
                         for (address in contact.addresses) {
-                            val itemProbe = Expect_jvmKt.rememberComposableLambda(1816648240,
-                                MailScreenLambda27(3, contact, address), c)
+                            val itemProbe = compose(c) { rememberComposableLambda(1816648240, true,
+                                MailScreenLambda27(3, contact, address)) }
                             // Each item's click is keyed on onPick and its address, so a reused
                             // slot never picks an earlier address.
                             val changedItem = c.changed(onPick) or c.changed(address)
                             var onContactClick = c.rememberedValue()
                             if (changedItem || onContactClick === empty) {
-                                onContactClick = MailScreenLambda97(0, onPick, address)
+                                onContactClick = MailScreenAction(0, onPick, address)
                                 c.updateRememberedValue(onContactClick)
                             }
-                            AndroidMenu_androidKt.DropdownMenuItem(itemProbe, onContactClick as () -> Unit, null,
-                                null, false, null, null, c, 6, 508)
+                            compose(c) { DropdownMenuItem(itemProbe as @Composable () -> Unit, onContactClick as () -> Unit) }
                         }
                         c.end(false)
                     }
@@ -244,41 +241,33 @@ class MailScreenLambda77 private constructor(
                         // listed above.
                         if (contacts.isNotEmpty()) {
                             c.startReplaceGroup(-1340835755)
-                            CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, 0L, c, 0, 7)
+                            compose(c) { HorizontalDivider() }
                         } else {
                             c.startReplaceGroup(1383782816)
                         }
                         c.end(false)
                         var onHeaderClick = c.rememberedValue()
                         if (onHeaderClick === empty) {
-                            onHeaderClick = Bip39Lambda0(13)
+                            onHeaderClick = Bip39ExternalSyntheticLambda0(13)
                             c.updateRememberedValue(onHeaderClick)
                         }
-                        AndroidMenu_androidKt.DropdownMenuItem(
-                            ComposableSingletonsMailScreenKt.lambda_840918903,
+                        compose(c) { DropdownMenuItem(
+                            lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$840918903`),
                             onHeaderClick as () -> Unit,
-                            null,
-                            null,
-                            false,
-                            null,
-                            null,
-                            c,
-                            196662,
-                            476
-                        )
+                            enabled = false,
+                        ) }
                         // The item shows the collected label, and a click passes the public key,
                         // not the label.
                         for ((pk, label) in unsavedSenders) {
-                            val itemProbe = Expect_jvmKt.rememberComposableLambda(-1811381828,
-                                MailScreenLambda12(label, 3, 0.toByte()), c)
+                            val itemProbe = compose(c) { rememberComposableLambda(-1811381828, true,
+                                MailScreenLambda12(label, 3, 0.toByte())) }
                             val changedItem = c.changed(pk) or c.changed(onPick)
                             var onSenderClick = c.rememberedValue()
                             if (changedItem || onSenderClick === empty) {
-                                onSenderClick = MailScreenLambda97(pk, onPick)
+                                onSenderClick = MailScreenAction(pk, onPick)
                                 c.updateRememberedValue(onSenderClick)
                             }
-                            AndroidMenu_androidKt.DropdownMenuItem(itemProbe, onSenderClick as () -> Unit, null,
-                                null, false, null, null, c, 6, 508)
+                            compose(c) { DropdownMenuItem(itemProbe as @Composable () -> Unit, onSenderClick as () -> Unit) }
                         }
                         c.end(false)
                     } else {
@@ -290,40 +279,33 @@ class MailScreenLambda77 private constructor(
                         c.startReplaceGroup(1384631627)
                         var onPlaceholderClick = c.rememberedValue()
                         if (onPlaceholderClick === empty) {
-                            onPlaceholderClick = Bip39Lambda0(11)
+                            onPlaceholderClick = Bip39ExternalSyntheticLambda0(11)
                             c.updateRememberedValue(onPlaceholderClick)
                         }
-                        AndroidMenu_androidKt.DropdownMenuItem(
-                            ComposableSingletonsMailScreenKt.lambda_741192736,
+                        compose(c) { DropdownMenuItem(
+                            lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$741192736`),
                             onPlaceholderClick as () -> Unit,
-                            null,
-                            null,
-                            false,
-                            null,
-                            null,
-                            c,
-                            196662,
-                            476
-                        )
+                            enabled = false,
+                        ) }
                         c.end(false)
                     } else {
                         c.startReplaceGroup(1385174592)
                         c.end(false)
                     }
                     // The divider and last item always appear, even when both lists are empty.
-                    CardKt.HorizontalDivider_9IZ8Weo(null, 0.0f, 0L, c, 0, 7)
+                    compose(c) { HorizontalDivider() }
                     val changedModel = c.changedInstance(model)
                     var onLastClick = c.rememberedValue()
                     if (changedModel || onLastClick === empty) {
                         // Keyed on the model only; menuState is the same remembered object on
                         // every pass.
-                        onLastClick = MailScreenLambda108(model, menuState, 2)
+                        onLastClick = MailScreenLambda108(model, menuState as MutableState<Boolean?>, 2)
                         c.updateRememberedValue(onLastClick)
                     }
-                    AndroidMenu_androidKt.DropdownMenuItem(
-                        ComposableSingletonsMailScreenKt.lambda_103931442,
-                        onLastClick as () -> Unit, null, null, false, null, null, c, 6, 508
-                    )
+                    compose(c) { DropdownMenuItem(
+                        lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$103931442`),
+                        onLastClick as () -> Unit
+                    ) }
                 } else {
                     c.skipToGroupEnd()
                 }
@@ -335,130 +317,78 @@ class MailScreenLambda77 private constructor(
                 val c = composer as GapComposer
                 val flags = changed as Int
                 if (c.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
-                    val title = CharsKt.stringResource(R.string.mail_allowed_title, c)
-                    val typography = TypographyKt.LocalTypography
-                    TextKt.Text_Nvy7gAk(title, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        (c.consume(typography) as Typography).titleMedium, c, 0, 0, 131070)
+                    val title = compose(c) { stringResource(R.string.mail_allowed_title) }
+                    compose(c) { Text(title, style = MaterialTheme.typography.titleMedium) }
                     val companion = Modifier.Companion
-                    OffsetKt.Spacer(c, SizeKt.height_3ABfNKs(companion, 4.0f))
+                    compose(c) { Spacer(companion.height(4.dp)) }
                     // An empty whitelist shows the "everyone" subtitle; otherwise the "only"
                     // subtitle.
-                    val subtitle = CharsKt.stringResource(
+                    val subtitle = compose(c) { stringResource(
                         if (ui.whitelist.isEmpty()) R.string.mail_allowed_everyone
-                        else R.string.mail_allowed_only, c)
-                    val bodySmall = (c.consume(typography) as Typography).bodySmall
-                    TextKt.Text_Nvy7gAk(subtitle, null,
-                        (c.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, bodySmall, c, 0, 0, 131066)
+                        else R.string.mail_allowed_only) }
+                    val bodySmall = compose(c) { MaterialTheme.typography.bodySmall }
+                    compose(c) { Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, style = bodySmall) }
                     c.startReplaceGroup(-1919134540)
                     // One row per allowed sender: its name and a remove button.
                     for (addr in ui.whitelist) {
-                        // Each row is emitted as a reusable layout node. It is created while
-                        // inserting and reused otherwise, then given its measure policy, locals,
-                        // key hash and modifier in this order.
-                        val cur = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, c, 48)
-                        val currentCompositeKeyHash = c.compositeKeyHashCode.hashCode()
-                        val currentCompositionLocalScope = c.currentCompositionLocalScope()
-                        val materializeModifier = c.materializeModifier(companion)
-                        val CONSTRUCTOR = ComposeUiNode.Companion.Constructor
-                        val composeUiNode = ComposeUiNode.Companion
-                        c.startReusableNode()
-                        if (c.inserting) c.createNode(CONSTRUCTOR)
-                        else c.useNode()
-                        Updater.set_impl(
-                            c,
-                            cur,
-                            composeUiNode.SetMeasurePolicy
-                        )
-                        Updater.set_impl(
-                            c,
-                            currentCompositionLocalScope,
-                            composeUiNode.SetResolvedCompositionLocals
-                        )
-                        Updater.set_impl(
-                            c,
-                            currentCompositeKeyHash,
-                            composeUiNode.SetCompositeKeyHash
-                        )
-                        Updater.reconcile_impl(
-                            c,
-                            composeUiNode.ApplyOnDeactivatedNodeAssertion
-                        )
-                        Updater.set_impl(
-                            c,
-                            materializeModifier,
-                            composeUiNode.SetModifier
-                        )
+                        // Each row is one Row of the sender's name and its remove button.
+                        compose(c) { Row(companion, Arrangement.Start, Alignment.CenterVertically) {
                         val shownName = VoiceCalls.displayName(addr)
-                        val bodyMedium = (c.consume(TypographyKt.LocalTypography) as Typography).bodyMedium
+                        val bodyMedium = MaterialTheme.typography.bodyMedium
                         // The weighted name fills the row, leaving the remove button its natural
                         // width.
-                        TextKt.Text_Nvy7gAk(shownName, LayoutWeightElement(
+                        Text(shownName, companion.weight(
                             1.0f,
                             true
-                        ), 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                            bodyMedium, c, 0, 0, 131068
+                        ), style = bodyMedium
                         )
                         // The remove callback is keyed on model and address, so a reused row
                         // removes its own sender.
                         val changedRow = c.changedInstance(model) or c.changed(addr)
                         var onRemove = c.rememberedValue()
                         if (changedRow || onRemove === empty) {
-                            onRemove = MailScreenLambda97(2, model, addr)
+                            onRemove = MailScreenAction(2, model, addr)
                             c.updateRememberedValue(onRemove)
                         }
-                        CardKt.TextButton(onRemove as () -> Unit, null, !uiState.busy, null, null, null,
-                            ComposableSingletonsMailScreenKt.lambda_1190442386, c, 805306368, 506)
-                        // true closes the reusable node opened by startReusableNode.
-                        c.end(true)
+                        TextButton(onRemove as () -> Unit, enabled = !uiState.busy,
+                            content = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$1190442386`))
+                        // The Row closes its node.
+                        } }
                     }
                     c.end(false)
-                    OffsetKt.Spacer(c, SizeKt.height_3ABfNKs(companion, 6.0f))
+                    compose(c) { Spacer(companion.height(6.dp)) }
                     val input = localState as MutableState<String>
                     val value = input.value
                     // The same flag drives both the error state and the error label, so they
                     // always appear together.
                     val isError = addrOnly.value
-                    val errorLabel = if (addrOnly.value) ComposableSingletonsMailScreenKt.lambda_1756768071 else null
-                    val element = SizeKt.FillWholeMaxWidth
+                    val errorLabel: (@Composable () -> Unit)? = if (addrOnly.value) lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$1756768071`) else null
+                    val element = companion.fillMaxWidth()
                     val changedInput = c.changed(input)
                     var onValueChange = c.rememberedValue()
                     if (changedInput || onValueChange === empty) {
-                        onValueChange = MailScreenLambda120(input, addrOnly)
+                        onValueChange = MailScreenLambda120(input as MutableState<String?>, addrOnly)
                         c.updateRememberedValue(onValueChange)
                     }
-                    CardKt.OutlinedTextField(
+                    compose(c) { OutlinedTextField(
                         value,
                         onValueChange as (String) -> Unit,
                         element,
-                        false,
-                        false,
-                        null,
-                        ComposableSingletonsMailScreenKt.lambda_1705611485,
-                        null,
-                        null,
-                        null,
-                        errorLabel,
-                        isError,
-                        null,
-                        null,
-                        null,
-                        true,
-                        0,
-                        0,
-                        null, null, c, 1573248, 12582912, 8245176
-                    )
+                        label = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$1705611485`),
+                        supportingText = errorLabel,
+                        isError = isError,
+                        singleLine = true,
+                    ) }
                     val changedAdd = c.changedInstance(model) or c.changed(input)
                     var onAdd = c.rememberedValue()
                     if (changedAdd || onAdd === empty) {
-                        onAdd = MailScreenLambda0(model, input, addrOnly, 1)
+                        onAdd = MailScreenLambda0(model, input as MutableState<Any?>, addrOnly as MutableState<Any?>, 1)
                         c.updateRememberedValue(onAdd)
                     }
                     // Add is enabled only for non-blank input while the model is not busy.
-                    CardKt.TextButton(onAdd as () -> Unit, null, !input.value.isBlank() && !uiState.busy,
-                        null, null, null,
-                        ComposableSingletonsMailScreenKt._lambda_1941348224, c, 805306368, 506
-                    )
+                    compose(c) { TextButton(onAdd as () -> Unit, enabled = !input.value.isBlank() && !uiState.busy,
+                        content = lambdaOf(`ComposableSingletons$MailScreenKt`.`_lambda$_1941348224`)
+                    ) }
                 } else {
                     c.skipToGroupEnd()
                 }

@@ -1,18 +1,22 @@
 package com.lanmerix.skywire.ui.mail
 
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.SegmentedButton
 import androidx.compose.material3.SegmentedButtonDefaults
-import androidx.compose.material3.SingleChoiceSegmentedButtonScopeWrapper
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
-import androidx.compose.runtime.internal.Expect_jvmKt
-import com.lanmerix.skywire.ui.chat.`ChatHomeKt$$ExternalSyntheticLambda27`
+import androidx.compose.runtime.internal.rememberComposableLambda
+import com.lanmerix.skywire.ui.chat.ChatHomeLambda27
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 
 /**
  * Variant 0: folder switch, with [first] the current folder and [second] the folder change callback.
  * Any other variant: selection bar, with [first] the view model and [second] the UI state.
  */
+@Suppress("UNCHECKED_CAST")
 class MailSegmentSlotLambda(
     val maxSelect: Int,
     val variant: Int,
@@ -25,7 +29,7 @@ class MailSegmentSlotLambda(
             0 -> {
                 val folder = first as String
                 val onFolderChange = second as Function1<*, *>
-                val wrapper = p1 as SingleChoiceSegmentedButtonScopeWrapper
+                val wrapper = p1 as SingleChoiceSegmentedButtonRowScope
                 var dirty = p3
                 // When the caller left both scope bits unset, they are filled in here: 4 if the
                 // wrapper changed, 2 if not. The result feeds both the skip check and the flags
@@ -43,40 +47,38 @@ class MailSegmentSlotLambda(
                     if (inboxChanged || onInbox === Composer.Empty) {
                         // The inbox button builds its handler with 0 and the sent button with 1.
                         // Each handler is rebuilt when onFolderChange changes.
-                        onInbox = `MailScreenKt$$ExternalSyntheticLambda17`(0, onFolderChange)
+                        onInbox = MailScreenLambda17(0, onFolderChange as (String) -> Unit)
                         p2.updateRememberedValue(onInbox)
                     }
                     // The first argument is the button's index and the second is the button count,
                     // so the corners follow each button's position. Both calls must change
                     // together if a button is added.
-                    val inboxShape = SegmentedButtonDefaults.itemShape(0, 2, p2)
+                    val inboxShape = compose(p2) { SegmentedButtonDefaults.itemShape(0, 2) }
                     // The label is remembered under a fixed key, so its lambda survives
                     // recomposition. It captures maxSelect.
-                    val inboxLabel = Expect_jvmKt.rememberComposableLambda(
-                        -1132000101,
-                        `ChatHomeKt$$ExternalSyntheticLambda27`(maxSelect, 6),
-                        p2
-                    )
+                    val inboxLabel = compose(p2) { rememberComposableLambda(
+                        -1132000101, true,
+                        ChatHomeLambda27(maxSelect, 6)
+                    ) }
                     // Only the scope bits are forwarded, so each SegmentedButton knows whether the
                     // wrapper changed.
                     val scopeChanged = dirty and 0xe
-                    CardKt.SegmentedButton(
-                        wrapper, inboxSelected, onInbox as Function0<*>, inboxShape,
-                        null, false, null, null, null, null, inboxLabel, p2, scopeChanged
-                    )
+                    compose(p2) { wrapper.SegmentedButton(
+                        inboxSelected, onInbox as () -> Unit, inboxShape,
+                        label = inboxLabel as @Composable () -> Unit
+                    ) }
                     val sentSelected = folder == "Sent"
                     val sentChanged = p2.changed(onFolderChange)
                     var onSent = p2.rememberedValue()
                     if (sentChanged || onSent === Composer.Empty) {
-                        onSent = `MailScreenKt$$ExternalSyntheticLambda17`(1, onFolderChange)
+                        onSent = MailScreenLambda17(1, onFolderChange as (String) -> Unit)
                         p2.updateRememberedValue(onSent)
                     }
-                    CardKt.SegmentedButton(
-                        wrapper, sentSelected, onSent as Function0<*>,
-                        SegmentedButtonDefaults.itemShape(1, 2, p2),
-                        null, false, null, null, null, null,
-                        `ComposableSingletons$MailScreenKt`.`lambda$1728625554`, p2, scopeChanged
-                    )
+                    compose(p2) { wrapper.SegmentedButton(
+                        sentSelected, onSent as () -> Unit,
+                        SegmentedButtonDefaults.itemShape(1, 2),
+                        label = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$1728625554`)
+                    ) }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -93,32 +95,21 @@ class MailSegmentSlotLambda(
                         onSelectAll = model::selectAll
                         p2.updateRememberedValue(onSelectAll)
                     }
-                    CardKt.TextButton(
-                        onSelectAll as Function0<*>, null, state.selection.size < maxSelect,
-                        null, null, null,
-                        `ComposableSingletons$MailScreenKt`.`_lambda$_1583958063`, p2, 805306368, 506
-                    )
+                    compose(p2) { TextButton(onSelectAll as () -> Unit, enabled = state.selection.size < maxSelect, content = lambdaOf(`ComposableSingletons$MailScreenKt`.`_lambda$_1583958063`)) }
                     val invertChanged = p2.changedInstance(model)
                     var onInvert = p2.rememberedValue()
                     if (invertChanged || onInvert === Composer.Empty) {
                         onInvert = model::invertSelection
                         p2.updateRememberedValue(onInvert)
                     }
-                    CardKt.TextButton(
-                        onInvert as Function0<*>, null, false, null, null, null,
-                        `ComposableSingletons$MailScreenKt`.`lambda$234142970`, p2, 805306368, 510
-                    )
+                    compose(p2) { TextButton(onInvert as () -> Unit, content = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$234142970`)) }
                     val clearChanged = p2.changedInstance(model)
                     var onClear = p2.rememberedValue()
                     if (clearChanged || onClear === Composer.Empty) {
                         onClear = model::clearSelection
                         p2.updateRememberedValue(onClear)
                     }
-                    CardKt.TextButton(
-                        onClear as Function0<*>, null, !state.selection.isEmpty(),
-                        null, null, null,
-                        `ComposableSingletons$MailScreenKt`.`_lambda$_193126759`, p2, 805306368, 506
-                    )
+                    compose(p2) { TextButton(onClear as () -> Unit, enabled = !state.selection.isEmpty(), content = lambdaOf(`ComposableSingletons$MailScreenKt`.`_lambda$_193126759`)) }
                 } else {
                     p2.skipToGroupEnd()
                 }

@@ -1,9 +1,10 @@
 package com.lanmerix.skywire.ui.mail
 
-import com.lanmerix.skywire.api.MailMessage
+import com.lanmerix.skywire.api.MailSummary
 import com.lanmerix.skywire.api.MailSendResult
 import com.lanmerix.skywire.api.MailStatus
 import com.lanmerix.skywire.core.CoreState
+import com.lanmerix.skywire.core.MailContact
 
 /**
  * Immutable snapshot of the mail screen; changes produce a new instance via copy.
@@ -13,8 +14,8 @@ data class MailUiState(
     val apiUp: Boolean,
     val status: MailStatus?,
     val folder: String,
-    val inbox: List<MailMessage>?,
-    val sent: List<MailMessage>?,
+    val inbox: List<MailSummary>?,
+    val sent: List<MailSummary>?,
     val error: String?,
     /** Message currently being read. */
     val open: OpenMail?,
@@ -25,7 +26,7 @@ data class MailUiState(
     val busy: Boolean,
     val selection: Set<String>,
     /** Address book entries. */
-    val contacts: List<String>,
+    val contacts: List<MailContact>,
     val contactsOpen: Boolean,
     /** User-facing message; null when none. */
     val notice: String?,
@@ -39,6 +40,6 @@ data class MailUiState(
      * Only the exact folder name "Sent" selects the sent list; any other value falls back to the
      * inbox, and a null list is passed through as is.
      */
-    val messages: List<MailMessage>?
+    val messages: List<MailSummary>?
         get() = if (folder == "Sent") sent else inbox
 }

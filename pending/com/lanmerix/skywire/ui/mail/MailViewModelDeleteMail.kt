@@ -16,15 +16,14 @@ internal suspend fun MailViewModel.deleteMail(mail: OpenMail) {
                 it.copy(
                     inbox = it.inbox?.filterNot { summary -> summary.id == mail.summary.id },
                     sent = it.sent?.filterNot { summary -> summary.id == mail.summary.id },
-                    openMail = null,
-                    loadingMail = false,
-                    confirmDelete = null,
-                    message = string(R.string.mail_deleted),
+                    open = null,
+                    busy = false,
+                    notice = string(R.string.mail_deleted),
                 )
             }
             refreshNow()
         }
         .onFailure { error ->
-            mutable.update { it.copy(busy = false, message = error.message) }
+            mutable.update { it.copy(busy = false, notice = error.message) }
         }
 }

@@ -18,8 +18,8 @@ internal suspend fun MailViewModel.deleteSelectedMails(folder: String, ids: List
             inbox = if (folder == "INBOX") it.inbox?.filterNot { s -> s.id in deleted } else it.inbox,
             sent = if (folder == "Sent") it.sent?.filterNot { s -> s.id in deleted } else it.sent,
             busy = false,
-            selected = emptySet(),
-            message = if (failed == 0) string(R.string.mail_batch_deleted, ids.size)
+            selection = emptySet(),
+            notice = if (failed == 0) string(R.string.mail_batch_deleted, ids.size)
             else string(R.string.mail_batch_delete_failed, failed, ids.size),
         )
     }

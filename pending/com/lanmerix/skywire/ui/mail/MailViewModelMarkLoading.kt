@@ -4,5 +4,5 @@ import kotlinx.coroutines.flow.update
 
 internal fun onShowSettings(model: MailViewModel) {
     // Repeating this is harmless: showSettings simply stays true.
-    model.mutable.update { it.copy(showSettings = true) }
+    model.mutable.update { it.copy(settingsOpen = true) }
 }

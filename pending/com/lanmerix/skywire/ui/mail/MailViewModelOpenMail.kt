@@ -9,7 +9,7 @@ suspend fun MailViewModel.openMail(folder: String, summary: MailSummary) {
     val id = summary.id
     runCatching { api.mailRead(folder, id) }
         .onSuccess { msg ->
-            NotificationBridge.clearMail(application) { summary.id } // it's been read
+            NotificationBridge.clearMail(application) { it == summary.id } // it's been read
             // The fetched message is attached only if the same mail is still open; if another mail
             // is open, `open` becomes null.
             mutable.update {

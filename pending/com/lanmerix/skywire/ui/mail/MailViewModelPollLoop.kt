@@ -15,11 +15,11 @@ import kotlinx.coroutines.withContext
 
 /** Wait for the runtime and API, import legacy contacts, then refresh on a loop. */
 internal suspend fun MailViewModel.pollUntilReady(state: CoreState, scope: CoroutineScope) {
-    mutable.update { it.copy(core = state) }
+    mutable.update { it.copy(coreState = state) }
     if (state !is CoreState.Running) return
     // This has no retry cap, so an API that never answers keeps this coroutine here.
     while (!api.ping()) delay(1_000)
-    mutable.update { it.copy(apiReady = true) }
+    mutable.update { it.copy(apiUp = true) }
     withContext(Dispatchers.IO) { importLegacyContacts() }
     while (scope.isActive) {
         refreshNow()

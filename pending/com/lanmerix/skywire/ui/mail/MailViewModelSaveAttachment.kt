@@ -19,12 +19,12 @@ suspend fun MailViewModel.saveAttachment(open: OpenMail, n: Int, info: MailAttac
         withContext(Dispatchers.IO) { saveToDownloads(name, bytes, contentType) }
     }
         .onSuccess { name ->
-            mutable.update { it.copy(message = string(R.string.mail_attachment_saved, name)) }
+            mutable.update { it.copy(notice = string(R.string.mail_attachment_saved, name)) }
         }
         .onFailure { e ->
             mutable.update {
                 it.copy(
-                    message = string(R.string.mail_attachment_failed, e.message.orEmpty()),
+                    notice = string(R.string.mail_attachment_failed, e.message.orEmpty()),
                 )
             }
         }

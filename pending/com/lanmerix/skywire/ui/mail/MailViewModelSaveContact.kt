@@ -5,7 +5,7 @@ import com.lanmerix.skywire.core.MailContacts
 import com.lanmerix.skywire.core.SkymailAddress
 
 /** Inserts or replaces one contact. */
-suspend fun MailViewModel.saveContact(name: String, clean: String, uid: String, replacing: String) {
+suspend fun MailViewModel.saveContact(name: String, clean: String, uid: String?, replacing: String?) {
     // The whole list is read, changed and written back.
     val existing = api.contacts()
     val updated = MailContacts.saved(existing, name, clean, uid, replacing)
@@ -15,7 +15,7 @@ suspend fun MailViewModel.saveContact(name: String, clean: String, uid: String, 
         val chat = ChatRepository.get(application)
         // Addresses without a pk are saved to mail contacts only, and the chat name stays
         // unverified.
-        chat.setName(p, name, verified = false)
+        chat.setName(p, name, false)
         chat.addContact(p)
     }
 }

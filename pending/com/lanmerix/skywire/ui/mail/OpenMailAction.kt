@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.mail
 
 import com.lanmerix.skywire.api.MailSummary
 
-private class OpenMailAction(private val viewModel: MailViewModel, private val state: MailUiState, private val summary:MailSummary) : () -> Unit {
+internal class OpenMailAction(private val viewModel: MailViewModel, private val state: MailUiState, private val summary:MailSummary) : () -> Unit {
     override fun invoke() {
         // Uses the folder from the state captured at construction.
         viewModel.open(state.folder, summary)

@@ -3,7 +3,7 @@ package com.lanmerix.skywire.ui.mail
 import com.lanmerix.skywire.api.MailSummary
 import kotlinx.coroutines.flow.update
 
-private class ToggleSelectionAction(private val viewModel: MailViewModel, private val summary:MailSummary): () -> Unit {
+internal class ToggleSelectionAction(private val viewModel: MailViewModel, private val summary:MailSummary): () -> Unit {
     override fun invoke() {
             val id = summary.id
             // The toggle reads the selection inside update, so it works on the latest value;

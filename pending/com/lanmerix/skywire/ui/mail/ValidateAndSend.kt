@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Checks the draft's recipients and, when every one of them parses, sends the draft. */
-private class ValidateAndSend(private val instance: MailViewModel) : () -> Unit {
+internal class ValidateAndSend(private val instance: MailViewModel) : () -> Unit {
 
     override fun invoke() {
         val mutable = this.instance.mutable
@@ -52,7 +52,7 @@ private class ValidateAndSend(private val instance: MailViewModel) : () -> Unit 
         }
         // The subject is trimmed and the body is sent unchanged.
         val outgoing = MailOutgoing(toAddresses, ccAddresses, draft.subject.trim(), draft.body, draft.inReplyTo, attachments)
-        mutable.update { it.copy(sending = true, sendError = null) }
+        mutable.update { it.copy(sending = true, error = null) }
 
         this.instance.viewModelScope.launch {
             instance.sendOutgoing(outgoing)

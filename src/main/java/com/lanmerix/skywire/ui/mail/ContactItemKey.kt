@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.mail
 
-private class ContactItemKey(
+internal class ContactItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {

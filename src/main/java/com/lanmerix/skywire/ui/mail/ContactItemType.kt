@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.mail
 
-private class ContactItemType(
+internal class ContactItemType(
     private val items: List<*>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

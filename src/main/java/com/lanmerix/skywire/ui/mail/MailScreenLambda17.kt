@@ -1,7 +1,5 @@
 package com.lanmerix.skywire.ui.mail
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 class MailScreenLambda17(
     val classId: Int,

@@ -3,7 +3,7 @@ package com.lanmerix.skywire.ui.mail;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import com.lanmerix.skywire.ui.dex.ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1;
-import com.lanmerix.skywire.ui.home.HomeScreenLambda;
+import com.lanmerix.skywire.ui.home.HomeScreenKt$$ExternalSyntheticLambda0;
 import com.lanmerix.skywire.ui.settings.SettingsScreenKt$$ExternalSyntheticLambda14;
 
 /**
@@ -69,16 +69,16 @@ public abstract class ComposableSingletons$MailScreenKt {
     static {
         // Every field is assigned exactly once in this block, and no assignment reads another
         // field, so the assignments can be reordered. The bodies come from other screen classes,
-        // and each draws what its id selects. The HomeScreenLambda ids used
+        // and each draws what its id selects. The HomeScreenKt$$ExternalSyntheticLambda0 ids used
         // here are 21 to 29, each once.
-        HomeScreenLambda body1 = new HomeScreenLambda(21);
+        HomeScreenKt$$ExternalSyntheticLambda0 body1 = new HomeScreenKt$$ExternalSyntheticLambda0(21);
         // Every entry follows the same shape: body, false, key. The key equals the number in the
         // field name, and all 49 keys in this class are distinct. A new entry should keep both
         // properties.
         lambda$44699954 = new ComposableLambdaImpl(44699954, false, body1);
-        HomeScreenLambda body2 = new HomeScreenLambda(22);
+        HomeScreenKt$$ExternalSyntheticLambda0 body2 = new HomeScreenKt$$ExternalSyntheticLambda0(22);
         _lambda$_1472703141 = new ComposableLambdaImpl(-1472703141, false, body2);
-        HomeScreenLambda body3 = new HomeScreenLambda(28);
+        HomeScreenKt$$ExternalSyntheticLambda0 body3 = new HomeScreenKt$$ExternalSyntheticLambda0(28);
         _lambda$_1831649919 = new ComposableLambdaImpl(-1831649919, false, body3);
         // The SettingsScreenKt$$ExternalSyntheticLambda14 ids used here are 1 to 15, each once.
         // Ids 8 and 15 appear earlier than the rest.
@@ -125,29 +125,29 @@ public abstract class ComposableSingletons$MailScreenKt {
         _lambda$_129198744 = new ComposableLambdaImpl(-129198744, false, body19);
         ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1 body20 = new ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1(15);
         _lambda$_558857050 = new ComposableLambdaImpl(-558857050, false, body20);
-        HomeScreenLambda body21 = new HomeScreenLambda(23);
+        HomeScreenKt$$ExternalSyntheticLambda0 body21 = new HomeScreenKt$$ExternalSyntheticLambda0(23);
         _lambda$_648530464 = new ComposableLambdaImpl(-648530464, false, body21);
         ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1 body22 = new ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1(16);
         lambda$1986688307 = new ComposableLambdaImpl(1986688307, false, body22);
         ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1 body23 = new ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1(17);
         _lambda$_1944812491 = new ComposableLambdaImpl(-1944812491, false, body23);
-        HomeScreenLambda body24 = new HomeScreenLambda(24);
+        HomeScreenKt$$ExternalSyntheticLambda0 body24 = new HomeScreenKt$$ExternalSyntheticLambda0(24);
         _lambda$_1228669877 = new ComposableLambdaImpl(-1228669877, false, body24);
-        HomeScreenLambda body25 = new HomeScreenLambda(25);
+        HomeScreenKt$$ExternalSyntheticLambda0 body25 = new HomeScreenKt$$ExternalSyntheticLambda0(25);
         lambda$510112706 = new ComposableLambdaImpl(510112706, false, body25);
         ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1 body26 = new ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1(18);
         _lambda$_308083373 = new ComposableLambdaImpl(-308083373, false, body26);
         ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1 body27 = new ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1(19);
         _lambda$_315540630 = new ComposableLambdaImpl(-315540630, false, body27);
-        HomeScreenLambda body28 = new HomeScreenLambda(26);
+        HomeScreenKt$$ExternalSyntheticLambda0 body28 = new HomeScreenKt$$ExternalSyntheticLambda0(26);
         _lambda$_911760576 = new ComposableLambdaImpl(-911760576, false, body28);
-        HomeScreenLambda body29 = new HomeScreenLambda(27);
+        HomeScreenKt$$ExternalSyntheticLambda0 body29 = new HomeScreenKt$$ExternalSyntheticLambda0(27);
         _lambda$_664542487 = new ComposableLambdaImpl(-664542487, false, body29);
         ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1 body30 = new ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1(21);
         _lambda$_1964149308 = new ComposableLambdaImpl(-1964149308, false, body30);
         ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1 body31 = new ComposableSingletons$DexWidgetsKt$$ExternalSyntheticLambda1(22);
         _lambda$_365000250 = new ComposableLambdaImpl(-365000250, false, body31);
-        HomeScreenLambda body32 = new HomeScreenLambda(29);
+        HomeScreenKt$$ExternalSyntheticLambda0 body32 = new HomeScreenKt$$ExternalSyntheticLambda0(29);
         lambda$1183888369 = new ComposableLambdaImpl(1183888369, false, body32);
         SettingsScreenKt$$ExternalSyntheticLambda14 body33 = new SettingsScreenKt$$ExternalSyntheticLambda14(1);
         _lambda$_377593922 = new ComposableLambdaImpl(-377593922, false, body33);

@@ -2,6 +2,10 @@ package com.lanmerix.skywire.ui.home
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.HelpOutline
+import androidx.compose.material.icons.filled.Contacts
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
@@ -31,6 +35,16 @@ class `HomeScreenKt$$ExternalSyntheticLambda0`(@JvmField val changedFlags: Int, 
             // SkyTopBar's help dialog: its close button and its icon.
             3 -> content(composer, changed) { Text(stringResource(R.string.close)) }
             4 -> content(composer, changed) { Icon(Icons.AutoMirrored.Outlined.HelpOutline, null) }
+            // The mail screen's: icons of its buttons, labels of its fields, its delete question.
+            21 -> content(composer, changed) { Icon(Icons.Filled.Contacts, stringResource(R.string.mail_contacts)) }
+            22 -> content(composer, changed) { Icon(Icons.Filled.Settings, stringResource(R.string.mail_settings_title)) }
+            23 -> content(composer, changed) { Text(stringResource(R.string.mail_delete_confirm)) }
+            24 -> content(composer, changed) { Text(stringResource(R.string.mail_contact_name)) }
+            25 -> content(composer, changed) { Text(stringResource(R.string.mail_to_hint)) }
+            26 -> content(composer, changed) { Icon(Icons.Filled.Edit, stringResource(R.string.mail_contact_edit)) }
+            27 -> content(composer, changed) { Icon(Icons.Filled.Delete, stringResource(R.string.mail_delete)) }
+            28 -> content(composer, changed) { Text(stringResource(R.string.mail_write)) }
+            29 -> content(composer, changed) { Text(stringResource(R.string.mail_to)) }
         }
         return Unit
     }

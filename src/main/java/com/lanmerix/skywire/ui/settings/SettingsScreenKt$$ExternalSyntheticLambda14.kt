@@ -1,0 +1,45 @@
+package com.lanmerix.skywire.ui.settings
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.R
+import com.lanmerix.skywire.ui.compose
+import kotlin.jvm.internal.FunctionBase
+
+// D8/R8 synthetic: merged composable lambdas of several screens' singletons, picked by kind. Here
+// the kinds of the mail screen's labels (ComposableSingletons$MailScreenKt); a kind without a body
+// here draws nothing.
+class `SettingsScreenKt$$ExternalSyntheticLambda14`(@JvmField val kind: Int) :
+    Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, FunctionBase<Any?> {
+
+    override val arity: Int get() = 2
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = invoke(p2, p3)
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as Composer
+        val changed = p2 as Int
+        when (kind) {
+            // The recipient menu: the chat names header, its placeholder, the way to the contacts.
+            3 -> content(composer, changed) { Text(stringResource(R.string.mail_chat_names)) }
+            4 -> content(composer, changed) { Text(stringResource(R.string.mail_no_contacts)) }
+            5 -> content(composer, changed) { Text(stringResource(R.string.mail_contacts)) }
+            // The draft's network switch.
+            7 -> content(composer, changed) { Text(stringResource(R.string.mail_local)) }
+            9 -> content(composer, changed) { Text(stringResource(R.string.mail_skynet)) }
+            // The allowed-sender field: its error and its label.
+            13 -> content(composer, changed) { Text(stringResource(R.string.mail_sender_invalid)) }
+            14 -> content(composer, changed) { Text(stringResource(R.string.mail_sender_hint)) }
+            // The folder switch.
+            15 -> content(composer, changed) { Text(stringResource(R.string.mail_sent)) }
+        }
+        return Unit
+    }
+
+    // A content lambda: runs unless its caller reports nothing changed.
+    private fun content(composer: Composer, changed: Int, body: @Composable () -> Unit) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) compose(composer, body) else composer.skipToGroupEnd()
+    }
+}

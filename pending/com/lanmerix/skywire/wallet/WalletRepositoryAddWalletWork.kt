@@ -84,7 +84,7 @@ internal suspend fun WalletRepository.addWalletWork(
     val all = wallets().first() + meta
     putWallets(all)
     setActiveWallet(spec.id, meta.id)
-    if (spec.isEthFamily()) {
+    if (spec.isEthFamily) {
         mirrorIntoEthFamily(meta, mn, pass ?: "", book, spec.id)
     }
     return meta

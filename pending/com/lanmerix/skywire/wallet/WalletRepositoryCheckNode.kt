@@ -19,9 +19,9 @@ internal suspend fun WalletRepository.checkNode(coin: CoinSpec, url: String): No
     val info = coreFor(coin.copy(nodeUrl = cleaned, nodeUrls = emptyList())).nodeInfo()
     return when (info.problem) {
         null -> info
-        NodeProblem.TooOld ->
+        NodeProblem.TOO_OLD ->
             error(context.getString(R.string.wallet_node_too_old))
-        NodeProblem.WrongChain ->
+        NodeProblem.WRONG_CHAIN ->
             error(context.getString(R.string.wallet_node_wrong_chain))
     }
 }

@@ -1,10 +1,10 @@
 package com.lanmerix.skywire.wallet
 
-import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal fun WalletRepository.coins(prefs: Flow<MutablePreferences>): Flow<List<CoinSpec>> =
+internal fun WalletRepository.coins(prefs: Flow<Preferences>): Flow<List<CoinSpec>> =
     prefs.map { p ->
         val customLists = nodeListsOf(p, WalletRepository.KEY_NODE_URLS)
         val customIdx = urlsOf(p, WalletRepository.KEY_INDEXER_URLS)
@@ -31,5 +31,5 @@ internal fun WalletRepository.coins(prefs: Flow<MutablePreferences>): Flow<List<
 /**
  * Shipped specs keyed by id, ignoring stored node and indexer overrides.
  */
-internal fun WalletRepository.defaultCoins(prefs: Flow<MutablePreferences>): Flow<Map<String, CoinSpec>> =
+internal fun WalletRepository.defaultCoins(prefs: Flow<Preferences>): Flow<Map<String, CoinSpec>> =
     prefs.map { p -> shippedCoins(p).associateBy(CoinSpec::id) }

@@ -21,8 +21,8 @@ internal class WalletRepositoryRefresh(val repository: WalletRepository, val wal
         // On fallback, historyFetchedAtMs keeps its earlier value, or 0 if never fetched.
         val snap = WalletSnapshot(
           confirmed = b.confirmed, predicted = b.predicted, hours = b.hours,
-          utxoCount = b.spendableOutputs, perAddress = b.perAddress,
-          txs = hist?.map { CachedTx(it.txid, it.incoming, it.amount, it.party, it.timestamp, it.confirmed, it.confirmations, it.fee, it.own) }
+          spendableOutputs = b.spendableOutputs, perAddress = @Suppress("UNCHECKED_CAST") (b.perAddress as Map<String, ULong>),
+          txs = hist?.map { CachedTx(it.txid, it.incoming, it.amount, it.party, it.timestamp, it.confirmed, it.confirmations, it.fee, @Suppress("UNCHECKED_CAST") (it.own as List<String>)) }
             ?: prev?.txs.orEmpty(),
           fetchedAtMs = now,
           historyFetchedAtMs = if (hist != null) now else prev?.historyFetchedAtMs ?: 0L,

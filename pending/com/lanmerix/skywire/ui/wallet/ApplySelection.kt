@@ -22,18 +22,18 @@ internal suspend fun WalletViewModel.applySelection(
     val sameWallet = prev.active?.id == active?.id
     mutable.update { cur ->
         cur.copy(
+            ready = true,
             coins = coins,
             coin = coin,
-            wallets = wallets,
+            allWallets = wallets,
             coinWallets = coinWallets,
             active = active,
             snapshot = active?.let { repo.cachedSnapshot(it.id) }
                 ?: if (sameWallet) cur.snapshot else null,
             stale = sameWallet && cur.stale,
-            resuming = false,
-            activeNodeUrl = specs[coin.id]?.nodeUrl ?: coin.nodeUrl,
-            activeNodeUrls = coin.nodeUrls.filter { it != specs[coin.id]?.nodeUrl },
-            activeIndexerUrl = specs[coin.id]?.indexerUrl ?: coin.indexerUrl,
+            defaultNodeUrl = specs[coin.id]?.nodeUrl ?: coin.nodeUrl,
+            nodeUrls = coin.nodeUrls.filter { it != specs[coin.id]?.nodeUrl },
+            defaultIndexerUrl = specs[coin.id]?.indexerUrl ?: coin.indexerUrl,
             historyAddress = if (sameWallet) cur.historyAddress else null,
             // Keep the user's chosen receive address across reloads of the same
             // wallet; reset only when swapping to a different wallet.

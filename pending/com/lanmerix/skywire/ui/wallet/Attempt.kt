@@ -7,5 +7,5 @@ internal suspend inline fun <T> WalletViewModel.attempt(block: suspend () -> T):
         Result.success(block())
     } catch (e: Exception) {
         // The original exception is dropped; only the repository's message is kept.
-        Result.failure(Exception(repo.messageFor(e)))
+        Result.failure(Exception(report(e)))
     }

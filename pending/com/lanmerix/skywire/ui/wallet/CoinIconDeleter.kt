@@ -6,5 +6,5 @@ private class CoinIconDeleter(private val model: WalletViewModel, private val na
     /**
      * Exceptions come back as a failed Result. Success holds the boolean returned by delete().
      */
-    override suspend fun invoke(scope: CoroutineScope): Result<Boolean> = runCatching { coinIconFile(model.getApplication(), name).delete() }
+    override suspend fun invoke(scope: CoroutineScope): Result<Boolean> = runCatching { CoinIconsKt.coinIconFile(model.getApplication(), name).delete() }
 }

@@ -3,7 +3,7 @@ package com.lanmerix.skywire.ui.wallet
 import android.net.Uri
 import com.lanmerix.skywire.R
 
-private class CoinIconNameLoader(private val model: WalletViewModel, private val uri: Uri) : suspend () -> String {
+internal class CoinIconNameLoader(private val model: WalletViewModel, private val uri: Uri) : suspend () -> String {
     override suspend fun invoke(): String {
         val ctx = model.getApplication<android.app.Application>()
         // A missing stream or an image BitmapFactory cannot decode both end in this exception,

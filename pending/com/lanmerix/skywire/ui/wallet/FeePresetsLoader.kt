@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlin.math.max
 
-private class FeePresetsLoader(
+internal class FeePresetsLoader(
     private val model: WalletViewModel,
     private val spec: CoinSpec,
 ) : suspend (CoroutineScope) -> Unit {
@@ -18,7 +18,7 @@ private class FeePresetsLoader(
                 send =
                     it.send.copy(
                         feeRate = max(it.send.feeRate, 1),
-                        feePresets = presets,
+                        presets = presets,
                     ),
             )
         }

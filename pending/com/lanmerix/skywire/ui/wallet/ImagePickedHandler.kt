@@ -25,7 +25,7 @@ private class ImagePickedHandler(
         if (uri == null) {
             return
         } else {
-            scope.launch { importImage(state, address, context, uri, spec, model, text) }
+            scope.launch { loadImageAndFill(context, uri, spec, model, state, address, text) }
             return
         }
     }

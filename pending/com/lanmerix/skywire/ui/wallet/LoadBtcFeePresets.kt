@@ -10,5 +10,5 @@ private fun loadBtcFeePresets(model: WalletViewModel) {
     val coin = model.mutable.value.coin
     if (coin.kind != CoinKind.BTC) return
     // The coin is read before launching, so presets load for that coin.
-    model.viewModelScope.launch { loadFeePresets(model, coin) }
+    model.viewModelScope.launch { FeePresetsLoader(model, coin)(this) }
 }

@@ -17,7 +17,7 @@ suspend fun loadImageAndFill(
     noCode: String,
 ) {
     // Image reading runs on Dispatchers.IO, keeping blocking work off the caller's thread.
-    val text = withContext(Dispatchers.IO) { readImageText(context, uri) }
+    val text = withContext(Dispatchers.IO) { decodeQrText(context, uri) }
     // Null text fills nothing; the noCode message is shown instead.
     if (text != null) fillFrom(coin, viewModel, wrongToken, text)
     else snackbar.showSnackbar(noCode)

@@ -1,6 +1,8 @@
 package com.lanmerix.skywire.ui.wallet
 
-private class PendingLoader(private val model: WalletViewModel) : suspend () -> List<PendingTx> {
+import com.lanmerix.wallet.lanmerix.PendingInfo
+
+private class PendingLoader(private val model: WalletViewModel) : suspend () -> List<PendingInfo> {
     /**
      * With no active wallet this throws IllegalStateException instead of returning an empty list.
      */

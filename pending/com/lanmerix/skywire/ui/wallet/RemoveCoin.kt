@@ -16,12 +16,12 @@ internal suspend fun WalletViewModel.removeCoin(coinId: String) {
     // Evict the removed coin's custom icon off the main thread; a coin
     // without an icon has nothing to clear.
     removed.icon?.let { path ->
-        withContext(Dispatchers.IO) { runCatching { clearCoinIcon(application, path) } }
+        withContext(Dispatchers.IO) { runCatching { CoinIconsKt.coinIconFile(application, path).delete() } }
     }
     // This still runs if clearing the icon failed, because runCatching absorbs that error.
     mutable.update {
         it.copy(
-            result = application.getString(R.string.wallet_coin_removed,
+            message = application.getString(R.string.wallet_coin_removed,
                 removed.name),
         )
     }

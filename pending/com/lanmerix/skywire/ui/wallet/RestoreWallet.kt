@@ -13,7 +13,7 @@ internal suspend fun WalletViewModel.restoreWallet(
     // busy is raised before the repo call so the UI reflects work in progress.
     mutable.update {
         it.copy(
-            busy = true
+            restoring = true
         )
     }
     repo.addWallet(
@@ -29,8 +29,8 @@ internal suspend fun WalletViewModel.restoreWallet(
     // A fresh DraftState drops the passphrase and derivation held for this restore.
     mutable.update {
         it.copy(
-            busy = false,
-            add = DraftState()
+            restoring = false,
+            draft = DraftState()
         )
     }
     // The caller is told only after the draft reset.

@@ -9,6 +9,6 @@ internal suspend fun WalletViewModel.runAction(block: suspend () -> Unit) {
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        mutable.update { it.copy(error = report(e)) }
+        mutable.update { it.copy(message = report(e)) }
     }
 }

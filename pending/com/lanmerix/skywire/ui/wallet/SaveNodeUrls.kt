@@ -13,7 +13,6 @@ internal suspend fun WalletViewModel.saveNodeUrls(
     repo.setNodeUrls(mutable.value.coin.id, urls, indexerUrl)
     mutable.update {
         it.copy(
-            editingNodes = false
         )
     }
     // Refreshing restarts so polling picks up the newly saved node and indexer URLs.

@@ -13,13 +13,9 @@ internal suspend fun WalletViewModel.selectCoin(coinId: String) {
     mutable.update {
         // A null cursor and a cleared end flag let history load afresh for the new coin.
         it.copy(
-            sendStep = 0,
             send = SendState(),
-            pendingPlan = null,
-            loading = true,
-            history = null,
-            historyCursor = null,
-            historyEnd = false
+            refreshing = true,
+            historyAddress = null
         )
     }
 }

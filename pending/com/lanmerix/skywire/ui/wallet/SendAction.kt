@@ -20,9 +20,9 @@ private class SendAction(
                 // called.
                 if (address != null && plan != null) {
                     // Mark the send as in progress before signing.
-                    mutable.update { it.copy(send = it.send.copy(submitting = true)) }
+                    mutable.update { it.copy(send = it.send.copy(sending = true)) }
                     // function is passed on to signAndSend rather than called here.
-                    model.signAndSend(address, plan, function)
+                    model.action { model.signAndSend(address, plan, function) }
                 }
             }
             1 -> {
@@ -57,3 +57,6 @@ private class SendAction(
         }
     }
 }
+
+/** A send form with the last send's result cleared. */
+private fun clearSendResult(state: SendState) = state.copy(sentTxid = null, sentAmount = 0uL, sentTo = "", sentCount = 1)

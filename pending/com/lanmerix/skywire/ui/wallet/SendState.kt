@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.wallet
 import com.lanmerix.wallet.FeeLevel
 import com.lanmerix.wallet.FeePresets
 import com.lanmerix.wallet.TxPlan
+import com.lanmerix.wallet.UtxoRecord
 
 /** All in-flight state for the Send scene. */
 data class SendState(
@@ -10,15 +11,15 @@ data class SendState(
     val amountText: String = "",
     val sendMax: Boolean = false,
     /** Selected sender address, or null when none is chosen. */
-    val fromAddress: String? = null,
+    @JvmField val fromAddress: String? = null,
     /** Keys of the inputs selected for spending. */
-    val inputs: Set<String> = emptySet(),
+    @JvmField val inputs: Set<String> = emptySet(),
     /** Unspent outputs available to the current send. */
-    val utxos: List<*> = emptyList<Any>(),
+    @JvmField val utxos: List<UtxoRecord> = emptyList(),
     /** Coin-hours amount as entered text. */
     val hoursText: String = "",
     /** Additional destinations beyond the primary one. */
-    val extra: List<*> = emptyList<Any>(),
+    val extra: List<DestDraft> = emptyList(),
     /** Change destination address. */
     val changeAddress: String = "",
     /** Share percentage; defaults to 50. */
@@ -28,7 +29,7 @@ data class SendState(
     /** Whether amounts and fees are shown in USD. */
     val usdMode: Boolean = false,
     /** Manual sats/byte; defaults to 12. */
-    val feeRate: Int = 12,
+    @JvmField val feeRate: Int = 12,
     /** Fee presets, or null when unavailable. */
     val presets: FeePresets? = null,
     /** True while a plan is being built. */

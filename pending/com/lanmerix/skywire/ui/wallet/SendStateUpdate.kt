@@ -12,7 +12,7 @@ private class SendStateUpdate(
     override fun invoke(state: SendState) =
         when (classId) {
             // A new fee level invalidates the current plan.
-            0 -> state.copy(feeLevel = payload as FeeLevel, plan = null)
+            0 -> state.copy(ethLevel = payload as FeeLevel, plan = null)
             // Null scan fields keep the current values. A scanned amount turns send-max off, and
             // the plan and its error are cleared either way.
             1 -> {
@@ -37,7 +37,7 @@ private class SendStateUpdate(
                     amountText = first.amountText,
                     sendMax = false,
                     hoursText = first.hoursText,
-                    recipients = rows.drop(1),
+                    extra = rows.drop(1),
                     plan = null,
                     planError = null,
                 )

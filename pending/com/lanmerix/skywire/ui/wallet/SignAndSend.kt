@@ -22,9 +22,9 @@ internal suspend fun WalletViewModel.signAndSend(
                 send = it.send.copy(
                     sending = false,
                     sentTxid = txid,
-                    sentAmount = plan.amount,
+                    sentAmount = plan.amount.toULong(),
                     sentTo = plan.toAddress,
-                    sentRecipients = plan.recipients.size
+                    sentCount = plan.recipients.size
                 )
             )
         }
@@ -38,7 +38,7 @@ internal suspend fun WalletViewModel.signAndSend(
         mutable.update {
             it.copy(
                 send = it.send.copy(sending = false),
-                result = report(e)
+                message = report(e)
             )
         }
     }

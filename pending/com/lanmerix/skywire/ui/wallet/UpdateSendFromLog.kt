@@ -2,5 +2,5 @@ package com.lanmerix.skywire.ui.wallet
 
 private fun updateSendFromLog(model: WalletViewModel) {
     // The lambda returns its argument unchanged rather than building a new state.
-    model.updateSend { sendState -> sendState }
+    model.updateSend { this }
 }

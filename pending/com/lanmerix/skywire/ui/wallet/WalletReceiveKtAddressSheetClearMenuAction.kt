@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 class WalletReceiveKtAddressSheetClearMenuAction(private val menuFor: MutableState<String?>) : Function0<Unit> {
     override fun invoke() {
-        menuFor.setValue(null)
+        menuFor.value = null
     }
 }

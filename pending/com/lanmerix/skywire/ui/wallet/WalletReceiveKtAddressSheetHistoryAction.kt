@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 class WalletReceiveKtAddressSheetHistoryAction(private val onHistory: Function1<String, Unit>, private val addr: String, private val menuFor: MutableState<String?>) : Function0<Unit> {
     override fun invoke() {
         // The menu is cleared first, so onHistory runs with it already closed.
-        menuFor.setValue(null)
+        menuFor.value = null
         onHistory(addr)
     }
 }

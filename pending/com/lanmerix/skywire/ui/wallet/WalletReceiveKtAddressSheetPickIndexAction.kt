@@ -10,7 +10,7 @@ class WalletReceiveKtAddressSheetPickIndexAction(index: Int, private val viewMod
             val value = state.value
             // Copies the current state with only the picked index changed. If another writer
             // changes the state in between, the loop rereads it and tries again.
-            if (state.compareAndSet(value, WalletUiState.`copy$default`(value, null, null, null, null, null, null, false, false, false, index, null, null, null, null, null, null, null, null, false, false, null, null, false, 16776191))) {
+            if (state.compareAndSet(value, value.copy(receiveIndex = index))) {
                 break
             }
         }

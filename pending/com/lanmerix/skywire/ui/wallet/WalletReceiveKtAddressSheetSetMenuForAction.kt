@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 class WalletReceiveKtAddressSheetSetMenuForAction(private val addr: String?, private val menuFor: MutableState<String?>) : Function0<Unit> {
     override fun invoke() {
-        menuFor.setValue(addr)
+        menuFor.value = addr
     }
 }

@@ -18,6 +18,9 @@ import com.lanmerix.skywire.wallet.WalletMeta
 import com.lanmerix.skywire.wallet.WalletPrices
 import com.lanmerix.skywire.wallet.coinTextFromUsd
 import com.lanmerix.skywire.wallet.WalletRepository
+import com.lanmerix.skywire.wallet.chainInfo
+import com.lanmerix.skywire.wallet.checkNode
+import com.lanmerix.skywire.wallet.deletePending
 import com.lanmerix.wallet.Amounts
 import com.lanmerix.wallet.Bip39
 import com.lanmerix.wallet.Derivation
@@ -40,13 +43,14 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import com.lanmerix.skywire.ui.wallet.startRefreshing as refreshLoop
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Wallet state and every wallet operation.
  */
-class WalletViewModel(application: Application) : AndroidViewModel(application) {
+class WalletViewModel(@JvmField val application: Application) : AndroidViewModel(application) {
 
     val repo = WalletRepository.get(application)
     val prefs = AppPreferences(application)
@@ -75,12 +79,10 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
                 repo.wallets(),
                 repo.defaultCoins(),
             ) { coins, selectedId, wallets, seeded ->
-                Triple(coins.firstOrNull { it.id == selectedId } ?: CoinSpec.SKY, wallets, seeded)
-            }.collectLatest { (coin, wallets, _) ->
-                val active = wallets.firstOrNull { it.coinId == coin.id }
+                combineWalletInputs(coins, selectedId, wallets, seeded)
+            }.collectLatest {
                 // collectLatest drops this work when a newer coin, wallet or coin set arrives.
-                mutable.update { it.copy(coin = coin, active = active) }
-                startRefreshing(active)
+                applySelection(it)
                 refreshPrice()
             }
         }
@@ -93,21 +95,8 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
         // stops polling.
         refreshJob?.cancel()
         if (meta == null) return
-        refreshJob = viewModelScope.launch {
-            while (true) {
-                // The coin is read again on every pass, so a coin switch takes effect on the next
-                // poll.
-                val coin = mutable.value.coin
-                checkNode()
-                val fresh = repo.refreshBalance(meta.id, coin)
-                if (fresh != null) {
-                    // The balance is dropped if the active wallet changed while it loaded.
-                    mutable.update { s -> if (s.active?.id == meta.id) s.copy(active = fresh) else s }
-                }
-                // Mesh relays take seconds; poll nodes gently.
-                delay(if (coin.background) 10_000 else 3_000)
-            }
-        }
+        // The polling loop is WalletViewModelStartRefreshing.kt's.
+        refreshJob = viewModelScope.launch { refreshLoop(meta) }
     }
 
     public override fun onCleared() {
@@ -131,7 +120,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
         // A status that arrives after a coin switch is dropped, so it cannot mark the new coin's
         // node.
         mutable.update { s ->
-            if (s.coin.id != coin.id) s else s.copy(nodeOnline = status != null, nodeStatus = status)
+            if (s.coin.id != coin.id) s else s.copy(nodeReachable = status != null, node = status)
         }
     }
 
@@ -198,8 +187,8 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
         mutable.update {
             it.copy(draft = DraftState(
                 coin = coin,
-                phrase = mnemonic,
-                quizIndices = indices,
+                seed = mnemonic,
+                quizPositions = indices,
                 derivation = derivation,
                 passphrase = passphrase,
             ))
@@ -207,7 +196,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun startRestore() {
-        mutable.update { it.copy(draft = DraftState(coin = it.coin, phrase = "", quizIndices = emptyList())) }
+        mutable.update { it.copy(draft = DraftState(coin = it.coin, seed = "", quizPositions = emptyList())) }
     }
 
     /** Secure actions take an exclusive turn; stale work is cancelled. */
@@ -227,16 +216,16 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
         val draft = mutable.value.draft
         action {
             val coin = draft.coin ?: mutable.value.coin
-            mutable.update { it.copy(busy = true, message = null) }
+            mutable.update { it.copy(restoring = true, message = null) }
             runCatching {
-                repo.restoreFromPhrase(
-                    name.ifBlank { defaultWalletName(coin) }, coin, draft.phrase, draft.passphrase, legacy, backupFile,
+                repo.addWallet(
+                    coin, name.ifBlank { defaultWalletName(coin) }, draft.seed.orEmpty(), true, legacy, draft.derivation, draft.passphrase, backupFile,
                 )
             }.onSuccess {
-                mutable.update { s -> s.copy(busy = false) }
+                mutable.update { s -> s.copy(restoring = false) }
                 onDone()
             }.onFailure { e ->
-                mutable.update { it.copy(busy = false, message = report(e as? Exception ?: RuntimeException(e))) }
+                mutable.update { it.copy(restoring = false, message = report(e as? Exception ?: RuntimeException(e))) }
             }
         }
     }
@@ -254,25 +243,16 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
 
     /** Heights, units and network from the node. */
     suspend fun chainInfo() = attempt {
-        val coin = mutable.value.coin
-        repo.nodeClient(coin).networkStatus().map { s ->
-            mapOf(
-                "height" to s.height,
-                "coinHours" to s.coinHours,
-                "coinHoursDisplay" to s.coinHoursDisplay,
-                "totalSupply" to s.totalSupply,
-                "burnRate" to s.burnRate,
-            )
-        }.getOrThrow() as Any
+        repo.chainInfo(mutable.value.coin)
     }
 
     suspend fun peers() = attempt { repo.peers(mutable.value.coin) }
 
     suspend fun pending() = attempt { repo.pending(mutable.value.coin) }
 
-    suspend fun deletePending(id: String) = attempt { repo.deletePending(id) }
+    suspend fun deletePending(id: String) = attempt { repo.deletePending(mutable.value.coin, id) }
 
-    fun filterHistoryBy(address: String?) = mutable.update { it.copy(historyFilter = address) }
+    fun filterHistoryBy(address: String?) = mutable.update { it.copy(historyAddress = address) }
 
     /** One UTXO lookup per visit to the details screen. */
     fun loadUtxos() {
@@ -281,11 +261,11 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
         if (mutable.value.coin.kind != CoinKind.SKY_FIBER) return
         action {
             val result = runCatching {
-                repo.nodeClient(mutable.value.coin).utxos(listOf(wallet.address))
+                repo.utxos(wallet.id)
             }
             result.onSuccess { r ->
-                r.map { list ->
-                    mutable.update { s -> s.copy(utxos = list.sortedByDescending { it.coinHours }) }
+                r.let { list ->
+                    mutable.update { s -> s.copy(send = s.send.copy(utxos = list.sortedByDescending { it.hours })) }
                 }
             }.onFailure {
                 mutable.update { s -> s.copy(message = report(it as? Exception ?: RuntimeException(it))) }
@@ -392,7 +372,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
         // Sending the maximum ignores the typed amount and passes zero.
         val primary = if (send.sendMax) 0UL else {
             Amounts.parse(primaryText, coin.exponent) ?: run {
-                mutable.update { it.copy(send = send.copy(error = getApplication<Application>().getString(R.string.wallet_send_invalid_amount))) }
+                mutable.update { it.copy(send = send.copy(planError = getApplication<Application>().getString(R.string.wallet_send_invalid_amount))) }
                 return
             }
         }
@@ -400,7 +380,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
         // plan with an error.
         val primaryHours = send.hoursText.trim().ifEmpty { null }?.let {
             it.toULongOrNull() ?: run {
-                mutable.update { s -> s.copy(send = send.copy(error = getApplication<Application>().getString(R.string.wallet_send_invalid_hours))) }
+                mutable.update { s -> s.copy(send = send.copy(planError = getApplication<Application>().getString(R.string.wallet_send_invalid_hours))) }
                 return
             }
         }
@@ -418,36 +398,26 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
             // The amount check lets amount be used as non-null below; return leaves buildPlan,
             // since mapIndexed is inline.
             if (error != null || amount == null) {
-                mutable.update { it.copy(send = send.copy(error = error)) }
+                mutable.update { it.copy(send = send.copy(planError = error)) }
                 return
             }
-            Recipient(draft.address.trim(), amount, hours)
+            Recipient(draft.address.trim(), amount.toLong(), hours)
         }
 
         // Busy is set before the action starts, so the screen locks at once.
-        mutable.update { it.copy(send = send.copy(busy = true, error = null)) }
+        mutable.update { it.copy(send = send.copy(planning = true, planError = null)) }
         action {
-            val result = runCatching {
-                repo.prepareSend(wallet, coin, primary, primaryHours, destinations, send.sendMax, send.feePolicy)
-            }
-            result.fold(
-                onSuccess = { prep ->
-                    mutable.update { it.copy(send = it.send.copy(busy = false, prep = prep, error = null)) }
-                    onSigning()
-                },
-                onFailure = { e ->
-                    mutable.update { it.copy(send = it.send.copy(busy = false, error = report(e as? Exception ?: RuntimeException(e)))) }
-                },
-            )
+            // The plan itself is WalletViewModelBuildPlanStep.kt's.
+            buildPlanStep(wallet, send, primary.toLong(), coin, primaryHours, ArrayList(destinations), onSigning, getApplication())
         }
     }
 
     // endregion
     // region sign-only (all offline)
 
-    suspend fun signRaw(rawTx: String) = offline { repo.signRawTransaction(it, rawTx) }
+    suspend fun signRaw(rawTx: String) = offline { repo.signRaw(it, rawTx).rawHex }
 
-    suspend fun broadcastRaw(signedTx: String) = offline { repo.broadcastSigned(it, signedTx) }
+    suspend fun broadcastRaw(signedTx: String) = offline { repo.broadcastRaw(it, signedTx) }
 
     // endregion
     // region rewards

@@ -6,6 +6,7 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.wallet.CoinKind
 import com.lanmerix.skywire.wallet.CoinSpec
 import com.lanmerix.skywire.wallet.WalletMeta
+import com.lanmerix.wallet.PlannedOutput
 import com.lanmerix.wallet.WalletException
 
 import java.io.IOException
@@ -19,7 +20,7 @@ internal suspend fun WalletViewModel.buildPlanStep(
     amount: Long,
     spec: CoinSpec,
     hours: ULong?,
-    extras: ArrayList<FfiSendOut>,
+    extras: ArrayList<PlannedOutput>,
     onReady: () -> Unit,
     app: Application,
 ) {
@@ -41,12 +42,12 @@ internal suspend fun WalletViewModel.buildPlanStep(
         onReady()
     } catch (t: WalletException) {
         mutable.update {
-            it.copy(send = it.send.copy(planning = false, error = t.message))
+            it.copy(send = it.send.copy(planning = false, planError = t.message))
         }
     } catch (t: IOException) {
         // Long transport messages are cut; a missing one falls back to a generic text
         mutable.update {
-            it.copy(send = it.send.copy(planning = false, error = t.message?.take(200)
+            it.copy(send = it.send.copy(planning = false, planError = t.message?.take(200)
                 ?: app.getString(R.string.wallet_error_no_route)))
         }
     }

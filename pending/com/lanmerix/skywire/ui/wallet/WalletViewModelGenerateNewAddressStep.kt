@@ -9,7 +9,7 @@ internal suspend fun WalletViewModel.generateNewAddressStep(onDone: (String) -> 
     mutable.update {
         // A missing wallet or address list counts as 1.
         val n = it.active?.receiveAddresses?.size ?: 1
-        it.copy(receiveAddressCount = n)
+        it.copy(receiveIndex = n)
     }
     onDone(addr)
 }

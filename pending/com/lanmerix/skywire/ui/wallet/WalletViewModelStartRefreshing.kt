@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.update
 // Refreshes the active wallet, node status and price every 30 seconds until cancelled.
 suspend fun WalletViewModel.startRefreshing(active: WalletMeta) {
         while (true) {
-            mutable.update { it.copy(isRefreshing = true) }
+            mutable.update { it.copy(refreshing = true) }
             try {
                 val snap = repo.refresh(active.id)
                 // The active wallet may have changed during the refresh; the snapshot is stored
                 // only if it is still active, but the refreshing flag is always cleared.
                 mutable.update { current ->
-                    if (current.active?.id == active.id) current.copy(snapshot = snap, isRefreshing = false, hasError = false)
-                    else current.copy(isRefreshing = false)
+                    if (current.active?.id == active.id) current.copy(snapshot = snap, refreshing = false, stale = false)
+                    else current.copy(refreshing = false)
                 }
                 checkNode()
                 refreshPrice()
@@ -25,8 +25,8 @@ suspend fun WalletViewModel.startRefreshing(active: WalletMeta) {
                 throw e
             } catch (e: Exception) {
                 mutable.update { current ->
-                    if (current.active?.id == active.id) current.copy(isRefreshing = false, hasError = true)
-                    else current.copy(isRefreshing = false)
+                    if (current.active?.id == active.id) current.copy(refreshing = false, stale = true)
+                    else current.copy(refreshing = false)
                 }
                 // Node and price checks still run when the wallet refresh fails.
                 checkNode()

@@ -6,13 +6,12 @@ suspend fun WalletViewModel.submitQuiz(draft: DraftState, seed: String, onActiva
         val name = defaultWalletName(draft.coin)
         repo.addWallet(
             coin = draft.coin, name = name, seed = seed,
-            hasPassphrase = false, hasSeed = false,
+            restored = false, legacy = false,
             derivation = draft.derivation, passphrase = draft.passphrase,
-            generateAddress = false, 
+            exact = false, 
         )
         // Resets the draft, including its passphrase, before onActivated runs.
         mutable.update { it.copy(
-            highlightWalletId = null,
             draft = DraftState(), 
         ) }
         // Reached only if addWallet did not throw.

@@ -18,7 +18,7 @@ data class WalletMeta(
     val createdAtMs: Long,
     val receiveAddresses: List<String>,
     val changeAddresses: List<String> = emptyList(),
-    val addressScanAtMs: Long = 0L,
+    @JvmField val addressScanAtMs: Long = 0L,
     // Derivation scheme; wallets persisted without this field default to STANDARD.
     val derivation: Derivation = Derivation.STANDARD,
 )

@@ -69,7 +69,8 @@ object WalletPrices {
         // Reached when no quote is known or it is at least 600,000 ms old; a quote 599,999 ms old
         // is still served.
         val request = Request.Builder()
-            .url("https://api.coinpaprika.com/v1/tickers/$priceId?quotes=USD")
+            // The setting "price_api" in the store points the ticker at another host.
+            .url("${store?.getString("price_api", null) ?: "https://api.coinpaprika.com"}/v1/tickers/$priceId?quotes=USD")
             .build()
         // use closes the response even when a bad status throws.
         val usd = client.newCall(request).execute().use { response ->

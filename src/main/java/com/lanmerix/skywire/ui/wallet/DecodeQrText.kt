@@ -8,4 +8,4 @@ import com.lanmerix.skywire.ui.components.decodeQrImage
 /**
  * Any exception thrown while decoding yields null instead of propagating.
  */
-private fun decodeQrText(context: Context, uri: Uri): String? = runCatching { decodeQrImage(context, uri) }.getOrNull()
+internal fun decodeQrText(context: Context, uri: Uri): String? = runCatching { decodeQrImage(context, uri) }.getOrNull()

@@ -57,7 +57,7 @@ internal fun LazyItemScope.AddressSheetItemContent(
   val amount = perAddress[addr]
   // Keyed on idx rather than addr, so picking passes the carried position.
   val onClick = remember(viewModel, idx, onPicked) {
-    pickAddressClick(idx, viewModel, onPicked)
+    WalletReceiveKtAddressSheetPickIndexAction(idx, viewModel, onPicked)
   }
   Row(
       modifier = Modifier
@@ -131,7 +131,7 @@ internal fun LazyItemScope.AddressSheetItemContent(
     }
     Box {
       // Keyed only on addr, so the toggle is rebuilt when this row shows another address.
-      val toggle = remember(addr) { addressMenuToggle(addr, menuFor) }
+      val toggle = remember(addr) { WalletReceiveKtAddressSheetSetMenuForAction(addr, menuFor) }
       IconButton(
           onClick = toggle,
           modifier = Modifier.size(32.dp),
@@ -142,7 +142,7 @@ internal fun LazyItemScope.AddressSheetItemContent(
       // is remembered without keys and keeps the first menuFor passed in.
       DropdownMenu(
           expanded = menuFor.value == addr,
-          onDismissRequest = remember { menuDismiss(menuFor) },
+          onDismissRequest = remember { WalletReceiveKtAddressSheetClearMenuAction(menuFor) },
           content = { AddressSheetMenuContent(onHistory, addr, onOutputs, menuFor, state) }
       )
     }

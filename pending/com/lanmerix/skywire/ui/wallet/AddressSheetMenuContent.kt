@@ -22,7 +22,7 @@ internal fun ColumnScope.AddressSheetMenuContent(
   // Keyed on the callback and address, so a new click lambda is built only when either changes;
   // menuFor is passed through but is not a key.
   val historyClick =
-      remember(onHistory, addr) { historyMenuClick(onHistory, addr, menuFor) }
+      remember(onHistory, addr) { WalletReceiveKtAddressSheetHistoryAction(onHistory, addr, menuFor) }
   DropdownMenuItem(
       text = { Text(stringResource(R.string.wallet_address_menu_view_history)) },
       onClick = historyClick
@@ -31,7 +31,7 @@ internal fun ColumnScope.AddressSheetMenuContent(
   // SKY_FIBER.
   if (state.value.coin.kind == CoinKind.SKY_FIBER) {
     val outputsClick =
-        remember(onOutputs, addr) { outputsMenuClick(onOutputs, addr, menuFor) }
+        remember(onOutputs, addr) { WalletReceiveKtAddressSheetOutputsAction(onOutputs, addr, menuFor) }
     DropdownMenuItem(
         text = { Text(stringResource(R.string.wallet_address_menu_view_outputs)) },
         onClick = outputsClick

@@ -1,5 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
+import com.lanmerix.skywire.ui.compose
+
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.wallet.CoinSpec
@@ -15,9 +17,9 @@ class CoinBadgeLambda(
     private val classId: Int,
 ) : (GapComposer?, Int) -> Unit { override fun invoke(c: GapComposer?, changed: Int) {
         when (classId) {
-            0 -> CoinBadge(spec, size, c, Updater.updateChangedFlags(0b111001))
-            1 -> CoinBadge(spec, size, c, Updater.updateChangedFlags(0b111001))
-            else -> CoinBadge(spec, size, c, Updater.updateChangedFlags(0b111001))
+            0 -> compose(c!!) { CoinBadge(spec, size) }
+            1 -> compose(c!!) { CoinBadge(spec, size) }
+            else -> compose(c!!) { CoinBadge(spec, size) }
         }
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ImportCoinIconLoader(
+internal class ImportCoinIconLoader(
     private val model: WalletViewModel,
     private val uri: Uri,
     private val onSaved: (String) -> Unit,

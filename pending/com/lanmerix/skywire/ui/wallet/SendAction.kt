@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.wallet
 
 import kotlinx.coroutines.flow.update
 
-private class SendAction(
+internal class SendAction(
     private val classId: Int,
     private val model: WalletViewModel,
     private val function: () -> Unit,

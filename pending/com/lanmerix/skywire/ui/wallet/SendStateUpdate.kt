@@ -4,7 +4,7 @@ import com.lanmerix.wallet.FeeLevel
 import kotlin.collections.drop
 import kotlin.collections.first
 
-private class SendStateUpdate(
+internal class SendStateUpdate(
     private val classId: Int,
     private val payload: Any?,
 ) : (SendState) -> SendState {

@@ -47,7 +47,7 @@ internal class UtxoSheetItemContent(
                 Modifier
                     .fillMaxWidth()
                     .clickable(
-                        onClick = remember(viewModel, record) { utxoSelectAction(viewModel, record) },
+                        onClick = remember(viewModel, record) { `WalletSendKt$UtxoSheet$1$1$1$1$2$1$1`(viewModel, record) as () -> Unit },
                     ).padding(vertical = 11.dp, horizontal = 20.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,

@@ -1,5 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
+import com.lanmerix.skywire.ui.compose
+
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.Updater
 
@@ -13,6 +15,6 @@ internal class WalletManageLambda45(private val meta: WalletMeta, private val hi
     override operator fun invoke(composer: Composer, changed: Int) {
         // changedFlags is ignored. The fixed value has bit 0 set, so the sheet body always runs
         // again.
-        WalletActionSheet(meta, hideUse, onUse, onRename, onReveal, onExport, onExportXpub, onGenerateAddress, onRemove, composer, Updater.updateChangedFlags(100663297))
+        compose(composer) { WalletActionSheet(meta, hideUse, onUse, onRename, onReveal, onExport, onExportXpub, onGenerateAddress, onRemove) }
     }
 }

@@ -54,9 +54,9 @@ internal class WalletManageLambda48 : Function0<Unit> {
                 val meta = item as WalletMeta
                 (detail as MutableState<Any?>).value = null
                 val id = meta.id
-                val onRemoved = WalletSendLambda16(scope, snackbarState, text, 3)
+                val onRemoved = WalletSendKtExternalSyntheticLambda16(scope, snackbarState, text, 3) as (String) -> Unit
                 // The wallet is removed by its id, not by the WalletMeta object.
-                viewModel.removeWallet(id, onRemoved)
+                viewModel.action { viewModel.removeWallet(id, onRemoved) }
             }
             else -> {
                 val clipboard = owner as ClipboardManager
@@ -66,7 +66,7 @@ internal class WalletManageLambda48 : Function0<Unit> {
                 // The clipboard is written first, then the coroutine handling the copy runs in
                 // scope.
                 clipboard.setText(AnnotatedString(copied))
-                scope.launch(block = `WalletReceiveKt$WalletReceiveScreen$copy$1`(snackbarState, copied, copied, label, message, null) as suspend CoroutineScope.() -> Unit)
+                scope.launch { showCopyFeedback(snackbarState, copied, copied, label, message) }
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
+import com.lanmerix.skywire.ui.compose
+
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.Updater
 
@@ -10,9 +12,9 @@ import com.lanmerix.skywire.ui.Updater
 internal class WalletManageLambda6(private val viewModel: WalletViewModel, private val address: String, private val onBack: () -> Unit, changedFlags: Int, private val classId: Int) : Function2<Composer, Int, Unit> {
     override operator fun invoke(composer: Composer, changed: Int) {
         when (classId) {
-            0 -> WalletRevealScreen(viewModel, address, onBack, composer, Updater.updateChangedFlags(9))
-            1 -> WalletTxScreen(viewModel, address, onBack, composer, Updater.updateChangedFlags(9))
-            else -> OutputsSheet(viewModel, address, onBack, composer, Updater.updateChangedFlags(393))
+            0 -> compose(composer) { WalletRevealScreen(viewModel, address, onBack) }
+            1 -> compose(composer) { WalletTxScreen(viewModel, address, onBack) }
+            else -> compose(composer) { OutputsSheet(viewModel, address, onBack) }
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.lanmerix.skywire.ui.wallet
 
+import com.lanmerix.skywire.ui.compose
+
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
 import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
 
@@ -8,6 +12,6 @@ internal class WalletManageLambda65(private val icon: ComposableLambdaImpl, priv
     override operator fun invoke(composer: Composer, changed: Int) {
         // Restart body. Flags 7 set bit 0 so SheetAction runs again, and defaultFlags keeps
         // omitted arguments at their defaults.
-        SheetAction(icon, label, subtitle, iconTint, labelColor, onClick, composer, Updater.updateChangedFlags(7), defaultFlags)
+        compose(composer) { SheetAction(icon as @Composable () -> Unit, label, subtitle, Color(iconTint.toULong()), Color(labelColor.toULong()), onClick) }
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,6 +43,7 @@ import kotlinx.coroutines.CoroutineScope
  * Body of the node entry screen: the saved node URLs, the shipped URL, the node URL field with its
  * submit button and, when an indexer URL is configured, the indexer field.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 internal fun WalletNodeContent(
     innerPadding: PaddingValues,
@@ -135,9 +137,9 @@ internal fun WalletNodeContent(
         // changes.
         uiState.value.nodeUrls.forEachIndexed { i, url ->
             NodeRow(i + 1, url,
-                remember(uiState, model, i) { nodeRowAction(i, uiState, model, SaveNodeUrl.EDIT) },
-                remember(uiState, model, i) { nodeRowAction(i, uiState, model, SaveNodeUrl.DELETE) },
-                remember(model, uiState, i) { nodeRowAction(i, uiState, model) })
+                remember(uiState, model, i) { LambdaListActions(i, uiState as MutableState<Any?>, model, 1) as () -> Unit },
+                remember(uiState, model, i) { LambdaListActions(i, uiState as MutableState<Any?>, model, 0) as () -> Unit },
+                remember(model, uiState, i) { LambdaListActions(i, uiState as MutableState<Any?>, model, 2) as () -> Unit })
         }
         // The shipped URL, shown after the user's rows.
         ShippedRow(shipped)
@@ -147,7 +149,7 @@ internal fun WalletNodeContent(
         // composition.
         OutlinedTextField(
             value = nodeInput.value,
-            onValueChange = remember { nodeFieldChanged(nodeInput, nodeError) },
+            onValueChange = remember { LambdaTextChange(nodeInput as MutableState<Any?>, nodeError as MutableState<Any?>, 1) as (String) -> Unit },
             modifier = Modifier.fillMaxWidth(),
             placeholder = { Text(stringResource(R.string.wallet_node_hint)) },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri),
@@ -165,13 +167,14 @@ internal fun WalletNodeContent(
         // The keys leave out nodeInput, nodeError, busy and lastSubmitted, so the holders captured
         // when a key last changed are the ones this action updates.
         val submit = remember(context, shipped, uiState, scope, model) {
-            nodeSubmitAction(context, shipped, scope, nodeInput, nodeError, uiState, busy, model, lastSubmitted)
+            LambdaAddNodeAction(context, shipped, scope, nodeInput as MutableState<Any?>, nodeError as MutableState<Any?>,
+                uiState as MutableState<Any?>, busy as MutableState<Any?>, model, lastSubmitted as MutableState<Any?>) as () -> Unit
         }
         Button(
             onClick = submit,
             modifier = submitModifier,
             enabled = canSubmit,
-        ) { submitLabel(busy) }
+        ) { Text(stringResource(if (busy.value) R.string.wallet_node_checking else R.string.wallet_node_add), fontWeight = FontWeight.Bold) }
         // This gets the same trimmed text that decides canSubmit.
         TransportNote(nodeInput.value.trim())
 
@@ -183,13 +186,13 @@ internal fun WalletNodeContent(
                 stringResource(R.string.wallet_indexer_hint),
                 indexerInput.value,
                 it,
-                remember(indexerInput) { indexerFieldChanged(indexerInput) },
+                remember(indexerInput) { WalletNodeLambda16(0, indexerInput as MutableState<Any?>) as (String) -> Unit },
             )
             val indexerModifier = Modifier.fillMaxWidth().padding(top = 12.dp).height(50.dp)
             // Unlike the node button, whether this button is enabled comes from indexerEnabled
             // rather than from the field's contents.
             val indexerSubmit = remember(model, uiState, indexerInput) {
-                indexerSubmitAction(uiState, indexerInput, model)
+                WalletNodeLambda17(uiState as MutableState<Any?>, indexerInput as MutableState<Any?>, model) as () -> Unit
             }
             Button(
                 onClick = indexerSubmit,

@@ -23,18 +23,15 @@ internal class WalletNodeLambda17 private constructor(
             0 ->
                 run {
                     val urls =
-                        run {
-                            run
-                                { (it as MutableState<WalletUiState>).value }
-                        }.nodeUrls
+                        (it as MutableState<WalletUiState>).value.nodeUrls
                     // it must hold a WalletUiState, and state must hold the typed String.
-                    model.saveNodeUrls(urls, typed((state as MutableState<String>).value))
+                    model.action { model.saveNodeUrls(urls, `WalletNodeScreen$typed`((state as MutableState<String>).value)) }
                 }
             else -> run {
                 (it as MutableState<Boolean>).value = false
                 // The flag is cleared before planning starts. The plan result goes to the send
                 // handler with classId 5, which holds state.
-                model.buildPlan(WalletSendLambda17(it = state, classId = 5))
+                model.buildPlan(WalletSendKtExternalSyntheticLambda17(state, 5) as () -> Unit)
             }
         }
     }

@@ -54,7 +54,7 @@ class LambdaListActions private constructor(
                 (state as SnapshotStateList<*>).removeAt(index)
                 // removeAt throws IndexOutOfBoundsException for a bad index, so this call is then
                 // never reached.
-                `WalletRestoreScreen$lambda$10`(items, false)
+                WalletRestoreScreenSetFlag(items, false)
             }
         }
     }

@@ -114,7 +114,7 @@ fun AddressSheet(
                         selected?.let { model.selectReceiveAddress(all.indexOf(it)) }
                         onDone()
                     },
-                    enabled = selected != null && !state.busy,
+                    enabled = selected != null && !state.restoring,
                 ) { Text("Use address") }
             }
         }
@@ -236,7 +236,7 @@ fun WalletReceiveScreen(model: WalletViewModel, onNavigate: (Route) -> Unit, onB
             }
 
             // The request fields cannot be toggled while the model is busy.
-            TextButton(onClick = { showRequest = !showRequest }, enabled = !state.busy) {
+            TextButton(onClick = { showRequest = !showRequest }, enabled = !state.restoring) {
                 Text(stringResource(R.string.wallet_more))
             }
             if (showRequest) {
@@ -247,8 +247,8 @@ fun WalletReceiveScreen(model: WalletViewModel, onNavigate: (Route) -> Unit, onB
                     skyText = skyAmount,
                     onSkyChange = { skyAmount = it },
                     amountLabel = "${coin.name} (optional)",
-                    amountInvalid = request.amountInvalid,
-                    skyInvalid = request.skyInvalid,
+                    amountInvalid = request.badAmount,
+                    skyInvalid = request.badHours,
                 )
                 // No message field for ETH-family coins, matching the builder, which drops the
                 // message for them.

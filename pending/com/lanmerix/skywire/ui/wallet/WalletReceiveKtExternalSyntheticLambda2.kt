@@ -1,5 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
+import com.lanmerix.skywire.ui.compose
+
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
 
@@ -9,7 +11,7 @@ import com.lanmerix.skywire.ui.Updater
  */
 class WalletReceiveKtExternalSyntheticLambda2(
     private val viewModel: WalletViewModel,
-    private val onAddress: (String) -> Unit,
+    private val onAddress: (Route) -> Unit,
     private val onBack: () -> Unit,
     flags: Int,
     private val variant: Int
@@ -18,8 +20,8 @@ class WalletReceiveKtExternalSyntheticLambda2(
     override fun invoke(composer: GapComposer, changed: Int) {
         // Both variants recompose the receive screen with the same arguments
         when (variant) {
-            0 -> WalletReceiveKt.WalletReceiveScreen(viewModel, onAddress, onBack, composer, Updater.updateChangedFlags(9))
-            else -> WalletReceiveKt.WalletReceiveScreen(viewModel, onAddress, onBack, composer, Updater.updateChangedFlags(9))
+            0 -> compose(composer) { WalletReceiveScreen(viewModel, onAddress, onBack) }
+            else -> compose(composer) { WalletReceiveScreen(viewModel, onAddress, onBack) }
         }
     }
 }

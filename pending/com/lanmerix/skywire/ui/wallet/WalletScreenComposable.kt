@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.wallet
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.wallet.CoinSpec
 
 /**
@@ -10,20 +11,19 @@ import com.lanmerix.skywire.wallet.CoinSpec
  */
 class WalletScreenComposable(
     private val model: WalletViewModel,
-    private val onFirst: Function0<*>,
-    private val onSecond: Function0<*>,
-    private val onThird: Function0<*>,
-    private val onFourth: Function0<*>,
-    private val onFifth: Function0<*>,
-    private val onSixth: Function0<*>,
-    private val onSelect: (CoinSpec) -> Unit,
-    private val onSeventh: Function0<*>,
-    private val onEighth: Function0<*>,
-    private val onNinth: Function0<*>,
+    private val onFirst: () -> Unit,
+    private val onSecond: () -> Unit,
+    private val onThird: () -> Unit,
+    private val onFourth: () -> Unit,
+    private val onFifth: () -> Unit,
+    private val onSixth: () -> Unit,
+    private val onSelect: (String) -> Unit,
+    private val onSeventh: () -> Unit,
+    private val onEighth: () -> Unit,
+    private val onNinth: () -> Unit,
     unusedInt: Int,
 ) : (GapComposer?, Int) -> Unit { override fun invoke(c: GapComposer?, changed: Int) {
-        WalletScreen(model, onFirst, onSecond, onThird, onFourth, onFifth, onSixth, onSelect, onSeventh, onEighth, onNinth, c,
-            Updater.updateChangedFlags(0b1001))
+        compose(c!!) { WalletScreen(model, onFirst, onSecond, onThird, onFourth, onFifth, onSixth, onSelect, onSeventh, onEighth, onNinth) }
 
     }
 

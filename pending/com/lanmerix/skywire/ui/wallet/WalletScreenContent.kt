@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -27,17 +28,17 @@ import com.lanmerix.skywire.wallet.CoinSpec
 @Composable
 fun WalletScreenContent(
     padding: PaddingValues,
-    uiState: MutableState<WalletUiState>,
+    uiState: State<WalletUiState>,
     restoreAnyway: MutableState<Boolean>,
     model: WalletViewModel,
-    onFirst: Function0<*>,
-    onSecond: Function0<*>,
-    onThird: Function0<*>,
-    onFourth: Function0<*>,
-    onFifth: Function0<*>,
-    onSixth: Function0<*>,
-    onSeventh: Function0<*>,
-    onSelect: (CoinSpec) -> Unit,
+    onFirst: () -> Unit,
+    onSecond: () -> Unit,
+    onThird: () -> Unit,
+    onFourth: () -> Unit,
+    onFifth: () -> Unit,
+    onSixth: () -> Unit,
+    onSeventh: () -> Unit,
+    onSelect: (String) -> Unit,
 ) {
     // Returning early means none of the list below is composed until ready is true.
     if (!uiState.value.ready) {
@@ -64,9 +65,9 @@ fun WalletScreenContent(
         if (uiState.value.active == null) {
             // The setup card gets the model with onFirst and onSecond. The active-wallet card
             // below gets onThird to onFifth instead.
-            item(content = WalletSendCardContent(model, onFirst, onSecond, uiState))
+            item(content = WalletSendLambda49(model, onFirst, onSecond, uiState) as @Composable LazyItemScope.() -> Unit)
         } else {
-            item(content = WalletSendCardContent(uiState, onThird, onFourth, onFifth))
+            item(content = WalletSendLambda49(uiState, onThird, onFourth, onFifth) as @Composable LazyItemScope.() -> Unit)
             // Items appear in the order they are added, so reordering these calls reorders the
             // screen.
             item(content = WalletSendItemContent(3, uiState, onSelect))

@@ -1,5 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
+import com.lanmerix.skywire.ui.compose
+
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.updateChangedFlags
 
@@ -14,23 +16,23 @@ private class WalletScreenLambda(
     // Only id picks the screen; every branch gets the same model and callbacks.
     when(id) {
       0 ->  {
-        WalletNodeScreen(model, onBack, onConfirm, composer, updateChangedFlags(9))
+        compose(composer) { WalletNodeScreen(model, onBack, onConfirm) }
       }
       1 ->  {
-        WalletAddCoinScreen(model, onBack, onConfirm, composer, updateChangedFlags(9))
+        compose(composer) { WalletAddCoinScreen(model, onBack, onConfirm) }
       }
       2 ->  {
-        WalletSeedScreen(model, onBack, onConfirm, composer, updateChangedFlags(9))
+        compose(composer) { WalletSeedScreen(model, onBack, onConfirm) }
       }
       3 ->  {
-        WalletRestoreScreen(model, onBack, onConfirm, composer, updateChangedFlags(9))
+        compose(composer) { WalletRestoreScreen(model, onBack, onConfirm) }
       }
       4 ->  {
-        WalletSendScreen(model, onBack, onConfirm, composer, updateChangedFlags(9))
+        compose(composer) { WalletSendScreen(model, onBack, onConfirm) }
       }
       else ->  {
         // Any id other than 0 to 4 shows the result screen.
-        WalletResultScreen(model, onBack, onConfirm, composer, updateChangedFlags(9))
+        compose(composer) { WalletResultScreen(model, onBack, onConfirm) }
       }
     }
   }

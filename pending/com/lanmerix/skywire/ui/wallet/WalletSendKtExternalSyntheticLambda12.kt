@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.wallet
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.ui.Modifier
 
 class WalletSendKtExternalSyntheticLambda12(
@@ -19,7 +20,7 @@ class WalletSendKtExternalSyntheticLambda12(
         // Bit 0 is forced on in the changed flags before FeePresetButton is re-invoked with the
         // captured arguments.
         val updateChangedFlags = Updater.updateChangedFlags(changed or 1)
-        FeePresetButton(label, description, firstValue, secondValue, viewModel, modifier, composer, updateChangedFlags)
+        compose(composer) { FeePresetButton(label, description, firstValue, secondValue, viewModel, modifier) }
         return Unit
     }
 }

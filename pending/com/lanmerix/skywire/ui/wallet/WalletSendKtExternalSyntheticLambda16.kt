@@ -30,7 +30,7 @@ class WalletSendKtExternalSyntheticLambda16 : Function1<Any?, Any?> {
                 val contents = (o as ScanIntentResult).contents
                 // Null contents mean no code was read, and the form is left unchanged.
                 if (contents != null) {
-                    WalletSendScreenFillFrom(spec, viewModel, str, contents)
+                    fillFrom(spec, viewModel, str, contents)
                 }
                 return Unit
             }
@@ -39,7 +39,7 @@ class WalletSendKtExternalSyntheticLambda16 : Function1<Any?, Any?> {
                 val snackbarHostState = third as SnackbarHostState
                 val viewModel = second as WalletViewModel
                 val mode = o as String
-                scope.launch(block = WalletManageScreenAction1(snackbarHostState, viewModel, mode, null))
+                scope.launch { showRewardsResult(snackbarHostState, viewModel, mode) }
                 return Unit
             }
             2 -> {
@@ -48,7 +48,7 @@ class WalletSendKtExternalSyntheticLambda16 : Function1<Any?, Any?> {
                 val state = third as MutableState<Any?>
                 val str = o as String
                 val id = wallet.id
-                viewModel.action(WalletViewModelRenameWallet(viewModel, id, str, null))
+                viewModel.action { viewModel.renameWallet(id, str) }
                 // state is reset to null right after the rename is handed to viewModel.action.
                 state.value = null
                 return Unit
@@ -57,7 +57,7 @@ class WalletSendKtExternalSyntheticLambda16 : Function1<Any?, Any?> {
                 val scope = first as CoroutineScope
                 val snackbarHostState = second as SnackbarHostState
                 val str = third as String
-                scope.launch(block = WalletManageScreenAction2(snackbarHostState, str, null))
+                scope.launch { showRemovedSnackbar(snackbarHostState, str) }
                 return Unit
             }
         }

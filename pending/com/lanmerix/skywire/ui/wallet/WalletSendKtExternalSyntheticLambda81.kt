@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.platform.AndroidClipboardManager
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import com.lanmerix.skywire.wallet.CachedTx
@@ -36,7 +35,7 @@ class `WalletSendKt$$ExternalSyntheticLambda81`(first: Any?, second: Any?, third
                 val walletMeta = `f$1` as WalletMeta
                 val mutableState = `f$2` as MutableState<Any?>
                 val id = walletMeta.id
-                walletViewModel.`action$6`(`WalletViewModel$useWallet$1`(walletViewModel, id, null))
+                walletViewModel.action { walletViewModel.useWallet(id) }
                 // The state is set to null as soon as the action is handed over, without waiting
                 // for any result.
                 mutableState.value = null
@@ -59,7 +58,7 @@ class `WalletSendKt$$ExternalSyntheticLambda81`(first: Any?, second: Any?, third
                 val errorState = `f$2` as MutableState<Any?>
                 // This throws ClassCastException for any ClipboardManager other than
                 // AndroidClipboardManager.
-                val text: AnnotatedString? = (clipboardManager as AndroidClipboardManager).getText()
+                val text: AnnotatedString? = clipboardManager.getText()
                 val trimmed = text?.text?.trim()
                 // An empty clipboard leaves both states unchanged. Whitespace-only text still sets
                 // the target to "" and clears the error.
@@ -73,7 +72,7 @@ class `WalletSendKt$$ExternalSyntheticLambda81`(first: Any?, second: Any?, third
                 val walletViewModel = `f$0` as WalletViewModel
                 val onDone = `f$1` as () -> Any?
                 // Mask 2: the second parameter takes its default value.
-                WalletViewModel.`restoreWallet$default`(2, walletViewModel, (`f$2` as MutableState<*>).value as String?, onDone)
+                walletViewModel.restoreWallet((`f$2` as MutableState<*>).value as String? ?: "", onDone = { onDone() })
                 return Unit
             }
             5 -> {
@@ -103,7 +102,7 @@ class `WalletSendKt$$ExternalSyntheticLambda81`(first: Any?, second: Any?, third
                 // passes.
                 val parse: BulkParse = run {
                     if (nonEmpty.isEmpty()) {
-                        return@run BulkParse.Empty
+                        return@run BulkParse.Empty.INSTANCE
                     }
                     val destinations = ArrayList<DestDraft>()
                     // Field count of the first accepted line; every later line must match it.

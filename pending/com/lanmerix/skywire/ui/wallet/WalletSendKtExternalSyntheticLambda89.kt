@@ -36,7 +36,7 @@ class `WalletSendKt$$ExternalSyntheticLambda89` : () -> Any? {
             0 -> {
                 val walletViewModel = `f$0`
                 val str = `f$2`
-                walletViewModel.updateSend(`WalletSendKt$$ExternalSyntheticLambda1`(str, 0))
+                walletViewModel.updateSend(WalletSendKtExternalSyntheticLambda1(str, 0))
                 `f$1`.invoke()
                 return Unit
             }
@@ -50,7 +50,7 @@ class `WalletSendKt$$ExternalSyntheticLambda89` : () -> Any? {
             else -> {
                 val walletViewModel = `f$0`
                 val str = `f$2`
-                walletViewModel.updateSend(`WalletSendKt$$ExternalSyntheticLambda1`(str, 6))
+                walletViewModel.updateSend(WalletSendKtExternalSyntheticLambda1(str, 6))
                 `f$1`.invoke()
                 return Unit
             }

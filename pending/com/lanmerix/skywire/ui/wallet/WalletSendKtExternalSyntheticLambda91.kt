@@ -15,7 +15,7 @@ class `WalletSendKt$$ExternalSyntheticLambda91`(classId: Int, function: (Any?) -
     override fun invoke(value: Any?): Any? {
         when (`$r8$classId`) {
             0 -> {
-                `f$0`.invoke(`WalletSendKt$$ExternalSyntheticLambda1`(value as String, 1))
+                `f$0`.invoke(WalletSendKtExternalSyntheticLambda1(value as String, 1))
                 return Unit
             }
             1 -> {
@@ -26,11 +26,11 @@ class `WalletSendKt$$ExternalSyntheticLambda91`(classId: Int, function: (Any?) -
                 return Unit
             }
             2 -> {
-                `f$0`.invoke(`WalletSendKt$$ExternalSyntheticLambda1`(value as String, 3))
+                `f$0`.invoke(WalletSendKtExternalSyntheticLambda1(value as String, 3))
                 return Unit
             }
             else -> {
-                `f$0`.invoke(`WalletSendKt$$ExternalSyntheticLambda1`(value as String, 2))
+                `f$0`.invoke(WalletSendKtExternalSyntheticLambda1(value as String, 2))
                 return Unit
             }
         }

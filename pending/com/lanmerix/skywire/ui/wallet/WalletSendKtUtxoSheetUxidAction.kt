@@ -13,7 +13,7 @@ internal class `WalletSendKt$UtxoSheet$1$1$1$1$2$1$1`(walletViewModel: WalletVie
      */
     override fun invoke(): Any? {
         val uxid = `$u`.uxid
-        `$viewModel`.updateSend(`WalletSendKt$$ExternalSyntheticLambda1`(uxid, 10))
+        `$viewModel`.updateSend(WalletSendKtExternalSyntheticLambda1(uxid, 10))
         return Unit
     }
 }

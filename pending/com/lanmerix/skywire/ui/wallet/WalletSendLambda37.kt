@@ -50,7 +50,7 @@ import com.lanmerix.skywire.wallet.WalletMeta
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun SendResult(
+internal fun SendResult(
     paddingValues: PaddingValues,
     state: SendState,
     spec: CoinSpec,
@@ -96,7 +96,7 @@ private fun SendResult(
         )
         // The copyable transaction row appears only when a txid is present.
         state.sentTxid?.let { txid ->
-            val onCopyTxid = remember(clipboard, txid, scope, copiedMsg) { { copyTxid(clipboard, txid, scope, snackbar, copiedMsg) } }
+            val onCopyTxid = remember(clipboard, txid, scope, copiedMsg) { copyTextAction(clipboard, txid, scope, snackbar, copiedMsg) }
             Row(
                 Modifier
                     .padding(top = 22.dp)
@@ -126,7 +126,7 @@ private fun SendResult(
  * Add a custom coin (Fiber) or an ERC-20 token, with an icon picker.
  */
 @Composable
-private fun AddCoinScreen(
+internal fun AddCoinScreen(
     paddingValues: PaddingValues,
     model: WalletViewModel,
     refresh: () -> Unit,

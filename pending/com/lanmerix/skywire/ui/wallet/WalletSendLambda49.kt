@@ -61,7 +61,7 @@ internal class WalletSendLambda49 private constructor(
      * button, function1 the filled send button and function2 the see-all link, so the slot order
      * differs from the parameter order.
      */
-    constructor(state: MutableState<WalletUiState>, function: () -> Unit, function1: () -> Unit, function2: () -> Unit) : this(
+    constructor(state: State<WalletUiState>, function: () -> Unit, function1: () -> Unit, function2: () -> Unit) : this(
         classId = 4,
         firstCapture = state,
         secondCapture = function1,
@@ -73,7 +73,7 @@ internal class WalletSendLambda49 private constructor(
      * Selector 3 is the intro branch: function becomes the first IntroContent callback and
      * function1 the second, while the state is read there only as a State.
      */
-    constructor(model: WalletViewModel, function: () -> Unit, function1: () -> Unit, state: MutableState<WalletUiState>) : this(
+    constructor(model: WalletViewModel, function: () -> Unit, function1: () -> Unit, state: State<WalletUiState>) : this(
         classId = 3,
         firstCapture = function1,
         secondCapture = model,

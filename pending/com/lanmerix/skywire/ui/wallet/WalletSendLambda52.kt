@@ -7,6 +7,7 @@ package com.lanmerix.skywire.ui.wallet
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 
 class WalletSendLambda52(
     val model: WalletViewModel,
@@ -24,15 +25,15 @@ class WalletSendLambda52(
         when (classId) {
             0 -> {
                 val updateChangedFlags = Updater.updateChangedFlags(393)
-                ReviewSheet(model, firstAction, secondAction, thirdAction, composer, updateChangedFlags)
+                compose(composer) { ReviewSheet(model, firstAction, secondAction, thirdAction) }
             }
             1 -> {
                 val updateChangedFlags = Updater.updateChangedFlags(9)
-                WalletVerifyScreen(model, firstAction, secondAction, thirdAction, composer, updateChangedFlags)
+                compose(composer) { WalletVerifyScreen(model, firstAction, secondAction, thirdAction) }
             }
             else -> {
                 val updateChangedFlags = Updater.updateChangedFlags(393)
-                ReviewSheet(model, firstAction, secondAction, thirdAction, composer, updateChangedFlags)
+                compose(composer) { ReviewSheet(model, firstAction, secondAction, thirdAction) }
             }
         }
     }

@@ -19,7 +19,7 @@ class WalletSendLambda62(val model: WalletViewModel, val classId: Int) : (Any) -
             }
             1 -> {
                 val coin = value as String
-                model.action(WalletViewModelRemoveCoin1(model, coin, null))
+                model.action { model.removeCoin(coin) }
             }
             2 -> {
                 val text = value as String

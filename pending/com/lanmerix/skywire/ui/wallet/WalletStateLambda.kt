@@ -1,5 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
+import com.lanmerix.skywire.ui.compose
+
 import androidx.compose.material3.Text
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
@@ -18,11 +20,11 @@ class WalletStateLambda(
 
     override fun invoke(c: GapComposer?, changed: Int) {
         when (classId) {
-            0 -> StaleBanner(state, c, Updater.updateChangedFlags(0b1001))
+            0 -> compose(c!!) { StaleBanner(state) }
             // The coin count fills the string's format argument, so five coins give a label built
             // with 5.
-            1 -> Text(text = stringResource(R.string.wallet_coins_search, state.coins.size))
-            else -> BalanceHeader(state, c, Updater.updateChangedFlags(0b1001))
+            1 -> compose(c!!) { Text(text = stringResource(R.string.wallet_coins_search, state.coins.size)) }
+            else -> compose(c!!) { BalanceHeader(state) }
         }
     }
 

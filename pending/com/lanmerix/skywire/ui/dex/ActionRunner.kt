@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.update
 internal class ActionRunner(private val model: DexViewModel, private val block: suspend () -> Unit) {
     suspend operator fun invoke() {
         // Clears any earlier error before the block runs.
-        model.mutable.update { it.copy(busy = true, err = null) }
+        model.mutable.update { it.copy(busy = true, error = null) }
         try {
             block()
         } catch (e: Exception) {
-            model.mutable.update { st -> st.copy(err = e.message) }
+            model.mutable.update { st -> st.copy(error = e.message) }
         } finally {
             // Runs even when the block throws, so busy is always reset.
             model.mutable.update { it.copy(busy = false) }

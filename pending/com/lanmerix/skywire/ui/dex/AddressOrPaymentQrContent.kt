@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 import kotlin.jvm.functions.Function2
 
 class AddressOrPaymentQrContent(
@@ -20,25 +20,21 @@ class AddressOrPaymentQrContent(
    */
   override fun invoke(composer: Composer, changed: Int) =
       when (kind) {
-        0 -> AddressBlock(
+        0 -> compose(composer) { AddressBlock(
             address,
             amount,
             label,
             detail,
             note,
             @Suppress("UNCHECKED_CAST") (callback as (String) -> Unit),
-            composer,
-            updateChangedFlags(1),
-        )
-        else -> PaymentQrDialog(
+        ) }
+        else -> compose(composer) { PaymentQrDialog(
             address,
             amount,
             label,
             detail,
             note,
             @Suppress("UNCHECKED_CAST") (callback as () -> Unit),
-            composer,
-            updateChangedFlags(196609),
-        )
+        ) }
       }
 }

@@ -1,5 +1,6 @@
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.api.market
 import com.lanmerix.skywire.api.DexProduct
 import com.lanmerix.skywire.api.DexPurchase
 import com.lanmerix.skywire.api.SkydexApi
@@ -21,7 +22,7 @@ class BuyAction(private val model: DexViewModel, private val product: DexProduct
         
         // The purchase is stored before the product refresh, so a failed refresh still leaves it
         // in state.
-        model.mutable.update { st: DexUiState -> st.copy(purchase = p) }
+        model.mutable.update { st: DexUiState -> st.copy(payment = p) }
         model.refreshProducts()
     }
 }

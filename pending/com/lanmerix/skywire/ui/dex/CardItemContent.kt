@@ -4,6 +4,7 @@ import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.api.DexCreatedListing
 import com.lanmerix.skywire.api.DexPurchase
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Lazy list item content: variant 0 shows a deposit card for a created listing,
@@ -26,7 +27,7 @@ class CardItemContent(val item: Any, val model: DexViewModel, val variant: Int) 
                 // The card is skipped when the change flags report nothing changed and nothing is
                 // forced.
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
-                    DexTabsKt.DepositCard(listing, model, composer, 64)
+                    compose(composer) { DepositCard(listing, model) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -37,7 +38,7 @@ class CardItemContent(val item: Any, val model: DexViewModel, val variant: Int) 
                 val composer = composerArg as GapComposer
                 val changedFlags = changedArg as Int
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
-                    DexTabsKt.PaymentCard(purchase, model, composer, 64)
+                    compose(composer) { PaymentCard(purchase, model) }
                 } else {
                     composer.skipToGroupEnd()
                 }

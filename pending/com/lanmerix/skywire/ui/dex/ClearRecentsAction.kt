@@ -9,7 +9,7 @@ internal class ClearRecentsAction(
     boundReceiver: Any?,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Unit> {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Any?> {
     /**
      * The bound receiver must be a DexViewModel; otherwise the cast throws ClassCastException.
      */

@@ -9,7 +9,7 @@ internal class ConnectAction(
     boundReceiver: Any?,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Unit> {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Any?> {
     /**
      * Invoking casts the bound receiver to DexViewModel; any other receiver throws
      * ClassCastException.

@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.update
  */
 internal class CoreStateCollector(private val model: DexViewModel) {
     suspend operator fun invoke(state: CoreState) {
-        // Every core state change drops the connected flag and clears history, logs and
-        // history24h, so nothing from the previous core stays on screen.
-        model.mutable.update { it.copy(core = state, connected = false, history = null, logs = null, history24h = null) }
+        // Every core state change drops the API flag and clears products, orders and
+        // listings, so nothing from the previous core stays on screen.
+        model.mutable.update { it.copy(coreState = state, apiUp = false, products = null, orders = null, listings = null) }
         if (state is CoreState.Running) {
             var alive = model.visor.ping()
             // Pings every 700 ms with no retry limit; polling starts only after the visor answers.
             while (!alive) { delay(700); alive = model.visor.ping() }
-            model.mutable.update { it.copy(connected = true) }
+            model.mutable.update { it.copy(apiUp = true) }
             model.poll()
         }
     }

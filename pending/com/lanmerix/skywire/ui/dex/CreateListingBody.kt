@@ -5,6 +5,7 @@
  */
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.api.market
 import com.lanmerix.skywire.api.DexCreatedListing
 import com.lanmerix.skywire.api.DexListingRequest
 import com.lanmerix.skywire.api.SkydexApi
@@ -37,6 +38,6 @@ suspend fun createListingBody(
         body,
         DexCreatedListing.serializer(),
     )
-    model.mutable.update { it.copy(listing = created) }
+    model.mutable.update { it.copy(deposit = created) }
     onDone()
 }

@@ -44,7 +44,7 @@ class DexTradeLegContent(
     private val onCopy: (String) -> Unit,
     private val txHash: String,
     private val legs: List<String>,
-    private val onSelect: (Int) -> Unit,
+    private val onSelect: (String) -> Unit,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

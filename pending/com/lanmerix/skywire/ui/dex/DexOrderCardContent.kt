@@ -9,6 +9,9 @@
  */
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.ui.dex.DexModelsKt.IN_FLIGHT_STATUSES
+import com.lanmerix.skywire.ui.dex.DexModelsKt.dexNumber
+import com.lanmerix.skywire.ui.dex.DexModelsKt.shortId
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -82,11 +85,11 @@ class DexOrderCardContent(
             Spacer(Modifier.height(6.dp))
             AddressBlock(
                 address = order.sellerWallet,
-                amount = order.expectedPaymentAmount,
-                currency = order.paymentCurrency,
-                label = stringResource(R.string.dex_pay_seller),
-                copiedLabel = stringResource(R.string.dex_hint_exact),
-                onCopy = model::notice,
+                usdAmount = order.expectedPaymentAmount,
+                coinSymbol = order.paymentCurrency,
+                heading = stringResource(R.string.dex_pay_seller),
+                linkWarning = stringResource(R.string.dex_hint_exact),
+                onCopied = model::notice,
             )
         }
 
@@ -104,7 +107,6 @@ class DexOrderCardContent(
                 )
                 statusText == "pending_payment" -> DexHint(
                     stringResource(R.string.dex_awaiting_payment),
-                    null,
                 )
                 status != null && statusText in IN_FLIGHT_STATUSES -> ConfirmationsBar(
                     status.confirmations,

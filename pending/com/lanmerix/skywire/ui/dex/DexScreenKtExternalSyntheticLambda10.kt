@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 
 /** Recomposition entry for the connect and recent-market panels, picked by [classId]. */
 class DexScreenKtExternalSyntheticLambda10(
@@ -16,13 +16,13 @@ class DexScreenKtExternalSyntheticLambda10(
         when (classId) {
             // The low bit is set on the flags before they are passed on, whatever changedFlags
             // held, so every branch restarts its panel the same way.
-            0 -> ConnectPanel(state, model, composer, Updater.updateChangedFlags(changedFlags or 1))
-            1 -> RecentMarkets(state, model, composer, Updater.updateChangedFlags(changedFlags or 1))
+            0 -> compose(composer) { ConnectPanel(state, model) }
+            1 -> compose(composer) { RecentMarkets(state, model) }
             // Class ids 1 and 2 both render RecentMarkets. Any id other than 0, 1 and 2 renders
             // ConnectControl.
-            2 -> RecentMarkets(state, model, composer, Updater.updateChangedFlags(changedFlags or 1))
-            3 -> ConnectControl(state, model, composer, Updater.updateChangedFlags(changedFlags or 1))
-            else -> ConnectControl(state, model, composer, Updater.updateChangedFlags(changedFlags or 1))
+            2 -> compose(composer) { RecentMarkets(state, model) }
+            3 -> compose(composer) { ConnectControl(state, model) }
+            else -> compose(composer) { ConnectControl(state, model) }
         }
         return Unit
     }

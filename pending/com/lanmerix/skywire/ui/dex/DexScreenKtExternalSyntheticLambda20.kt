@@ -1,51 +1,36 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.foundation.text.Handle
-import androidx.compose.foundation.text.selection.OffsetProvider
-import androidx.compose.foundation.text.selection.SelectionHandleAnchor
-import androidx.compose.foundation.text.selection.SelectionHandleInfo
-import androidx.compose.foundation.text.selection.SelectionHandlesKt
-import com.lanmerix.skywire.ui.ComposableLambdaImpl
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.R
 
-/** Adds the DEX banners to a lazy list (classId 0) or sets selection handle semantics (classId 1). */
+/** Adds the DEX banners to a lazy list (classId 0). */
 class DexScreenKtExternalSyntheticLambda20 : (Any?) -> Any? {
     /**
      * classId picks the branch in invoke. For banners, the flags say whether to show the register
-     * and ready banners. For handles, they give the start-or-end handle and the left-or-right
-     * anchor.
+     * and ready banners.
      */
     @JvmField val classId: Int
     @JvmField val target: Any
     @JvmField val firstFlag: Boolean
     @JvmField val secondFlag: Boolean
 
-    /**
-     * Builds the selection handle semantics variant, classId 1.
-     */
-    constructor(provider: OffsetProvider, isStartHandle: Boolean, isLeftAnchor: Boolean) {
-        classId = 1
-        target = provider
-        firstFlag = isStartHandle
-        secondFlag = isLeftAnchor
-    }
-
     override fun invoke(arg: Any?): Any? {
         when (classId) {
             0 -> {
                 val model = target as DexViewModel
-                val content = arg as LazyListIntervalContent
+                val content = arg as LazyListScope
                 // The register banner always comes before the ready banner. If neither flag is
                 // set, nothing is added.
                 if (firstFlag) {
-                    val lambda = DexScreenKtExternalSyntheticLambda25(0, model)
                     // Fixed, distinct keys let the lazy list keep each banner's identity across
                     // recompositions.
-                    content.item(
-                        key = "banner-register",
-                        content = ComposableLambdaImpl(lambda, true, 851424041)
-                    )
+                    content.item(key = "banner-register") {
+                        DexBanner(
+                            stringResource(R.string.dex_banner_register_title) + " " + stringResource(R.string.dex_banner_register_body),
+                            false, stringResource(R.string.dex_open_settings),
+                        ) { model.selectTab(DexTab.SETTINGS) }
+                    }
                 }
                 if (secondFlag) {
                     content.item(
@@ -55,25 +40,8 @@ class DexScreenKtExternalSyntheticLambda20 : (Any?) -> Any? {
                 }
                 return Unit
             }
-            else -> {
-                val provider = target as OffsetProvider
-                val receiver = arg as SemanticsPropertyReceiver
-                // The position is a packed Long. The check below masks off the top bit of each
-                // 32-bit half before comparing.
-                val position = provider.provide_F1C5BW0()
-                // The last argument tells whether the packed offset is specified.
-                receiver.set(
-                    SelectionHandlesKt.SelectionHandleInfoKey,
-                    SelectionHandleInfo(
-                        if (firstFlag) Handle.SelectionStart else Handle.SelectionEnd,
-                        position,
-                        if (secondFlag) SelectionHandleAnchor.Left else SelectionHandleAnchor.Right,
-                        (0x7fffffff7fffffffL and position) != 9205357640488583168L
-                    )
-                )
-                return Unit
-            }
         }
+        return Unit
     }
 
     /**

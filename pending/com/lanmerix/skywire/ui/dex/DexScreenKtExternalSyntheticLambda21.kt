@@ -1,11 +1,10 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.material3.TabKt
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.`ComposerKt$$ExternalSyntheticLambda0`
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 
 /** Renders the tab row (classId 0) or restarts [TabStrip] on recomposition (classId 1). */
@@ -39,17 +38,10 @@ class DexScreenKtExternalSyntheticLambda21 : (Any?, Any?) -> Any? {
                         val changed = composer.changed(onSelect) or composer.changed(entry.ordinal)
                         var remembered = composer.rememberedValue()
                         if (changed || remembered == Composer.Empty) {
-                            remembered = DexTabsKtExternalSyntheticLambda56(2, onSelect, entry)
+                            remembered = `DexTabsKt$$ExternalSyntheticLambda56`(2, onSelect, entry)
                             composer.updateRememberedValue(remembered)
                         }
-                        TabKt.Tab_wqdebIU(
-                            isSelected, remembered as () -> Unit, null, false,
-                            Expect_jvmKt.rememberComposableLambda(
-                                1180166700,
-                                `ComposerKt$$ExternalSyntheticLambda0`(28, entry), composer
-                            ), 0L, 0L, composer,
-                            24576
-                        )
+                        compose(composer) { Tab(isSelected, remembered as () -> Unit, text = { Text(entry.label) }) }
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -59,7 +51,7 @@ class DexScreenKtExternalSyntheticLambda21 : (Any?, Any?) -> Any? {
             else -> {
                 val composer = composerArg as GapComposer
                 // The changed flags are always 1 here, whatever the caller passed.
-                TabStrip(tab, onSelect, composer, Updater.updateChangedFlags(1))
+                compose(composer) { TabStrip(tab, onSelect) }
                 return Unit
             }
         }

@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.SnackbarHost
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.material3.SnackbarHostState
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.shouldExecute
@@ -21,7 +22,7 @@ class DexScreenKtExternalSyntheticLambda6(
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    CardKt.SnackbarHost(snackbarHostState, null, null, composer, 6, 6)
+                    compose(composer) { SnackbarHost(snackbarHostState) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -31,7 +32,7 @@ class DexScreenKtExternalSyntheticLambda6(
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
                 if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    CardKt.SnackbarHost(snackbarHostState, null, null, composer, 6, 6)
+                    compose(composer) { SnackbarHost(snackbarHostState) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -7,10 +7,10 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,7 +24,7 @@ import com.lanmerix.skywire.ui.components.rememberCollapsingHeader
 class DexScreenLambda7(
     val compact: Boolean,
     val model: DexViewModel,
-    val state: MutableState<DexUiState>,
+    val state: State<DexUiState>,
     val content: @Composable () -> Unit,
     val local: State<DexLocal>,
 ) {
@@ -57,22 +57,14 @@ class DexScreenLambda7(
                 val tab = state.value.tab
                 TabStrip(tab, model::selectTab)
                 val current = state.value
-                // An unregistered node may act only on the Settings tab. A guarded action on any
-                // other tab is redirected there.
+                // An unregistered node is asked to register on every tab but Settings.
                 val locked = !local.value.registered && current.tab != DexTab.SETTINGS
-                // Only Market and Listings wait for data. A null ready value counts as loaded,
-                // because only an explicit false blocks.
+                // Only Market and Listings need market coins. A null ready value counts as loaded,
+                // because only an explicit false shows the banner.
                 val loading = if (current.ready == false) current.tab == DexTab.MARKET || current.tab == DexTab.LISTINGS else false
-                // Runs a tab action only once the node is registered and the market data is loaded
-                val guard: (() -> Unit) -> Unit = { action ->
-                    if (locked) {
-                        // The action is dropped, not queued. The user must repeat it after
-                        // registering.
-                        model.selectTab(DexTab.SETTINGS)
-                    } else if (!loading) {
-                        action()
-                    }
-                }
+                // The banners head every tab's list.
+                @Suppress("UNCHECKED_CAST")
+                val guard = DexScreenKtExternalSyntheticLambda20(locked, loading, model) as LazyListScope.() -> Unit
                 // The weight gives the tab body whatever height is left under the header and tab
                 // strip. Nested scrolling lets the tab's scroll collapse the header first.
                 val boxModifier = Modifier.weight(1.0f)

@@ -1,5 +1,6 @@
 package com.lanmerix.skywire.ui.dex
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -15,7 +16,7 @@ class DexScreenLambda8(
         // throws.
         when (kind) {
             0 -> DexScreen(first as () -> Unit, second as DexViewModel)
-            1 -> DexCard(first as Modifier, second as @Composable () -> Unit)
+            1 -> DexCard(first as Modifier, second as @Composable ColumnScope.() -> Unit)
             else -> DexHint(first as String, second as Modifier)
         }
     }

@@ -1,5 +1,6 @@
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.ui.dex.DexModelsKt.parseDecimal
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -23,6 +24,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -33,6 +35,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -51,6 +54,7 @@ import com.lanmerix.skywire.api.DexOrder
 import com.lanmerix.skywire.api.DexProduct
 import com.lanmerix.skywire.api.DexPurchase
 import com.lanmerix.skywire.dex.DexLocal
+import com.lanmerix.skywire.ui.composableLambdaInstance
 
 val MAX_CONTENT_WIDTH = 640.dp
 
@@ -115,25 +119,19 @@ internal fun InstructionCard(title: String, onDismiss: () -> Unit, content: @Com
 @Composable
 internal fun DepositCard(listing: DexCreatedListing, dexViewModel: DexViewModel) {
     InstructionCard(stringResource(R.string.dex_fund_title), dexViewModel::dismissDeposit) {
-        Text(listing.depositAddress, style = MaterialTheme.typography.bodyMedium)
-        TextButton(onClick = { dexViewModel.copyToClipboard(listing.depositAddress) }) { Text("Copy") }
+        Text(listing.marketWallet, style = MaterialTheme.typography.bodyMedium)
+        TextButton(onClick = { dexViewModel.copyToClipboard(listing.marketWallet) }) { Text("Copy") }
     }
 }
 
 @Composable
 internal fun PaymentCard(purchase: DexPurchase, dexViewModel: DexViewModel) {
-    InstructionCard(stringResource(R.string.dex_pay_title), dexViewModel::dismissPayment) {
-        Text(purchase.payAddress, style = MaterialTheme.typography.bodyMedium)
-        TextButton(onClick = { dexViewModel.copyToClipboard(purchase.payAddress) }) { Text("Copy") }
-    }
+    InstructionCard(stringResource(R.string.dex_pay_title), dexViewModel::dismissPayment, paymentCardContent(purchase, dexViewModel))
 }
 
 @Composable
 internal fun ProductCard(product: DexProduct, enabled: Boolean, onBuy: () -> Unit) {
-    DexCard {
-        Text(product.name, style = MaterialTheme.typography.titleSmall)
-        Button(onClick = onBuy, enabled = enabled) { Text("Buy") }
-    }
+    DexCard { productCardContent(onBuy, enabled, product)() }
 }
 
 @Composable
@@ -143,26 +141,28 @@ internal fun MarketTab(
     dexViewModel: DexViewModel,
     header: LazyListScope.() -> Unit
 ) {
-    // Saveable, so an open form survives recreation. canSell gates both the "New offer" button and
-    // every product's Buy button.
+    // Saveable, so an open form survives recreation. canSell gates the "New offer" button.
     val showForm = rememberSaveable { mutableStateOf(false) }
     val canSell = state.sellCoins.isNotEmpty()
     DexList(header) {
         errorLine(state)
-        local.purchase?.let { purchase ->
+        state.deposit?.let { created ->
+            item(key = "deposit") { DepositCard(created, dexViewModel) }
+        }
+        state.payment?.let { purchase ->
             item(key = "payment") { PaymentCard(purchase, dexViewModel) }
         }
         if (showForm.value) {
             item(key = "new-order") { NewOrderForm(state, dexViewModel) { showForm.value = false } }
         } else {
             item(key = "new-order-button") {
-                Button(onClick = { showForm.value = true }, enabled = canSell) { Text("New offer") }
+                Button(onClick = DexTabsLambda6(dexViewModel, local, showForm, 0), enabled = canSell) { Text("New offer") }
             }
         }
         // Product ids serve as list keys, so they must be unique within state.products.
-        items(state.products, key = { it.id }) { product ->
-            ProductCard(product, canSell) { dexViewModel.buy(product) }
-        }
+        val products = state.products.orEmpty()
+        if (state.products?.isEmpty() == true) item(key = "products-empty", content = composableLambdaInstance(865884163, true, DexTabsLambda34(state, 1)))
+        items(products.size, key = { products[it].id }) { MarketTabItem(products, state, dexViewModel)(this, it) }
     }
 }
 
@@ -178,18 +178,18 @@ internal fun ListingsTab(
         header = header,
         content =  {
             errorLine(state)
-            state.initMessage?.let { created ->
+            state.deposit?.let { created ->
                 item(key = "init") { DepositCard(created, dexViewModel) }
             }
             item(key = "listings-header") { SectionTitle("Published listings") }
-            if (state.listings.isEmpty()) {
+            if (state.listings.isNullOrEmpty()) {
                 item(key = "listings-empty") {
                     Card(Modifier.fillMaxWidth()) {
                         Text("No active listings.", color = MaterialTheme.colorScheme.onSurfaceVariant, modifier = Modifier.padding(16.dp))
                     }
                 }
             } else {
-                items(state.listings, key = { it.id }) { listing ->
+                items(state.listings.orEmpty(), key = { it.id }) { listing ->
                     ListingCard(
                         listing = listing,
                         state = state,
@@ -207,9 +207,9 @@ internal fun ListingsTab(
             stringResource(R.string.dex_cancel_offer_confirm, listing.sellCoin.ifEmpty { "SKY" })
         }
         DexConfirm(
-            message = message,
-            actionLabel = stringResource(R.string.dex_cancel_offer),
-            onConfirm = { dexViewModel.cancelListing(listing.id) },
+            text = message,
+            confirmLabel = stringResource(R.string.dex_cancel_offer),
+            onConfirm = { dexViewModel.cancelListing(listing) },
             onDismiss = { pendingCancel.value = null })
     }
 }
@@ -239,11 +239,7 @@ internal fun OrderCard(
     val status = state.statuses[order.id]
     // A blank live status falls back to the order's own status.
     val statusText = status?.status?.takeIf { it.isNotEmpty() } ?: order.status
-    DexCard {
-        Text("${order.id}", style = MaterialTheme.typography.titleSmall)
-        Text(statusText, color = MaterialTheme.colorScheme.onSurfaceVariant)
-        TextButton(onClick = onCancel) { Text(stringResource(R.string.dex_cancel_buy)) }
-    }
+    DexCard { DexOrderCardContent(order, statusText, dexViewModel, status, state, onCancel)() }
 }
 
 @Composable
@@ -258,14 +254,14 @@ internal fun OrdersTab(
         content =  {
             errorLine(state)
             item(key = "orders-header") { SectionTitle("Your orders") }
-            if (state.orders.isEmpty()) {
+            if (state.orders.isNullOrEmpty()) {
                 item(key = "empty") {
                     Card(Modifier.fillMaxWidth()) {
                         Text("No active orders yet.", color = MaterialTheme.colorScheme.onSurfaceVariant, modifier = Modifier.padding(16.dp))
                     }
                 }
             } else {
-                items(state.orders, key = { it.id }) { order ->
+                items(state.orders.orEmpty(), key = { it.id }) { order ->
                     OrderCard(
                         order = order,
                         state = state,
@@ -276,9 +272,9 @@ internal fun OrdersTab(
         })
     pendingCancel.value?.let { order ->
         DexConfirm(
-            message = stringResource(R.string.dex_cancel_buy_confirm),
-            actionLabel = stringResource(R.string.dex_cancel_buy),
-            onConfirm = { dexViewModel.cancelOrder(order.id) },
+            text = stringResource(R.string.dex_cancel_buy_confirm),
+            confirmLabel = stringResource(R.string.dex_cancel_buy),
+            onConfirm = { dexViewModel.cancelOrder(order) },
             onDismiss = { pendingCancel.value = null })
     }
 }
@@ -334,14 +330,9 @@ internal fun NewOrderForm(state: DexUiState, dexViewModel: DexViewModel, onDone:
             onCoin = { buy.value = it })
         Spacer(Modifier.height(12.dp))
         Button(
-            onClick = {
-                if (sellValue != null && buyValue != null) {
-                    dexViewModel.createListing(sell.value, sellValue, buy.value, buyValue)
-                    // Closes the form right after the create request is sent, without waiting for
-                    // its result. Any failure surfaces through errorLine.
-                    onDone()
-                }
-            },
+            // Both amounts are cleared and the form closes once the listing is created; a failure
+            // surfaces through errorLine and keeps the form.
+            onClick = DexTabsLambda43(dexViewModel, sellValue, buyValue, sell, buy, onDone, sellAmount, buyAmount),
             enabled = canSubmit,
             modifier = Modifier.fillMaxWidth()) { Text("Create offer") }
     }
@@ -405,38 +396,18 @@ internal fun HistoryTab(
     header: LazyListScope.() -> Unit
 ) {
     // Re-sorts only when the history changes, newest timestamp first.
-    val rows = remember(local.history) { local.history.sortedByDescending { it.timestamp } }
+    val rows = remember(local.history) { local.history.sortedByDescending { it.savedAt } }
+    // Keys in a LazyColumn must be unique. Combining type and id keeps an order id that appears
+    // under two types from clashing.
+    @Suppress("UNCHECKED_CAST")
     DexList(
         header = header,
-        content =  {
-            if (rows.isEmpty()) {
-                item(key = "empty") {
-                    Card(Modifier.fillMaxWidth()) {
-                        Text(
-                            "No trades yet.",
-                            color = MaterialTheme.colorScheme.onSurfaceVariant,
-                            modifier = Modifier.padding(16.dp))
-                    }
-                }
-            } else {
-                // Keys in a LazyColumn must be unique. Combining role and id keeps an order id
-                // that appears under two roles from clashing.
-                items(rows, key = { "${it.role}-${it.id}" }) { row ->
-                    HistoryCard(row) {
-                        dexViewModel.removeHistory(row.id)
-                    }
-                }
-            }
-        })
+        content = DexTabsKtExternalSyntheticLambda30(3, rows, dexViewModel) as LazyListScope.() -> Unit)
 }
 
 @Composable
 internal fun HistoryCard(row: DexOrder, onRemove: () -> Unit) {
-    DexCard {
-        Text("${row.id}", style = MaterialTheme.typography.titleSmall)
-        Text(row.status, color = MaterialTheme.colorScheme.onSurfaceVariant)
-        TextButton(onClick = onRemove) { Text("Remove") }
-    }
+    DexCard { DexTabsLambda15(row, onRemove)() }
 }
 
 @Composable
@@ -447,64 +418,49 @@ internal fun SettingsTab(
     header: LazyListScope.() -> Unit
 ) {
     val context = LocalContext.current
-    // Seeded from local.debugLog once and then updated directly by the switch. Later changes to
-    // local.debugLog are not reflected here.
-    val debugLog = rememberSaveable { mutableStateOf(local.debugLog) }
-    // Held with remember, not rememberSaveable, so the map is rebuilt from hiddenCoins when the
-    // screen is recreated.
-    val visibility = remember { SnapshotStateMap<String, Boolean>() }
-    // Seed a visibility toggle for each currency not seen yet.
-    LaunchedEffect(state.currencies) {
-        for (coin in state.currencies) {
-            if (!visibility.containsKey(coin)) {
-                visibility[coin] = coin !in local.hiddenCoins
-            }
-        }
-    }
+    // The SKY payout address and one payout address per market currency, seeded from the stored
+    // wallets.
+    val skyInput = rememberSaveable { mutableStateOf(local.wallets["SKY"].orEmpty()) }
+    val payouts = remember { SnapshotStateMap<String, String>() }
+    LaunchedEffect(state.currencies) { fillPayouts(state, payouts, local) }
     val confirmClear = remember { mutableStateOf(false) }
     DexList(
         header = header,
         content =  {
             errorLine(state)
-            item(key = "debug-log") {
-                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-                    Text("Debug log", modifier = Modifier.weight(1f))
-                    Switch(
-                        checked = debugLog.value,
-                        onCheckedChange = {
-                            debugLog.value = it
-                            dexViewModel.setDebugLog(it)
-                        })
+            item(key = "wallets") {
+                DexCard {
+                    SectionTitle(stringResource(R.string.dex_sky_address))
+                    OutlinedTextField(skyInput.value, { skyInput.value = it }, Modifier.fillMaxWidth(), singleLine = true,
+                        supportingText = { Text(stringResource(R.string.dex_sky_address_hint)) })
+                    for (coin in state.currencies) {
+                        @Suppress("UNCHECKED_CAST")
+                        OutlinedTextField(payouts[coin].orEmpty(), DexTabsKtExternalSyntheticLambda30(0, payouts, coin) as (String) -> Unit,
+                            Modifier.fillMaxWidth(), singleLine = true, label = { Text(stringResource(R.string.dex_payout_address, coin)) },
+                            supportingText = { Text(stringResource(R.string.dex_payout_hint, coin)) })
+                    }
+                    state.walletsMessage?.let { Text(it.text, color = if (it.ok) dexGood() else MaterialTheme.colorScheme.error) }
+                    Button(onClick = DexTabsLambda6(dexViewModel, payouts, skyInput, 2), enabled = !state.savingWallets && skyInput.value.isNotBlank(),
+                        modifier = Modifier.fillMaxWidth()) { DexTabsLambda34(state, 0)(this, currentComposer, 1) }
                 }
             }
-            item(key = "copy-log") {
-                // The context is taken from the composition and passed along when the button is
-                // clicked.
-                TextButton(onClick = { dexViewModel.copyDeviceLog(context) }) { Text("Copy device log") }
-            }
-            item(key = "coins-header") { SectionTitle("Coins shown") }
-            items(state.currencies, key = { it }) { coin ->
-                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-                    Text(coin, modifier = Modifier.weight(1f))
-                    Switch(
-                        checked = visibility[coin] ?: true,
-                        onCheckedChange = {
-                            visibility[coin] = it
-                            dexViewModel.setCoinVisible(coin, it)
-                        })
+            item(key = "connection") { DexCard { DexTabsLambda19(state, context, dexViewModel, 0)() } }
+            if (local.history.isNotEmpty()) {
+                item(key = "history") {
+                    DexCard {
+                        SectionTitle(stringResource(R.string.dex_history_title))
+                        Spacer(Modifier.height(6.dp))
+                        DexHint(stringResource(R.string.dex_history_body))
+                        Spacer(Modifier.height(10.dp))
+                        FilledTonalButton(onClick = { confirmClear.value = true }) { Text(stringResource(R.string.dex_clear_history)) }
+                    }
                 }
-            }
-            item(key = "clear-history") {
-                // Disabled when there is nothing to clear.
-                TextButton(
-                    onClick = { confirmClear.value = true },
-                    enabled = local.history.isNotEmpty()) { Text("Clear trade history") }
             }
         })
     if (confirmClear.value) {
         DexConfirm(
-            message = stringResource(R.string.dex_clear_history_confirm),
-            actionLabel = stringResource(R.string.dex_clear_history),
+            text = stringResource(R.string.dex_clear_history_confirm),
+            confirmLabel = stringResource(R.string.dex_clear_history),
             onConfirm = dexViewModel::clearHistory,
             onDismiss = { confirmClear.value = false })
     }

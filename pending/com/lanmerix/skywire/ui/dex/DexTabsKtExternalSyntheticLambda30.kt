@@ -8,16 +8,14 @@
  */
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
 import com.lanmerix.skywire.api.DexOrder
 import com.lanmerix.skywire.api.MarketStatus
 import com.lanmerix.skywire.dex.DexLocal
-import com.lanmerix.skywire.dex.TERMINAL_STATUSES
+import com.lanmerix.skywire.dex.DexStoreKt.TERMINAL_STATUSES
 
 // classId selects which captured single-argument lambda body runs.
 class DexTabsKtExternalSyntheticLambda30(
@@ -45,7 +43,7 @@ class DexTabsKtExternalSyntheticLambda30(
                 Unit
             }
             1 -> {
-                val registry = first as LifecycleRegistry
+                val registry = first as Lifecycle
                 val model = second as DexViewModel
                 val observer = DexScreenKtExternalSyntheticLambda19(0, model)
                 registry.addObserver(observer)
@@ -56,7 +54,7 @@ class DexTabsKtExternalSyntheticLambda30(
                 }
                 // The value this body yields is this object, built from the same registry,
                 // observer and model.
-                DexScreenKtDexScreenLambda40InlinedOnDispose1(registry, observer, model)
+                OnDisposeResult(registry, observer, model)
             }
             2 -> {
                 val list = first as List<*>
@@ -69,30 +67,30 @@ class DexTabsKtExternalSyntheticLambda30(
             3 -> {
                 val list = first as List<*>
                 val model = second as DexViewModel
-                val content = arg as LazyListIntervalContent
+                val content = arg as LazyListScope
                 if (list.isEmpty()) {
                     // An empty history yields exactly one placeholder item keyed "history-empty"
                     // and no hint.
-                    content.item(key = "history-empty", content = ComposableSingletonsDexTabsKt.historyEmptyItem)
+                    content.item(key = "history-empty", content = `ComposableSingletons$DexTabsKt`.historyEmptyItem)
                 } else {
                     val keyOf = DexArgsLambda0(26)
                     val size = list.size
-                    val keys = DexTabsKtHistoryTabLambda20InlinedItemsDefault2(keyOf, list)
-                    val contentTypes = DexTabsKtHistoryTabLambda20InlinedItemsDefault3(list)
+                    val keys = OrdersTabKey(keyOf as (DexOrder) -> Any, list as List<DexOrder>)
+                    val contentTypes = OrdersTabContentType(list)
                     val itemContent = DexTabsKtHistoryTabLambda20InlinedItemsDefault4(list, model)
                     // One row per order, with keys and content types computed per index from the
                     // same list.
-                    content.items(size, keys, contentTypes, ComposableLambdaImpl(itemContent, true, 802480018))
+                    content.items(size, keys, contentTypes) { itemContent(this, it) }
                     // The hint item comes after all order rows and appears only when there is at
                     // least one order.
-                    content.item(key = "history-hint", content = ComposableSingletonsDexTabsKt.historyHintItem)
+                    content.item(key = "history-hint", content = `ComposableSingletons$DexTabsKt`.historyHintItem)
                 }
                 Unit
             }
             4 -> {
-                val function = first as (LazyListIntervalContent) -> Unit
-                val function1 = second as (LazyListIntervalContent) -> Unit
-                val content = arg as LazyListIntervalContent
+                val function = first as (LazyListScope) -> Unit
+                val function1 = second as (LazyListScope) -> Unit
+                val content = arg as LazyListScope
                 // The two builders run in this order, so items from function come before those
                 // from function1.
                 function.invoke(content)

@@ -1,11 +1,9 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.lifecycle.ViewModelKt
 import com.lanmerix.skywire.api.DexListing
 import com.lanmerix.skywire.api.DexOrder
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
-import kotlinx.coroutines.AwaitKt
 
 /** Click handlers of the DEX tabs sharing one class; [`$r8$classId`] picks the handler. */
 class `DexTabsKt$$ExternalSyntheticLambda56`(
@@ -19,14 +17,11 @@ class `DexTabsKt$$ExternalSyntheticLambda56`(
             0 -> {
                 val model = `f$0` as DexViewModel
                 val order = `f$1` as DexOrder
-                // The id is read here and passed alongside the cancel call, so the shared cancel
-                // coroutine can tell which item it acts on.
+                // The shared cancel coroutine marks the item busy by this id.
                 val id = order.id
-                val cancelCall = `DexViewModel$cancelOrder$1`(model, order, null)
                 // Launched in the model's viewModelScope, so the click returns at once and the
                 // work is cancelled if the model is cleared.
-                AwaitKt.`launch$default`(ViewModelKt.getViewModelScope(model), null, null,
-                        `DexViewModel$cancel$1`(model, cancelCall, id, null), 3)
+                model.cancelOrder(order)
                 return Unit
             }
             1 -> {
@@ -34,9 +29,7 @@ class `DexTabsKt$$ExternalSyntheticLambda56`(
                 val listing = `f$1` as DexListing
                 val id = listing.id
                 // Listings use the same cancel coroutine as orders; only the wrapped call differs.
-                val cancelCall = `DexViewModel$cancelListing$1`(model, listing, null)
-                AwaitKt.`launch$default`(ViewModelKt.getViewModelScope(model), null, null,
-                        `DexViewModel$cancel$1`(model, cancelCall, id, null), 3)
+                model.cancelListing(listing)
                 return Unit
             }
             2 -> {

@@ -1,7 +1,8 @@
 package com.lanmerix.skywire.ui.dex
 
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
+import androidx.compose.foundation.lazy.LazyListScope
+import com.lanmerix.skywire.ui.compose
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 
@@ -35,11 +36,11 @@ class `DexTabsKt$$ExternalSyntheticLambda58` : Function2<Any?, Any?, Any?> {
                 // Setting the low bit, the bit the tab bodies pass to shouldExecute, stops the
                 // restarted call from being skipped. updateChangedFlags then adapts the stored
                 // flags before they are reused.
-                DexTabsKt.OrdersTab(state, model, function, composer, Updater.updateChangedFlags(changed or 1))
+                compose(composer) { OrdersTab(state, model, function as LazyListScope.() -> Unit) }
                 return Unit
             }
             else -> {
-                DexTabsKt.ListingsTab(state, model, function, composer, Updater.updateChangedFlags(changed or 1))
+                compose(composer) { ListingsTab(state, model, function as LazyListScope.() -> Unit) }
                 return Unit
             }
         }

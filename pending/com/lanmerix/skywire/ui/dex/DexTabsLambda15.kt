@@ -1,5 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.ui.dex.DexModelsKt.dexNumber
+import com.lanmerix.skywire.ui.dex.DexModelsKt.shortKey
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -50,10 +52,10 @@ class DexTabsLambda15 private constructor(
                 Spacer(modifier = Modifier.height(6.dp))
                 // Falls back first to a shortened market key, then to a dash when both name and
                 // key are empty.
-                val marketLabel = order.marketName.ifEmpty { if (order.marketPk.isNotEmpty()) order.marketPk.shortKey() else "—" }
+                val marketLabel = order.marketName.ifEmpty { if (order.marketPk.isNotEmpty()) shortKey(order.marketPk) else "—" }
                 DexField(stringResource(R.string.dex_market), marketLabel)
                 // An empty timestamp shows a dash rather than being passed to the date formatter.
-                DexField(stringResource(R.string.dex_date), if (order.createdAt.isNotEmpty()) order.createdAt.dexDateTime() else "—")
+                DexField(stringResource(R.string.dex_date), if (order.createdAt.isNotEmpty()) dexDateTime(order.createdAt) else "—")
             }
             // Restarts the whole history card on recomposition.
             else -> HistoryCard(order, onClick)

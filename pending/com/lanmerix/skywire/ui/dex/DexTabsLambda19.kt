@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -61,15 +62,15 @@ class DexTabsLambda19 private constructor(
                 val copied = stringResource(R.string.copied_to_clipboard)
                 // Keyed on all four inputs, so a changed key or copied-text string rebuilds the
                 // handler.
-                val onCopy = remember(context, pk, model, copied) { DexTabsLambda20(context, pk, model, copied, 0) }
+                val onCopy = remember(context, pk, model, copied) { DexCopyAndNotifyAction(context, pk, model, copied) }
                 OutlinedButton(onClick = onCopy, enabled = pk.isNotEmpty()) {
                     Text(stringResource(R.string.copy_public_key))
                 }
                 Spacer(modifier = Modifier.height(6.dp))
-                DexHint(stringResource(R.string.dex_switch_hint), null)
+                DexHint(stringResource(R.string.dex_switch_hint))
             }
             // Restarts the history tab on recomposition.
-            1 -> HistoryTab(first as DexLocal, third as DexViewModel, second as (String) -> Unit)
+            1 -> HistoryTab(first as DexLocal, third as DexViewModel, second as LazyListScope.() -> Unit)
             2 -> {
                 val context = second as Context
                 val pk = first as String
@@ -103,8 +104,8 @@ class DexTabsLambda19 private constructor(
                 val label = third as String
                 // Rebuilt only when either action changes. A new label alone keeps the existing
                 // handler.
-                val onClick = remember(firstAction, secondAction) { DexTabsLambda56(3, firstAction, secondAction) }
-                TextButton(onClick = onClick) {
+                val onClick = remember(firstAction, secondAction) { `DexTabsKt$$ExternalSyntheticLambda56`(3, firstAction, secondAction) }
+                TextButton(onClick = { onClick() }) {
                     DexTabsLambda17(label, 3)(this)
                 }
             }

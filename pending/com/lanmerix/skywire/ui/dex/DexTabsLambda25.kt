@@ -1,5 +1,6 @@
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.ui.dex.DexModelsKt.dexNumber
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -66,7 +67,7 @@ private fun SellBox(
             // The parsed numbers are captured when this lambda is built, which is why they are
             // remember keys. The coins are read from state at click time. The amounts are cleared
             // only after placeOrder and onSubmit return.
-            viewModel.placeOrder(sellNumber!!, buyNumber!!, sellCoin.value, buyCoin.value)
+            viewModel.createListing(sellCoin.value, sellNumber!!, buyNumber!!, buyCoin.value) {}
             onSubmit()
             sellAmount.value = ""
             buyAmount.value = ""

@@ -1,14 +1,14 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.material3.Text_Nvy7gAk
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.GapComposer
 
 import com.lanmerix.skywire.R
 
 import kotlin.jvm.functions.Function3
-import kotlin.text.stringResource
 import com.lanmerix.skywire.ui.shouldExecute
 
 // Row content for menu items whose label depends on one boolean; classId selects the item.
@@ -36,23 +36,18 @@ class DexTabsLambda27(
                     )
                 ) {
                     // With flag false the row offers to cancel the buy; with flag true it shows
-                    // the in-progress label. The text takes the theme's error colour. 262138 is
-                    // 262142 minus 4, and the passed colour is the only other difference from the
-                    // plain rows.
-                    Text_Nvy7gAk(
+                    // the in-progress label. The text takes the theme's error colour, the only
+                    // difference from the plain rows.
+                    compose(composer) { Text(
                         stringResource(
                             if (!flag) {
                                 R.string.dex_cancel_buy
                             } else {
                                 R.string.dex_canceling
                             },
-                            composer,
                         ),
-                        null,
-                        (composer.consume(LocalColorScheme) as ColorScheme).error,
-                        0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262138,
-                    )
+                        color = MaterialTheme.colorScheme.error,
+                    ) }
                 } else {
                     // Skipping keeps the text emitted by the last execution.
                     composer.skipToGroupEnd()
@@ -67,7 +62,7 @@ class DexTabsLambda27(
                         (changed and 0x11) != 16,
                     )
                 ) {
-                    Text_Nvy7gAk(
+                    compose(composer) { Text(
                         stringResource(
                             if (flag) {
                                 // Here flag true picks the open label, which is the reverse sense
@@ -76,11 +71,8 @@ class DexTabsLambda27(
                             } else {
                                 R.string.chat_start_chat
                             },
-                            composer,
                         ),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142,
-                    )
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -94,7 +86,7 @@ class DexTabsLambda27(
                         (changed and 0x11) != 16,
                     )
                 ) {
-                    Text_Nvy7gAk(
+                    compose(composer) { Text(
                         stringResource(
                             if (flag) {
                                 // With flag true the row offers to demote; otherwise it offers to
@@ -103,11 +95,8 @@ class DexTabsLambda27(
                             } else {
                                 R.string.chat_make_admin
                             },
-                            composer,
                         ),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142,
-                    )
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -121,7 +110,7 @@ class DexTabsLambda27(
                         (changed and 0x11) != 16,
                     )
                 ) {
-                    Text_Nvy7gAk(
+                    compose(composer) { Text(
                         stringResource(
                             if (flag) {
                                 // With flag true the row offers to unrestrict; otherwise it offers
@@ -130,11 +119,8 @@ class DexTabsLambda27(
                             } else {
                                 R.string.chat_restrict
                             },
-                            composer,
                         ),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142,
-                    )
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -148,7 +134,7 @@ class DexTabsLambda27(
                         (changed and 0x11) != 16,
                     )
                 ) {
-                    Text_Nvy7gAk(
+                    compose(composer) { Text(
                         stringResource(
                             if (!flag) {
                                 // Same pattern as case 0 but for an offer: flag false offers to
@@ -157,13 +143,9 @@ class DexTabsLambda27(
                             } else {
                                 R.string.dex_canceling
                             },
-                            composer,
                         ),
-                        null,
-                        (composer.consume(LocalColorScheme) as ColorScheme).error,
-                        0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262138,
-                    )
+                        color = MaterialTheme.colorScheme.error,
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }

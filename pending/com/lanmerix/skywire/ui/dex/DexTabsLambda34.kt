@@ -1,9 +1,10 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.material3.TextKt
+import com.lanmerix.skywire.ui.compose
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.R
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
 
 // Composable lambdas that read the DEX UI state; classId picks the one to run.
@@ -16,7 +17,7 @@ class DexTabsLambda34(val state: DexUiState, val classId: Int) : Function3<Any?,
                 // skipped only when the masked value is 16 and the force bit is clear.
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The label switches to the saving text while savingWallets is true.
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(if (this.state.savingWallets) R.string.dex_saving else R.string.dex_save_addresses, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(stringResource(if (this.state.savingWallets) R.string.dex_saving else R.string.dex_save_addresses)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -25,7 +26,7 @@ class DexTabsLambda34(val state: DexUiState, val classId: Int) : Function3<Any?,
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Only a ready value equal to false shows the no-coins hint; any other value
                     // shows the no-products hint.
-                    DexHint(CharsKt.stringResource(if (this.state.ready == false) R.string.dex_no_coins_configured else R.string.dex_no_products, composer), null, composer, 0)
+                    compose(composer) { DexHint(stringResource(if (this.state.ready == false) R.string.dex_no_coins_configured else R.string.dex_no_products)) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -2,6 +2,8 @@ package com.lanmerix.skywire.ui.dex
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.updateChangedFlags
+import androidx.compose.foundation.lazy.LazyListScope
+import com.lanmerix.skywire.ui.compose
 
 import com.lanmerix.skywire.dex.DexLocal
 
@@ -21,8 +23,8 @@ class DexTabsLambda61(
         val `$dirty`: Int = updateChangedFlags(`$$changed`.or(1))
         when (classId) {
             // Both tabs receive identical arguments; only classId picks which one runs.
-            0 -> DexTabsKt.MarketTab(`$uiState`, `$local`, `$viewModel`, `$bottomPad`, composer, `$dirty`)
-            else -> DexTabsKt.SettingsTab(`$uiState`, `$local`, `$viewModel`, `$bottomPad`, composer, `$dirty`)
+            0 -> compose(composer) { MarketTab(`$uiState`, `$local`, `$viewModel`, `$bottomPad` as LazyListScope.() -> Unit) }
+            else -> compose(composer) { SettingsTab(`$uiState`, `$local`, `$viewModel`, `$bottomPad` as LazyListScope.() -> Unit) }
         }
     }
 }

@@ -2,6 +2,10 @@ package com.lanmerix.skywire.ui.dex
 
 import com.lanmerix.skywire.api.AppState
 import com.lanmerix.skywire.api.DexCreatedListing
+import com.lanmerix.skywire.api.DexListing
+import com.lanmerix.skywire.api.DexOrder
+import com.lanmerix.skywire.api.DexOrderStatus
+import com.lanmerix.skywire.api.DexProduct
 import com.lanmerix.skywire.api.DexPurchase
 import com.lanmerix.skywire.api.MarketStatus
 import com.lanmerix.skywire.core.CoreState
@@ -12,20 +16,20 @@ import com.lanmerix.skywire.core.CoreState
  * There's no `connecting` flag: whether the app is connected is derived from
  * [uiUrl] and [market].
  */
-internal data class DexUiState(
+data class DexUiState(
     val coreState: CoreState,
     val apiUp: Boolean,
     val app: AppState?,
     val uiUrl: String?,
     val market: MarketStatus?,
-    val recents: List<RecentServer>,
+    val recents: List<SavedMarket>,
     val entry: String,
     val busy: Boolean,
     val error: String?,
     /** Which tab is showing. */
-    val tab: DexTab = DexTab.Buy,
-    val currencies: List<DexCurrency> = emptyList(),
-    val sellCoins: List<SellCoin> = emptyList(),
+    val tab: DexTab = DexTab.MARKET,
+    val currencies: List<String> = emptyList(),
+    val sellCoins: List<String> = emptyList(),
     /** Null until known. */
     val ready: Boolean? = null,
     /** Null until loaded. */

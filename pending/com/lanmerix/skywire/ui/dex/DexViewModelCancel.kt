@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal fun DexViewModel.cancel(id: String, block: suspend () -> Unit) {
     viewModelScope.launch {
         // Clears any earlier error so only this attempt's failure shows.
-        mutable.update { it.copy(error = null, busyOnId = id) }
+        mutable.update { it.copy(error = null, busyId = id) }
         try {
             block()
         } catch (e: Exception) {
@@ -17,7 +17,7 @@ internal fun DexViewModel.cancel(id: String, block: suspend () -> Unit) {
             if (redial(e)) noticeFlow.tryEmit(text(R.string.dex_reconnected))
         } finally {
             // Runs on success and on failure, so the busy marker never stays set.
-            mutable.update { it.copy(busyOnId = null) }
+            mutable.update { it.copy(busyId = null) }
         }
     }
 }

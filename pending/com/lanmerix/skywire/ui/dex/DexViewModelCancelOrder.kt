@@ -1,5 +1,6 @@
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.api.market
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.api.DexMessage
 import com.lanmerix.skywire.api.DexOrder

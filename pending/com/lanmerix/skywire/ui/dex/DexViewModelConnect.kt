@@ -1,6 +1,8 @@
 package com.lanmerix.skywire.ui.dex
 
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.api.connect
+import com.lanmerix.skywire.ui.dex.DexModelsKt.isMarketPk
 import com.lanmerix.skywire.core.SkydexProfile
 import com.lanmerix.skywire.core.argValue
 import kotlinx.coroutines.flow.update
@@ -52,7 +54,7 @@ internal suspend fun DexViewModel.connect() {
     // Await the client's web UI before connecting.
     check(awaitUi(base)) { application.getString(R.string.dex_error_no_answer, base) }
     importLegacy(base)
-    val status = skydex.connect(base, pk)
-    saveRecent(SavedMarket(System.currentTimeMillis(), pk, status.marketName))
-    mutable.update { it.copy(uiBase = base, status = status, tab = DexTab.MARKET) }
+    val status = skydex.connect(pk, base)
+    saveRecent(SavedMarket(pk, status.marketName, System.currentTimeMillis()))
+    mutable.update { it.copy(uiUrl = base, market = status, tab = DexTab.MARKET) }
 }

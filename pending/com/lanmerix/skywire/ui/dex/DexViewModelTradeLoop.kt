@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
 fun CoroutineScope.tradeLoop(model: DexViewModel, url: String): Job {
     // Only the second job is returned, so cancelling it leaves this refresh running until the
     // scope ends.
-    launch { refreshTrades(model, url) }
+    launch { RefreshReadinessLoop(model, url).run() }
     return launch {
         // Updates that keep the same tab are filtered out and don't interrupt tradeTab.
         model.uiState.map { it.tab }.distinctUntilChanged().collectLatest { tab ->
-            tradeTab(model, url, tab)
+            TradeTabLoop(model, url).run(tab)
         }
     }
 }

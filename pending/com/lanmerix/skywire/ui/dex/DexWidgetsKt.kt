@@ -1,5 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.ui.dex.DexModelsKt.URI_SCHEMES
+import com.lanmerix.skywire.ui.dex.DexModelsKt.dexNumber
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -76,7 +78,7 @@ fun Badge(text: String, tone: Tone) {
     // text. QUIET uses the solid surfaceVariant pair.
     val (bg, fg) = when (tone) {
         Tone.GOOD -> dexGood().let { it.copy(alpha = 0.16f) to it }
-        Tone.BUSY -> (if (LocalDarkTheme.current) SkyAccents.warning else BUSY_ON_LIGHT).let { it.copy(alpha = 0.16f) to it }
+        Tone.BUSY -> (if (LocalDarkTheme.current) Color(SkyAccents.warning.toULong()) else BUSY_ON_LIGHT).let { it.copy(alpha = 0.16f) to it }
         Tone.BAD -> MaterialTheme.colorScheme.error.let { it.copy(alpha = 0.16f) to it }
         Tone.QUIET -> MaterialTheme.colorScheme.surfaceVariant to MaterialTheme.colorScheme.onSurfaceVariant
         Tone.INFO -> MaterialTheme.colorScheme.primary.let { it.copy(alpha = 0.16f) to it }
@@ -176,7 +178,7 @@ fun dexTime(raw: String): String {
 
 /** Success tone that reads in both themes. */
 @Composable
-fun dexGood(): Color = if (LocalDarkTheme.current) SkyAccents.success else GOOD_ON_LIGHT
+fun dexGood(): Color = if (LocalDarkTheme.current) Color(SkyAccents.success.toULong()) else GOOD_ON_LIGHT
 
 /**
  * The "send exactly <amount> <symbol>" line; nothing when the amount is not
@@ -186,7 +188,7 @@ fun dexGood(): Color = if (LocalDarkTheme.current) SkyAccents.success else GOOD_
 fun SendExactly(amount: Double, symbol: String) {
     if (amount <= 0 || symbol.isEmpty()) return
     Text(
-        text = stringResource(R.string.dex_send_exactly, amount.dexNumber(), symbol),
+        text = stringResource(R.string.dex_send_exactly, dexNumber(amount), symbol),
         style = MaterialTheme.typography.bodyMedium,
         fontWeight = FontWeight.SemiBold
     )
@@ -249,7 +251,7 @@ fun DexBanner(
     actionLabel: String? = null,
     onAction: () -> Unit = {}
 ) {
-    val accent = if (warning) SkyAccents.warning else MaterialTheme.colorScheme.primary
+    val accent = if (warning) Color(SkyAccents.warning.toULong()) else MaterialTheme.colorScheme.primary
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
@@ -468,7 +470,7 @@ fun PaymentQrDialog(
                 // raises the notice.
                 QrDetails(
                     qr = content,
-                    amountText = "${usdAmount.dexNumber()} $coinSymbol",
+                    amountText = "${dexNumber(usdAmount)} $coinSymbol",
                     linkOf = payLink,
                     linkMode = linkMode,
                     linkWarning = linkWarning,

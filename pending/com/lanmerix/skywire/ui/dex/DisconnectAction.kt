@@ -9,7 +9,7 @@ internal class DisconnectAction(
     boundReceiver: Any?,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Unit> {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Any?> {
     /**
      * Casts the bound receiver to DexViewModel; another receiver type throws ClassCastException.
      */

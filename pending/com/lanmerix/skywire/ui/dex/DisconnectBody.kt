@@ -1,9 +1,10 @@
 /*
  * Closes the skydex UI link when one is open, refreshes the skydex-client app record, and clears
- * uiUrl and client.
+ * uiUrl and market.
  */
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.api.disconnect
 import kotlinx.coroutines.flow.update
 
 /**
@@ -15,5 +16,5 @@ suspend fun disconnectBody(model: DexViewModel) {
     if (ui != null) model.skydex.disconnect(ui)
     // A failure yields null, so the old app is kept.
     val cur = runCatching { model.visor.updateApp("skydex-client", null, null, null, null, 0) }.getOrNull()
-    model.mutable.update { it.copy(app = cur ?: it.app, uiUrl = null, client = null) }
+    model.mutable.update { it.copy(app = cur ?: it.app, uiUrl = null, market = null) }
 }

@@ -4,6 +4,7 @@
  */
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.api.market
 import com.lanmerix.skywire.api.DexOrder
 import com.lanmerix.skywire.api.DexOrderStatus
 import com.lanmerix.skywire.api.SkydexApi

@@ -3,7 +3,7 @@ package com.lanmerix.skywire.ui.dex
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.lanmerix.skywire.dex.DexLocal
 
-private fun fillPayouts(
+internal fun fillPayouts(
 	state: DexUiState,
 	payouts: SnapshotStateMap<String, String>,
 	local: DexLocal,

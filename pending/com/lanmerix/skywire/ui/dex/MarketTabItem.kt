@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.lanmerix.skywire.api.DexProduct
 
-private class MarketTabItem(
+internal class MarketTabItem(
 	private val items: List<DexProduct>,
 	private val state: DexUiState,
 	private val vm: DexViewModel,

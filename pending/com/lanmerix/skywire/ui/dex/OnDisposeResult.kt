@@ -2,11 +2,11 @@ package com.lanmerix.skywire.ui.dex
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Lifecycle
 
 /** Detaches the lifecycle observer and marks the screen hidden when it leaves composition. */
 class OnDisposeResult(
-    private val lifecycle: LifecycleRegistry,
+    private val lifecycle: Lifecycle,
     private val observer: LifecycleEventObserver,
     private val viewModel: DexViewModel,
 ) : DisposableEffectResult {

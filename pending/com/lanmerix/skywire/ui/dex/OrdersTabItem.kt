@@ -23,7 +23,7 @@ private class OrdersTabItem(
 		OrderCard(
 			order = item,
 			state = state,
-			vm = vm,
+			dexViewModel = vm,
 			onCancel = remember(item) {
 				OrderConfirmAction(
 					item,

@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.dex
 
 import kotlinx.coroutines.flow.update
 
-private class PaymentCardReset(
+internal class PaymentCardReset(
 	private val viewModel: DexViewModel,
 ) : () -> Unit {
 	override fun invoke() {

@@ -10,12 +10,12 @@ internal class PrefillAction(
     boundReceiver: Any?,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<String, Unit> {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<String, Any?> {
     override fun invoke(p1: String) {
         val viewModel = receiver as DexViewModel
         viewModel.prefilled = true
-        // update re-applies the copy if the state changes concurrently, so only connectInput is
+        // update re-applies the copy if the state changes concurrently, so only entry is
         // replaced.
-        viewModel.mutable.update { it.copy(connectInput = p1) }
+        viewModel.mutable.update { it.copy(entry = p1) }
     }
 }

@@ -1,5 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
+import com.lanmerix.skywire.ui.dex.DexModelsKt.dexNumber
+import com.lanmerix.skywire.ui.dex.DexModelsKt.shortKey
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.api.DexListing
 import kotlin.jvm.functions.Function2
 
@@ -15,7 +15,7 @@ class ProductStateBadgeContent(
    */
   override fun invoke(composer: Composer, changed: Int) =
       when (kind) {
-        0 -> ProductStateBadge(listing, composer, updateChangedFlags(1))
-        else -> ProductStateBadge(listing, composer, updateChangedFlags(1))
+        0 -> compose(composer) { ProductStateBadge(listing) }
+        else -> compose(composer) { ProductStateBadge(listing) }
       }
 }

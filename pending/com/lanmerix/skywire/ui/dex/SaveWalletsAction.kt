@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.dex.DexLocal
 import kotlinx.coroutines.flow.update
 
 /** Registers [wallets] for [skyAddr] with the gateway. On success the wallets and address are
@@ -13,27 +14,27 @@ internal class SaveWalletsAction(
   suspend fun run() {
     val m = model
     m.mutable.update {
-      it.copy(walletsSaving = true, walletsMessage = null)
+      it.copy(savingWallets = true, walletsMessage = null)
     }
     try {
       m.skydex.register(m.base(), skyAddr, wallets)
       // Stored only after register returns, so a failed registration leaves the saved wallets and
       // address unchanged.
-      m.store.update { t -> t.copy(registeredWallets = wallets, skywireAddress = skyAddr) }
+      m.store.update { t -> DexTabsKtExternalSyntheticLambda30(skyAddr, wallets)(t) as DexLocal }
       m.mutable.update {
         it.copy(
-          walletsMessage = WalletsMessage(m.text(R.string.dex_wallets_saved), ok = true),
+          walletsMessage = WalletsMessage(m.text(R.string.dex_wallets_saved), true),
         )
       }
     } catch (e: Exception) {
       m.mutable.update {
         it.copy(
-          walletsMessage = WalletsMessage(e.message ?: "", ok = false),
+          walletsMessage = WalletsMessage(e.message ?: "", false),
         )
       }
     } finally {
       // Clears the saving flag on success and on failure alike.
-      m.mutable.update { it.copy(walletsSaving = false) }
+      m.mutable.update { it.copy(savingWallets = false) }
     }
   }
 }

@@ -9,7 +9,7 @@ internal class SelectTabAction(
     boundReceiver: Any?,
     name: String,
     signature: String,
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<DexTab, Unit> {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<DexTab, Any?> {
     /**
      * Forwards the chosen tab to the bound DexViewModel; any other receiver throws
      * ClassCastException.

@@ -6,7 +6,7 @@ private class SettingsStoreUpdate(
 	override fun invoke() {
 		viewModel.store.update {
 			// Drops every saved wallet password by replacing the map with an empty one.
-			it.copy(walletPasswordBySystemId = mutableMapOf())
+			it.copy(wallets = mutableMapOf())
 		}
 	}
 }

@@ -18,10 +18,10 @@ internal class TradeTabLoop(
         when (tab) {
           DexTab.MARKET -> m.refreshProducts()
           DexTab.ORDERS -> m.refreshOrders()
-          DexTab.HISTORY -> m.mutable.update {
-            it.copy(gatewayHistory = m.skydex.listings(gw), networkError = null)
+          DexTab.LISTINGS -> m.mutable.update {
+            it.copy(listings = m.skydex.listings(gw), tradeError = null)
           }
-          DexTab.MINE -> m.refreshOrders()
+          DexTab.HISTORY -> m.refreshOrders()
           // Settings fetches nothing but still waits five seconds between passes.
           DexTab.SETTINGS -> Unit
         }
@@ -30,12 +30,12 @@ internal class TradeTabLoop(
         // error.
         if (e is CancellationException) throw e
         // A successful redial clears the error; otherwise the exception message is shown.
-        m.mutable.update { it.copy(networkError = if (m.redial(e)) null else e.message) }
+        m.mutable.update { it.copy(tradeError = if (m.redial(e)) null else e.message) }
       }
-      // History refreshes slower than the other tabs.
+      // Listings refresh slower than the other tabs.
       delay(
         when (tab) {
-          DexTab.HISTORY -> 8_000
+          DexTab.LISTINGS -> 8_000
           else -> 5_000
         },
       )

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DexListings(
-    val listings: List<DexListingRequest>? = null,
+    val listings: List<DexListing>? = null,
     @SerialName("market_wallet") val marketWallet: String = ""
 )

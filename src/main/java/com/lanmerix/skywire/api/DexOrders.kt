@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DexOrders(
-    val orders: List<DexOrderStatus>? = null,
+    val orders: List<DexOrder>? = null,
 )

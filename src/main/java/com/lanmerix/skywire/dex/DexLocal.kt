@@ -1,5 +1,6 @@
 package com.lanmerix.skywire.dex
 
+import com.lanmerix.skywire.api.DexOrder
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,7 +12,7 @@ data class DexLocal(
     /** Ticker → address of the own SkyDEX identity. */
     val wallets: Map<String, String> = emptyMap(),
     /** Offline-cached trade history. */
-    val history: List<String> = emptyList(),
+    val history: List<DexOrder> = emptyList(),
     val legacyImported: Boolean = false,
 ) {
     /**

@@ -3,7 +3,7 @@ package com.lanmerix.skywire.ui.dex
 import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.api.DexOrder
 
-private class OrderConfirmAction(
+internal class OrderConfirmAction(
 	private val order: DexOrder,
 	private val confirm: MutableState<DexOrder?>,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.dex
 
 import com.lanmerix.skywire.api.DexOrder
 
-private class OrdersTabContentType(
+internal class OrdersTabContentType(
 	private val items: List<DexOrder>,
 ) : (Int) -> Any? {
 	// Items share no content type; the lookup only checks the index.

@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.dex
 
 import com.lanmerix.skywire.api.DexOrder
 
-private class OrdersTabKey(
+internal class OrdersTabKey(
 	private val key: (DexOrder) -> Any,
 	private val items: List<DexOrder>,
 ) : (Int) -> Any {

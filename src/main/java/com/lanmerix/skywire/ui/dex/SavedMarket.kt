@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Defaults let stored entries lacking name or ts still decode.
  */
 @Serializable
-internal data class SavedMarket(val pk: String, val name: String = "", val ts: Long = 0)
+data class SavedMarket(val pk: String, val name: String = "", val ts: Long = 0)

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.dex;
 
 /** the tone a status is shown with */
-enum Tone {
+public enum Tone {
     GOOD,
     BUSY,
     BAD,

@@ -7,10 +7,8 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt__StringNumberConversionsJVMKt;
-import kotlin.text.StringsKt__StringsJVMKt;
 
 public abstract class DexModelsKt {
     /** maps a coin symbol to its wallet URI scheme */

@@ -1,7 +1,5 @@
 package com.lanmerix.skywire.dex;
 
-import androidx.core.os.BundleKt$$ExternalSyntheticOutline0;
-
 public final class LegacyMarket {
     public final String name;
     public final String pk;
@@ -32,10 +30,10 @@ public final class LegacyMarket {
 
     public final int hashCode() {
         // Uses the same three fields as equals, so equal markets get equal hashes.
-        return Long.hashCode(this.ts) + BundleKt$$ExternalSyntheticOutline0.m(this.pk.hashCode() * 31, 31, this.name);
+        return Long.hashCode(this.ts) + (this.name.hashCode() + this.pk.hashCode() * 31) * 31;
     }
 
     public final String toString() {
-        return BundleKt$$ExternalSyntheticOutline0.m_2("LegacyMarket(pk=", this.pk, ", name=", this.name, ", ts=").append(this.ts).append(")").toString();
+        return new StringBuilder("LegacyMarket(pk=").append(this.pk).append(", name=").append(this.name).append(", ts=").append(this.ts).append(")").toString();
     }
 }

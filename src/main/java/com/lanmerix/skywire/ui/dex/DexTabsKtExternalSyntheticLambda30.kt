@@ -71,7 +71,7 @@ class DexTabsKtExternalSyntheticLambda30(
                 if (list.isEmpty()) {
                     // An empty history yields exactly one placeholder item keyed "history-empty"
                     // and no hint.
-                    content.item(key = "history-empty", content = `ComposableSingletons$DexTabsKt`.historyEmptyItem)
+                    content.item(key = "history-empty", content = ComposableSingletonsDexTabsKt.historyEmptyItem)
                 } else {
                     val keyOf = DexArgsLambda0(26)
                     val size = list.size
@@ -83,7 +83,7 @@ class DexTabsKtExternalSyntheticLambda30(
                     content.items(size, keys, contentTypes) { itemContent(this, it) }
                     // The hint item comes after all order rows and appears only when there is at
                     // least one order.
-                    content.item(key = "history-hint", content = `ComposableSingletons$DexTabsKt`.historyHintItem)
+                    content.item(key = "history-hint", content = ComposableSingletonsDexTabsKt.historyHintItem)
                 }
                 Unit
             }

@@ -33,10 +33,7 @@ class DexScreenKtExternalSyntheticLambda20 : (Any?) -> Any? {
                     }
                 }
                 if (secondFlag) {
-                    content.item(
-                        key = "banner-ready",
-                        content = `ComposableSingletons$DexScreenKt`.`_lambda$_1974601440`
-                    )
+                    content.item(key = "banner-ready") { DexBanner(stringResource(R.string.dex_no_coins_configured), true) }
                 }
                 return Unit
             }

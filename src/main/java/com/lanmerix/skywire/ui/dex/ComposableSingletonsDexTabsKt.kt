@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
 
 /** Composable lambdas of the DEX tabs that capture nothing. */
-object `ComposableSingletons$DexTabsKt` {
+object ComposableSingletonsDexTabsKt {
     val historyEmptyItem: @Composable LazyItemScope.() -> Unit = {
         Card(Modifier.fillMaxWidth()) {
             Text("No trades yet.", color = MaterialTheme.colorScheme.onSurfaceVariant, modifier = Modifier.padding(16.dp))

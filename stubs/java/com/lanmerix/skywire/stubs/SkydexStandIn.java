@@ -31,7 +31,8 @@ import kotlinx.serialization.json.JsonPrimitive;
  * read on each request, so it may be written after the start). It keeps a market: the products
  * other sellers offer, the user's registered payout wallets, listings and orders with their status
  * and confirmations. The chain's part (a buyer's payment arriving, blocks confirming it, a seller's
- * deposit) is played through the host methods pay, block and deposit.
+ * deposit) is played through the host methods pay, block and deposit, or from another process
+ * through POST /stand-in/pay {order_id}, /stand-in/block and /stand-in/deposit {listing_id}.
  */
 public final class SkydexStandIn {
     public static final int REQUIRED_CONFIRMATIONS = 2;
@@ -143,11 +144,19 @@ public final class SkydexStandIn {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/stand-in/")) {
+                Map<String, Object> body = parse(ex.getRequestBody().readAllBytes());
+                if (path.equals("/stand-in/pay")) pay(s(body, "order_id"));
+                else if (path.equals("/stand-in/block")) block();
+                else if (path.equals("/stand-in/deposit")) deposit(s(body, "listing_id"));
+                reply(ex, 200, obj("message", "ok"));
+                return;
+            }
             if (!auth().equals(ex.getRequestHeaders().getFirst("Authorization"))) {
                 reply(ex, 401, obj("error", "unauthorized"));
                 return;
             }
-            String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             Map<String, Object> body = parse(ex.getRequestBody().readAllBytes());
             Object answer;

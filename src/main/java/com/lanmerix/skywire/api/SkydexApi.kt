@@ -77,7 +77,12 @@ class SkydexApi private constructor(context: Context) {
 
         @Volatile private var instance: SkydexApi? = null
 
-        fun get(context: Context): SkydexApi =
-            instance ?: synchronized(this) { instance ?: SkydexApi(context).also { instance = it } }
+        /** The client of this process's application. */
+        fun get(context: Context): SkydexApi {
+            val app = context.applicationContext
+            return instance?.takeIf { it.app === app } ?: synchronized(this) {
+                instance?.takeIf { it.app === app } ?: SkydexApi(app).also { instance = it }
+            }
+        }
     }
 }

@@ -15,6 +15,7 @@ import kotlinx.serialization.json.Json
  * falls back to an empty state.
  */
 class DexStore(context: Context) {
+    val app: Context = context
 
     private val file = File(context.filesDir, "skydex/state.json")
 
@@ -55,11 +56,13 @@ class DexStore(context: Context) {
         /** Process-wide singleton — one store, one state flow. */
         @Volatile private var instance: DexStore? = null
 
-        fun get(context: Context): DexStore =
-            instance ?: synchronized(this) {
-                // applicationContext keeps the process-wide singleton from holding on to an
-                // Activity.
-                instance ?: DexStore(context.applicationContext).also { instance = it }
+        fun get(context: Context): DexStore {
+            // applicationContext keeps the process-wide singleton from holding on to an Activity;
+            // a store is kept per application.
+            val app = context.applicationContext
+            return instance?.takeIf { it.app === app } ?: synchronized(this) {
+                instance?.takeIf { it.app === app } ?: DexStore(app).also { instance = it }
             }
+        }
     }
 }

@@ -8,7 +8,6 @@ import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.ComposeNavigator
-import androidx.navigation.internal.NavBackStackEntryImpl
 import androidx.window.layout.WindowMetricsCalculator
 
 import com.lanmerix.skywire.chat.ChatMessage
@@ -19,7 +18,7 @@ import com.lanmerix.skywire.dex.DexStore
 
 import kotlinx.serialization.json.JsonBuilder
 
-import okhttp3.internal.connection.RealCall
+import okhttp3.Call
 
 /**
  * Runs one of several small functions picked by classId; each id casts arg to its own type, so a
@@ -48,16 +47,16 @@ class VisorApiLambda0(val classId: Int) : (Any?) -> Any? {
             }
             2 -> {
                 arg as CreationExtras
-                return NavBackStackEntryImpl.SavedStateViewModel(arg.createSavedStateHandle())
+                return arg.createSavedStateHandle()
             }
             3 -> {
                 val it: NavDestination = arg as NavDestination
                 val parent = it.parent
                 return if (parent != null) {
-                    // Returns the parent only when its impl._blendMode equals this destination's
-                    // impl.size; a root destination (no parent) gives null.
-                    val startDestinationId = parent.impl._blendMode
-                    if (startDestinationId == it.impl.size) parent else null
+                    // Returns the parent only when its start destination is this destination; a root
+                    // destination (no parent) gives null.
+                    val startDestinationId = parent.startDestinationId
+                    if (startDestinationId == it.id) parent else null
                 } else {
                     null
                 }
@@ -66,15 +65,15 @@ class VisorApiLambda0(val classId: Int) : (Any?) -> Any? {
                 val it: NavDestination = arg as NavDestination
                 val parent = it.parent
                 return if (parent != null) {
-                    val startDestinationId = parent.impl._blendMode
-                    if (startDestinationId == it.impl.size) parent else null
+                    val startDestinationId = parent.startDestinationId
+                    if (startDestinationId == it.id) parent else null
                 } else {
                     null
                 }
             }
             5 -> {
                 arg as NavDestination
-                return arg.impl.size
+                return arg.id
             }
             6 -> {
                 arg as WindowMetricsCalculator
@@ -95,7 +94,7 @@ class VisorApiLambda0(val classId: Int) : (Any?) -> Any? {
                 return Unit
             }
             9 -> {
-                arg as RealCall
+                arg as Call
                 return Unit
             }
             10 -> {

@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import com.lanmerix.skywire.core.DeepLinks
 
 /** Sends a pending chat deep link to the chat route unless it is already shown. */
@@ -13,6 +14,6 @@ internal fun skywireAppChatLink(
     // Skipped while chat is already current, so repeated calls don't stack duplicate chat
     // destinations; chatLink is not cleared here.
     if (chatLink.value != null && currentRoute != "chat") {
-        controller.navigate("chat", SkywireAppKtExternalSyntheticLambda5(controller, 8))
+        controller.navigate("chat", SkywireAppKtExternalSyntheticLambda5(controller, 8) as NavOptionsBuilder.() -> Unit)
     }
 }

@@ -57,41 +57,41 @@ class SkywireAppKtExternalSyntheticLambda19(
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda5(controller, 10) }
                 val onTxid = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 10) }
                 val onConfigureFiat = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 11) }
-                WalletHistoryScreen(model, onBack, onTxid, onConfigureFiat, composer, 8)
+                compose(composer) { WalletHistoryScreen(model, onBack as (String) -> Unit, onTxid, onConfigureFiat) }
             }
             1 -> {
                 // A missing "txid" argument gives the screen an empty string rather than null. A
                 // missing argument bundle does the same.
                 val txid = entry.arguments?.getString("txid") ?: ""
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 12) }
-                WalletTxScreen(model, txid, onBack, composer, 8)
+                compose(composer) { WalletTxScreen(model, txid, onBack) }
             }
             2 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 13) }
                 val onNode = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 14) }
-                WalletNodeScreen(model, onBack, onNode, composer, 8)
+                compose(composer) { WalletNodeScreen(model, onBack as () -> Unit, onNode as () -> Unit) }
             }
             3 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 25) }
-                WalletNodeInfoScreen(model, onBack, composer, 8)
+                compose(composer) { WalletNodeInfoScreen(model, onBack as () -> Unit) }
             }
             4 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 3) }
                 val onAddCoin = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 4) }
                 val onReveal = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda5(controller, 2) }
                 val onNodeInfo = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 5) }
-                WalletManageScreen(model, onBack, onAddCoin, onReveal, onNodeInfo, composer, 8)
+                compose(composer) { WalletManageScreen(model, onBack as () -> Unit, onAddCoin as () -> Unit, onReveal as (String) -> Unit, onNodeInfo as () -> Unit) }
             }
             5 -> {
                 // As with "txid", a missing "walletId" reaches the screen as an empty string.
                 val walletId = entry.arguments?.getString("walletId") ?: ""
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 21) }
-                WalletRevealScreen(model, walletId, onBack, composer, 8)
+                compose(composer) { WalletRevealScreen(model, walletId, onBack as () -> Unit) }
             }
             6 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 17) }
                 val onAdded = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 18) }
-                WalletAddCoinScreen(model, onBack, onAdded, composer, 8)
+                compose(composer) { WalletAddCoinScreen(model, onBack as () -> Unit, onAdded as () -> Unit) }
             }
             7 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 29) }
@@ -108,35 +108,35 @@ class SkywireAppKtExternalSyntheticLambda19(
                 val onViewNode = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 4) }
                 val onViewTxid = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 5) }
                 val onViewHistory = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 6) }
-                WalletScreen(model, onBack, onHelp, onCopyAddr, onSend, onReceive, onViewTx, onManageWallets, onViewNode, onViewTxid, onViewHistory, composer, 8)
+                compose(composer) { WalletScreen(model, onBack as () -> Unit, onHelp, onCopyAddr, onSend, onReceive, onViewTx as () -> Unit, onManageWallets as (String) -> Unit, onViewNode, onViewTxid, onViewHistory) }
             }
             8 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 19) }
                 val onContinue = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 20) }
-                WalletSeedScreen(model, onBack, onContinue, composer, 8)
+                compose(composer) { WalletSeedScreen(model, onBack as () -> Unit, onContinue as () -> Unit) }
             }
             9 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 7) }
                 val onConfirm = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 8) }
                 val onRestart = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppLambda83(controller, 9) }
-                WalletVerifyScreen(model, onBack, onConfirm, onRestart, composer, 8)
+                compose(composer) { WalletVerifyScreen(model, onBack, onConfirm, onRestart) }
             }
             10 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 8) }
                 val onContinue = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 9) }
-                WalletRestoreScreen(model, onBack, onContinue, composer, 8)
+                compose(composer) { WalletRestoreScreen(model, onBack as () -> Unit, onContinue as () -> Unit) }
             }
             11 -> {
                 // Keyed on model as well as controller because both are captured here. As with the
                 // other two-key callbacks, `or` keeps both checks running.
                 val onBack = composer.rememberKeyed(composer.changedInstance(model) or composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda11(model, controller) }
                 val onAbout = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 22) }
-                WalletReceiveScreen(model, onBack, onAbout, composer, 8)
+                compose(composer) { WalletReceiveScreen(model, onBack, onAbout as () -> Unit) }
             }
             12 -> {
                 val onBack = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 27) }
                 val onConfirm = composer.rememberKeyed(composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda6(controller, 28) }
-                WalletSendScreen(model, onBack, onConfirm, composer, 8)
+                compose(composer) { WalletSendScreen(model, onBack as () -> Unit, onConfirm as () -> Unit) }
             }
             else -> {
                 // Every classId outside 0 to 12, including negative values, lands on the result
@@ -145,7 +145,7 @@ class SkywireAppKtExternalSyntheticLambda19(
                 // Built with selector 0, while the wallet screen's onViewTx uses 1. Both capture
                 // model and controller, so both are keyed on the two of them.
                 val onViewTx = composer.rememberKeyed(composer.changedInstance(model) or composer.changedInstance(controller)) { SkywireAppKtExternalSyntheticLambda79(0, model, controller) }
-                WalletResultScreen(model, onDone, onViewTx, composer, 8)
+                compose(composer) { WalletResultScreen(model, onDone as () -> Unit, onViewTx as () -> Unit) }
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.lanmerix.skywire.ui
 
-import androidx.navigation.NavArgumentKt
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import com.lanmerix.skywire.api.VisorApiLambda0
 import com.lanmerix.skywire.ui.dex.DexArgsLambda0
-import com.lanmerix.skywire.ui.navigation.TabSwipeKt
+import com.lanmerix.skywire.ui.navigation.swipeTarget
 
 // D8/R8 synthetic: interface Function1 invoke
 class SkywireAppKtExternalSyntheticLambda5(
@@ -23,51 +23,49 @@ class SkywireAppKtExternalSyntheticLambda5(
             0 -> {
                 val route = p1 as String
                 // swipeTarget is reset before a tab switch. Kind 6 does the same.
-                TabSwipeKt.swipeTarget = null
-                controller.navigate(route, SkywireAppKtExternalSyntheticLambda5(controller, 8))
+                swipeTarget = null
+                controller.navigate(route, SkywireAppKtExternalSyntheticLambda5(controller, 8) as NavOptionsBuilder.() -> Unit)
             }
             1 -> {
                 val navOptionsBuilder = p1 as NavOptionsBuilder
                 // Popping to the graph's start destination keeps repeated tab switches from
                 // stacking entries. saveState keeps the state of the popped entries.
-                navOptionsBuilder.popUpToId = (NavArgumentKt.findStartDestination(
-                    controller.impl.`getGraph$navigation_runtime_release`()) as NavDestination).impl.size
-                navOptionsBuilder.saveState = true
+                navOptionsBuilder.popUpTo(controller.graph.findStartDestination().id) {
+                    saveState = true }
                 navOptionsBuilder.launchSingleTop = true
             }
             2 -> {
                 val id = p1 as String
                 // id is appended as a raw path segment. An id containing "/" would build a
                 // different route.
-                controller.navigate("wallet/reveal/" + id, VisorApiLambda0(24))
+                controller.navigate("wallet/reveal/" + id, VisorApiLambda0(24) as NavOptionsBuilder.() -> Unit)
             }
             3 -> {
                 val id = p1 as String
-                controller.navigate("logs/" + id, VisorApiLambda0(25))
+                controller.navigate("logs/" + id, VisorApiLambda0(25) as NavOptionsBuilder.() -> Unit)
             }
             4 -> {
                 val id = p1 as String
-                controller.navigate("logs/" + id, DexArgsLambda0(6))
+                controller.navigate("logs/" + id, DexArgsLambda0(6) as NavOptionsBuilder.() -> Unit)
             }
             5 -> {
                 val route = p1 as String
                 // No options are passed, so this push stacks on top of the current entry.
-                controller.impl.`navigate$navigation_runtime_release`(route, null)
+                controller.navigate(route)
             }
             6 -> {
                 val route = p1 as String
-                TabSwipeKt.swipeTarget = null
-                controller.navigate(route, DexArgsLambda0(7))
+                swipeTarget = null
+                controller.navigate(route, DexArgsLambda0(7) as NavOptionsBuilder.() -> Unit)
             }
             7 -> {
                 val id = p1 as String
-                controller.navigate("logs/" + id, VisorApiLambda0(28))
+                controller.navigate("logs/" + id, VisorApiLambda0(28) as NavOptionsBuilder.() -> Unit)
             }
             8 -> {
                 val navOptionsBuilder2 = p1 as NavOptionsBuilder
-                navOptionsBuilder2.popUpToId = (NavArgumentKt.findStartDestination(
-                    controller.impl.`getGraph$navigation_runtime_release`()) as NavDestination).impl.size
-                navOptionsBuilder2.saveState = true
+                navOptionsBuilder2.popUpTo(controller.graph.findStartDestination().id) {
+                    saveState = true }
                 navOptionsBuilder2.launchSingleTop = true
                 // Unlike kind 1, which only saves, this also restores the target's saved state
                 // when switching back to a tab.
@@ -75,11 +73,11 @@ class SkywireAppKtExternalSyntheticLambda5(
             }
             9 -> {
                 val id = p1 as String
-                controller.navigate("wallet/tx/" + id, DexArgsLambda0(14))
+                controller.navigate("wallet/tx/" + id, DexArgsLambda0(14) as NavOptionsBuilder.() -> Unit)
             }
             else -> {
                 val id = p1 as String
-                controller.navigate("wallet/tx/" + id, DexArgsLambda0(4))
+                controller.navigate("wallet/tx/" + id, DexArgsLambda0(4) as NavOptionsBuilder.() -> Unit)
             }
         }
         return Unit

@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui
 
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import com.lanmerix.skywire.ui.dex.DexArgsLambda0
 import com.lanmerix.skywire.ui.wallet.WalletViewModel
 
@@ -19,13 +20,13 @@ class SkywireAppKtExternalSyntheticLambda79(
                 // The filter is cleared before opening history, so the list starts unfiltered.
                 // Kinds 0 and 1 differ only in their navigation options.
                 walletViewModel.filterHistoryBy(null)
-                controller.navigate("wallet/history", DexArgsLambda0(1))
+                controller.navigate("wallet/history", DexArgsLambda0(1) as NavOptionsBuilder.() -> Unit)
             }
             1 -> {
                 val walletViewModel2 = first as WalletViewModel
                 val controller = second as NavHostController
                 walletViewModel2.filterHistoryBy(null)
-                controller.navigate("wallet/history", DexArgsLambda0(17))
+                controller.navigate("wallet/history", DexArgsLambda0(17) as NavOptionsBuilder.() -> Unit)
             }
             else -> {
                 // For this kind, first must be a one-argument callback and second a BarSlot. Only

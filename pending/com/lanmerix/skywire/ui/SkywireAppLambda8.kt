@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.core.UpdateNotice
 import com.lanmerix.skywire.ui.navigation.TAB_ORDER
@@ -34,9 +35,9 @@ class SkywireAppLambda8(
                 if (key != null) {
                     // "hub" is navigated with SkywireAppLambda5 id 1; every other tab uses id 8.
                     if (key == "hub") {
-                        controller.navigate("hub", SkywireAppKtExternalSyntheticLambda5(controller, 1))
+                        controller.navigate("hub", SkywireAppKtExternalSyntheticLambda5(controller, 1) as NavOptionsBuilder.() -> Unit)
                     } else {
-                        controller.navigate(key, SkywireAppKtExternalSyntheticLambda5(controller, 8))
+                        controller.navigate(key, SkywireAppKtExternalSyntheticLambda5(controller, 8) as NavOptionsBuilder.() -> Unit)
                     }
                 }
             }
@@ -52,7 +53,7 @@ class SkywireAppLambda8(
                 // otherwise a store or web page is opened.
                 if (source == UpdateNotice.Source.DIRECT && apk != null) {
                     UpdateNotice.download.value = apk
-                    controller.navigate("settings", SkywireAppKtExternalSyntheticLambda5(controller, 8))
+                    controller.navigate("settings", SkywireAppKtExternalSyntheticLambda5(controller, 8) as NavOptionsBuilder.() -> Unit)
                 } else {
                     val packageName = context.packageName
                     // Store app package (if any) and the web page to fall back to.

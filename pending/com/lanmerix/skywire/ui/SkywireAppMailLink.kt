@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import com.lanmerix.skywire.core.DeepLinks
 import com.lanmerix.skywire.ui.dex.DexArgsLambda0
 
@@ -14,6 +15,6 @@ internal fun skywireAppMailLink(
     // mailLink is not cleared here, so every call repeats this check; it is skipped while mail is
     // already current.
     if (mailLink.value != null && currentRoute != "mail") {
-        controller.navigate("mail", DexArgsLambda0(19))
+        controller.navigate("mail", DexArgsLambda0(19) as NavOptionsBuilder.() -> Unit)
     }
 }

@@ -16,6 +16,7 @@ import com.lanmerix.skywire.ui.composableLambdaInstance
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
@@ -69,7 +70,7 @@ class SkywireAppRoutesLambda private constructor(
                 // The filter is set before navigating, so the model already holds it when the
                 // history destination is pushed. VisorApiLambda0(27) fills the NavOptionsBuilder
                 // block parameter of navigate.
-                controller.navigate("wallet/history", VisorApiLambda0(27))
+                controller.navigate("wallet/history", VisorApiLambda0(27) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
 

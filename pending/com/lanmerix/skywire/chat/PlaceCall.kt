@@ -10,7 +10,7 @@ import com.lanmerix.skywire.core.VoiceCalls
 internal suspend fun ChatRepository.placeCall(pk: String) {
     // Success only means the server took the request, not that the peer answered.
     runCatching {
-        http.post("/voice/call", """{"peer":"$pk"}""", expectJson = true)
+        http.post("/voice/call", """{"peer":"$pk"}""")
     }.onSuccess { VoiceCalls.nudges.tryEmit(Unit) }
         .onFailure { fail(R.string.chat_note_call_failed, it) }
 }

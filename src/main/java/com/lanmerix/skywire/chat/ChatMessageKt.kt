@@ -86,3 +86,31 @@ fun statusRank(s: String): Int = when (s) {
     "read" -> 4
     else -> -1
 }
+
+/** This message with delivery status [s]. */
+fun ChatMessage.status(s: String): ChatMessage = copy(status = s)
+
+/** This message with its attachment's status set to [s]. */
+fun ChatMessage.fileStatus(s: String): ChatMessage = copy(file = file?.copy(status = s))
+
+/** This message once the server took it: it adopts the wire id and moves on to "sent". */
+fun ChatMessage.sendOk(answer: SendAnswer): ChatMessage =
+    copy(wireId = answer.id.ifEmpty { wireId }, status = SseDispatch.advance(status, if (answer.ok) "sent" else "failed"))
+
+/** This message once its upload finished: the attachment takes the server's id and path. A file
+ *  kept in saved messages went to no peer, so the message keeps its own wire id. */
+fun ChatMessage.fileSentUpdate(sent: FileSent, saved: Boolean): ChatMessage = copy(
+    wireId = if (saved) wireId else sent.id.ifEmpty { wireId },
+    file = file?.copy(id = sent.id.ifEmpty { file.id }, url = sent.fileUrl.ifEmpty { file.url }, status = "sent"),
+)
+
+/** [incoming] folded into this list in ts order; a message already held, by key or by group
+ *  stamp and sender, is not added again. Nothing new gives back the same list. */
+fun List<ChatMessage>.merge(incoming: List<ChatMessage>): List<ChatMessage> {
+    var out = this
+    for (m in incoming) {
+        if (out.any { it.key == m.key || (m.tsNano.isNotEmpty() && it.tsNano == m.tsNano && it.from == m.from) }) continue
+        out = MessageListUpdate(m, 1).invoke(out)
+    }
+    return out
+}

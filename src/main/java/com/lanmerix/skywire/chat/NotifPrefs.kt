@@ -9,4 +9,5 @@ data class NotifPrefs(
     val enabled: Boolean = true,
     val preview: Boolean = true,
     val muted: Set<String> = emptySet(),
+    val seen: Map<String, Long> = emptyMap(),
 )

@@ -5,5 +5,5 @@ data class PairUi(
     val available: Boolean = false,
     val paired: Set<String> = emptySet(),
     val records: Map<String, PairRecord> = emptyMap(),
-    val invites: List<PairInvite> = emptyList(),
+    val invites: List<String> = emptyList(),
 )

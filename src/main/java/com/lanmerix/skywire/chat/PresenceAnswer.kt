@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Input without "peers" decodes to an empty map, not an error.
  */
 @Serializable
-data class PresenceAnswer(val peers: Map<String, String> = emptyMap())
+data class PresenceAnswer(val peers: Map<String, @Serializable(with = PresencePeer.`$serializer`::class) PresencePeer> = emptyMap())

@@ -1,8 +1,0 @@
-package com.lanmerix.skywire.chat
-
-/**
- * Wraps openGroup so it can be launched with a repository and key.
- */
-suspend fun openGroupCoroutine(repository: ChatRepository, key: String) {
-    openGroup(repository, key)
-}

@@ -1,25 +1,26 @@
 package com.lanmerix.skywire.ui.socks
 
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.lanmerix.skywire.ui.components.TransportPreferenceCard
-import com.lanmerix.skywire.ui.vpn.VpnScreenKtLambda6
+import com.lanmerix.skywire.ui.vpn.VpnScreenLambda6
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 // classId 0 draws the proxy address card, any other value the transport preference card
-private class SocksScreenCardLambda(
+internal class SocksScreenCardLambda(
     val uiState: State<SocksUiState>,
     val state: MutableState<Any?>,
     val classId: Int,
-) : Function3<LazyItemScopeImpl, GapComposer, Int, Unit> {
+) : Function3<LazyItemScope, GapComposer, Int, Unit> {
     /**
      * Skips the body only when the runtime allows it and bits 1 and 16 of the change mask are both
      * set without bit 1.
      */
-    override fun invoke(`$this$item`: LazyItemScopeImpl, `$composer`: GapComposer, `$changed`: Int) {
+    override fun invoke(`$this$item`: LazyItemScope, `$composer`: GapComposer, `$changed`: Int) {
         if (!`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
             `$composer`.skipToGroupEnd()
             return
@@ -33,19 +34,17 @@ private class SocksScreenCardLambda(
                 // reuse that first instance even if state is replaced.
                 var onClick = `$composer`.rememberedValue()
                 if (onClick == Composer.Empty) {
-                    onClick = VpnScreenKtLambda6(
+                    onClick = VpnScreenLambda6(
                         state,
                         5
                     )
                     `$composer`.updateRememberedValue(onClick)
                 }
                 // This flag value is passed on unchanged, not worked out here.
-                ProxyAddressCard(
+                compose(`$composer`) { ProxyAddressCard(
                     value,
-                    onClick as () -> Unit,
-                    `$composer`,
-                    SocksUiState.`$stable` or 0x30
-                )
+                    onClick as () -> Unit
+                ) }
             }
             else -> {
                 // Both values are read each time this runs, so a busy change re-enables or
@@ -56,19 +55,17 @@ private class SocksScreenCardLambda(
                 // branch must stay fixed.
                 var onClick = `$composer`.rememberedValue()
                 if (onClick == Composer.Empty) {
-                    onClick = VpnScreenKtLambda6(
+                    onClick = VpnScreenLambda6(
                         state,
                         7
                     )
                     `$composer`.updateRememberedValue(onClick)
                 }
-                TransportPreferenceCard(
+                compose(`$composer`) { TransportPreferenceCard(
                     transportPrimary,
                     enabled,
-                    onClick as () -> Unit,
-                    `$composer`,
-                    0x180
-                )
+                    onClick as () -> Unit
+                ) }
             }
         }
     }

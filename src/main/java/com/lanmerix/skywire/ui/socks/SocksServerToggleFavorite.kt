@@ -6,6 +6,6 @@ import com.lanmerix.skywire.ui.components.SavedServer
 /**
  * Favorites are toggled by the SavedServer form of the entry.
  */
-private fun SocksServerToggleFavorite(viewModel: SocksViewModel, entry: ServiceEntry): () -> Unit {
+internal fun SocksServerToggleFavorite(viewModel: SocksViewModel, entry: ServiceEntry): () -> Unit {
     return { viewModel.toggleFavorite(SavedServer.of(entry)) }
 }

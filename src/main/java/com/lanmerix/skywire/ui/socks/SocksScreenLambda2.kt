@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Re-invokes one screen composable with the captured state and model. classId picks which one, and
@@ -18,25 +18,10 @@ internal class SocksScreenLambda2 (
      * lowest bit set, through updateChangedFlags.
      */
     override fun invoke(composer: Composer, flags: Int) = when (classId) {
-        0 -> ServersFooter(
-            state, model,
-            composer, updateChangedFlags(changed or 1)
-        )
-        1 -> ConnectControl(
-            state, model,
-            composer, updateChangedFlags(changed or 1)
-        )
-        2 -> ConnectControl(
-            state, model,
-            composer, updateChangedFlags(changed or 1)
-        )
-        3 -> ServersHeader(
-            state, model, composer,
-            updateChangedFlags(changed or 1)
-        )
-        else -> StatusCard(
-            state, model,
-            composer, updateChangedFlags(changed or 1)
-        )
+        0 -> compose(composer) { ServersFooter(state, model) }
+        1 -> compose(composer) { ConnectControl(state, model) }
+        2 -> compose(composer) { ConnectControl(state, model) }
+        3 -> compose(composer) { ServersHeader(state, model) }
+        else -> compose(composer) { StatusCard(state, model) }
     }
 }

@@ -3,6 +3,6 @@ package com.lanmerix.skywire.ui.socks
 /**
  * Runs the same refresh as the footer action.
  */
-private fun ServersHeaderRefresh(viewModel: SocksViewModel): () -> Unit {
+internal fun ServersHeaderRefresh(viewModel: SocksViewModel): () -> Unit {
     return { viewModel.refreshServers() }
 }

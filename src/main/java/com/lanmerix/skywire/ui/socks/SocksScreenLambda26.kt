@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Lazy-list item content. classId 0 draws StatusCard, 1 draws ServersHeader and any other id draws
@@ -21,29 +22,21 @@ internal class SocksScreenLambda26 (
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                 // The flags combine SocksUiState's stability value with 0x40, the same for all
                 // three items.
-                StatusCard(
-                    state.value, model,
-                    composer, SocksUiState.`$stable` or 0x40
-                )
+                compose(composer) { StatusCard(state.value, model) }
             } else {
                 composer.skipToGroupEnd()
             }
         }
         1 -> {
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                ServersHeader(
-                    state.value, model, composer,
-                    SocksUiState.`$stable` or 0x40
-                )
+                compose(composer) { ServersHeader(state.value, model) }
             } else {
                 composer.skipToGroupEnd()
             }
         }
         else -> {
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                ServersFooter(
-                    state.value, model, composer, SocksUiState.`$stable` or 0x40
-                )
+                compose(composer) { ServersFooter(state.value, model) }
             } else {
                 composer.skipToGroupEnd()
             }

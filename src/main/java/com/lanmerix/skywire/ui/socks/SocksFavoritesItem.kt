@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.socks
 
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyItemScope
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.State
@@ -8,11 +9,11 @@ import com.lanmerix.skywire.ui.components.FavoriteRow
 import com.lanmerix.skywire.ui.components.ServerRow
 import com.lanmerix.skywire.ui.shouldExecute
 
-private fun SocksFavoritesItem(
+internal fun SocksFavoritesItem(
     items: List<FavoriteRow>,
     viewModel: SocksViewModel,
     uiState: State<SocksUiState>,
-) = { `$this$items`: LazyItemScopeImpl, index: Int, `$composer`: GapComposer, `$changed`: Int ->
+) = { `$this$items`: LazyItemScope, index: Int, `$composer`: GapComposer, `$changed`: Int ->
     var `$changed` = `$changed`
     if (`$changed` and 0x6 == 0) {
         // Records whether the item scope changed: 0x4 means changed, 0x2 means unchanged.
@@ -54,18 +55,15 @@ private fun SocksFavoritesItem(
             `$composer`.updateRememberedValue(onToggleFavorite)
         }
         // The favorite flag is always true here. The next flag is set when the row is not listed.
-        ServerRow(
+        compose(`$composer`) { ServerRow(
             entry,
             selected,
             enabled,
             onConnect as () -> Unit,
             true,
             onToggleFavorite as () -> Unit,
-            !row.listed,
-            `$composer`,
-            24576,
-            0
-        )
+            !row.listed
+        ) }
         // Must pair with the startReplaceGroup above, or the composition groups go out of step.
         `$composer`.endReplaceGroup()
     } else {

@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.socks
 
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyItemScope
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.State
@@ -8,11 +9,11 @@ import com.lanmerix.skywire.api.ServiceEntry
 import com.lanmerix.skywire.ui.components.ServerRow
 import com.lanmerix.skywire.ui.shouldExecute
 
-private fun SocksServersItem(
+internal fun SocksServersItem(
     items: List<ServiceEntry>,
     viewModel: SocksViewModel,
     uiState: State<SocksUiState>,
-) = { `$this$items`: LazyItemScopeImpl, index: Int, `$composer`: GapComposer, `$changed`: Int ->
+) = { `$this$items`: LazyItemScope, index: Int, `$composer`: GapComposer, `$changed`: Int ->
     var `$changed` = `$changed`
     if (`$changed` and 0x6 == 0) {
         `$changed` = `$changed` or if (`$composer`.changed(`$this$items`)) 0x4 else 0x2
@@ -48,18 +49,15 @@ private fun SocksServersItem(
             )
             `$composer`.updateRememberedValue(onToggleFavorite)
         }
-        ServerRow(
+        compose(`$composer`) { ServerRow(
             server,
             selected,
             enabled,
             onConnect as () -> Unit,
             isFavorite,
             onToggleFavorite as () -> Unit,
-            false,
-            `$composer`,
-            0,
-            0x40
-        )
+            false
+        ) }
         // Closes the group opened by startReplaceGroup. The two calls must stay paired on every
         // path.
         `$composer`.endReplaceGroup()

@@ -16,13 +16,13 @@ class SocksScreenKtExternalSyntheticLambda19(
         when (lambdaId) {
             0 -> {
                 val port = arg as Int
-                model.action(`SocksViewModel$setListenPort$1`(model, port, null))
+                model.setListenPort(port)
                 dialogState.value = false
                 return Unit
             }
             else -> {
                 val transport = arg as String
-                model.action(`SocksViewModel$setTransportPrimary$1`(model, transport, null))
+                model.setTransportPrimary(transport)
                 dialogState.value = false
                 return Unit
             }

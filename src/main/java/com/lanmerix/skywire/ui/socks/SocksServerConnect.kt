@@ -6,6 +6,6 @@ import com.lanmerix.skywire.ui.components.SavedServer
 /**
  * Builds a fresh SavedServer from the entry each time it is tapped.
  */
-private fun SocksServerConnect(viewModel: SocksViewModel, entry: ServiceEntry): () -> Unit {
+internal fun SocksServerConnect(viewModel: SocksViewModel, entry: ServiceEntry): () -> Unit {
     return { viewModel.connect(SavedServer.of(entry)) }
 }

@@ -12,7 +12,7 @@ class SocksScreenKtExternalSyntheticLambda12(
 
     override fun invoke(): Any? {
         if (isConnected) {
-            model.action(`SocksViewModel$disconnect$1`(model, null))
+            model.disconnect()
         } else {
             val value = model.mutable.value as SocksUiState
             val selectedPk = value.selectedPk
@@ -21,7 +21,7 @@ class SocksScreenKtExternalSyntheticLambda12(
                 // Reuse the last server only when it is the selected one.
                 val lastServer = value.lastServer?.takeIf { it.pk == selectedPk }
                     ?: SavedServer(selectedPk, "", "")
-                model.action(`SocksViewModel$connect$1`(model, lastServer, null))
+                model.connect(lastServer)
             }
         }
         return Unit

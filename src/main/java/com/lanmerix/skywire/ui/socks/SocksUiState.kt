@@ -5,7 +5,7 @@ import com.lanmerix.skywire.api.AppState
 import com.lanmerix.skywire.api.ServiceEntry
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.ui.components.SavedServer
-import com.lanmerix.skywire.ui.components.matches
+import com.lanmerix.skywire.ui.components.FavoriteServersKt.matches
 
 /** State for the SOCKS5 proxy screen. */
 data class SocksUiState(
@@ -33,7 +33,7 @@ data class SocksUiState(
     /**
      * Computed on every read, not stored, so it always reflects the current query and servers.
      */
-    val filteredServers: List<ServiceEntry> get() = servers.filter { it.matches(query) }
+    val filteredServers: List<ServiceEntry> get() = servers.filter { matches(it, query) }
 
     /** The server set in the app's args, falling back to the last used server. */
     val selectedPk: String?

@@ -6,7 +6,7 @@ import com.lanmerix.skywire.ui.components.SavedServer
 /**
  * Converts the favorite's entry to a SavedServer before connecting.
  */
-private fun SocksFavoriteConnect(viewModel: SocksViewModel, row: FavoriteRow): () -> Unit {
+internal fun SocksFavoriteConnect(viewModel: SocksViewModel, row: FavoriteRow): () -> Unit {
     return {
         val server = SavedServer.of(row.entry)
         viewModel.connect(server)

@@ -6,7 +6,7 @@ import com.lanmerix.skywire.ui.components.SavedServer
  * When selectedPk is null, this does nothing. When the pk is not in servers, it falls back to
  * lastServer with the same pk. Failing that, it builds a SavedServer with empty strings.
  */
-private fun SocksScreenActions(state: SocksUiState, viewModel: SocksViewModel): () -> Unit {
+internal fun SocksScreenActions(state: SocksUiState, viewModel: SocksViewModel): () -> Unit {
     return {
         val pk = state.selectedPk
         val server: SavedServer? = if (pk != null) {
@@ -20,6 +20,6 @@ private fun SocksScreenActions(state: SocksUiState, viewModel: SocksViewModel): 
     }
 }
 
-private fun SocksScreenIndexAction(onSelect: (Int) -> Unit, index: Int): () -> Unit {
+internal fun SocksScreenIndexAction(onSelect: (Int) -> Unit, index: Int): () -> Unit {
     return { onSelect(index) }
 }

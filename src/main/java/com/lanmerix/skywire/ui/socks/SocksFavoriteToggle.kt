@@ -6,6 +6,6 @@ import com.lanmerix.skywire.ui.components.SavedServer
 /**
  * Toggles by the saved form of the entry, just like the server list.
  */
-private fun SocksFavoriteToggle(viewModel: SocksViewModel, row: FavoriteRow): () -> Unit {
+internal fun SocksFavoriteToggle(viewModel: SocksViewModel, row: FavoriteRow): () -> Unit {
     return { viewModel.toggleFavorite(SavedServer.of(row.entry)) }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 /**
  * update applies the copy atomically and retries if another writer changes the state in between.
  */
-private fun ServersHeaderFilter(viewModel: SocksViewModel): (String) -> Unit {
+internal fun ServersHeaderFilter(viewModel: SocksViewModel): (String) -> Unit {
     return { value ->
         viewModel.mutable.update { it.copy(query = value) }
     }

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Re-invokes SocksScreen with the captured onBack and model.
@@ -14,10 +14,8 @@ internal class SocksScreenLambda22 (
     /**
      * Both flags arguments are ignored, and only a fixed 1 goes through updateChangedFlags.
      */
-    override fun invoke(composer: Composer, flags: Int) = SocksScreen(
+    override fun invoke(composer: Composer, flags: Int) = compose(composer) { SocksScreen(
         onBack,
-        model,
-        composer,
-        updateChangedFlags(1)
-    )
+        model
+    ) }
 }

@@ -6,6 +6,7 @@ import com.lanmerix.skywire.core.SecretStore
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -191,6 +192,26 @@ class VisorApi private constructor(context: Context) {
             if (!resp.isSuccessful) throw IOException("contact delete failed (${resp.code}): ${resp.errorBody()}")
         }
     }
+
+    /** The path of mail [id] in [folder] ("INBOX" or "Sent"). */
+    suspend fun mailPath(folder: String, id: String): String = "${visor()}/mail/$folder/$id"
+
+    suspend fun mailStatus(): MailStatus = coroutineScope { MailStatusAuthedGet(this@VisorApi, "${visor()}/mail/status")(this) }
+
+    suspend fun mailList(folder: String): List<MailSummary> = mailListAuthedGet("${visor()}/mail/$folder")
+
+    suspend fun mailRead(folder: String, id: String): MailMessage =
+        coroutineScope { MailReadAuthedGet(this@VisorApi, mailPath(folder, id))(this) }
+
+    suspend fun mailAttachment(folder: String, id: String, index: Int): ByteArray = mailAttachmentRequest(folder, id, index)
+
+    suspend fun mailDelete(folder: String, id: String) = mailDeleteRequest(folder, id)
+
+    suspend fun mailSend(msg: MailOutgoing): MailSendResult = coroutineScope { MailSendLambda(this@VisorApi, msg)(this) }
+
+    suspend fun mailSetEnabled(enabled: Boolean) = coroutineScope { MailSetEnabledLambda(this@VisorApi, enabled)(this) }
+
+    suspend fun mailSetWhitelist(pks: List<String>) = coroutineScope { MailSetWhitelistLambda(this@VisorApi, ArrayList(pks))(this) }
 
     companion object {
         const val BASE = "http://127.0.0.1:8000"

@@ -14,12 +14,12 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.EmptyMap;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.flow.ReadonlyStateFlow;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
@@ -27,12 +27,12 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * thread is on top.
  */
 public final class ChatViewModel extends AndroidViewModel {
-    public final ReadonlyStateFlow pages;
-    public final ReadonlyStateFlow replies;
+    public final StateFlow<List<ChatPage>> pages;
+    public final StateFlow<Map<String, ReplyRef>> replies;
     public final ChatRepository repo;
-    public final StateFlowImpl replyMap;
-    public final StateFlowImpl scrollTarget;
-    public final StateFlowImpl stack;
+    public final MutableStateFlow<Map<String, ReplyRef>> replyMap;
+    public final MutableStateFlow scrollTarget;
+    public final MutableStateFlow<List<ChatPage>> stack;
     public final HashMap drafts = new HashMap();
 
     public ChatViewModel(Application application) {
@@ -41,23 +41,23 @@ public final class ChatViewModel extends AndroidViewModel {
         this.repo = chatRepository;
         // The stack starts with Home alone. Nothing shown empties it, which matters because
         // syncOpen calls last(), and last() throws on an empty list.
-        StateFlowImpl stackFlow = StateFlowKt.MutableStateFlow(CollectionsKt.listOf(ChatPage.Home.INSTANCE));
+        MutableStateFlow<List<ChatPage>> stackFlow = StateFlowKt.MutableStateFlow(CollectionsKt.listOf(ChatPage.Home.INSTANCE));
         this.stack = stackFlow;
-        this.pages = new ReadonlyStateFlow(stackFlow);
-        StateFlowImpl replyFlow = StateFlowKt.MutableStateFlow(EmptyMap.INSTANCE);
+        this.pages = FlowKt.asStateFlow(stackFlow);
+        MutableStateFlow<Map<String, ReplyRef>> replyFlow = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
         this.replyMap = replyFlow;
-        this.replies = new ReadonlyStateFlow(replyFlow);
+        this.replies = FlowKt.asStateFlow(replyFlow);
         this.scrollTarget = StateFlowKt.MutableStateFlow(null);
         // The repository is started as soon as the view model is built.
         chatRepository.start(true);
     }
 
     public final void home() {
-        StateFlowImpl stateFlowImpl = this.stack;
+        MutableStateFlow stateFlowImpl = this.stack;
         stateFlowImpl.getClass();
         // The new stack does not depend on the old one, so a plain replace is enough and no retry
         // is needed.
-        stateFlowImpl.updateState(null, CollectionsKt.listOf(ChatPage.Home.INSTANCE));
+        stateFlowImpl.setValue(CollectionsKt.listOf(ChatPage.Home.INSTANCE));
         syncOpen(true);
     }
 
@@ -71,15 +71,15 @@ public final class ChatViewModel extends AndroidViewModel {
         ChatPage.Thread thread = new ChatPage.Thread(key);
         // Resets the stack to Home and then the thread, so going back always lands on Home.
         List pages = CollectionsKt.listOf((Object[]) new ChatPage[]{ChatPage.Home.INSTANCE, thread});
-        StateFlowImpl stateFlowImpl = this.stack;
+        MutableStateFlow stateFlowImpl = this.stack;
         stateFlowImpl.getClass();
-        stateFlowImpl.updateState(null, pages);
+        stateFlowImpl.setValue(pages);
         syncOpen(true);
     }
 
     public final boolean pop() {
         boolean compareAndSet;
-        StateFlowImpl stateFlowImpl = this.stack;
+        MutableStateFlow stateFlowImpl = this.stack;
         // Returns false when only one page is left, so the root page is never popped.
         if (((List) stateFlowImpl.getValue()).size() <= 1) {
             return false;
@@ -96,7 +96,7 @@ public final class ChatViewModel extends AndroidViewModel {
     }
 
     public final void push(ChatPage chatPage) {
-        StateFlowImpl stateFlowImpl;
+        MutableStateFlow stateFlowImpl;
         Object value;
         // Same retry as pop: append to the latest stack and repeat until compareAndSet succeeds.
         do {
@@ -108,7 +108,7 @@ public final class ChatViewModel extends AndroidViewModel {
 
     // A null ref clears the reply for the key, otherwise it is set.
     public final void setReply(ReplyRef ref, String key) {
-        StateFlowImpl stateFlowImpl;
+        MutableStateFlow stateFlowImpl;
         Object value;
         Map updated;
         do {
@@ -116,7 +116,7 @@ public final class ChatViewModel extends AndroidViewModel {
             value = stateFlowImpl.getValue();
             Map current = (Map) value;
             if (ref == null) {
-                updated = MapsKt.minus(key, current);
+                updated = MapsKt.minus(current, key);
             } else if (current.isEmpty()) {
                 updated = Collections.singletonMap(key, ref);
             } else {
@@ -138,5 +138,56 @@ public final class ChatViewModel extends AndroidViewModel {
         // With z false, nothing is reported open whatever the top page is. Every caller shown
         // passes true.
         this.repo.setOpen(z ? key : null);
+    }
+
+    // Start-menu and row actions of the chat home.
+    public final void startDm() {
+        push(new ChatPage.AddAddress("", false));
+    }
+
+    public final void startGroup() {
+        push(new ChatPage.NewGroup(false));
+    }
+
+    public final void openProfile() {
+        push(ChatPage.MyProfile.INSTANCE);
+    }
+
+    public final void openDm(String pk) {
+        openThread(pk);
+    }
+
+    public final void openGroup(String id) {
+        openThread(id);
+    }
+
+    public final void openImage(String source, String name) {
+        push(new ChatPage.Image(source, name));
+    }
+
+    public final void openVideo(String source, String name, long startMs) {
+        push(new ChatPage.Video(startMs, source, name));
+    }
+
+    // The composer's unsent text per thread key.
+    public final void setDraft(String key, String text) {
+        drafts.put(key, text);
+    }
+
+    public final void clearReply(String key) {
+        setReply(null, key);
+    }
+
+    /** Base URL of the chat server that video sources are played from; null while it is not running. */
+    public final String videoBase() {
+        return this.repo.getHttp().getBaseUrl();
+    }
+
+    /** A local "file:" source plays as is; a server path is put under [base]. */
+    public final String videoUrl(String source, String base) {
+        if (source.startsWith("file:")) {
+            return source;
+        }
+        return StringsKt.trimEnd(base, '/') + source;
     }
 }

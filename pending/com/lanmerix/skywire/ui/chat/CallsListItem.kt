@@ -25,13 +25,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.CallRecord
-import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.parseTime
 
 /** One line in the Calls tab — avatar, name, call direction icon, outcome,
  *  time, duration, and a call icon. */
 @Composable
-internal fun LazyItemScope.CallsListItem(item: CallRecord, repo: ChatRepository) {
+internal fun LazyItemScope.CallsListItem(item: CallRecord, model: ChatViewModel) {
+    val repo = model.repo
     // Tapping the row or the avatar does the same thing: start the chat, then open its thread.
     val pk = item.peer
     val name = repo.displayName(pk)
@@ -39,12 +39,12 @@ internal fun LazyItemScope.CallsListItem(item: CallRecord, repo: ChatRepository)
     val missed = item.outcome == "Missed call"
     Row(
         modifier = Modifier.fillMaxWidth()
-            .clickable { repo.startChat(pk); repo.openThread(pk) }
+            .clickable { repo.ensureRecipient(pk); model.openThread(pk) }
             .padding(horizontal = 16.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The avatar gets the lowercased key while the repository calls use the key as stored.
-        ChatAvatar(pk.lowercase(), name, 44.dp, onClick = { repo.startChat(pk); repo.openThread(pk) })
+        ChatAvatar(pk.lowercase(), name, 44.dp)
         Spacer(Modifier.width(12.dp))
         Column(Modifier.weight(1f)) {
             Text(name, maxLines = 1, overflow = TextOverflow.Ellipsis,

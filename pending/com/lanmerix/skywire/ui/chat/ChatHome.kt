@@ -58,6 +58,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.chat.CallRecord
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.ThreadSummary
@@ -120,7 +121,7 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
                                 newChat = false
                                 // The QR encodes the own key and its display name as known right
                                 // now.
-                                qr = QrSpec(repo.myPk.value, repo.displayName(repo.myPk.value))
+                                qr = QrSpec("skychat://" + repo.myPk.value, R.string.chat_contact_address, R.string.chat_qr_help_me, repo.displayName(repo.myPk.value))
                             }
                         }
                     }
@@ -145,7 +146,7 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
     ) { pad ->
         Column(Modifier.padding(pad).fillMaxSize()) {
             // The profile row stays above every tab, the calls tab included.
-            MeRow(profile.name, me, profile.avatar) { model.openProfile() }
+            MeRow(profile?.name ?: "", me, profile?.avatar ?: "") { model.openProfile() }
             if (tab == "calls") {
                 CallsList(model)
             } else {
@@ -157,7 +158,7 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
                         if (shown.isNotEmpty()) section(R.string.chat_section_groups)
                         shown.forEach { g ->
                             item("grp-${g.id}") {
-                                GroupRow(model, g, sums[g.id], isMutedIn(g.id, outboxSize.muted), g.id in st.pinned)
+                                GroupRow(model, g, sums[g.id], isMutedIn(g.id, outboxSize.muted), g.id == st.pinned)
                             }
                         }
                     }
@@ -170,7 +171,7 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
                         dms.forEach { pk ->
                             item("dm-$pk") {
                                 DmRow(
-                                    model, pk, sums[pk], names, presence[pk], pk in st.pinned, pk in pair,
+                                    model, pk, sums[pk], names, presence[pk]?.online, pk == st.pinned, pk in pair.paired,
                                     isMutedIn(pk, outboxSize.muted), avatarsChanged,
                                 )
                             }
@@ -190,26 +191,21 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
 @Composable
 fun CallsList(model: ChatViewModel) {
     val repo = model.repo
-    val calls = remember { mutableStateOf<List<ThreadSummary>?>(null) }
+    val calls = remember { mutableStateOf<List<CallRecord>?>(null) }
     val failed = remember { mutableStateOf(false) }
     val names by repo.names.collectAsState()
     // Reloads on every change of the names map, so call rows pick up new display names.
-    LaunchedEffect(names) { repo.loadCalls(calls, failed) }
+    LaunchedEffect(names) { loadCallsList(repo, failed, calls) }
     when {
         failed.value -> Hint(R.string.chat_calls_failed)
         // Null means the first load has not finished, so nothing is drawn until it does.
         calls.value == null -> {}
         calls.value!!.isEmpty() -> Hint(R.string.chat_no_calls)
         else -> LazyColumn(Modifier.fillMaxSize()) {
-            // Keys are the peer keys, so each peer may appear only once in the loaded list.
-            items(calls.value!!.size, key = { calls.value!![it].pubKey }) { i ->
-                val t = calls.value!![i]
-                val name = repo.displayName(t.pubKey)
-                ConversationRow(
-                    name, t.last?.let { previewText(it, false) } ?: "", t.last?.ts,
-                    { ChatAvatar(t.pubKey, name, 40.dp) },
-                    {},
-                )
+            // A peer can have several calls, so the key is the peer with the call's time.
+            items(calls.value!!.size, key = { calls.value!![it].let { c -> c.peer + c.at } },
+                contentType = CallsListItemLambda(calls.value!!)) { i ->
+                CallsListItem(calls.value!![i], model)
             }
         }
     }
@@ -342,7 +338,7 @@ internal fun DmRow(
     // Paired peers get the "CXO" chip next to the name.
     ConversationRow(
         name, sub, t?.last?.ts,
-        { ChatAvatar(pk, name, 40.dp, avatarKey = avatarKey, online = online, loader = { repo.avatar(pk) }) },
+        { ChatAvatar(pk, name, 40.dp, avatarSeq = avatarKey, online = online, loadImage = { repo.store.avatar(pk) }) },
         { model.openDm(pk) },
         unread = t?.unread ?: 0, muted = muted,
         pinned = pinned, marker = if (paired) "CXO" else null,
@@ -421,8 +417,8 @@ fun MeRow(name: String, pk: String, avatar: String, onClick: () -> Unit) {
         val data = avatar.takeIf { it.isNotEmpty() }
         ChatAvatar(
             if (pk.isEmpty()) "me" else pk, name, 40.dp,
-            avatarKey = avatar.hashCode(),
-            loader = data?.let { d -> remember(d) { suspend { decodeAvatar(d) } } },
+            avatarSeq = avatar.hashCode(),
+            loadImage = data?.let { d -> remember(d) { DecodeAvatarLambda(d) } },
         )
         Spacer(Modifier.width(12.dp))
         Column(Modifier.weight(1f)) {

@@ -17,12 +17,12 @@ internal class ChatHomeKtLambda41(private val model: ChatViewModel, private val 
             1 -> {
                 val repo = model.repo
                 // The state is set and watched is cleared before watch is called for this id.
-                LinkWatch.set(repo, id, LinkState(5))
+                LinkWatch.set(repo, id, LinkState(connecting = true))
                 LinkWatch.watched = null
                 LinkWatch.watch(repo, id)
             }
             2 -> {
-                flushOutbox(model.repo, id)
+                model.repo.flushOutbox(id)
             }
             3 -> {
                 model.push(ChatPage.ContactSettings(id))

@@ -56,7 +56,7 @@ class ChatHomeLambda36(
             5 -> {
                 val viewModel = target as ChatViewModel
                 val message = argument as ChatMessage
-                download(viewModel.repo, message)
+                viewModel.repo.download(message)
             }
 
             6 -> {

@@ -126,7 +126,7 @@ fun ChatScreen(
     // At home this handler is disabled, so back reaches the outer handler and leaves the tab.
     BackHandler(enabled = pages.size > 1) { vm.pop() }
     // Hold tab swiping and mark a sub-page while the stack is deeper than home.
-    com.lanmerix.skywire.ui.navigation.HoldTabSwipe(enabled = pages.size > 1)
+    com.lanmerix.skywire.ui.navigation.HoldTabSwipe(hold = pages.size > 1)
     com.lanmerix.skywire.ui.navigation.TabSubPage(active = pages.size > 1)
 
     CompositionLocalProvider(LocalChatSnackbar provides snackbar) {
@@ -144,7 +144,7 @@ fun ChatScreen(
                 if (!conn.ready) {
                     ChatStatus(conn, onPrimary = repo::retry)
                 } else {
-                    ChatPageRoot(page, vm)
+                    ChatPageRoot(page, vm, onBack)
                 }
             }
         }
@@ -169,7 +169,7 @@ fun ChatStatus(conn: ChatConn, onPrimary: () -> Unit) {
     }
     // The spinner is never shown while an error is set.
     val progress = error == null && (
-        conn.starting || core is CoreState.Starting || core is CoreState.Restarting ||
+        conn.connecting || core is CoreState.Starting || core is CoreState.Restarting ||
             core is CoreState.Running
         )
 

@@ -31,9 +31,9 @@ public final class ChatViewModel extends AndroidViewModel {
     public final StateFlow<Map<String, ReplyRef>> replies;
     public final ChatRepository repo;
     public final MutableStateFlow<Map<String, ReplyRef>> replyMap;
-    public final MutableStateFlow scrollTarget;
+    public final MutableStateFlow<kotlin.Pair<String, Long>> scrollTarget;
     public final MutableStateFlow<List<ChatPage>> stack;
-    public final HashMap drafts = new HashMap();
+    public final HashMap<String, String> drafts = new HashMap<>();
 
     public ChatViewModel(Application application) {
         super(application);

@@ -75,6 +75,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.VideoNoteRecorder
+import com.lanmerix.skywire.chat.sendFile
 import com.lanmerix.skywire.chat.VoiceRecorder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -93,11 +94,13 @@ fun Composer(model: ChatViewModel, peerKey: String) {
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
     val st by repo.store.state.collectAsState()
-    val replies by model.replies.collectAsState()
+    val repliesState = model.replies.collectAsState()
+    val replies by repliesState
 
     // Keyed on peerKey so switching chats reloads that peer's saved draft instead of keeping the
     // old text.
-    var draft by remember(peerKey) { mutableStateOf(model.drafts[peerKey] ?: "") }
+    val draftState = remember(peerKey) { mutableStateOf(model.drafts[peerKey] ?: "") }
+    var draft by draftState
     val videoMode = st.mediaMode == "video"
 
     // --------------------------------------------------------------------
@@ -142,14 +145,15 @@ fun Composer(model: ChatViewModel, peerKey: String) {
         scope.launch {
             try {
                 if (cancel) {
-                    if (video) videoRecorder.cancel() else recorder.cancel()
+                    if (video) videoRecorder.stop(true) else recorder.stop(true)
                     return@launch
                 }
                 // A null result from stop means nothing was saved, so nothing is sent.
-                val saved = if (video) videoRecorder.stop() else recorder.stop()
+                val saved = if (video) videoRecorder.stop(false) else recorder.stop(false)
                 if (saved != null) {
                     // bars is copied because reset() in the finally block clears the same list.
-                    if (video) repo.sendVideoNote(peerKey, saved) else repo.sendVoiceNote(peerKey, saved, bars.toList())
+                    if (video) repo.sendFile(peerKey, saved, saved.name, "video/mp4", "\uD83D\uDCF9 Video message", 2)
+                    else repo.sendFile(peerKey, saved, saved.name, "audio/mp4", "\uD83C\uDFA4 Voice message", 1)
                 }
             } finally {
                 // Runs even when cancelling returns early or stop or send throws, so the composer
@@ -162,7 +166,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
     // microphone / camera permissions for recording
     val permissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions(),
-    ) { granted -> if (granted.values.any { !it }) repo.onMediaPermissionDenied() }
+    ) { granted -> if (granted.values.any { !it }) repo.note(R.string.chat_rec_mic_denied, true) }
 
     var cameraReady by remember { mutableStateOf(false) }
 
@@ -179,9 +183,9 @@ fun Composer(model: ChatViewModel, peerKey: String) {
         }
         // If binding fails, the failure is reported and the hold is reset, which hides the preview
         // again.
-        cameraReady = videoRecorder.bindCamera(lifecycle, view, cameraFront)
+        cameraReady = runCatching { videoRecorder.bind(lifecycle, view, cameraFront) }.isSuccess
         if (!cameraReady) {
-            repo.onRecordingFailed()
+            repo.note(R.string.chat_rec_camera_error, true, "")
             reset()
         }
     }
@@ -190,8 +194,8 @@ fun Composer(model: ChatViewModel, peerKey: String) {
     LaunchedEffect(cameraReady, phase) {
         // The isRecording guard keeps a later re-run of this effect from starting a second
         // recording into a new file.
-        if (!cameraReady || phase == RecPhase.IDLE || videoRecorder.isRecording) return@LaunchedEffect
-        if (!videoRecorder.start(repo.newVideoNoteFile(), square)) {
+        if (!cameraReady || phase == RecPhase.IDLE) return@LaunchedEffect
+        if (runCatching { videoRecorder.start(square) }.isFailure) {
             // Set so that releasing the finger that is still down does not call finish(false) for
             // a recording that never started; the release branch below clears it again.
             swallowTapAfterRelease = true
@@ -209,7 +213,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
         while (isActive && phase != RecPhase.IDLE) {
             withFrameMillis { }
             elapsedMs = System.currentTimeMillis() - startedAt
-            bars.add(if (recVideo) videoRecorder.level() else recorder.level())
+            bars.add(if (recVideo) 0f else (runCatching { recorder.recorder?.maxAmplitude ?: 0 }.getOrDefault(0) / 32767f).coerceIn(0f, 1f))
         }
     }
 
@@ -227,7 +231,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
     val attachLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.GetMultipleContents(),
     ) { uris ->
-        scope.launch { repo.sendAttachments(peerKey, uris, model.replies.value[peerKey]) }
+        scope.launch { sendPickedUris(uris, repo, peerKey) }
     }
 
     // ---------------------------------------------------------------- render
@@ -245,7 +249,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
                 //  - circle ↔ rounded square preview
                 IconButton(onClick = {
                     cameraFront = !cameraFront
-                    repo.toggleVideoFacing()
+                    repo.store.update { it.copy(videoFacingFront = cameraFront) }
                 }) {
                     Icon(Icons.Rounded.Cameraswitch, contentDescription = null)
                 }
@@ -254,7 +258,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
                     modifier = Modifier.size(220.dp).clip(if (square) RoundedCornerShape(24.dp) else CircleShape))
                 IconButton(onClick = {
                     square = !square
-                    repo.toggleVideoSquare()
+                    repo.store.update { it.copy(videoSquare = square) }
                 }) {
                     Icon(if (square) Icons.Rounded.Circle else Icons.Rounded.CropSquare, contentDescription = null)
                 }
@@ -296,7 +300,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
             // pointerInput(Unit) keeps its first block for the composable's lifetime; holding the
             // lambda in updated state lets that block call the current version.
             val sendText by rememberUpdatedState {
-                repo.sendText(peerKey, draft.trim(), replies[peerKey])
+                ComposerLambda1(repo, peerKey, model, draftState, repliesState)()
                 draft = ""
                 model.setDraft(peerKey, "")
                 model.clearReply(peerKey)
@@ -357,7 +361,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
                                 phase = RecPhase.RECORDING
                                 // Voice starts right away; video starts once the camera is bound.
                                 releaseJob?.cancel()
-                                releaseJob = if (video) null else scope.launch { recorder.start() }
+                                releaseJob = if (video) null else scope.launch { runCatching { recorder.start() } }
                                 // Follow the finger: sliding left cancels, sliding up locks.
                                 while (true) {
                                     // Only the first pointer is followed. If it is gone from the

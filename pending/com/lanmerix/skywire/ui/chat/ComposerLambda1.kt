@@ -7,15 +7,17 @@ import androidx.compose.runtime.State
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.ChatRepository
-import com.lanmerix.skywire.chat.ChatSendKt
+import com.lanmerix.skywire.chat.sendDm
+import com.lanmerix.skywire.chat.sendGroup
 import com.lanmerix.skywire.chat.PeerLookup
 import com.lanmerix.skywire.chat.ReplyRef
 import com.lanmerix.skywire.chat.Resolved
-import kotlinx.coroutines.AwaitKt
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlin.Pair
 
 /** Click callbacks of the chat screens; [classId] selects which one and how the captures are read. */
+@Suppress("UNCHECKED_CAST")
 class ComposerLambda1 private constructor(
     private val classId: Int,
     private val primary: Any?,
@@ -50,7 +52,7 @@ class ComposerLambda1 private constructor(
         chatKey: String,
         model: ChatViewModel,
         state: MutableState<*>,
-        replies: MutableState<*>,
+        replies: State<*>,
     ) : this(0, repository, chatKey, model, state, replies)
 
     /**
@@ -93,11 +95,11 @@ class ComposerLambda1 private constructor(
                     // The "saved" thread is only appended locally and marked as sent. Nothing goes
                     // out over the network.
                     if (key == "saved") {
-                        (primary as ChatRepository).appendMessage("saved", ChatMessage(text = text, replyTo = rep, sendState = "sent"))
+                        (primary as ChatRepository).appendMessage("saved", ChatMessage(text = text, reply = rep, status = "sent"))
                     } else if (ChatRepository.isGroupKey(key)) {
-                        ChatSendKt.sendGroup(primary as ChatRepository, key, text, rep, false, "")
+                        (primary as ChatRepository).sendGroup(key, text, rep, false, "")
                     } else {
-                        ChatSendKt.`sendDm$default`(primary as ChatRepository, key, text, rep, false, "", true)
+                        (primary as ChatRepository).sendDm(key, text, rep, false, "", true)
                     }
                     (primary as ChatRepository).markRead(key)
                 }
@@ -110,13 +112,7 @@ class ComposerLambda1 private constructor(
                 val context = extra as Context
                 val shared = subject as String
                 val vm = target as ChatViewModel
-                AwaitKt.`launch$default`(
-                    primary as CoroutineScope,
-                    null,
-                    null,
-                    `ChatDialogsKt$QrDialog$1$1$1$1$1`(vm, shared, context, state, null),
-                    3,
-                )
+                (primary as CoroutineScope).launch { InviteLinkCopier(vm.repo, shared, context)() }
                 return
             }
             2 -> {
@@ -128,19 +124,9 @@ class ComposerLambda1 private constructor(
                     value.release()
                     player.value = null
                 } else {
-                    AwaitKt.`launch$default`(
-                        subject as CoroutineScope,
-                        null,
-                        null,
-                        `ChatSettingsScreenKt$ChatSettingsScreen$4$1$5$2$1$1`(
-                            target as Context,
-                            primary as ChatRepository,
-                            player,
-                            extra as MutableState<*>,
-                            null,
-                        ),
-                        3,
-                    )
+                    (subject as CoroutineScope).launch {
+                        playRingback(target as Context, primary as ChatRepository, player, extra as MutableState<String?>)
+                    }
                 }
                 return
             }
@@ -193,7 +179,7 @@ class ComposerLambda1 private constructor(
             else -> {
                 (state as MutableState<Any?>).value = Pair(
                     (extra as Context).getString(R.string.chat_confirm_delete_chat),
-                    ThreadScreenLambda1(primary as ChatRepository, subject as String, target as ChatViewModel, 3),
+                    ThreadScreenRepoAction(primary as ChatRepository, subject as String, target as ChatViewModel, 3),
                 )
                 return
             }

@@ -40,7 +40,6 @@ import com.lanmerix.skywire.chat.ChatFile
 import com.lanmerix.skywire.chat.ChatImages
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.ChatRepository
-import com.lanmerix.skywire.chat.extractPeaks
 import com.lanmerix.skywire.chat.humanSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -65,7 +64,7 @@ fun ImageThumb(m: ChatViewModel, f: ChatFile) {
         if (bmp.value != null) return@LaunchedEffect
         val file = mediaFile(m, url) ?: return@LaunchedEffect
         withContext(Dispatchers.Default) {
-            bmp.value = ChatImages.decode(file, key, 480, key)
+            bmp.value = ChatImages.decode(480, file.readBytes())
         }
     }
     val img = bmp.value
@@ -105,7 +104,7 @@ fun ImageViewer(m: ChatViewModel, url: String, title: String, onBack: () -> Unit
         val file = mediaFile(m, url)
         if (file == null) { fail.value = true; return@LaunchedEffect }
         bmp.value = withContext(Dispatchers.Default) {
-            ChatImages.decode(file, url, 2048, url)
+            ChatImages.decode(2048, file.readBytes())
         }
         // A null decode shows the error text instead of the spinner.
         if (bmp.value == null) fail.value = true
@@ -324,12 +323,12 @@ fun SpeedPill(m: ChatViewModel, c: BubbleColors) {
         (if (speed % 1f == 0f) speed.toInt().toString() else speed.toString()) + "\u00d7",
         Modifier
             .clip(RoundedCornerShape(8.dp))
-            .background(if (speed == 1f) c.fg.copy(alpha = 0.15f) else c.fg)
+            .background(if (speed == 1f) Color(c.fg.toULong()).copy(alpha = 0.15f) else Color(c.fg.toULong()))
             .clickable(onClick = {
-                m.repo.setSpeed(if (speed < 1f) 1f else if (speed < 2f) 2f else 1f)
+                m.repo.store.update { it.copy(speed = if (speed < 1f) 1f else if (speed < 2f) 2f else 1f) }
             })
             .padding(horizontal = 6.dp, vertical = 1.dp),
-        color = if (speed == 1f) c.fg else c.bg,
+        color = Color((if (speed == 1f) c.fg else c.bg).toULong()),
         style = MaterialTheme.typography.labelSmall,
     )
 }
@@ -357,8 +356,8 @@ fun VideoCard(m: ChatViewModel, f: ChatFile, c: BubbleColors) {
         Spacer(Modifier.width(10.dp))
         // fill = false lets long names ellipsize without forcing the row wider than its minimum.
         Column(Modifier.weight(1f, fill = false)) {
-            Text(f.name, color = c.fg, maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium)
-            Text(humanSize(f.size), color = c.meta, style = MaterialTheme.typography.labelSmall)
+            Text(f.name, color = Color(c.fg.toULong()), maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium)
+            Text(humanSize(f.size), color = Color(c.meta.toULong()), style = MaterialTheme.typography.labelSmall)
         }
     }
 }
@@ -433,7 +432,7 @@ fun VoicePlayer(m: ChatViewModel, msg: ChatMessage, f: ChatFile, c: BubbleColors
         // is not cached, so the next run of this effect tries again.
         if (isVoice && peaks.value == null) {
             peaks.value = withContext(Dispatchers.Default) {
-                extractPeaks(m.application, Uri.fromFile(lf), 110)
+                decodeVoicePeaks(lf)
             }?.also { peakCache[src] = it }
         }
         // Cleared before playback starts, because changing this key relaunches the effect; the
@@ -447,7 +446,7 @@ fun VoicePlayer(m: ChatViewModel, msg: ChatMessage, f: ChatFile, c: BubbleColors
     // found during peak extraction, else 0.
     val durMs = if (mine && snap.durationMs > 0) snap.durationMs else peaks.value?.second ?: 0L
     val progress = if (mine && durMs > 0) snap.positionMs.toFloat() / durMs.toFloat() else 0f
-    val accent = c.accent
+    val accent = Color(c.accent.toULong())
     Row(Modifier.widthIn(min = 200.dp), verticalAlignment = Alignment.CenterVertically) {
         Box(
             Modifier.size(42.dp).clip(CircleShape).background(accent)
@@ -459,12 +458,12 @@ fun VoicePlayer(m: ChatViewModel, msg: ChatMessage, f: ChatFile, c: BubbleColors
             contentAlignment = Alignment.Center,
         ) {
             if (loading.value) {
-                CircularProgressIndicator(Modifier.size(20.dp), color = c.bg, strokeWidth = 2.dp)
+                CircularProgressIndicator(Modifier.size(20.dp), color = Color(c.bg.toULong()), strokeWidth = 2.dp)
             } else {
                 Icon(
                     if (mine && snap.playing) Icons.Rounded.Pause else Icons.Rounded.PlayArrow,
                     null,
-                    tint = if (accent == c.fg) c.bg else Color.White,
+                    tint = if (accent == Color(c.fg.toULong())) Color(c.bg.toULong()) else Color.White,
                 )
             }
         }
@@ -473,7 +472,7 @@ fun VoicePlayer(m: ChatViewModel, msg: ChatMessage, f: ChatFile, c: BubbleColors
             if (!isVoice) {
                 Text(
                     f.name,
-                    color = c.fg,
+                    color = Color(c.fg.toULong()),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                     style = MaterialTheme.typography.bodySmall,
@@ -481,14 +480,14 @@ fun VoicePlayer(m: ChatViewModel, msg: ChatMessage, f: ChatFile, c: BubbleColors
             }
             Waveform(
                 if (isVoice) peaks.value?.first else FloatArray(48) { 0.35f },
-                progress, c.fg, c.fg.copy(alpha = 0.35f),
+                progress, Color(c.fg.toULong()), Color(c.fg.toULong()).copy(alpha = 0.35f),
                 Modifier.fillMaxWidth().height(if (isVoice) 30.dp else 10.dp),
                 onSeek = { frac ->
                     if (mine && local.value != null) {
                         // The seek target comes from the player's own duration: 0.5 of 60000 ms
                         // seeks to 30000 ms. It runs only when this message is the one loaded in
                         // the player.
-                        ChatAudioPlayer.seekTo((frac * ChatAudioPlayer.state.value.durationMs).toInt())
+                        ChatAudioPlayer.seekTo((frac * ChatAudioPlayer.state.value.durationMs).toLong())
                     }
                 },
             )
@@ -496,7 +495,7 @@ fun VoicePlayer(m: ChatViewModel, msg: ChatMessage, f: ChatFile, c: BubbleColors
                 Text(
                     clock(if (mine && (snap.playing || snap.positionMs > 0)) snap.positionMs else durMs) + " " +
                         "\u00b7 " + humanSize(f.size),
-                    color = c.meta,
+                    color = Color(c.meta.toULong()),
                     style = MaterialTheme.typography.labelSmall,
                 )
                 Spacer(Modifier.weight(1f, fill = true))
@@ -538,7 +537,7 @@ fun mediaSource(f: ChatFile): String {
 
 /** Play or pause [local] in the shared audio player, titled after the open chat. */
 fun startPlayback(m: ChatViewModel, msg: ChatMessage, f: ChatFile, isVoice: Boolean, local: File) {
-    val app = m.application
+    val app = m.getApplication<android.app.Application>()
     val repo = m.repo
     // The artist is taken from the chat currently open. With no open chat the key is "".
     val key = repo.openKey.value ?: ""

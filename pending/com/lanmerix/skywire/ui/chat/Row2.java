@@ -7,7 +7,7 @@ import java.time.LocalDate;
 /**
  * A row is either a day separator or a message. getId gives each row its key.
  */
-interface Row2 {
+public interface Row2 {
     String getId();
 
     public final class Day implements Row2 {

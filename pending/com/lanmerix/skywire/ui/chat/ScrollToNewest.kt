@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.ChatRepository
 
@@ -18,7 +19,7 @@ internal fun ScrollToNewest(
     listState: LazyListState,
     repo: ChatRepository,
     threadKey: String,
-    messages: MutableState<List<ChatMessage>>,
+    messages: State<List<ChatMessage>>,
     lastNewestKey: MutableState<String?>,
 ) {
     LaunchedEffect(messages.value) {

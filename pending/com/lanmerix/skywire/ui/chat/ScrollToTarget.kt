@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.math.abs
@@ -15,7 +16,7 @@ import kotlin.math.abs
 internal fun ScrollToTarget(
     threadKey: String,
     vm: ChatViewModel,
-    target: MutableState<Pair<String, Long>?>,
+    target: State<Pair<String, Long>?>,
     rows: List<Row2>,
     scope: CoroutineScope,
     follow: MutableState<Boolean>,

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.chat.ChatMessage
 import kotlinx.coroutines.CoroutineScope
 
 /** One row of the thread. */
@@ -16,12 +17,12 @@ class ThreadRowContent(
     private val threadKey: String,
     private val isGroup: Boolean,
     private val selected: MutableState<Set<String>>,
-    private val toggle: (Row2.Msg) -> Unit,
+    private val toggle: (ChatMessage) -> Unit,
     private val rows: List<Row2>,
     private val scope: CoroutineScope,
     private val listState: LazyListState,
     private val highlight: MutableState<String?>,
-    private val sheetFor: MutableState<Row2.Msg?>,
+    private val sheetFor: MutableState<ChatMessage?>,
     private val follow: MutableState<Boolean>,
 ) {
     @Composable
@@ -52,14 +53,14 @@ class ThreadRowContent(
                         highlighted = highlight.value == k || selected.value.contains(k),
                         // Remembered so the handlers are rebuilt only when their inputs change.
                         onToggle = remember(selected, toggle, row) {
-                            rowToggleAction(toggle, row, selected, sheetFor)
+                            ThreadScreenClickAction(toggle, row, selected, sheetFor)
                         },
                         onScrollTo = remember(rows, this.scope, listState) {
                             // this.scope is the constructor's coroutine scope, not the
                             // LazyItemScope parameter also named scope.
-                            rowScrollAction(rows, this.scope, follow, listState, highlight)
+                            ThreadScreenReplyScroll(rows, this.scope, follow, listState, highlight)
                         },
-                        onReply = remember(toggle, row) { rowReplyAction(toggle, row) },
+                        onReply = remember(toggle, row) { ThreadScreenToggleAction(toggle, row) },
                     )
                 }
             }

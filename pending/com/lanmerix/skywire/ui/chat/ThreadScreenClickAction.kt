@@ -8,7 +8,7 @@ import com.lanmerix.skywire.chat.ChatMessage
 internal class ThreadScreenClickAction(
   private val toggle: (ChatMessage) -> Unit,
   private val row: Row2.Msg,
-  private val selected: MutableState<Set<ChatMessage>>,
+  private val selected: MutableState<Set<String>>,
   private val sheetFor: MutableState<ChatMessage?>,
 ) : Function0<Unit> {
   public override fun invoke() {

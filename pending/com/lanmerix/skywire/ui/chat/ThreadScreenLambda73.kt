@@ -51,12 +51,12 @@ internal class ThreadScreenLambda73(
     private val onToggle: (ChatMessage) -> Unit,
     private val scope: CoroutineScope,
     private val scrollRequest: State<Long?>,
-    private val selected: MutableState<Set<ChatMessage>>,
+    private val selected: MutableState<Set<String>>,
     private val sheetFor: MutableState<ChatMessage?>,
-    private val highlight: MutableState<Long?>,
+    private val highlight: MutableState<String?>,
     private val chatType: State<String>,
     private val linkStates: State<Map<String, LinkState>>,
-    private val messages: MutableState<List<ChatMessage>>,
+    private val messages: State<List<ChatMessage>>,
     private val privacy: State<PrivacyState?>,
     private val replies: State<Map<String, ReplyRef>>,
 ) {
@@ -66,7 +66,7 @@ internal class ThreadScreenLambda73(
   ) {
     Column(modifier = Modifier
         .fillMaxSize()
-        .padding(values = it), verticalArrangement = Arrangement.Top, horizontalAlignment =
+        .padding(paddingValues = it), verticalArrangement = Arrangement.Top, horizontalAlignment =
         Alignment.Start) {
       Box(modifier = Modifier
           .weight(1f)
@@ -97,7 +97,7 @@ internal class ThreadScreenLambda73(
       // A null privacy state or no pending request from this peer means no request bar.
       if (!hideBars && !isPreview && privacy.value?.requests?.contains(peerKey) == true) {
         RequestBar(remember(repository, peerKey, model) {
-          ThreadScreenLambda1(repository, peerKey, model, 0)
+          ThreadScreenRepoAction(repository, peerKey, model, 0)
         }, remember(repository, peerKey) {
           ChatHomeLambda1(repository, peerKey, 8)
         })
@@ -111,7 +111,7 @@ internal class ThreadScreenLambda73(
         val txt = shownText(rep.preview)
         ReplyChip(who,
             txt, remember(model, peerKey) {
-            ChatHomeLambda41(model, peerKey, 4)
+            ChatHomeKtLambda41(model, peerKey, 4)
         })
       }
       val current = info
@@ -145,7 +145,7 @@ internal class ThreadScreenLambda73(
         current != null -> {
           // A channel notice takes priority over read-only when both apply.
           val noticeRes =
-              if (current.isChannel()) R.string.chat_cannot_post_channel else if (current.readOnly) R.string.chat_cannot_post_read_only else null
+              if (current.isChannel) R.string.chat_cannot_post_channel else if (current.readOnly) R.string.chat_cannot_post_read_only else null
           if (noticeRes != null) {
             Text(text = stringResource(noticeRes), color =
                 MaterialTheme.colorScheme.onSurfaceVariant, style =

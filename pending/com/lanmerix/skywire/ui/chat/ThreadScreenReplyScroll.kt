@@ -13,7 +13,7 @@ internal class ThreadScreenReplyScroll(
   private val scope: CoroutineScope,
   private val follow: MutableState<Boolean>,
   private val listState: LazyListState,
-  private val highlight: MutableState<Long?>,
+  private val highlight: MutableState<String?>,
 ) : Function1<ReplyRef, Unit> {
   public override fun invoke(ref: ReplyRef) {
     // An unparsable timestamp returns before any scrolling, so follow, highlight and list position

@@ -23,7 +23,7 @@ internal class ThreadScreenRepoAction(
             else -> {
                 // Unlike the branches above, this returns home right away instead of waiting on a
                 // callback.
-                repository.deleteChat(threadId)
+                deleteChat(repository, threadId)
                 model.home()
             }
         }

@@ -12,7 +12,7 @@ import java.nio.ByteOrder
 import kotlin.math.abs
 
 // Decodes the first audio track and collects the peak amplitude of each window of 16-bit PCM samples.
-private fun decodeVoicePeaks(file: File): Pair<VoiceWaveform, Long>? = runCatching {
+internal fun decodeVoicePeaks(file: File): Pair<FloatArray, Long>? = runCatching {
     val extractor = MediaExtractor()
     extractor.setDataSource(file.absolutePath)
     // Uses the first track whose MIME starts with "audio/"; with none, the result is null.

@@ -3,7 +3,7 @@ package com.lanmerix.skywire.ui.chat
 import com.lanmerix.skywire.R
 
 /** Streams our own ringback from the server with the auth header; reports a failure in [ringStatus]. */
-private suspend fun playRingback(
+internal suspend fun playRingback(
     ctx: android.content.Context,
     repo: com.lanmerix.skywire.chat.ChatRepository,
     ringPlayer: androidx.compose.runtime.MutableState<android.media.MediaPlayer?>,

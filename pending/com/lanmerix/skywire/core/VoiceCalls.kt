@@ -28,7 +28,7 @@ object VoiceCalls {
     private val ended = MutableStateFlow<Set<String>>(emptySet())
 
     /** Wakes the watch loop's wait. Emitted by [endLocally] and [endFailed]. */
-    private val nudges = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val nudges = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     val nudge: SharedFlow<Unit> = nudges.asSharedFlow()
 

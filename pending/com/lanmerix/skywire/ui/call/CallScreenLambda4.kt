@@ -1,28 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.call
 
-import androidx.biometric.utils.AuthenticatorUtils
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.State
+import androidx.compose.foundation.Image
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
@@ -31,10 +21,28 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.api.DialState
-import kotlin.text.CharsKt
-import okhttp3.Headers
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.compose
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
 
 /**
  * The call screen's content: the avatar, the peer's name and the call status at the top
@@ -43,7 +51,7 @@ import com.lanmerix.skywire.ui.end
 class CallScreenLambda4(
     val model: CallViewModel,
     val text: String,
-    val state: MutableState<CallUiState>
+    val state: State<CallUiState>
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as GapComposer
@@ -51,17 +59,17 @@ class CallScreenLambda4(
         // Run the body unless the caller reports the inputs unchanged; otherwise skipToGroupEnd
         // keeps the previous output. Either way the group stays balanced.
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-            val fillMaxSize = SizeKt.FillWholeMaxSize
+            val fillMaxSize = Modifier.fillMaxSize()
             // The padding is 32 horizontally and 48 vertically, applied inside the full-size area.
-            val modifier = OffsetKt.padding_VpY3zN4(fillMaxSize, 32.0f, 48.0f)
-            val centerHorizontally = Alignment.Companion.CenterHorizontally
+            val modifier = fillMaxSize.padding(32.dp, 48.dp)
+            val centerHorizontally = Alignment.CenterHorizontally
             // SpaceBetween pins the upper column to the top and the controls to the bottom.
             // Whatever space is left goes between them.
-            val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.SpaceBetween, centerHorizontally, composer, 54)
+            val columnPolicy = compose(composer) { columnMeasurePolicy(Arrangement.SpaceBetween, centerHorizontally) }
             val keyHash = composer.compositeKeyHashCode.hashCode()
-            val locals = composer.currentCompositionLocalScope()
-            val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
-            val constructor = ComposeUiNode.Companion.Constructor
+            val locals = composer.currentCompositionLocalMap
+            val materialized = composer.materialize(modifier)
+            val constructor = ComposeUiNode.Constructor
             // The node is created on first composition (inserting) and reused afterwards. Each
             // startReusableNode here is closed by a composer.end(true), and the nested pair for
             // the avatar box closes at the end(true) after the avatar branch.
@@ -71,100 +79,72 @@ class CallScreenLambda4(
             } else {
                 composer.useNode()
             }
-            val setMeasurePolicy = ComposeUiNode.Companion.SetMeasurePolicy
-            Updater.set_impl(composer, columnPolicy, setMeasurePolicy)
-            val setLocals = ComposeUiNode.Companion.SetResolvedCompositionLocals
-            Updater.set_impl(composer, locals, setLocals)
-            val setKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
-            Updater.set_impl(composer, keyHash, setKeyHash)
-            val applyOnDeactivated = ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion
-            Updater.reconcile_impl(composer, applyOnDeactivated)
-            val setModifier = ComposeUiNode.Companion.SetModifier
-            Updater.set_impl(composer, materialized, setModifier)
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
+            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(locals, setLocals)
+            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
+            val applyOnDeactivated = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).reconcile(applyOnDeactivated)
+            val setModifier = ComposeUiNode.SetModifier
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(materialized, setModifier)
 
             // Upper column: avatar, name and status
-            val innerPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, centerHorizontally, composer, 48)
+            val innerPolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, centerHorizontally) }
             val innerKeyHash = composer.compositeKeyHashCode.hashCode()
-            val innerLocals = composer.currentCompositionLocalScope()
-            val companion = Modifier.Companion
-            val innerModifier = AbsoluteAlignment.materializeModifier(composer, companion)
+            val innerLocals = composer.currentCompositionLocalMap
+            val companion = Modifier
+            val innerModifier = composer.materialize(companion)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
             } else {
                 composer.useNode()
             }
-            Updater.set_impl(composer, innerPolicy, setMeasurePolicy)
-            Updater.set_impl(composer, innerLocals, setLocals)
-            Updater.set_impl(composer, innerKeyHash, setKeyHash)
-            Updater.reconcile_impl(composer, applyOnDeactivated)
-            Updater.set_impl(composer, innerModifier, setModifier)
-            OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 24.0f))
-            val avatarClip = ClipKt.clip(SizeKt.size_3ABfNKs(companion, 112.0f), RoundedCornerShapeKt.CircleShape)
-            val localColorScheme = ColorSchemeKt.LocalColorScheme
-            val avatarModifier = ImageKt.background_bw27NRU(avatarClip,
-                (composer.consume(localColorScheme) as ColorScheme).surfaceVariant, ColorKt.RectangleShape)
-            val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(innerPolicy, setMeasurePolicy)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(innerLocals, setLocals)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(innerKeyHash, setKeyHash)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).reconcile(applyOnDeactivated)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(innerModifier, setModifier)
+            compose(composer) { Spacer(companion.height(24.dp)) }
+            val avatarClip = companion.size(112.dp).clip(CircleShape)
+            val localColorScheme = LocalColorScheme
+            val avatarModifier = avatarClip.background((composer.consume(localColorScheme) as ColorScheme).surfaceVariant, RectangleShape)
+            val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
             val boxKeyHash = composer.compositeKeyHashCode.hashCode()
-            val boxLocals = composer.currentCompositionLocalScope()
-            val boxModifier = AbsoluteAlignment.materializeModifier(composer, avatarModifier)
+            val boxLocals = composer.currentCompositionLocalMap
+            val boxModifier = composer.materialize(avatarModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
             } else {
                 composer.useNode()
             }
-            Updater.set_impl(composer, boxPolicy, setMeasurePolicy)
-            Updater.set_impl(composer, boxLocals, setLocals)
-            Updater.set_impl(composer, boxKeyHash, setKeyHash)
-            Updater.reconcile_impl(composer, applyOnDeactivated)
-            Updater.set_impl(composer, boxModifier, setModifier)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(boxPolicy, setMeasurePolicy)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(boxLocals, setLocals)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(boxKeyHash, setKeyHash)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).reconcile(applyOnDeactivated)
+            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(boxModifier, setModifier)
             val avatar = state.value.avatar
             if (avatar != null) {
                 composer.startReplaceGroup(-1619777834)
                 // The photo fills the clipped 112 circle and is cropped to it, so non-square
                 // images keep their aspect ratio.
-                ImageKt.Image_5h_nEew(avatar, null, fillMaxSize, ContentScale.Companion.Crop, composer, 25008, 232)
+                compose(composer) { Image(avatar, null, fillMaxSize, contentScale = ContentScale.Crop) }
                 composer.end(false)
             } else {
                 composer.startReplaceGroup(-1619501686)
-                // Person icon, built once and cached
-                var person = AuthenticatorUtils._person
-                if (person == null) {
-                    // The viewport is 24 by 24, matching the path coordinates below. The icon is
-                    // then drawn at 56 inside the 112 circle.
-                    val builder = ImageVector.Builder("Filled.Person", 24.0f, 24.0f, 24.0f, 24.0f,
-                        0L, 0, false, 96)
-                    val fill = SolidColor(Color.Black)
-                    val path = Headers.Builder()
-                    path.moveTo(12.0f, 12.0f)
-                    path.curveToRelative(2.21f, 0.0f, 4.0f, -1.79f, 4.0f, -4.0f)
-                    path.reflectiveCurveToRelative(-1.79f, -4.0f, -4.0f, -4.0f)
-                    path.reflectiveCurveToRelative(-4.0f, 1.79f, -4.0f, 4.0f)
-                    path.reflectiveCurveToRelative(1.79f, 4.0f, 4.0f, 4.0f)
-                    path.close()
-                    path.moveTo(12.0f, 14.0f)
-                    path.curveToRelative(-2.67f, 0.0f, -8.0f, 1.34f, -8.0f, 4.0f)
-                    path.verticalLineToRelative(2.0f)
-                    path.horizontalLineToRelative(16.0f)
-                    path.verticalLineToRelative(-2.0f)
-                    path.curveToRelative(0.0f, -2.66f, -5.33f, -4.0f, -8.0f, -4.0f)
-                    path.close()
-                    ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, fill)
-                    person = builder.build()
-                    AuthenticatorUtils._person = person
-                }
-                IconKt.Icon_ww6aTOc_2(person, null, SizeKt.size_3ABfNKs(companion, 56.0f),
-                    (composer.consume(localColorScheme) as ColorScheme).onSurfaceVariant, composer, 432, 0)
+                val person = Icons.Filled.Person
+                compose(composer) { Icon(person, null, modifier = companion.size(56.dp), tint = (composer.consume(localColorScheme) as ColorScheme).onSurfaceVariant) }
                 composer.end(false)
             }
             composer.end(true)
-            OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 20.0f))
-            val localTypography = TypographyKt.LocalTypography
+            compose(composer) { Spacer(companion.height(20.dp)) }
+            val localTypography = LocalTypography
             val titleLarge = (composer.consume(localTypography) as Typography).titleLarge
-            TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, null, FontFamily.Monospace, 0L, null, 0L, 0, false, 0, 0,
-                titleLarge, composer, 0, 0, 130942)
-            OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 8.0f))
+            compose(composer) { Text(text, fontFamily = FontFamily.Monospace, style = titleLarge) }
+            compose(composer) { Spacer(companion.height(8.dp)) }
             val dialState = state.value.dialState
             // This is true only when a dial state exists and reports ended. An incoming call with
             // no dial state is never shown as ended.
@@ -195,7 +175,7 @@ class CallScreenLambda4(
                         7 -> label = R.string.call_failed
                         else -> throw NoWhenBranchMatchedException()
                     }
-                    status = CharsKt.stringResource(label, composer)
+                    status = compose(composer) { stringResource(label) }
                     composer.end(false)
                 } else {
                     // With no dial state, dialing keeps the dialing label; anything else is an
@@ -209,7 +189,7 @@ class CallScreenLambda4(
                         label = R.string.call_incoming_title
                     }
                     composer.startReplaceGroup(group)
-                    status = CharsKt.stringResource(label, composer)
+                    status = compose(composer) { stringResource(label) }
                     composer.end(false)
                 }
             }
@@ -225,18 +205,17 @@ class CallScreenLambda4(
                 statusStyle = (composer.consume(localTypography) as Typography).bodyLarge
                 composer.end(false)
             }
-            val statusColor: Long
+            val statusColor: Color
             if (ended) {
                 composer.startReplaceGroup(-1400061512)
                 composer.end(false)
-                statusColor = CallScreenKt.DeclineRed
+                statusColor = DeclineRed
             } else {
                 composer.startReplaceGroup(-1400060162)
                 statusColor = (composer.consume(localColorScheme) as ColorScheme).onSurfaceVariant
                 composer.end(false)
             }
-            TextKt.Text_Nvy7gAk(status, null, statusColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                statusStyle, composer, 0, 0, 131066)
+            compose(composer) { Text(status, color = statusColor, style = statusStyle) }
             composer.end(true)
 
             // Controls for the current phase of the call
@@ -272,8 +251,7 @@ class CallScreenLambda4(
                     composer.updateRememberedValue(reference)
                     hangUp = reference
                 }
-                CallScreenKt.ConnectedControls(micMuted, speakerphone, onToggleMic, onToggleSpeakerphone,
-                    hangUp as Function0<Unit>, composer, 0)
+                compose(composer) { ConnectedControls(micMuted, speakerphone, onToggleMic, onToggleSpeakerphone, hangUp as Function0<Unit>) }
                 composer.end(false)
             } else {
                 val currentDialState = state.value.dialState
@@ -298,7 +276,7 @@ class CallScreenLambda4(
                         composer.updateRememberedValue(reference)
                         callAgain = reference
                     }
-                    CallScreenKt.OutcomeControls(showCallAgain, onDismiss, callAgain as Function0<Unit>, composer, 0)
+                    compose(composer) { OutcomeControls(showCallAgain, onDismiss, callAgain as Function0<Unit>) }
                     composer.end(false)
                 } else if (state.value.dialing) {
                     composer.startReplaceGroup(823526469)
@@ -309,7 +287,7 @@ class CallScreenLambda4(
                         composer.updateRememberedValue(reference)
                         hangUp = reference
                     }
-                    CallScreenKt.DialingControls(hangUp as Function0<Unit>, composer, 0)
+                    compose(composer) { DialingControls(hangUp as Function0<Unit>) }
                     composer.end(false)
                 } else {
                     composer.startReplaceGroup(823528800)
@@ -328,7 +306,7 @@ class CallScreenLambda4(
                         composer.updateRememberedValue(reference)
                         answer = reference
                     }
-                    CallScreenKt.RingingControls(onDecline, answer as Function0<Unit>, composer, 0)
+                    compose(composer) { RingingControls(onDecline, answer as Function0<Unit>) }
                     composer.end(false)
                 }
             }

@@ -5,15 +5,17 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatRepository
+import com.lanmerix.skywire.chat.Catalog
+import com.lanmerix.skywire.chat.PeerLookup
 import com.lanmerix.skywire.chat.Resolved
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private suspend fun addAddressResolve(
+internal suspend fun addAddressResolve(
     scope: CoroutineScope,
     repo: ChatRepository,
-    profile: MutableState<DmProfile?>,
+    profile: MutableState<PeerLookup?>,
     catalog: MutableState<Catalog?>,
     raw: MutableState<String>,
     addr: MutableState<AddrState?>,
@@ -52,7 +54,7 @@ private suspend fun addAddressResolve(
     if (done != null && done.res.target == "dm") {
         val res = done.res
         save.value = !repo.isContact(res.pk)
-        scope.launch { loadDmProfile(repo, done, profile) }
-        scope.launch { loadDmCatalog(repo, done, catalog) }
+        scope.launch { lookupPeerProfile(repo, done, profile) }
+        scope.launch { loadCatalog(repo, done, catalog) }
     }
 }

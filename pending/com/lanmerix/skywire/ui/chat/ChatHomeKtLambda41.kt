@@ -16,9 +16,10 @@ internal class ChatHomeKtLambda41(private val model: ChatViewModel, private val 
             }
             1 -> {
                 val repo = model.repo
-                // The state is set and watched is cleared before watch is called for this id.
+                // The state is set and the watch is reset (watching nothing drops the current peer)
+                // before it starts again for this id.
                 LinkWatch.set(repo, id, LinkState(connecting = true))
-                LinkWatch.watched = null
+                LinkWatch.watch(repo, null)
                 LinkWatch.watch(repo, id)
             }
             2 -> {

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.lanmerix.skywire.ui.chat
 
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -59,8 +61,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanOptions
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.chat.Catalog
 import com.lanmerix.skywire.chat.ChatMessage
+import com.lanmerix.skywire.chat.PeerLookup
+import com.lanmerix.skywire.chat.SearchResult
+import com.lanmerix.skywire.chat.abbrevPk
+import com.lanmerix.skywire.chat.decodeDataUrl
+import com.lanmerix.skywire.chat.searchMessages
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.sendDm
 import com.lanmerix.skywire.chat.sendGroup
@@ -78,48 +87,20 @@ fun AddAddressScreen(
     val repo = model.repo
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    val groups by repo.groups.collectAsState()
-    val settings by repo.store.state.collectAsState()
-    var address by remember { mutableStateOf(initial) }
-    var lookup by remember { mutableStateOf<AddrState>(AddrState.Empty) }
-    // The lookup effect runs only when qty is 1. Typing, scanning and picking a file all set it to
-    // 1, while an empty initial leaves it 0 so nothing is looked up on open.
-    var qty by remember { mutableIntStateOf(if (initial.isNotEmpty()) 1 else 0) }
-    var cashReminder by remember { mutableStateOf<Pair<String, OutcomeKind>?>(null) }
-    var portrait by remember { mutableStateOf<ByteArray?>(null) }
-    var reminded by remember { mutableStateOf(true) }
-    var adding by remember { mutableStateOf(false) }
+    val address = remember { mutableStateOf(initial) }
+    val lookup = remember { mutableStateOf<AddrState?>(AddrState.Empty) }
+    val profile = remember { mutableStateOf<PeerLookup?>(null) }
+    val catalog = remember { mutableStateOf<Catalog?>(null) }
+    // Non-zero skips the typing pause: set by a scan, and by a link that should resolve at once.
+    val scanned = remember { mutableIntStateOf(if (immediate) 1 else 0) }
+    val save = remember { mutableStateOf(true) }
+    val joining = remember { mutableStateOf(false) }
     // Focus for the manual entry, so the caret shows where to type.
     val typedFocus = remember { FocusRequester() }
 
-    LaunchedEffect(address, qty) {
-        portrait = null
-        // Each new address re-arms the add-me reminder, so one confirmation covers only the
-        // address it was given for.
-        reminded = true
-        if (address.isBlank() || qty != 1) { lookup = AddrState.Empty; return@LaunchedEffect }
-        val trimmed = address.trim()
-        var caper = false
-        var problem = reasonCheckAddress(trimmed)
-        if (problem != null) { lookup = AddrState.Invalid(problem); return@LaunchedEffect }
-        problem = repo.checkAddressBook(trimmed)
-        if (problem != null && problem.isNotEmpty()) {
-            // A "known" answer does not stop the lookup; caper tells lookupPhase the address is
-            // already in the book. Any other non-empty answer ends as Invalid, while null or empty
-            // passes.
-            if (problem == "known") { caper = true }
-            else { lookup = AddrState.Invalid(problem); return@LaunchedEffect }
-        }
-        lookup = AddrState.Checking
-        // Acts as a debounce. Every edit restarts this effect and cancels the pause, so only an
-        // address left unchanged for 350 ms reaches the lookup below.
-        delay(350)
-        // If the text moved on during the pause, the Checking state is kept rather than resolving
-        // a stale address. The address book is asked again, so the result reflects the book as it
-        // is now.
-        lookup = if (address.trim() != trimmed) lookup
-            else lookupPhase(trimmed, caper, repo.checkAddressBook(trimmed))
-        portrait = (lookup as? AddrState.Found)?.portrait
+    // Every edit restarts the lookup and cancels the one running.
+    LaunchedEffect(address.value) {
+        addAddressResolve(coroutineScope, repo, profile, catalog, address, lookup, scanned, context, save)
     }
 
     LaunchedEffect(Unit) {
@@ -133,37 +114,10 @@ fun AddAddressScreen(
 
     val scanLauncher = rememberLauncherForActivityResult(ScanContract()) { result ->
         val contents = result?.contents
+        // A cancelled scan gives null or empty contents and changes nothing.
         if (!contents.isNullOrEmpty()) {
-            // A "skypn" payload is a contact and is saved directly instead of filling the field.
-            // Anything else becomes the address, with qty set to 1 so it is looked up. A cancelled
-            // scan gives null or empty contents and changes nothing.
-            if (contents.startsWith("skypn")) {
-                repo.saveContact(contents)
-                repo.note(R.string.chat_note_saved, false)
-            } else {
-                address = contents
-                qty = 1
-            }
-        }
-    }
-
-    val pickLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        uri?.let {
-            coroutineScope.launch {
-                val payload = decodeTextPayload(context, it)
-                // The file is tried first as a contact payload. Otherwise only the first address
-                // parsed from it is used, and a file with none leaves the field untouched.
-                if (payload != null && payload.startsWith("skypn")) {
-                    repo.saveContact(payload)
-                    repo.note(R.string.chat_note_saved, false)
-                } else {
-                    val found = parseAddressList(decodeAddressFile(context, it)).firstOrNull()
-                    if (found != null) {
-                        address = found
-                        qty = 1
-                    }
-                }
-            }
+            scanned.intValue = 1
+            address.value = contents.removePrefix("skychat://")
         }
     }
 
@@ -182,40 +136,6 @@ fun AddAddressScreen(
             )
         },
     ) { inset ->
-        // Adds the address, or asks first while the add-me reminder is on.
-        val addAddress: (String) -> Unit = { key ->
-            coroutineScope.launch {
-                adding = true
-                try {
-                    val problem = reasonCheckAddress(key)
-                    val kind = outcomeKind(problem)
-                    // Relies on outcomeKind returning null whenever problem is null; otherwise the
-                    // !! would throw.
-                    if (kind != null) { repo.note(problemString(problem!!), kind); return@launch }
-                    // An address already present is reported as added, and the screen closes
-                    // without appending it a second time.
-                    if (repo.addressPresent(key)) { repo.note(R.string.chat_note_added, false); onBack(); return@launch }
-                    // Stops before appending and hands the key to the dialog. The finally block
-                    // still clears adding.
-                    if (settings.reminderAddMe && reminded) {
-                        cashReminder = Pair(key, OutcomeKind.Information)
-                        return@launch
-                    }
-                    repo.appendAddress(key, "")
-                    // Success is read from the repository's error state after the append. On
-                    // failure the screen stays open and no note is shown.
-                    if (repo.state.value.error.isEmpty()) {
-                        repo.note(R.string.chat_note_added, false)
-                        onBack()
-                    }
-                } finally {
-                    // Runs on every exit, including the early returns and cancellation, so the Add
-                    // button never stays disabled.
-                    adding = false
-                }
-            }
-        }
-
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(inset),
             contentPadding = PaddingValues(bottom = 16.dp),
@@ -231,86 +151,70 @@ fun AddAddressScreen(
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         modifier = Modifier.weight(1f),
                     )
-                    IconButton(onClick = { scanLauncher.launch(makeScanOptions()) }) { Icon(Icons.Filled.PhotoCamera, null) }
-                    // Any MIME type is accepted; the content is examined after picking.
-                    IconButton(onClick = { pickLauncher.launch(arrayOf("*/*")) }) { Icon(Icons.Filled.AttachFile, null) }
+                    IconButton(onClick = { scanLauncher.launch(ScanOptions()) }) {
+                        Icon(Icons.Filled.PhotoCamera, stringResource(R.string.chat_scan_qr))
+                    }
                 }
             }
             item("type") {
                 OutlinedTextField(
-                    value = address,
-                    onValueChange = { address = it; qty = 1 },
+                    value = address.value,
+                    onValueChange = { address.value = it },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
                         .focusRequester(typedFocus),
                     label = { Text(stringResource(R.string.chat_addr_address_label)) },
                     supportingText = { Text(stringResource(R.string.chat_addr_address_help)) },
-                    isError = lookup is AddrState.Invalid,
+                    isError = lookup.value is AddrState.Error,
                     keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.None, autoCorrectEnabled = false),
                 )
             }
-            item("browse") {
-                OutlinedButton(
-                    onClick = { pickLauncher.launch(arrayOf("*/*")) },
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
-                    shape = MaterialTheme.shapes.medium,
-                ) { Text(stringResource(R.string.chat_addr_browse)) }
-            }
             item("name") {
-                // The Invalid reasons "known" and "own address" draw their subtitle in the error
-                // colour.
-                when (val state = lookup) {
-                    AddrState.Empty -> Unit
-                    AddrState.Checking -> ResultCard(null, address, stringResource(R.string.chat_addr_looking_up), loading = true)
-                    is AddrState.Invalid -> ResultCard(
-                        null, address, problemString(state.reason),
-                        highlighted = state.reason == "known" || state.reason == "own address",
-                    )
-                    is AddrState.Found -> {
-                        val nameHint = state.nameHint
-                        // A hint equal to the typed address counts as no name, so the title does
-                        // not repeat it. The !! below holds because isNamed implies a non-null
-                        // hint.
-                        val isNamed = nameHint != null && nameHint != address
-                        val title = if (isNamed) nameHint!! else address
-                        val subtitle = state.detail ?: address
-                        ResultCard(
-                            stateName(title, address), title, subtitle,
-                            avatarBytes = portrait,
-                        )
-                        // The trimmed text is added, matching what was looked up.
-                        Button(
-                            onClick = { addAddress(address.trim()) },
-                            enabled = !adding,
-                            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).padding(top = 8.dp),
-                            shape = MaterialTheme.shapes.medium,
-                        ) { Text(stringResource(R.string.chat_addr_add_title)) }
+                Column(Modifier.padding(horizontal = 16.dp)) {
+                    when (val state = lookup.value) {
+                        AddrState.Pending -> ResultCard(null, address.value, stringResource(R.string.chat_addr_looking_up), loading = true)
+                        is AddrState.Error -> ResultCard(null, address.value, state.text, highlighted = true)
+                        is AddrState.Done -> {
+                            val res = state.res
+                            val group = res.group
+                            if (res.target == "dm") {
+                                val found = profile.value
+                                ResultCard(
+                                    "", found?.name?.ifEmpty { null } ?: abbrevPk(res.pk), res.address.ifEmpty { res.pk },
+                                    avatarBytes = found?.avatar,
+                                )
+                                if (!repo.isContact(res.pk)) {
+                                    CheckRow(R.string.chat_save_to_contacts, save.value) { save.value = it }
+                                }
+                                Button(
+                                    onClick = ComposerLambda1(repo, res, found, model, save),
+                                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                                ) { Text(stringResource(R.string.chat_open_chat)) }
+                            } else if (group != null) {
+                                ResultCard(
+                                    "", group.name.ifEmpty { group.id }, res.address,
+                                    option = true, emphasize = group.kind == "channel",
+                                )
+                                Button(
+                                    onClick = OpenOrJoinAction(res, model, group, coroutineScope, joining, repo, onBack),
+                                    enabled = !joining.value,
+                                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                                ) { Text(stringResource(R.string.chat_open_chat)) }
+                            }
+                        }
+                        else -> Unit
                     }
                 }
             }
-        }
-        // Confirms the add while the add-me reminder is on.
-        if (cashReminder != null) {
-            // Confirming clears reminded, so later adds of this same address skip the dialog until
-            // the address changes. The append happens here directly, not through addAddress, so
-            // the checks are not repeated. Dismissing keeps the reminder armed.
-            AlertDialog(
-                onDismissRequest = { cashReminder = null },
-                title = { Text(stringResource(R.string.chat_addr_reminder_add_title)) },
-                text = { Text(stringResource(R.string.chat_addr_reminder_add_message)) },
-                dismissButton = { TextButton(onClick = { cashReminder = null }) { Text(stringResource(R.string.cancel)) } },
-                confirmButton = {
-                    TextButton(onClick = {
-                        val value = cashReminder?.first ?: return@TextButton
-                        cashReminder = null
-                        reminded = false
-                        repo.appendAddress(value, "")
-                        if (repo.state.value.error.isEmpty()) {
-                            repo.note(R.string.chat_note_added, false)
-                            onBack()
-                        }
-                    }) { Text(stringResource(R.string.yes)) }
-                },
-            )
+            // A peer's listed groups: picking one puts its address in the field.
+            catalog.value?.entries?.forEach { entry ->
+                item("c-${entry.id}") {
+                    SimpleRow(
+                        entry.id, entry.name.ifEmpty { entry.id }, entry.address,
+                        if (entry.kind == "channel") AvatarKind.CHANNEL else AvatarKind.GROUP,
+                        onClick = ChatHomeLambda36(2, entry, address),
+                    )
+                }
+            }
         }
     }
 }
@@ -342,7 +246,7 @@ fun ResultCard(
             val kind = if (emphasize) AvatarKind.CHANNEL else if (option) AvatarKind.GROUP else AvatarKind.PERSON
             // The loader is remembered per avatar array.
             val loadAvatar = avatarBytes?.let { bytes -> remember(bytes) { suspend { bytes } } }
-            ChatAvatar(initials, title, 44.dp, kind, avatarBytes?.size, loadAvatar = loadAvatar)
+            ChatAvatar(initials, title, 44.dp, kind, avatarBytes?.size, loadImage = loadAvatar)
         } else {
             Box(Modifier.size(44.dp).clip(RoundedCornerShape(22.dp)).background(MaterialTheme.colorScheme.errorContainer), contentAlignment = Alignment.Center) {
                 Text("!", color = MaterialTheme.colorScheme.error, fontWeight = FontWeight.Bold)
@@ -410,14 +314,14 @@ fun ForwardScreen(
             // Saved notes are stored locally as an already-sent outgoing message rather than sent
             // anywhere.
             if (target == "saved") {
-                val little = ChatMessage(text = value, outgoing = true, from = from, status = "sent")
+                val little = ChatMessage(text = value, forwarded = true, forwardFrom = from, status = "sent")
                 repo.appendMessage("saved", little)
                 repo.note(R.string.chat_note_forwarded_saved, false)
             } else if (ChatRepository.isGroupKey(target)) {
-                sendGroup(repo, target, value, null, true, from)
+                repo.sendGroup(target, value, null, true, from)
                 repo.note(R.string.chat_note_forwarded, false)
             } else {
-                sendDm(repo, target, value, null, true, from, false)
+                repo.sendDm(target, value, null, true, from, false)
                 repo.note(R.string.chat_note_forwarded, false)
             }
         }
@@ -484,23 +388,24 @@ fun ForwardScreen(
 
             // Plain groups come before channels, and each keeps its own order.
             val groupMatches = (groups.filter { !it.isChannel } + groups.filter { it.isChannel })
-                .filter { match(needle, it.name, it.key) }
+                .filter { match(needle, it.name, it.id) }
             if (groupMatches.isNotEmpty()) {
                 header(R.string.chat_home_group_chats)
                 // The g- and r- prefixes keep group and peer keys apart, since LazyColumn needs
                 // every key to be unique.
                 groupMatches.forEach { group ->
-                    item("g-${group.key}") {
+                    item("g-${group.id}") {
                         SimpleRow(
-                            group.name, group.name, group.key,
+                            group.name, group.name, group.id,
                             if (group.isChannel) AvatarKind.CHANNEL else AvatarKind.GROUP,
-                            group.avatar?.let { bytes -> suspend { bytes } },
-                            onClick = { pick(group.key) },
+                            group.avatar.takeIf { it.isNotEmpty() }?.let { a -> suspend { decodeDataUrl(a) } },
+                            onClick = { pick(group.id) },
                         )
                     }
                 }
             }
-            val peers = repo.otherChats().filter { match(needle, names[it] ?: it, it) }
+            val peers = repo.summaries.value.keys.filter { it != "saved" && !ChatRepository.isGroupKey(it) }
+                .filter { match(needle, names[it] ?: it, it) }
             if (peers.isNotEmpty()) {
                 header(R.string.chat_home_recent_chats)
                 peers.forEach { peer ->
@@ -511,7 +416,7 @@ fun ForwardScreen(
                         val name = known ?: peer
                         SimpleRow(
                             name, name, if (known != null) peer else "", AvatarKind.PERSON,
-                            repo.peerAvatar(peer)?.let { bytes -> suspend { bytes } },
+                            repo.store.avatar(peer)?.let { bytes -> suspend { bytes } },
                             onClick = { pick(peer) },
                         )
                     }
@@ -532,7 +437,7 @@ fun SearchScreen(
     val contacts by repo.names.collectAsState()
     var query by remember { mutableStateOf("") }
     // Null means no search result exists yet; an empty list means a search ran and found nothing.
-    var results by remember { mutableStateOf<List<Pair<String, ChatMessage>>?>(null) }
+    var results by remember { mutableStateOf<List<SearchResult>?>(null) }
     val focus = remember { FocusRequester() }
 
     // raise the keyboard for the search field as soon as the screen opens
@@ -551,7 +456,7 @@ fun SearchScreen(
         }
         // The raw query goes to the message search, while the lists below match on the trimmed,
         // lower-cased needle.
-        results = repo.queryMessages(query)
+        results = searchMessages(repo, query)
     }
 
     val needle = query.trim().lowercase()
@@ -598,15 +503,16 @@ fun SearchScreen(
                     header(R.string.chat_search_messages)
                     // Keys pair the chat with the message key, so the same message key in two
                     // chats stays distinct.
-                    hits.forEach { (peer, hit) ->
-                        item("rs-$peer-${hit.key}") {
+                    hits.forEach { hit ->
+                        val peer = hit.key
+                        item("rs-$peer-${hit.ts}") {
                             val label = contacts[peer] ?: peer
                             // Channels among message hits get the group avatar, since only the key
                             // kind is checked.
                             SimpleRow(
                                 label, label, hit.text,
                                 if (ChatRepository.isGroupKey(peer)) AvatarKind.GROUP else AvatarKind.PERSON,
-                                onClick = { model.openThread(peer) },
+                                onClick = { model.scrollTarget.value = peer to hit.ts; model.openThread(peer) },
                             )
                         }
                     }
@@ -617,23 +523,23 @@ fun SearchScreen(
             // shows.
             if (query.isEmpty() || hits.isNullOrEmpty().not()) {
                 val f0 = groups.filter {
-                    needle.isEmpty() || it.name.lowercase().contains(needle) || it.key.lowercase().contains(needle)
+                    needle.isEmpty() || it.name.lowercase().contains(needle) || it.id.lowercase().contains(needle)
                 }
                 if (f0.isNotEmpty()) {
                     header(R.string.chat_home_group_chats)
                     f0.forEach { group ->
-                        item("g-${group.key}") {
+                        item("g-${group.id}") {
                             SimpleRow(
-                                group.name, group.name, group.description,
+                                group.name, group.name, group.id,
                                 if (group.isChannel) AvatarKind.CHANNEL else AvatarKind.GROUP,
-                                group.avatar?.let { bytes -> suspend { bytes } },
-                                onClick = { model.openThread(group.key) },
+                                group.avatar.takeIf { it.isNotEmpty() }?.let { a -> suspend { decodeDataUrl(a) } },
+                                onClick = { model.openThread(group.id) },
                             )
                         }
                     }
                 }
                 // An unnamed chat matches on its key alone.
-                val f2 = repo.otherChats().filter {
+                val f2 = repo.summaries.value.keys.filter { it != "saved" && !ChatRepository.isGroupKey(it) }.filter {
                     val label = contacts[it] ?: it
                     needle.isEmpty() || label.lowercase().contains(needle) || it.lowercase().contains(needle)
                 }
@@ -644,7 +550,7 @@ fun SearchScreen(
                             val label = contacts[peer] ?: peer
                             SimpleRow(
                                 label, label, if (contacts[peer] != null) peer else "", AvatarKind.PERSON,
-                                repo.peerAvatar(peer)?.let { bytes -> suspend { bytes } },
+                                repo.store.avatar(peer)?.let { bytes -> suspend { bytes } },
                                 onClick = { model.openThread(peer) },
                             )
                         }
@@ -661,14 +567,14 @@ fun SimpleRow(
     title: String,
     subtitle: String,
     kind: AvatarKind,
-    loadAvatar: (suspend () -> ByteArray)? = null,
+    loadAvatar: (suspend () -> ByteArray?)? = null,
     onClick: () -> Unit,
 ) {
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ChatAvatar(avatarName, title, 40.dp, kind, loadAvatar = loadAvatar)
+        ChatAvatar(avatarName, title, 40.dp, kind, loadImage = loadAvatar)
         Spacer(Modifier.width(12.dp))
         Column(Modifier.weight(1f)) {
             Text(title, style = MaterialTheme.typography.titleSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)

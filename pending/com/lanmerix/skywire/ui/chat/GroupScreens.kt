@@ -45,6 +45,10 @@ import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.JoinRequest
 import com.lanmerix.skywire.chat.isAdmin
 import com.lanmerix.skywire.chat.memberAction
+import com.lanmerix.skywire.chat.createGroup
+import com.lanmerix.skywire.chat.setGroupAvatar
+import com.lanmerix.skywire.chat.setGroupName
+import com.lanmerix.skywire.chat.setJoinCost
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
@@ -137,7 +141,7 @@ fun NewGroupScreen(
                         // The name is trimmed. The button needs a non-blank name, so the trimmed
                         // name is never empty. The last argument is !discoverable, matching the
                         // "private" box.
-                        val created = repo.createGroup(name.trim(), channel, inviteOnly, !discoverable)
+                        val created = repo.createGroup(name.trim(), null, discoverable, channel) != null
                         busy = false
                         // A failure marks the name field as an error until the next edit clears
                         // it. Success only clears busy and stays on this screen.
@@ -253,30 +257,31 @@ fun GroupSettingsScreen(
     val group = groups.firstOrNull { it.id == groupId }
     var requests by remember { mutableStateOf<List<JoinRequest>?>(null) }
     var confirmLeave by remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
     // The group may be absent until this refresh completes, which shows an empty screen in the
     // meantime.
-    LaunchedEffect(groupId) { repo.refreshGroups() }
+    LaunchedEffect(groupId) { repo.syncGroups() }
     // Nothing below runs without a group, so every later use of group can assume it is non-null.
     if (group == null) {
         Scaffold(topBar = { ChatSubTopBar(null, onBack = onBack) }) { inner -> Box(Modifier.padding(inner)) }
         return
     }
     val groupName = group.name
-    val admin = isAdmin(repo, group)
+    val admin = repo.isAdmin(group)
     // Keys are compared ignoring case. The owner sees "delete" instead of "leave", but both send
     // the same "remove" action with the user's own key.
     val owner = group.ownerPk.equals(repo.myPk.value, ignoreCase = true)
     val channel = group.isChannel
     // Pending join requests are only visible to admins.
     LaunchedEffect(groupId, admin) {
-        if (admin) requests = repo.joinRequests(groupId)
+        if (admin) requests = runCatching { repo.api.groupRequests(groupId) }.getOrNull()
     }
     // Keyed on groupName, so when the stored name changes the field resets to it and any unsaved
     // edit is dropped.
     var name by remember(groupName) { mutableStateOf(groupName) }
     // Remembered so the picker gets the same callback instance across recompositions while repo
     // and groupId stay the same.
-    val onPicked = remember(repo, groupId) { { picture: String -> repo.setGroupPicture(groupId, picture) } }
+    val onPicked = remember(repo, groupId) { { picture: String -> repo.setGroupAvatar(groupId, picture) } }
     val pickAvatar = rememberAvatarPicker(model, AvatarTarget.GROUP, onPicked)
     Scaffold(
         topBar = {
@@ -297,7 +302,7 @@ fun GroupSettingsScreen(
                 modifier = Modifier.fillMaxWidth(),
                 trailingIcon = if (admin && name != groupName) {
                     {
-                        IconButton(onClick = { repo.renameGroup(groupId, name) }) {
+                        IconButton(onClick = { repo.setGroupName(groupId, name) }) {
                             Icon(Icons.Filled.Check, contentDescription = null)
                         }
                     }
@@ -321,10 +326,10 @@ fun GroupSettingsScreen(
                 pending.forEach { request ->
                     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         Text(names[request.pk] ?: request.pk, Modifier.weight(1f))
-                        TextButton(onClick = { memberAction(repo, groupId, "requests/approve", request.pk) }) {
+                        TextButton(onClick = { scope.launch { repo.memberAction(groupId, "requests/approve", request.pk) } }) {
                             Text(stringResource(R.string.chat_approve))
                         }
-                        TextButton(onClick = { memberAction(repo, groupId, "requests/deny", request.pk) }) {
+                        TextButton(onClick = { scope.launch { repo.memberAction(groupId, "requests/deny", request.pk) } }) {
                             Text(stringResource(R.string.chat_deny))
                         }
                     }
@@ -346,7 +351,7 @@ fun GroupSettingsScreen(
                     TextButton(
                         onClick = {
                             confirmLeave = false
-                            myPk?.let { memberAction(repo, groupId, "remove", it) }
+                            myPk.let { scope.launch { repo.memberAction(groupId, "remove", it) } }
                         },
                     ) { Text(stringResource(android.R.string.ok)) }
                 },

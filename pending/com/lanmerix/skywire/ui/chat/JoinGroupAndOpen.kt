@@ -6,7 +6,7 @@ import com.lanmerix.skywire.chat.Resolved
 import com.lanmerix.skywire.chat.ResolvedGroup
 import com.lanmerix.skywire.chat.join
 
-private suspend fun joinGroupAndOpen(
+internal suspend fun joinGroupAndOpen(
     repo: ChatRepository,
     res: Resolved,
     vm: ChatViewModel,
@@ -14,7 +14,7 @@ private suspend fun joinGroupAndOpen(
     onBack: () -> Unit,
     working: MutableState<Boolean>,
 ) {
-    val info = join(repo, res)
+    val info = repo.join(res)
     // Cleared before any navigation, on success or failure alike.
     working.value = false
     // An empty thread id falls back to the group id; if the join returns null but the group is

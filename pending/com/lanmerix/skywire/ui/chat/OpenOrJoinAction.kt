@@ -31,7 +31,7 @@ internal class OpenOrJoinAction(
     // runAddressJoin.
     joiningState.value = true
     scope.launch {
-      runAddressJoin(
+      joinGroupAndOpen(
         repository,
         resolved,
         model,

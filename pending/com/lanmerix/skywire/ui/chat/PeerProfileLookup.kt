@@ -16,7 +16,7 @@ internal suspend fun lookupPeerProfile(
   val pk = done.res.pk
   // Keep the profile only for a reachable peer that has a name or an avatar;
   // otherwise clear it.
-  val lookedUp = repository.lookupPeer(pk)
+  val lookedUp = lookupPeer(repository, pk)
   profile.value = lookedUp?.takeIf { !it.unreachable
     && (it.name.isNotEmpty() || it.avatar != null) }
 }

@@ -40,6 +40,19 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.PK
+import com.lanmerix.skywire.chat.clearProfile
+import com.lanmerix.skywire.chat.dataUrl
+import com.lanmerix.skywire.chat.decodeDataUrl
+import com.lanmerix.skywire.chat.lookupPeer
+import com.lanmerix.skywire.chat.removeContact
+import com.lanmerix.skywire.chat.saveProfile
+import androidx.compose.foundation.clickable
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.AddPhotoAlternate
+import androidx.compose.material.icons.filled.Circle
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material.icons.filled.PersonRemove
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -59,41 +72,41 @@ fun ContactSettingsScreen(model: ChatViewModel, pk: String, onBack: () -> Unit) 
     val isContact = s.contacts.contains(pk)
     // Unlike the add screen, a picked avatar is written to the store straight away, without
     // waiting for Save.
-    val pickAvatar = rememberAvatarPicker(model, AvatarTarget.CONTACT) { repo.store.setAvatar(pk, it.avatar) }
+    val pickAvatar = rememberAvatarPicker(model, AvatarTarget.CONTACT) { repo.store.setAvatar(pk, decodeDataUrl(it)) }
     Scaffold(
         topBar = { ChatTopBar("Contact Settings") { BackBtn(onBack) } },
     ) { inner ->
         Column(Modifier.padding(inner).fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Box(Modifier.align(Alignment.CenterHorizontally)) {
                 // Re-read the stored avatar whenever the store reports an avatar change.
-                val avatarSrc = remember(pk, bump) { repo.store.state.value.avatars[pk] }
+                val avatarSrc = remember(pk, bump) { repo.store.avatar(pk)?.let { dataUrl(it) } }
                 Avatar(avatarSrc, names[pk] ?: pk, 80.dp)
                 IconButton(
                     onClick = { pickAvatar() },
-                    modifier = Modifier.align(Alignment.TopEnd).skytvClickable(nextFocusId = CHAT_SENDER_ID),
-                ) { Icon(painterResource(Ic.ImagePicker), stringResource(R.string.chat_add_avatar), tint = SkyBlue, modifier = Modifier.size(18.dp)) }
+                    modifier = Modifier.align(Alignment.TopEnd),
+                ) { Icon(Icons.Filled.AddPhotoAlternate, stringResource(R.string.chat_add_avatar), tint = MaterialTheme.colorScheme.primary, modifier = Modifier.size(18.dp)) }
             }
             Text(pk, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.outline)
             OutlinedTextField(
                 value = label,
                 onValueChange = { label = it },
                 label = { Text("Display Name") },
-                modifier = Modifier.fillMaxWidth().skytvClickable(nextFocusId = CHAT_SENDER_ID),
+                modifier = Modifier.fillMaxWidth(),
                 singleLine = true,
             )
-            ActionBtn(if (isContact) "Save" else "Add Contact", color = SkyBlue, modifier = Modifier.fillMaxWidth().skytvClickable(nextFocusId = CHAT_SENDER_ID)) {
+            ActionBtn(if (isContact) "Save" else "Add Contact", color = MaterialTheme.colorScheme.primary, modifier = Modifier.fillMaxWidth()) {
                 // The same call both adds a new contact and saves the name of an existing one.
                 repo.addContact(pk, label)
                 status = null
             }
-            ActionBtn("Refresh From Relay", color = SkyBlue, modifier = Modifier.fillMaxWidth().skytvClickable(nextFocusId = CHAT_SENDER_ID)) {
+            ActionBtn("Refresh From Relay", color = MaterialTheme.colorScheme.primary, modifier = Modifier.fillMaxWidth()) {
                 // The refreshing flag stops repeated taps from starting overlapping lookups while
                 // one is running.
                 if (!refreshing) scope.launch {
                     refreshing = true
                     // If the relay has no record, the current label is kept; a failure leaves it
                     // unchanged and shows an error.
-                    runCatching { repo.relay.profiles(listOf(pk))[pk] }
+                    runCatching { lookupPeer(repo, pk) }
                         .onSuccess { label = it?.name ?: label; status = null }
                         .onFailure { status = "Lookup failed" }
                     // Reached after success and after failure, so the progress text always clears.
@@ -130,12 +143,11 @@ fun ContactsScreen(model: ChatViewModel, isTv: Boolean, onBack: () -> Unit) {
                 BackBtn(onBack = onBack)
                 if (isTv)
                     IconButton(
-                        onClick = { model.navigate("/chat/contacts/new") },
-                        modifier = Modifier.skytvClickable(nextFocusId = NAV_CONTENT),
-                    ) { Icon(painterResource(Ic.ContactPlus), stringResource(R.string.chat_add_contact), tint = SkyBlue) }
+                        onClick = { model.push(ChatPage.NewContact()) },
+                    ) { Icon(Icons.Filled.PersonAdd, stringResource(R.string.chat_add_contact), tint = MaterialTheme.colorScheme.primary) }
                 else
-                    IconButton(onClick = { model.navigate("/chat/contacts/new") }) {
-                        Icon(painterResource(Ic.ContactPlus), contentDescription = stringResource(R.string.chat_add_contact))
+                    IconButton(onClick = { model.push(ChatPage.NewContact()) }) {
+                        Icon(Icons.Filled.PersonAdd, contentDescription = stringResource(R.string.chat_add_contact))
                     }
             }
         },
@@ -144,7 +156,7 @@ fun ContactsScreen(model: ChatViewModel, isTv: Boolean, onBack: () -> Unit) {
             OutlinedTextField(
                 value = q,
                 onValueChange = { q = it },
-                modifier = Modifier.fillMaxWidth().skytvClickable(nextFocusId = NAV_CONTENT),
+                modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text(stringResource(R.string.chat_filter_contacts)) },
                 singleLine = true,
             )
@@ -164,9 +176,9 @@ fun ContactsScreen(model: ChatViewModel, isTv: Boolean, onBack: () -> Unit) {
                     // when filtering or sorting moves rows.
                     items(pks, key = { it }) { pk ->
                         // Re-read the stored avatar whenever the store reports an avatar change.
-                        val avatarSrc = remember(pk, bump) { repo.store.state.value.avatars[pk] } ?: names[pk].orEmpty()
+                        val avatarSrc = remember(pk, bump) { repo.store.avatar(pk)?.let { dataUrl(it) } } ?: names[pk].orEmpty()
                         Row(
-                            Modifier.fillMaxWidth().skytvClickable(nextFocusId = CHAT_SENDER_ID) { model.navigate(repo.dmId(pk)) }.padding(horizontal = 16.dp, vertical = 10.dp),
+                            Modifier.fillMaxWidth().clickable { repo.ensureRecipient(pk); model.openThread(pk) }.padding(horizontal = 16.dp, vertical = 10.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             Avatar(avatarSrc, names[pk] ?: pk, 40.dp)
@@ -192,12 +204,11 @@ fun ContactsScreen(model: ChatViewModel, isTv: Boolean, onBack: () -> Unit) {
                             }
                             // Presence is drawn only for an explicit true; a missing entry shows
                             // nothing.
-                            if (presence[pk] == true) Presence()
+                            if (presence[pk]?.online == true) Presence()
                             IconButton(
                                 onClick = { confirmRemove = pk },
-                                modifier = Modifier.skytvClickable(nextFocusId = CHAT_SENDER_ID),
-                            ) { Icon(painterResource(Ic.RemoveFriend), stringResource(R.string.chat_remove), tint = Color.Red, modifier = Modifier.size(18.dp)) }
-                            if (!isTv) Icon(painterResource(Ic.Send), contentDescription = null, modifier = Modifier.size(18.dp))
+                            ) { Icon(Icons.Filled.PersonRemove, stringResource(R.string.chat_remove), tint = Color.Red, modifier = Modifier.size(18.dp)) }
+                            if (!isTv) Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null, modifier = Modifier.size(18.dp))
                         }
                     }
                 }
@@ -208,7 +219,7 @@ fun ContactsScreen(model: ChatViewModel, isTv: Boolean, onBack: () -> Unit) {
         ConfirmDialog(
             text = stringResource(R.string.chat_confirm_remove_contact),
             confirmLabel = stringResource(R.string.chat_remove),
-            onConfirm = { repo.removeContact(pk) },
+            onConfirm = { removeContact(repo, pk, true) },
             onDismiss = { confirmRemove = null },
             false,
         )
@@ -239,12 +250,12 @@ fun NewContactScreen(model: ChatViewModel, onBack: () -> Unit) {
         delay(800)
         // A successful lookup with no record clears the label, and the avatar is replaced by the
         // record's value, which may be null.
-        runCatching { repo.relay.profiles(listOf(key))[key] }.onSuccess {
-            label = it?.name ?: ""; avatar = it?.avatar
+        runCatching { lookupPeer(repo, key) }.onSuccess {
+            label = it?.name ?: ""; avatar = it?.avatar?.let { a -> dataUrl(a) }
         }.onFailure { lookupError = "Lookup failed" }
         validating = false
     }
-    val pickAvatar = rememberAvatarPicker(model, AvatarTarget.CONTACT) { avatar = it.avatar }
+    val pickAvatar = rememberAvatarPicker(model, AvatarTarget.CONTACT) { avatar = it }
     Scaffold(
         topBar = { ChatTopBar("Add Contact") { BackBtn(onBack) } },
     ) { inner ->
@@ -253,15 +264,15 @@ fun NewContactScreen(model: ChatViewModel, onBack: () -> Unit) {
                 Avatar(avatar, label.ifEmpty { code.ifEmpty { "?" } }, 72.dp)
                 IconButton(
                     onClick = { pickAvatar() },
-                    modifier = Modifier.align(Alignment.TopEnd).skytvClickable(nextFocusId = CHAT_SENDER_ID),
-                ) { Icon(painterResource(Ic.ImagePicker), stringResource(R.string.chat_add_avatar), tint = SkyBlue, modifier = Modifier.size(18.dp)) }
+                    modifier = Modifier.align(Alignment.TopEnd),
+                ) { Icon(Icons.Filled.AddPhotoAlternate, stringResource(R.string.chat_add_avatar), tint = MaterialTheme.colorScheme.primary, modifier = Modifier.size(18.dp)) }
             }
             OutlinedTextField(
                 value = label,
                 onValueChange = { label = it; avatar = null },
                 label = { Text("Display Name (optional)") },
                 placeholder = { Text("Overrides the contact's own name") },
-                modifier = Modifier.fillMaxWidth().skytvClickable(nextFocusId = CHAT_SENDER_ID),
+                modifier = Modifier.fillMaxWidth(),
                 singleLine = true,
             )
             if (validating) Text("Looking up contact…", style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.outline)
@@ -275,7 +286,7 @@ fun NewContactScreen(model: ChatViewModel, onBack: () -> Unit) {
                 onValueChange = { code = it; label = ""; avatar = null },
                 label = { Text("Skychat Contact Code") },
                 placeholder = { Text(stringResource(R.string.chat_pk_placeholder)) },
-                modifier = Modifier.fillMaxWidth().skytvClickable(nextFocusId = CHAT_SENDER_ID),
+                modifier = Modifier.fillMaxWidth(),
                 isError = exists || code.isNotEmpty() && key.isEmpty(),
                 minLines = 3,
                 maxLines = 6,
@@ -292,7 +303,7 @@ fun NewContactScreen(model: ChatViewModel, onBack: () -> Unit) {
             Button(
                 enabled = key.isNotEmpty() && !exists,
                 onClick = {
-                    repo.addContact(if (key == repo.myPk.value) code else key, label)
+                    repo.addContact(if (key == repo.myPk.value) code else key, label, avatar?.let { decodeDataUrl(it) })
                     onBack()
                 },
                 modifier = Modifier.fillMaxWidth(),
@@ -315,10 +326,10 @@ fun MyProfileScreen(model: ChatViewModel, onBack: () -> Unit) {
     var checked by remember { mutableStateOf(false) }
     var stopConfirm by remember { mutableStateOf(false) }
     val pickAvatar = rememberAvatarPicker(model, AvatarTarget.ME) {
-        avatar = it.avatar
+        avatar = it
         // A picked avatar is published at once together with the stored name, not the name
         // currently typed in the field.
-        repo.setProfile(repo.profile.value?.name ?: "", it.avatar)
+        repo.saveProfile(repo.profile.value?.name ?: "", it) {}
     }
     val avatarSrc = profile?.avatar ?: ""
     Scaffold(
@@ -328,27 +339,27 @@ fun MyProfileScreen(model: ChatViewModel, onBack: () -> Unit) {
             Box(Modifier.align(Alignment.CenterHorizontally)) {
                 // The local pick is shown first, so the new avatar appears before the profile flow
                 // reports it.
-                Avatar(avatar ?: avatarSrc, name.ifEmpty { myPk ?: "?" }, 80.dp)
+                Avatar(avatar ?: avatarSrc, name.ifEmpty { myPk.ifEmpty { "?" } }, 80.dp)
                 IconButton(
                     onClick = { pickAvatar() },
-                    modifier = Modifier.align(Alignment.TopEnd).skytvClickable(nextFocusId = CHAT_SENDER_ID),
-                ) { Icon(painterResource(Ic.ImagePicker), stringResource(R.string.chat_add_avatar), tint = SkyBlue, modifier = Modifier.size(18.dp)) }
+                    modifier = Modifier.align(Alignment.TopEnd),
+                ) { Icon(Icons.Filled.AddPhotoAlternate, stringResource(R.string.chat_add_avatar), tint = MaterialTheme.colorScheme.primary, modifier = Modifier.size(18.dp)) }
             }
             OutlinedTextField(
                 value = name,
                 onValueChange = { name = it },
                 label = { Text("Display Name") },
-                modifier = Modifier.fillMaxWidth().skytvClickable(nextFocusId = CHAT_SENDER_ID),
+                modifier = Modifier.fillMaxWidth(),
                 singleLine = true,
             )
             // Republishing sends only the typed name.
-            ActionBtn("Republish Profile", color = SkyBlue, modifier = Modifier.fillMaxWidth().skytvClickable(nextFocusId = CHAT_SENDER_ID)) { repo.setProfile(name) }
+            ActionBtn("Republish Profile", color = MaterialTheme.colorScheme.primary, modifier = Modifier.fillMaxWidth()) { repo.saveProfile(name, profile?.avatar) {} }
             // Give the relay time to confirm publication; show a spinner meanwhile.
             LaunchedEffect(Unit) {
                 // The range 0..20 is inclusive, giving 21 checks 500 ms apart, about 10.5 s at
                 // most. The loop stops early as soon as the profile is available. Keyed on Unit,
                 // it runs once per visit to this screen.
-                for (i in 0..20) { if (repo.profileAvailable.value) break; delay(500) }
+                for (i in 0..20) { if (repo.profileAvailable.value == true) break; delay(500) }
                 checked = true
             }
             // Profile publication availability — spinner while checking.
@@ -360,9 +371,9 @@ fun MyProfileScreen(model: ChatViewModel, onBack: () -> Unit) {
                     Spacer(Modifier.width(8.dp))
                     Text("Checking relay…", color = MaterialTheme.colorScheme.outline, style = MaterialTheme.typography.bodySmall)
                 } else {
-                    val pa = profileAvailable
+                    val pa = profileAvailable == true
                     Box(Modifier.size(10.dp).padding(end = 4.dp).then(Modifier))
-                    Icon(painterResource(Ic.Circle), null, tint = if (pa) Color(0xFF00E60D) else Color(0xFFEE6B6B), modifier = Modifier.size(10.dp))
+                    Icon(Icons.Filled.Circle, null, tint = if (pa) Color(0xFF00E60D) else Color(0xFFEE6B6B), modifier = Modifier.size(10.dp))
                     Spacer(Modifier.width(6.dp))
                     Text(
                         if (pa) "Published to profile relay" else "Not published to profile relay",
@@ -371,14 +382,14 @@ fun MyProfileScreen(model: ChatViewModel, onBack: () -> Unit) {
                     )
                 }
             }
-            ActionBtn("Stop Publishing Profile", color = Color.Red, modifier = Modifier.fillMaxWidth().skytvClickable(nextFocusId = CHAT_SENDER_ID)) { stopConfirm = true }
+            ActionBtn("Stop Publishing Profile", color = Color.Red, modifier = Modifier.fillMaxWidth()) { stopConfirm = true }
         }
     }
     if (stopConfirm) {
         ConfirmDialog(
             text = stringResource(R.string.chat_confirm_stop_publishing),
             confirmLabel = stringResource(R.string.chat_stop_publishing),
-            onConfirm = { repo.stopPublishingProfile() },
+            onConfirm = { repo.clearProfile() },
             onDismiss = { stopConfirm = false },
             false,
         )

@@ -7,6 +7,8 @@ import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.exportArchive
+import java.time.LocalDate
+import kotlinx.coroutines.launch
 
 /**
  * 0: asks for confirmation before clearing the saved-messages chat;
@@ -31,7 +33,7 @@ internal class ThreadScreenExportAction(
             else -> {
                 // The note is set before the export starts so it is visible while the export runs.
                 state.value = context.getString(R.string.chat_export_preparing)
-                repository.exportArchive()
+                repository.scope.launch { repository.exportArchive("skychat-${LocalDate.now()}.json") }
             }
         }
     }

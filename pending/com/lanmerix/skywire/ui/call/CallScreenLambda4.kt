@@ -1,14 +1,17 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.call
 
+import com.lanmerix.skywire.ui.chat.currentCompositionLocalScope
+import com.lanmerix.skywire.ui.chat.materializeModifier
+import androidx.compose.foundation.ImageKt
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.State
 import androidx.compose.foundation.Image
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Person
+import androidx.compose.ui.graphics.vector.PathBuilder
+import com.lanmerix.skywire.ui.chat.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,15 +37,17 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
 import androidx.compose.material3.Text
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.materialize
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.ui.compose
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.material3.LocalTypography
+
+/** The person icon, built on first use. */
+private var personIcon: ImageVector? = null
 
 /**
  * The call screen's content: the avatar, the peer's name and the call status at the top
@@ -62,14 +67,14 @@ class CallScreenLambda4(
             val fillMaxSize = Modifier.fillMaxSize()
             // The padding is 32 horizontally and 48 vertically, applied inside the full-size area.
             val modifier = fillMaxSize.padding(32.dp, 48.dp)
-            val centerHorizontally = Alignment.CenterHorizontally
+            val centerHorizontally = Alignment.Companion.CenterHorizontally
             // SpaceBetween pins the upper column to the top and the controls to the bottom.
             // Whatever space is left goes between them.
             val columnPolicy = compose(composer) { columnMeasurePolicy(Arrangement.SpaceBetween, centerHorizontally) }
             val keyHash = composer.compositeKeyHashCode.hashCode()
-            val locals = composer.currentCompositionLocalMap
-            val materialized = composer.materialize(modifier)
-            val constructor = ComposeUiNode.Constructor
+            val locals = composer.currentCompositionLocalScope()
+            val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
+            val constructor = ComposeUiNode.Companion.Constructor
             // The node is created on first composition (inserting) and reused afterwards. Each
             // startReusableNode here is closed by a composer.end(true), and the nested pair for
             // the avatar box closes at the end(true) after the avatar branch.
@@ -79,63 +84,87 @@ class CallScreenLambda4(
             } else {
                 composer.useNode()
             }
-            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
-            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(locals, setLocals)
-            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
-            val applyOnDeactivated = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).reconcile(applyOnDeactivated)
-            val setModifier = ComposeUiNode.SetModifier
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(materialized, setModifier)
+            val setMeasurePolicy = ComposeUiNode.Companion.SetMeasurePolicy
+            Updater.set_impl(composer, columnPolicy, setMeasurePolicy)
+            val setLocals = ComposeUiNode.Companion.SetResolvedCompositionLocals
+            Updater.set_impl(composer, locals, setLocals)
+            val setKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
+            Updater.set_impl(composer, keyHash, setKeyHash)
+            val applyOnDeactivated = ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion
+            Updater.reconcile_impl(composer, applyOnDeactivated)
+            val setModifier = ComposeUiNode.Companion.SetModifier
+            Updater.set_impl(composer, materialized, setModifier)
 
             // Upper column: avatar, name and status
             val innerPolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, centerHorizontally) }
             val innerKeyHash = composer.compositeKeyHashCode.hashCode()
-            val innerLocals = composer.currentCompositionLocalMap
-            val companion = Modifier
-            val innerModifier = composer.materialize(companion)
+            val innerLocals = composer.currentCompositionLocalScope()
+            val companion = Modifier.Companion
+            val innerModifier = AbsoluteAlignment.materializeModifier(composer, companion)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
             } else {
                 composer.useNode()
             }
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(innerPolicy, setMeasurePolicy)
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(innerLocals, setLocals)
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(innerKeyHash, setKeyHash)
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).reconcile(applyOnDeactivated)
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(innerModifier, setModifier)
+            Updater.set_impl(composer, innerPolicy, setMeasurePolicy)
+            Updater.set_impl(composer, innerLocals, setLocals)
+            Updater.set_impl(composer, innerKeyHash, setKeyHash)
+            Updater.reconcile_impl(composer, applyOnDeactivated)
+            Updater.set_impl(composer, innerModifier, setModifier)
             compose(composer) { Spacer(companion.height(24.dp)) }
             val avatarClip = companion.size(112.dp).clip(CircleShape)
             val localColorScheme = LocalColorScheme
             val avatarModifier = avatarClip.background((composer.consume(localColorScheme) as ColorScheme).surfaceVariant, RectangleShape)
-            val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+            val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Companion.Center, false)
             val boxKeyHash = composer.compositeKeyHashCode.hashCode()
-            val boxLocals = composer.currentCompositionLocalMap
-            val boxModifier = composer.materialize(avatarModifier)
+            val boxLocals = composer.currentCompositionLocalScope()
+            val boxModifier = AbsoluteAlignment.materializeModifier(composer, avatarModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
             } else {
                 composer.useNode()
             }
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(boxPolicy, setMeasurePolicy)
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(boxLocals, setLocals)
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(boxKeyHash, setKeyHash)
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).reconcile(applyOnDeactivated)
-            androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(boxModifier, setModifier)
+            Updater.set_impl(composer, boxPolicy, setMeasurePolicy)
+            Updater.set_impl(composer, boxLocals, setLocals)
+            Updater.set_impl(composer, boxKeyHash, setKeyHash)
+            Updater.reconcile_impl(composer, applyOnDeactivated)
+            Updater.set_impl(composer, boxModifier, setModifier)
             val avatar = state.value.avatar
             if (avatar != null) {
                 composer.startReplaceGroup(-1619777834)
                 // The photo fills the clipped 112 circle and is cropped to it, so non-square
                 // images keep their aspect ratio.
-                compose(composer) { Image(avatar, null, fillMaxSize, contentScale = ContentScale.Crop) }
+                compose(composer) { Image(avatar, null, fillMaxSize, contentScale = ContentScale.Companion.Crop) }
                 composer.end(false)
             } else {
                 composer.startReplaceGroup(-1619501686)
-                val person = Icons.Filled.Person
+                // Person icon, built once and cached
+                var person = personIcon
+                if (person == null) {
+                    // The viewport is 24 by 24, matching the path coordinates below. The icon is
+                    // then drawn at 56 inside the 112 circle.
+                    val builder = ImageVector.Builder("Filled.Person", 24.dp, 24.dp, 24.0f, 24.0f)
+                    val fill = SolidColor(Color.Black)
+                    val path = PathBuilder()
+                    path.moveTo(12.0f, 12.0f)
+                    path.curveToRelative(2.21f, 0.0f, 4.0f, -1.79f, 4.0f, -4.0f)
+                    path.reflectiveCurveToRelative(-1.79f, -4.0f, -4.0f, -4.0f)
+                    path.reflectiveCurveToRelative(-4.0f, 1.79f, -4.0f, 4.0f)
+                    path.reflectiveCurveToRelative(1.79f, 4.0f, 4.0f, 4.0f)
+                    path.close()
+                    path.moveTo(12.0f, 14.0f)
+                    path.curveToRelative(-2.67f, 0.0f, -8.0f, 1.34f, -8.0f, 4.0f)
+                    path.verticalLineToRelative(2.0f)
+                    path.horizontalLineToRelative(16.0f)
+                    path.verticalLineToRelative(-2.0f)
+                    path.curveToRelative(0.0f, -2.66f, -5.33f, -4.0f, -8.0f, -4.0f)
+                    path.close()
+                    builder.addPath(path.nodes, fill = fill)
+                    person = builder.build()
+                    personIcon = person
+                }
                 compose(composer) { Icon(person, null, modifier = companion.size(56.dp), tint = (composer.consume(localColorScheme) as ColorScheme).onSurfaceVariant) }
                 composer.end(false)
             }

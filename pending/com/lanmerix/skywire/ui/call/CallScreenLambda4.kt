@@ -3,7 +3,6 @@ package com.lanmerix.skywire.ui.call
 
 import com.lanmerix.skywire.ui.chat.currentCompositionLocalScope
 import com.lanmerix.skywire.ui.chat.materializeModifier
-import androidx.compose.foundation.ImageKt
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer

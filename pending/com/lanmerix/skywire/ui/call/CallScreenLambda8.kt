@@ -4,7 +4,6 @@ import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.lanmerix.skywire.ui.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.HelpTopic
 import com.lanmerix.skywire.ui.components.SkyTopBarKt
@@ -14,9 +13,12 @@ import com.lanmerix.skywire.ui.mail.MailViewModel
 import com.lanmerix.skywire.ui.wallet.WalletUiKt
 import com.lanmerix.skywire.wallet.CachedTx
 import com.lanmerix.skywire.wallet.CoinSpec
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Shared composable lambda: 0 restarts the connected call controls, 1 draws the mail top bar,
@@ -61,8 +63,7 @@ class CallScreenLambda8 : Function2<Any?, Any?, Any?> {
                 // p2 is ignored here. A restart replays the stored control arguments with flags
                 // from updateChangedFlags rather than the caller's.
                 val changedFlags = Updater.updateChangedFlags(1)
-                CallScreenKt.ConnectedControls(firstFlag, secondFlag, callback, onToggleSpeakerphone, onHangUp,
-                    composer, changedFlags)
+                compose(composer) { ConnectedControls(firstFlag, secondFlag, callback, onToggleSpeakerphone, onHangUp) }
                 return unit
             }
             1 -> {
@@ -78,33 +79,31 @@ class CallScreenLambda8 : Function2<Any?, Any?, Any?> {
                     val title: String
                     if (contactsOpen) {
                         composer.startReplaceGroup(1327171993)
-                        title = CharsKt.stringResource(R.string.mail_contacts, composer)
+                        title = compose(composer) { stringResource(R.string.mail_contacts) }
                         composer.end(false)
                     } else if ((state.value as MailUiState).draft != null) {
                         composer.startReplaceGroup(1327174622)
-                        title = CharsKt.stringResource(R.string.mail_compose_title, composer)
+                        title = compose(composer) { stringResource(R.string.mail_compose_title) }
                         composer.end(false)
                     } else if ((state.value as MailUiState).settingsOpen) {
                         composer.startReplaceGroup(1327177375)
-                        title = CharsKt.stringResource(R.string.mail_settings_title, composer)
+                        title = compose(composer) { stringResource(R.string.mail_settings_title) }
                         composer.end(false)
                     } else if (selecting) {
                         composer.startReplaceGroup(1327179893)
                         // The count is the current selection size. It is read from state each
                         // time, so it follows selection changes.
-                        title = CharsKt.stringResource(R.string.mail_selected_count,
-                            arrayOf<Any>((state.value as MailUiState).selection.size), composer)
+                        title = compose(composer) { stringResource(R.string.mail_selected_count, (state.value as MailUiState).selection.size) }
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(1327182903)
-                        title = CharsKt.stringResource(R.string.app_skymail, composer)
+                        title = compose(composer) { stringResource(R.string.app_skymail) }
                         composer.end(false)
                     }
                     val topic = HelpTopic(R.string.help_mail_title, R.string.help_mail_body)
                     // The action lambda is remembered under a fixed key. secondFlag and selecting
                     // are handed to the actions, not used for the title.
-                    val actions = Expect_jvmKt.rememberComposableLambda(1048743243,
-                        MailScreenLambda29(secondFlag, selecting, model), composer)
+                    val actions = composable(compose(composer) { rememberComposableLambda(1048743243, true, MailScreenLambda29(secondFlag, selecting, model)) })
                     SkyTopBarKt.SkyTopBar(title, null, callback, topic, actions, composer, 24576, 2)
                 } else {
                     composer.skipToGroupEnd()

@@ -5,12 +5,12 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.`GapComposer$$ExternalSyntheticLambda0`
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Top bar actions (kind 0) and their overflow menu items (kind 1) share this class and the same

@@ -8,9 +8,10 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.FavoritesHeader
 import com.lanmerix.skywire.ui.hub.CountBadge
 
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
 
 /**
  * What text means depends on classId. It is a string resource for 0 to 3, a count for 4 to 6, and
@@ -44,7 +45,7 @@ class ChatHomeLambda27(
         // previous output.
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
           TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(text, gap), null, 0L, 0L, null, null, null, 0L,
+              compose(gap) { stringResource(text) }, null, 0L, 0L, null, null, null, 0L,
               null, 0L, 0, false, 0, 0, null, gap, 0, 0, 262142,
           )
         } else {
@@ -70,11 +71,11 @@ class ChatHomeLambda27(
             // Each branch opens its own replace group. Switching between them then replaces the
             // text rather than reusing the other branch's slots.
             gap.startReplaceGroup(-1225370003)
-            label = CharsKt.stringResource(R.string.mail_inbox_unread, arrayOf<Any>(text), gap)
+            label = compose(gap) { stringResource(R.string.mail_inbox_unread, text) }
             gap.end(false)
           } else {
             gap.startReplaceGroup(-1225368226)
-            label = CharsKt.stringResource(R.string.mail_inbox, gap)
+            label = compose(gap) { stringResource(R.string.mail_inbox) }
             gap.end(false)
           }
           TextKt.Text_Nvy7gAk(
@@ -89,10 +90,7 @@ class ChatHomeLambda27(
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
           // Any value other than 24, including 12 or 0, picks the 12-word label.
           TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(
-                  if (text == 24) R.string.wallet_seed_words_24 else R.string.wallet_seed_words_12,
-                  gap,
-              ),
+              compose() { stringResource(if (text == 24) R.string.wallet_seed_words_24 else R.string.wallet_seed_words_12, *gap) },
               null, 0L, 0L, null, null, null, 0L, null,
               0L, 0, false, 0, 0, null, gap, 0, 0, 262142,
           )

@@ -1,15 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
-import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
 import com.lanmerix.skywire.ui.GapComposer
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -20,8 +16,13 @@ import androidx.compose.ui.text.font.FontWeight
 
 import com.lanmerix.skywire.ui.dex.ConfirmationsBar
 
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
 
 /**
  * classId 0 lays out titleRes and subtitleRes itself, and classId 1 hands both to
@@ -51,7 +52,7 @@ class ChatHomeLambda28 : Function2<GapComposer, Int, Unit> {
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
           // Column holding a title line and a smaller subtitle line
           val policy: ColumnMeasurePolicy =
-              ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, gap, 0)
+              compose(gap) { columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start) }
           // These are read before startReusableNode because the node setters below apply them.
           val hashCode = gap.compositeKeyHashCode.hashCode()
           val map: PersistentCompositionLocalHashMap = gap.currentCompositionLocalScope()
@@ -75,15 +76,15 @@ class ChatHomeLambda28 : Function2<GapComposer, Int, Unit> {
           // The title is SemiBold. The subtitle below uses bodySmall and onSurfaceVariant, both
           // read from the theme during composition.
           TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(titleRes, gap), null, 0L, 0L, null,
+              compose(gap) { stringResource(titleRes) }, null, 0L, 0L, null,
               FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gap, 1572864, 0,
               262078,
           )
-          val subtitle = CharsKt.stringResource(subtitleRes, gap)
-          val bodySmall: TextStyle = (gap.consume(TypographyKt.LocalTypography) as Typography).bodySmall
+          val subtitle = compose(gap) { stringResource(subtitleRes) }
+          val bodySmall: TextStyle = (gap.consume(LocalTypography) as Typography).bodySmall
           TextKt.Text_Nvy7gAk(
               subtitle, null,
-              (gap.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L,
+              (gap.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L,
               null, null, null, 0L, null, 0L, 0, false, 0, 0, bodySmall, gap, 0, 0, 131066,
           )
           // Closes the node opened by startReusableNode. true marks the group as a node group.

@@ -5,8 +5,10 @@ import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.runtime.internal.rememberComposableLambda
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Either an InviteRow or a dialog text button, chosen by which constructor built the instance.
@@ -73,13 +75,9 @@ class ChatHomeLambda38 : Function2<GapComposer, Int, Unit> {
                     }
                     CardKt.TextButton(
                         onClick as () -> Unit, null, false, null, null, null,
-                        Expect_jvmKt.rememberComposableLambda(
-                            2070767095,
-                            { _: RowScope, labelComposer: Composer, labelChanged: Int ->
+                        composable(compose(composer) { rememberComposableLambda(2070767095, true, { _: RowScope, labelComposer: Composer, labelChanged: Int ->
                                 DialogButtonText(label, labelComposer, labelChanged)
-                            },
-                            composer
-                        ),
+                            }) }),
                         composer, 805306368, 510
                     )
                 } else {

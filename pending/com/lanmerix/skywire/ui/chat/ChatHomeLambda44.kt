@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.chat
 import androidx.compose.foundation.text.contextmenu.internal.DefaultTextContextMenuDropdownProvider_androidKt
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Restart lambda shared by two composables. classId 0 redraws CountBadge and every other value
@@ -22,10 +23,7 @@ internal class ChatHomeLambda44(
         when (classId) {
             0 ->
                 {
-                    ChatHomeKt.CountBadge_RPmYEkk(count,
-                                                  color,
-                                                  composer,
-                                                  Updater.updateChangedFlags(flags or 1))
+                    compose(composer) { CountBadge(count, color) }
                 }
             
             1 ->

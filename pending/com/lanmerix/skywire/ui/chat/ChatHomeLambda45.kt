@@ -1,19 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.FillElement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -28,9 +24,16 @@ import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.ui.components.HelpTopic
 import com.lanmerix.skywire.ui.components.SkyTopBarKt
 
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 // ═══════════════════════════════════════════════════════════════════════
 //  Chat home shell
@@ -97,21 +100,18 @@ internal class ChatHomeLambda45 : Function2<Any?, Any?, Any?> {
                     // The body runs when bit 0 of changed is set or the low two bits are not 2.
                     // Otherwise the whole group is skipped and its previous output is kept.
                     if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                        val title: String = CharsKt.stringResource(R.string.app_skychat, composer)
-                        val subtitle: String = CharsKt.stringResource(if (connected.value as Boolean)
+                        val title: String = compose(composer) { stringResource(R.string.app_skychat) }
+                        val subtitle: String = compose(composer) { stringResource(if (connected.value as Boolean)
                                                                           R.string.chat_connected
                                                                       else
-                                                                          R.string.chat_reconnecting,
-                                                                      composer)
+                                                                          R.string.chat_reconnecting) }
                         val topic = HelpTopic(R.string.help_chat_title, R.string.help_chat_body)
                         // The action slot receives the model, connection state, repository and
                         // page state, so top-bar actions can change the current page.
-                        val actions: ComposableLambdaImpl = Expect_jvmKt.rememberComposableLambda(1757502409,
-                                                                                                   ChatHomeLambda4(this.model,
+                        val actions: ComposableLambdaImpl = composable(compose(composer) { rememberComposableLambda(1757502409, true, ChatHomeLambda4(this.model,
                                                                                                                    this.state,
                                                                                                                    this.repository,
-                                                                                                                   page),
-                                                                                                   composer)
+                                                                                                                   page)) })
                         SkyTopBarKt.SkyTopBar(title,
                                               subtitle,
                                               this.onBack,
@@ -139,23 +139,17 @@ internal class ChatHomeLambda45 : Function2<Any?, Any?, Any?> {
                         if (!ready) {
                             composer.startReplaceGroup(657829536)
                             CardKt.Scaffold_TvnljyQ(null,
-                                                    Expect_jvmKt.rememberComposableLambda(-1692553578,
-                                                                                          ChatScreenLambda7(this.onBack, 0),
-                                                                                          composer),
+                                                    composable(compose(composer) { rememberComposableLambda(-1692553578, true, ChatScreenLambda7(this.onBack, 0)) }),
                                                     null,
-                                                    Expect_jvmKt.rememberComposableLambda(636426964,
-                                                                                          ChatHomeLambda9(3, snackbarState),
-                                                                                          composer),
+                                                    composable(compose(composer) { rememberComposableLambda(636426964, true, ChatHomeLambda9(3, snackbarState)) }),
                                                     null,
                                                     0,
                                                     0L,
                                                     0L,
                                                     null,
-                                                    Expect_jvmKt.rememberComposableLambda(-736684757,
-                                                                                          ChatHomeLambda7(1,
+                                                    composable(compose(composer) { rememberComposableLambda(-736684757, true, ChatHomeLambda7(1,
                                                                                                           this.repository,
-                                                                                                          this.state),
-                                                                                          composer),
+                                                                                                          this.state)) }),
                                                     composer,
                                                     805309488,
                                                     501)
@@ -179,8 +173,8 @@ internal class ChatHomeLambda45 : Function2<Any?, Any?, Any?> {
                             val back: Function0<Unit> = remembered as Function0<Unit>
                             // The host is a Box that fills the available size and aligns children
                             // to the top start, so each page is laid out from the corner.
-                            val element: FillElement = SizeKt.FillWholeMaxSize
-                            val policy: MeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                            val element: FillElement = Modifier.fillMaxSize()
+                            val policy: MeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                             val hashCode: Int = composer.compositeKeyHashCode.hashCode()
                             val map: PersistentCompositionLocalHashMap = composer.currentCompositionLocalScope()
                             val modifier: Modifier = AbsoluteAlignment.materializeModifier(composer, element)
@@ -209,59 +203,59 @@ internal class ChatHomeLambda45 : Function2<Any?, Any?, Any?> {
                                 composer.startReplaceGroup(-1172219053)
                                 // Home gets onBack directly. Every other page gets the remembered
                                 // back callback.
-                                ChatHomeKt.ChatHome(8, composer, model, this.onBack)
+                                compose(model) { ChatHome(8, composer) }
                                 composer.end(false)
                             } else if (page is ChatPage.Thread) {
                                 composer.startReplaceGroup(-1172216641)
-                                ThreadScreenKt.ThreadScreen(model, page.key, back, composer, 8)
+                                compose(composer) { ThreadScreen(model, page.key, back) }
                                 composer.end(false)
                             } else if (page is ChatPage.Contacts) {
                                 composer.startReplaceGroup(-1172213790)
-                                PeopleScreensKt.ContactsScreen(model, page.pick, back, composer, 8)
+                                compose(composer) { ContactsScreen(model, page.pick, back) }
                                 composer.end(false)
                             } else if (page is ChatPage.ContactSettings) {
                                 composer.startReplaceGroup(-1172210617)
-                                PeopleScreensKt.ContactSettingsScreen(model, page.pk, back, composer, 8)
+                                compose(composer) { ContactSettingsScreen(model, page.pk, back) }
                                 composer.end(false)
                             } else if (page is ChatPage.NewContact) {
                                 composer.startReplaceGroup(-1172207449)
-                                PeopleScreensKt.NewContactScreen(8, composer, model, back)
+                                compose(model) { NewContactScreen(8, composer) }
                                 composer.end(false)
                             } else if (page == ChatPage.MyProfile) {
                                 composer.startReplaceGroup(-1172204424)
-                                PeopleScreensKt.MyProfileScreen(8, composer, model, back)
+                                compose(model) { MyProfileScreen(8, composer) }
                                 composer.end(false)
                             } else if (page == ChatPage.Settings) {
                                 composer.startReplaceGroup(-1172201893)
-                                ChatSettingsScreenKt.ChatSettingsScreen(8, composer, model, back)
+                                compose(model) { ChatSettingsScreen(8, composer) }
                                 composer.end(false)
                             } else if (page is ChatPage.GroupSettings) {
                                 composer.startReplaceGroup(-1172199002)
-                                GroupScreensKt.GroupSettingsScreen(model, page.gid, back, composer, 8)
+                                compose(composer) { GroupSettingsScreen(model, page.gid, back) }
                                 composer.end(false)
                             } else if (page is ChatPage.AddAddress) {
                                 composer.startReplaceGroup(-1172195850)
-                                FinderScreensKt.AddAddressScreen(model, page.prefill, page.fromLink, back, composer, 8)
+                                compose(composer) { AddAddressScreen(model, page.prefill, page.fromLink, back) }
                                 composer.end(false)
                             } else if (page is ChatPage.NewGroup) {
                                 composer.startReplaceGroup(-1172192283)
-                                GroupScreensKt.NewGroupScreen(model, page.channel, back, composer, 8)
+                                compose(composer) { NewGroupScreen(model, page.channel, back) }
                                 composer.end(false)
                             } else if (page == ChatPage.Search) {
                                 composer.startReplaceGroup(-1172189419)
-                                FinderScreensKt.SearchScreen(8, composer, model, back)
+                                compose(model) { SearchScreen(8, composer) }
                                 composer.end(false)
                             } else if (page is ChatPage.Forward) {
                                 composer.startReplaceGroup(-1172186895)
-                                FinderScreensKt.ForwardScreen(model, page.fromKey, page.msgKey, back, composer, 8)
+                                compose(composer) { ForwardScreen(model, page.fromKey, page.msgKey, back) }
                                 composer.end(false)
                             } else if (page is ChatPage.Image) {
                                 composer.startReplaceGroup(-1172183572)
-                                MediaViewsKt.ImageViewer(model, page.source, page.name, back, composer, 8)
+                                compose(composer) { ImageViewer(model, page.source, page.name, back) }
                                 composer.end(false)
                             } else if (page is ChatPage.Video) {
                                 composer.startReplaceGroup(-1172180390)
-                                MediaViewsKt.VideoViewer(model, page.source, page.name, page.startMs, back, composer, 8)
+                                compose(composer) { VideoViewer(model, page.source, page.name, page.startMs, back) }
                                 composer.end(false)
                             } else {
                                 // Any ChatPage not listed above closes its group and then throws,
@@ -276,12 +270,7 @@ internal class ChatHomeLambda45 : Function2<Any?, Any?, Any?> {
                             // The mask 7 marks start, top and end padding as defaulted. Only the
                             // bottom value of 80 is applied.
                             CardKt.SnackbarHost(snackbarState,
-                                                OffsetKt.`padding_qDBjuR0$default`(BoxScopeInstance.align(Modifier, alignment),
-                                                                                   0.0f,
-                                                                                   0.0f,
-                                                                                   0.0f,
-                                                                                   80.0f,
-                                                                                   7),
+                                                BoxScopeInstance.align(Modifier, alignment).padding(bottom = 80.dp),
                                                 null,
                                                 composer,
                                                 6,

@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Restart lambda for one chat screen chosen by classId. 0 is ChatHome, 1 ChatScreen, 2 settings, 3
@@ -37,27 +38,27 @@ internal class ChatHomeLambda49 : Function2<Any?, Any?, Any?> {
             0 -> {
                 // 9 is 8 with bit 0 forced, matching the flags the page host passes. ChatScreen
                 // gets only bit 0.
-                ChatHomeKt.ChatHome(Updater.updateChangedFlags(9), composer, model, onBack)
+                compose(model) { ChatHome(Updater.updateChangedFlags(9), composer) }
             }
 
             1 -> {
-                ChatScreenKt.ChatScreen(Updater.updateChangedFlags(1), composer, model, onBack)
+                compose(model) { ChatScreen(Updater.updateChangedFlags(1), composer) }
             }
 
             2 -> {
-                ChatSettingsScreenKt.ChatSettingsScreen(Updater.updateChangedFlags(9), composer, model, onBack)
+                compose(model) { ChatSettingsScreen(Updater.updateChangedFlags(9), composer) }
             }
 
             3 -> {
-                FinderScreensKt.SearchScreen(Updater.updateChangedFlags(9), composer, model, onBack)
+                compose(model) { SearchScreen(Updater.updateChangedFlags(9), composer) }
             }
 
             4 -> {
-                PeopleScreensKt.NewContactScreen(Updater.updateChangedFlags(9), composer, model, onBack)
+                compose(model) { NewContactScreen(Updater.updateChangedFlags(9), composer) }
             }
 
             else -> {
-                PeopleScreensKt.MyProfileScreen(Updater.updateChangedFlags(9), composer, model, onBack)
+                compose(model) { MyProfileScreen(Updater.updateChangedFlags(9), composer) }
             }
         }
         return Unit

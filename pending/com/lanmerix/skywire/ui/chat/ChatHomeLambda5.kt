@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.chat
 import androidx.compose.runtime.MutableState
 
 import kotlin.collections.emptySet
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Click handler that writes a fixed value into state according to classId. The state is untyped,
@@ -20,7 +21,7 @@ internal class ChatHomeLambda5(
             // Ids 0 and 6 go through setChatHomeFlag with true or false instead of a direct
             // setValue.
             0 ->
-                ChatHomeKt.setChatHomeFlag(v, true)
+                compose(v) { setChatHomeFlag() }
 
             1 ->
                 v.setValue(null)
@@ -38,7 +39,7 @@ internal class ChatHomeLambda5(
                 v.setValue(null)
 
             6 ->
-                ChatHomeKt.setChatHomeFlag(v, false)
+                compose(v) { setChatHomeFlag() }
 
             7 ->
                 v.setValue(true)

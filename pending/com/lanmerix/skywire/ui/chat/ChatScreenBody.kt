@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Draws the scaffold content for three chat screens, choosing the layout by mode: a new-group
  * form, a contact settings page, or a searchable contact list. Each secondary constructor fixes
@@ -11,26 +12,18 @@ package com.lanmerix.skywire.ui.chat
 
 import android.content.Context
 import androidx.activity.compose.BackHandlerKt
-import androidx.camera.camera2.adapter.`ZslControlImpl$$ExternalSyntheticLambda1`
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.text.selection.SimpleLayoutKt
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,10 +32,24 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.LocalChatState
 import com.lanmerix.skywire.ui.theme.ThemeComposableLambda
-import kotlin.text.CharsKt
 import kotlinx.coroutines.CoroutineScope
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Scaffold body of the new group screen (mode 0), the contact settings screen (mode 1)
@@ -185,15 +192,12 @@ class ChatScreenBody private constructor(
                 0 -> {
                     // The form column fills the screen and scrolls vertically, inside the scaffold
                     // padding plus a 20 dp margin on every side.
-                    val modifier = OffsetKt.padding_3ABfNKs(
-                        ImageKt.`scroll$default`(
-                            OffsetKt.padding(SizeKt.FillWholeMaxSize, paddingValues),
+                    val modifier = ImageKt.`scroll$default`(
+                            Modifier.fillMaxSize().padding(paddingValues),
                             ImageKt.rememberScrollState(composer),
                             true
-                        ),
-                        20.0f
-                    )
-                    val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
+                        ).padding(20.dp)
+                    val measurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, Alignment.Start) }
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalScope()
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
@@ -213,7 +217,7 @@ class ChatScreenBody private constructor(
                     Updater.reconcile_impl(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     Updater.set_impl(composer, materialized, ComposeUiNode.SetModifier)
                     val name = nameState!!.value
-                    val fillWidth = SizeKt.FillWholeMaxWidth
+                    val fillWidth = Modifier.fillMaxWidth()
                     // The setter is created once and never keyed. That works because nameState is
                     // the same holder object for the life of this slot.
                     var onNameChange = composer.rememberedValue()
@@ -225,15 +229,11 @@ class ChatScreenBody private constructor(
                     // so the label text can follow the help setting.
                     CardKt.OutlinedTextField(
                         name, onNameChange as Function1<*, *>, fillWidth, false, false, null,
-                        Expect_jvmKt.rememberComposableLambda(
-                            -533529579,
-                            ThemeComposableLambda(1, showHelp),
-                            composer
-                        ),
+                        composable(compose(composer) { rememberComposableLambda(-533529579, true, ThemeComposableLambda(1, showHelp)) }),
                         null, null, null, null, false, null, null, null, true, 0, 0, null, null,
                         composer, 1573296, 12582912, 8257464
                     )
-                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 16.0f))
+                    compose(composer) { Spacer(Modifier.height(16.dp)) }
                     // The two arms use different group keys. When showHelp flips, the composer
                     // drops one arm's slots and builds the other's instead of trying to match
                     // them, and each arm must close its group with end(false).
@@ -249,13 +249,7 @@ class ChatScreenBody private constructor(
                             onCatalogChange = StateSetterLambda(catalogState, 10)
                             composer.updateRememberedValue(onCatalogChange)
                         }
-                        GroupScreensKt.CheckRow(
-                            R.string.chat_list_catalog,
-                            listInCatalog,
-                            onCatalogChange as Function1<*, *>,
-                            composer,
-                            384
-                        )
+                        compose(composer) { CheckRow(R.string.chat_list_catalog, listInCatalog, onCatalogChange as Function1<*, *>) }
                         GroupScreensKt.Help(R.string.chat_list_catalog_help, 0, composer)
                         composer.end(false)
                     } else {
@@ -266,27 +260,15 @@ class ChatScreenBody private constructor(
                         CardKt.SingleChoiceSegmentedButtonRow_uFdPcIQ(
                             fillWidth,
                             0.0f,
-                            Expect_jvmKt.rememberComposableLambda(
-                                132367028,
-                                GroupStateContentLambda(kindState, 2),
-                                composer
-                            ),
+                            composable(compose(composer) { rememberComposableLambda(132367028, true, GroupStateContentLambda(kindState, 2)) }),
                             composer,
                             390
                         )
-                        OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 8.0f))
+                        compose(composer) { Spacer(Modifier.height(8.dp)) }
                         // A true kindState shows the private label and false shows the public one.
                         // The help text two calls later follows the same choice, so label and help
                         // always agree.
-                        TextKt.Text_Nvy7gAk(
-                            CharsKt.stringResource(
-                                if (kindState!!.value) R.string.chat_kind_private_label else R.string.chat_kind_public_label,
-                                composer
-                            ),
-                            null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                            (composer.consume(TypographyKt.LocalTypography) as Typography).titleSmall,
-                            composer, 0, 0, 131070
-                        )
+                        compose(composer) { Text(stringResource(if (kindState!!.value) R.string.chat_kind_private_label else R.string.chat_kind_public_label), style = MaterialTheme.typography.titleSmall) }
                         GroupScreensKt.Help(
                             if (kindState.value) R.string.chat_kind_private_help else R.string.chat_kind_public_help,
                             0,
@@ -300,17 +282,11 @@ class ChatScreenBody private constructor(
                             onBackfillChange = StateSetterLambda(backfillState, 11)
                             composer.updateRememberedValue(onBackfillChange)
                         }
-                        GroupScreensKt.CheckRow(
-                            R.string.chat_backfill,
-                            backfill,
-                            onBackfillChange as Function1<*, *>,
-                            composer,
-                            384
-                        )
+                        compose(composer) { CheckRow(R.string.chat_backfill, backfill, onBackfillChange as Function1<*, *>) }
                         GroupScreensKt.Help(R.string.chat_backfill_help, 0, composer)
                         composer.end(false)
                     }
-                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 16.0f))
+                    compose(composer) { Spacer(Modifier.height(16.dp)) }
                     // The create button is disabled while busyState is true, which blocks a second
                     // create from starting while one is running.
                     val enabled = !busyState!!.value
@@ -353,20 +329,12 @@ class ChatScreenBody private constructor(
                 1 -> {
                     // The settings page uses the same scrolling, padded column as the form but
                     // centers its children horizontally.
-                    val modifier = OffsetKt.padding_3ABfNKs(
-                        ImageKt.`scroll$default`(
-                            OffsetKt.padding(SizeKt.FillWholeMaxSize, paddingValues),
+                    val modifier = ImageKt.`scroll$default`(
+                            Modifier.fillMaxSize().padding(paddingValues),
                             ImageKt.rememberScrollState(composer),
                             true
-                        ),
-                        20.0f
-                    )
-                    val measurePolicy = ColumnKt.columnMeasurePolicy(
-                        OffsetKt.Top,
-                        Alignment.CenterHorizontally,
-                        composer,
-                        48
-                    )
+                        ).padding(20.dp)
+                    val measurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, Alignment.CenterHorizontally) }
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalScope()
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
@@ -405,23 +373,19 @@ class ChatScreenBody private constructor(
                         onAvatarPicked as Function1<*, *>,
                         composer, 384, 40
                     )
-                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 12.0f))
+                    compose(composer) { Spacer(Modifier.height(12.dp)) }
                     // The contact key text sits inside a selection container so the user can
                     // select and copy it.
                     SimpleLayoutKt.SelectionContainer(
                         null,
-                        Expect_jvmKt.rememberComposableLambda(
-                            1987777329,
-                            ChatHomeTextContent(contactKey, 2, 0.toByte()),
-                            composer
-                        ),
+                        composable(compose(composer) { rememberComposableLambda(1987777329, true, ChatHomeTextContent(contactKey, 2, 0.toByte())) }),
                         composer,
                         48,
                         1
                     )
-                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 16.0f))
+                    compose(composer) { Spacer(Modifier.height(16.dp)) }
                     val editedName = nameState.value
-                    val fillWidth = SizeKt.FillWholeMaxWidth
+                    val fillWidth = Modifier.fillMaxWidth()
                     // Unlike the form, this setter is keyed on nameState, so a different holder
                     // passed in gets a fresh setter instead of the cached one.
                     val nameChanged = composer.changed(nameState)
@@ -438,18 +402,12 @@ class ChatScreenBody private constructor(
                     )
                     // The help line under the name field uses bodySmall text in onSurfaceVariant
                     // with a 6 dp top gap, read from the current theme on each pass.
-                    val nameHelp = CharsKt.stringResource(R.string.chat_contact_name_help, composer)
-                    val bodySmall = (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall
+                    val nameHelp = compose(composer) { stringResource(R.string.chat_contact_name_help) }
+                    val bodySmall = (composer.consume(LocalTypography) as Typography).bodySmall
                     val onSurfaceVariant =
-                        (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
-                    TextKt.Text_Nvy7gAk(
-                        nameHelp,
-                        OffsetKt.`padding_qDBjuR0$default`(Modifier, 0.0f, 6.0f, 0.0f, 0.0f, 13),
-                        onSurfaceVariant, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        bodySmall,
-                        composer, 48, 0, 131064
-                    )
-                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 16.0f))
+                        (composer.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant
+                    compose(composer) { Text(nameHelp, modifier = Modifier.padding(top = 6.dp), color = onSurfaceVariant, style = bodySmall) }
+                    compose(composer) { Spacer(Modifier.height(16.dp)) }
                     // The action buttons wrap across lines with 8 dp gaps on both axes. Their
                     // content gets every state and the callback, so the actions can rename, change
                     // the avatar or change selection.
@@ -460,9 +418,7 @@ class ChatScreenBody private constructor(
                         null,
                         0,
                         0,
-                        Expect_jvmKt.rememberComposableLambda(
-                            -131028305,
-                            ContactFlowRowContent(
+                        composable(compose(composer) { rememberComposableLambda(-131028305, true, ContactFlowRowContent(
                                 actionState,
                                 contactKey,
                                 repository,
@@ -472,9 +428,7 @@ class ChatScreenBody private constructor(
                                 showHelp,
                                 avatarState,
                                 selectionState
-                            ),
-                            composer
-                        ),
+                            )) }),
                         composer,
                         1573296,
                         57
@@ -485,9 +439,9 @@ class ChatScreenBody private constructor(
                 else -> {
                     // The list screen's column is not made scrollable. Scrolling is left to the
                     // lazy list below, which shares the same fill-size modifier.
-                    val fillSize = SizeKt.FillWholeMaxSize
-                    val modifier = OffsetKt.padding(fillSize, paddingValues)
-                    val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Start, composer, 0)
+                    val fillSize = Modifier.fillMaxSize()
+                    val modifier = fillSize.padding(paddingValues)
+                    val measurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, Alignment.Start) }
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
                     val localMap = composer.currentCompositionLocalScope()
                     val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
@@ -506,7 +460,7 @@ class ChatScreenBody private constructor(
                     val search = searchState!!.value
                     // The search field is inset 16 dp horizontally and 8 dp vertically and shows a
                     // placeholder instead of a label.
-                    val fieldModifier = OffsetKt.padding_VpY3zN4(SizeKt.FillWholeMaxWidth, 16.0f, 8.0f)
+                    val fieldModifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp)
                     var onSearchChange = composer.rememberedValue()
                     if (onSearchChange === Composer.Empty) {
                         onSearchChange = StateSetterLambda(searchState, 13)

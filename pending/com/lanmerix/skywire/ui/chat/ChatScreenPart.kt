@@ -7,12 +7,14 @@ package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.SkyTopBarKt
 import com.lanmerix.skywire.ui.vpn.TopBarActionsContent
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Top bar of the contacts screen (mode 1); modes 0 and 2 recompose the new group
@@ -40,13 +42,7 @@ class ChatScreenPart private constructor(
         when (this.mode) {
             0 -> {
                 // Recomposes the whole new group screen with this part's arguments.
-                GroupScreensKt.NewGroupScreen(
-                    model,
-                    showHelp,
-                    function,
-                    composer,
-                    Updater.updateChangedFlags(9)
-                )
+                compose(composer) { NewGroupScreen(model, showHelp, function) }
             }
 
             1 -> {
@@ -55,15 +51,8 @@ class ChatScreenPart private constructor(
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // With help on, the title asks the user to choose a contact. Otherwise it
                     // names the address book.
-                    val title = CharsKt.stringResource(
-                        if (showHelp) R.string.chat_choose_contact else R.string.chat_address_book,
-                        composer
-                    )
-                    val actions = Expect_jvmKt.rememberComposableLambda(
-                        -1126441550,
-                        TopBarActionsContent(showHelp, model, 3),
-                        composer
-                    )
+                    val title = compose(composer) { stringResource(if (showHelp) R.string.chat_choose_contact else R.string.chat_address_book) }
+                    val actions = composable(compose(composer) { rememberComposableLambda(-1126441550, true, TopBarActionsContent(showHelp, model, 3)) })
                     // function is handed to the bar as its navigation callback, and the remembered
                     // actions lambda fills the action slot.
                     SkyTopBarKt.SkyTopBar(
@@ -79,13 +68,7 @@ class ChatScreenPart private constructor(
 
             else -> {
                 // Any mode other than 0 or 1 recomposes the contacts screen.
-                PeopleScreensKt.ContactsScreen(
-                    model,
-                    showHelp,
-                    function,
-                    composer,
-                    Updater.updateChangedFlags(9)
-                )
+                compose(composer) { ContactsScreen(model, showHelp, function) }
             }
         }
     }

@@ -5,9 +5,6 @@ import androidx.biometric.internal.BiometricViewModel.CallbackListener
 import androidx.biometric.utils.ErrorUtils
 import androidx.camera.core.Logger
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
@@ -21,9 +18,13 @@ import com.lanmerix.skywire.R
 import java.util.ArrayList
 
 import kotlin.math.MathKt
-import kotlin.text.CharsKt
 import okhttp3.Headers
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Each classId selects one fixed label, icon, avatar or divider. No branch reads any state of its
@@ -52,11 +53,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 // For example, p2 = 2 passes false as the second argument, while 0, 1 and 3 pass
                 // true. Every branch below except 0 repeats this same check.
                 if (frame.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_type_message, frame),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame, 0, 0, 262142
-                    )
+                    compose(frame) { Text(stringResource(R.string.chat_type_message)) }
                 } else {
                     // When the body is not run, the composer still has to skip to the end of this
                     // group so its group structure stays balanced. Every branch below pairs its
@@ -73,15 +70,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             1 -> {
                 val frame3 = p1 as GapComposer
                 if (frame3.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ErrorUtils.getContentCopy(),
-                        CharsKt.stringResource(R.string.chat_copy_address, frame3),
-                        null,
-                        0L,
-                        frame3,
-                        0,
-                        12
-                    )
+                    compose(frame3) { Icon(ErrorUtils.getContentCopy(), compose(frame3) { stringResource(R.string.chat_copy_address) }) }
                 } else {
                     frame3.skipToGroupEnd()
                 }
@@ -89,15 +78,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             2 -> {
                 val frame4 = p1 as GapComposer
                 if (frame4.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_avatar_confirm,
-                        frame4
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame4, 0, 0, 262142
-                    )
+                    val label = compose(frame4) { stringResource(R.string.chat_avatar_confirm) }
+                    compose(frame4) { Text(label) }
                 } else {
                     frame4.skipToGroupEnd()
                 }
@@ -105,12 +87,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             3 -> {
                 val frame5 = p1 as GapComposer
                 if (frame5.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(R.string.chat_settings, frame5)
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame5, 0, 0, 262142
-                    )
+                    val label = compose(frame5) { stringResource(R.string.chat_settings) }
+                    compose(frame5) { Text(label) }
                 } else {
                     frame5.skipToGroupEnd()
                 }
@@ -121,15 +99,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // This icon has a null content description and passes 48 where the described
                     // icons pass 0. Cases 12 and 14 follow the same pattern, so keep the two
                     // values together if a description is added.
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getSettings(),
-                        null,
-                        null,
-                        0L,
-                        frame6,
-                        48,
-                        12
-                    )
+                    compose(frame6) { Icon(ChangeList.getSettings(), null) }
                 } else {
                     frame6.skipToGroupEnd()
                 }
@@ -137,15 +107,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             5 -> {
                 val frame7 = p1 as GapComposer
                 if (frame7.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.`getAdd$1`(),
-                        CharsKt.stringResource(R.string.chat_start_menu, frame7),
-                        null,
-                        0L,
-                        frame7,
-                        0,
-                        12
-                    )
+                    compose(frame7) { Icon(BackHandlerKt.`getAdd$1`(), compose(frame7) { stringResource(R.string.chat_start_menu) }) }
                 } else {
                     frame7.skipToGroupEnd()
                 }
@@ -207,15 +169,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         // a half-built vector.
                         ErrorUtils._search = vector
                     }
-                    IconKt.Icon_ww6aTOc_2(
-                        vector,
-                        CharsKt.stringResource(R.string.chat_search, frame9),
-                        null,
-                        0L,
-                        frame9,
-                        0,
-                        12
-                    )
+                    compose(frame9) { Icon(vector, compose(frame9) { stringResource(R.string.chat_search) }) }
                 } else {
                     frame9.skipToGroupEnd()
                 }
@@ -250,15 +204,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // The tint is read from the current color scheme during composition, so a
                     // theme change recolours the icon. This call passes 4 where the untinted icons
                     // pass 12.
-                    IconKt.Icon_ww6aTOc_2(
-                        vector,
-                        CharsKt.stringResource(R.string.chat_accept_invite, frame10),
-                        null,
-                        (frame10.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).primary,
-                        frame10,
-                        0,
-                        4
-                    )
+                    compose(frame10) { Icon(vector, compose(frame10) { stringResource(R.string.chat_accept_invite) }, tint = MaterialTheme.colorScheme.primary) }
                 } else {
                     frame10.skipToGroupEnd()
                 }
@@ -268,15 +214,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 if (frame11.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
                     // Cases 9 and 27 draw the same close vector and differ only in their content
                     // description.
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getClose(),
-                        CharsKt.stringResource(R.string.chat_decline_invite, frame11),
-                        null,
-                        0L,
-                        frame11,
-                        0,
-                        12
-                    )
+                    compose(frame11) { Icon(BackHandlerKt.getClose(), compose(frame11) { stringResource(R.string.chat_decline_invite) }) }
                 } else {
                     frame11.skipToGroupEnd()
                 }
@@ -284,15 +222,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             10 -> {
                 val frame12 = p1 as GapComposer
                 if (frame12.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.`getMoreVert$1`(),
-                        CharsKt.stringResource(R.string.chat_actions, frame12),
-                        null,
-                        0L,
-                        frame12,
-                        0,
-                        12
-                    )
+                    compose(frame12) { Icon(ChangeList.`getMoreVert$1`(), compose(frame12) { stringResource(R.string.chat_actions) }) }
                 } else {
                     frame12.skipToGroupEnd()
                 }
@@ -300,15 +230,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             11 -> {
                 val frame13 = p1 as GapComposer
                 if (frame13.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_your_address,
-                        frame13
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame13, 0, 0, 262142
-                    )
+                    val label = compose(frame13) { stringResource(R.string.chat_your_address) }
+                    compose(frame13) { Text(label) }
                 } else {
                     frame13.skipToGroupEnd()
                 }
@@ -316,15 +239,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             12 -> {
                 val frame14 = p1 as GapComposer
                 if (frame14.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getQrCode2(),
-                        null,
-                        null,
-                        0L,
-                        frame14,
-                        48,
-                        12
-                    )
+                    compose(frame14) { Icon(ChangeList.getQrCode2(), null) }
                 } else {
                     frame14.skipToGroupEnd()
                 }
@@ -332,15 +247,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             13 -> {
                 val frame15 = p1 as GapComposer
                 if (frame15.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_address_book,
-                        frame15
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame15, 0, 0, 262142
-                    )
+                    val label = compose(frame15) { stringResource(R.string.chat_address_book) }
+                    compose(frame15) { Text(label) }
                 } else {
                     frame15.skipToGroupEnd()
                 }
@@ -348,15 +256,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             14 -> {
                 val frame16 = p1 as GapComposer
                 if (frame16.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        Logger.getContacts(),
-                        null,
-                        null,
-                        0L,
-                        frame16,
-                        48,
-                        12
-                    )
+                    compose(frame16) { Icon(Logger.getContacts(), null) }
                 } else {
                     frame16.skipToGroupEnd()
                 }
@@ -436,15 +336,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         vector = builder.build()
                         CallbackListener._flipCameraAndroid = vector
                     }
-                    IconKt.Icon_ww6aTOc_2(
-                        vector,
-                        CharsKt.stringResource(R.string.chat_switch_camera, frame17),
-                        null,
-                        0L,
-                        frame17,
-                        0,
-                        12
-                    )
+                    compose(frame17) { Icon(vector, compose(frame17) { stringResource(R.string.chat_switch_camera) }) }
                 } else {
                     frame17.skipToGroupEnd()
                 }
@@ -452,15 +344,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             16 -> {
                 val frame18 = p1 as GapComposer
                 if (frame18.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        MathKt.getAttachFile(),
-                        CharsKt.stringResource(R.string.chat_attach, frame18),
-                        null,
-                        0L,
-                        frame18,
-                        0,
-                        12
-                    )
+                    compose(frame18) { Icon(MathKt.getAttachFile(), compose(frame18) { stringResource(R.string.chat_attach) }) }
                 } else {
                     frame18.skipToGroupEnd()
                 }
@@ -468,11 +352,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             18 -> {
                 val frame19 = p1 as GapComposer
                 if (frame19.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_address_placeholder, frame19),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame19, 0, 0, 262142
-                    )
+                    compose(frame19) { Text(stringResource(R.string.chat_address_placeholder)) }
                 } else {
                     frame19.skipToGroupEnd()
                 }
@@ -480,11 +360,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             19 -> {
                 val frame20 = p1 as GapComposer
                 if (frame20.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_search_placeholder, frame20),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame20, 0, 0, 262142
-                    )
+                    compose(frame20) { Text(stringResource(R.string.chat_search_placeholder)) }
                 } else {
                     frame20.skipToGroupEnd()
                 }
@@ -492,11 +368,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             20 -> {
                 val frame21 = p1 as GapComposer
                 if (frame21.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_forward_search, frame21),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame21, 0, 0, 262142
-                    )
+                    compose(frame21) { Text(stringResource(R.string.chat_forward_search)) }
                 } else {
                     frame21.skipToGroupEnd()
                 }
@@ -507,11 +379,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // Cases 21 and 22 pass 1 where the other labels pass 0 after softWrap. They
                     // also pass flags 24576 and 245758 instead of 0 and 262142. Keep the two cases
                     // in step with each other.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_kind_public_short, frame22),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null,
-                        frame22, 0, 24576, 245758
-                    )
+                    compose(frame22) { Text(stringResource(R.string.chat_kind_public_short), maxLines = 1) }
                 } else {
                     frame22.skipToGroupEnd()
                 }
@@ -519,11 +387,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             22 -> {
                 val frame23 = p1 as GapComposer
                 if (frame23.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_kind_private_short, frame23),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null,
-                        frame23, 0, 24576, 245758
-                    )
+                    compose(frame23) { Text(stringResource(R.string.chat_kind_private_short), maxLines = 1) }
                 } else {
                     frame23.skipToGroupEnd()
                 }
@@ -534,15 +398,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // This icon gets an explicit white tint and passes 3072 and 4 where untinted
                     // icons pass 0 and 12. Those values match the supplied color, so change them
                     // together.
-                    IconKt.Icon_ww6aTOc_2(
-                        ErrorUtils.getArrowBack(),
-                        CharsKt.stringResource(R.string.chat_close, frame24),
-                        null,
-                        Color.White,
-                        frame24,
-                        3072,
-                        4
-                    )
+                    compose(frame24) { Icon(ErrorUtils.getArrowBack(), compose(frame24) { stringResource(R.string.chat_close) }, tint = Color.White) }
                 } else {
                     frame24.skipToGroupEnd()
                 }
@@ -550,15 +406,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             24 -> {
                 val frame25 = p1 as GapComposer
                 if (frame25.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getPersonAdd(),
-                        CharsKt.stringResource(R.string.chat_add_contact, frame25),
-                        null,
-                        0L,
-                        frame25,
-                        0,
-                        12
-                    )
+                    compose(frame25) { Icon(BackHandlerKt.getPersonAdd(), compose(frame25) { stringResource(R.string.chat_add_contact) }) }
                 } else {
                     frame25.skipToGroupEnd()
                 }
@@ -566,11 +414,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             25 -> {
                 val frame26 = p1 as GapComposer
                 if (frame26.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_search_contacts, frame26),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame26, 0, 0, 262142
-                    )
+                    compose(frame26) { Text(stringResource(R.string.chat_search_contacts)) }
                 } else {
                     frame26.skipToGroupEnd()
                 }
@@ -578,15 +422,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             26 -> {
                 val frame27 = p1 as GapComposer
                 if (frame27.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getEdit(),
-                        CharsKt.stringResource(R.string.chat_edit_contact, frame27),
-                        null,
-                        0L,
-                        frame27,
-                        0,
-                        12
-                    )
+                    compose(frame27) { Icon(ChangeList.getEdit(), compose(frame27) { stringResource(R.string.chat_edit_contact) }) }
                 } else {
                     frame27.skipToGroupEnd()
                 }
@@ -594,15 +430,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             27 -> {
                 val frame28 = p1 as GapComposer
                 if (frame28.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getClose(),
-                        CharsKt.stringResource(R.string.chat_remove_contact, frame28),
-                        null,
-                        0L,
-                        frame28,
-                        0,
-                        12
-                    )
+                    compose(frame28) { Icon(BackHandlerKt.getClose(), compose(frame28) { stringResource(R.string.chat_remove_contact) }) }
                 } else {
                     frame28.skipToGroupEnd()
                 }
@@ -610,15 +438,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             28 -> {
                 val frame29 = p1 as GapComposer
                 if (frame29.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_contact_name,
-                        frame29
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame29, 0, 0, 262142
-                    )
+                    val label = compose(frame29) { stringResource(R.string.chat_contact_name) }
+                    compose(frame29) { Text(label) }
                 } else {
                     frame29.skipToGroupEnd()
                 }
@@ -628,15 +449,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 // sequence.
                 val frame30 = p1 as GapComposer
                 if (frame30.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_their_key,
-                        frame30
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame30, 0, 0, 262142
-                    )
+                    val label = compose(frame30) { stringResource(R.string.chat_their_key) }
+                    compose(frame30) { Text(label) }
                 } else {
                     frame30.skipToGroupEnd()
                 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 /*
  * Draws one fixed piece of chat UI per instance, and classId picks the branch of the when in
  * invoke. Every branch treats p1 as the GapComposer and p2 as the Int change flags, and never
@@ -9,21 +10,25 @@
  */
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 
 import com.lanmerix.skywire.R
 
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Shared composable content for the chat screens; [classId] selects which one is drawn.
@@ -52,8 +57,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         // gives 17 and dirty = 0 gives 0, both true. Every branch below repeats this same test on
         // the same bits.
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          IconKt.Icon_ww6aTOc_2(ChangeList.`getMoreVert$1`(), CharsKt.stringResource(R.string.chat_actions, composer),
-              null, 0L, composer, 0, 12)
+          compose(composer) { Icon(ChangeList.`getMoreVert$1`(), compose(composer) { stringResource(R.string.chat_actions) }) }
         } else {
           // Taken when shouldExecute returns false. The composer keeps what this group emitted
           // before, and this pass emits nothing new for it.
@@ -69,27 +73,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
           // In the plain-text branches (classes 1 to 3, 5 to 12, 14 and 15) only the string
           // changes. Each passes nulls and zeros for the other slots, then the composer, 0, 0 and
           // 262142. A new plain label can copy this call and swap only the resource id.
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_save_name, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_save_name)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -100,27 +84,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_change_avatar, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_change_avatar)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -131,27 +95,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_remove_avatar, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_remove_avatar)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -164,27 +108,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_remove_from_contacts, composer),
-              null,
-              (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262138
-          )
+          compose(composer) { Text(stringResource(R.string.chat_remove_from_contacts), color = MaterialTheme.colorScheme.error) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -195,27 +119,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_save_to_contacts, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_save_to_contacts)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -226,27 +130,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_try_again, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_try_again)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -257,27 +141,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_choose_picture, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_choose_picture)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -288,27 +152,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_save_contact, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_save_contact)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -319,27 +163,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_save, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_save)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -350,27 +174,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_change_picture, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_change_picture)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -381,27 +185,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_remove_picture, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_remove_picture)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -412,27 +196,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_accept, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_accept)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -446,27 +210,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_loading_earlier, composer),
-              OffsetKt.padding_3ABfNKs(SizeKt.FillWholeMaxWidth, 12.0f),
-              (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall,
-              composer,
-              48,
-              0,
-              131064
-          )
+          compose(composer) { Text(stringResource(R.string.chat_loading_earlier), modifier = Modifier.fillMaxWidth().padding(12.dp), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -477,27 +221,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_retry, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_retry)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -508,27 +232,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         val composer: GapComposer = p1 as GapComposer
         val dirty: Int = p2 as Int
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_send_anyway, composer),
-              null,
-              0L,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262142
-          )
+          compose(composer) { Text(stringResource(R.string.chat_send_anyway)) }
         } else {
           composer.skipToGroupEnd()
         }
@@ -542,27 +246,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
           // Shows chat_block in the scheme's error colour and passes 262138, built the same way as
           // class 4.
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(R.string.chat_block, composer),
-              null,
-              (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error,
-              0L,
-              null,
-              null,
-              null,
-              0L,
-              null,
-              0L,
-              0,
-              false,
-              0,
-              0,
-              null,
-              composer,
-              0,
-              0,
-              262138
-          )
+          compose(composer) { Text(stringResource(R.string.chat_block), color = MaterialTheme.colorScheme.error) }
         } else {
           composer.skipToGroupEnd()
         }

@@ -1,39 +1,44 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
 import android.graphics.Bitmap
 
 import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.material3.CardKt
-import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.AndroidImageBitmap
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.core.os.`BundleKt$$ExternalSyntheticOutline0`
 
 import com.lanmerix.skywire.chat.ChatConn
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.ui.call.CallScreenKtExternalSyntheticOutline0
 
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val second: Any?) : (GapComposer, Int) -> Unit {
 
@@ -65,8 +70,8 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Column holding the preview row and the caption
                     val horizontal = Alignment.Companion.CenterHorizontally
-                    val fillWidth = SizeKt.FillWholeMaxWidth
-                    val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, horizontal, composer, 48)
+                    val fillWidth = Modifier.fillMaxWidth()
+                    val columnPolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, horizontal) }
                     val columnKeyHash = composer.compositeKeyHashCode.hashCode()
                     val columnLocals = composer.currentCompositionLocalScope()
                     val columnModifier = AbsoluteAlignment.materializeModifier(composer, fillWidth)
@@ -93,7 +98,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                     Updater.set_impl(composer, columnModifier, setModifier)
                     // Row with a large and a small circular preview of the same bitmap
                     val vertical = Alignment.Companion.CenterVertically
-                    val rowPolicy = RowKt.rowMeasurePolicy(OffsetKt.Center, vertical, composer, 54)
+                    val rowPolicy = compose(composer) { rowMeasurePolicy(Arrangement.Center, vertical) }
                     val rowKeyHash = composer.compositeKeyHashCode.hashCode()
                     val rowLocals = composer.currentCompositionLocalScope()
                     val rowModifier = AbsoluteAlignment.materializeModifier(composer, emptyModifier)
@@ -112,21 +117,18 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                     val largeImage = AndroidImageBitmap(bitmap)
                     // The large preview is 120dp and the small one below is 44dp. Both are clipped
                     // to a circle from the same bitmap.
-                    val largeSize = SizeKt.size_3ABfNKs(emptyModifier, 120.0f)
-                    val circle = RoundedCornerShapeKt.CircleShape
-                    ImageKt.Image_5h_nEew(largeImage, null, ClipKt.clip(largeSize, circle), null, composer, 48, 248)
-                    OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(emptyModifier, 16.0f))
+                    val largeSize = emptyModifier.size(120.dp)
+                    val circle = CircleShape
+                    ImageKt.Image_5h_nEew(largeImage, null, largeSize.clip(circle), null, composer, 48, 248)
+                    compose(composer) { Spacer(emptyModifier.width(16.dp)) }
                     // A second AndroidImageBitmap wraps the same Bitmap. No pixel copy is made
                     // here.
                     ImageKt.Image_5h_nEew(AndroidImageBitmap(bitmap), null,
-                            ClipKt.clip(SizeKt.size_3ABfNKs(emptyModifier, 44.0f), circle), null, composer, 48, 248)
+                            emptyModifier.size(44.dp).clip(circle), null, composer, 48, 248)
                     CallScreenKtExternalSyntheticOutline0.m(composer, true, emptyModifier, 12.0f, composer)
                     // The caption string resource is formatted with the literal size text 256×256
                     // as its only argument.
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(target.caption, arrayOf<Any>("256\u00d7256"), composer),
-                            null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                            (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall, composer, 0, 0,
-                            131070)
+                    compose(composer) { Text(stringResource(target.caption, "256\u00d7256"), style = MaterialTheme.typography.bodySmall) }
                     composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
@@ -139,7 +141,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 val tabs = TABS
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Box holding the floating button and its dropdown menu
-                    val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
+                    val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalScope()
                     val boxModifier = AbsoluteAlignment.materializeModifier(composer, emptyModifier)
@@ -178,8 +180,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                     }
                     AndroidMenu_androidKt.DropdownMenu_IlH_yew(expanded, onDismiss as () -> Unit, null, 0L, null, null,
                             null, 0L, 0.0f,
-                            Expect_jvmKt.rememberComposableLambda(755556227,
-                                    ChatHomeKtExternalSyntheticLambda7(0, model, menuOpen), composer), composer, 48)
+                            composable(compose(composer) { rememberComposableLambda(755556227, true, ChatHomeKtExternalSyntheticLambda7(0, model, menuOpen)) }), composer, 48)
                     composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
@@ -204,10 +205,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The message text goes through shownText before display, and is drawn in the
                     // bubble's foreground colour.
-                    TextKt.Text_Nvy7gAk(shownText(message.text, composer), null, colors.fg, 0L, null,
-                            null, null, 0L, null, 0L, 0, false, 0, 0,
-                            (composer.consume(TypographyKt.LocalTypography) as Typography).bodyLarge, composer, 0, 0,
-                            131066)
+                    compose(composer) { Text(shownText(message.text, composer), color = colors.fg, style = MaterialTheme.typography.bodyLarge) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,7 +1,6 @@
 package com.lanmerix.skywire.ui.chat
 
 import android.Manifest
-import androidx.camera.video.`VideoCapture$$ExternalSyntheticLambda3`
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatPeopleKt
 import com.lanmerix.skywire.chat.ChatRepository

@@ -12,9 +12,10 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
-import kotlin.text.CharsKt
 import okhttp3.Headers
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
 
 /** Composable content lambdas of the chat composer, selected by [classId]. */
 class ComposerLambda10(
@@ -69,10 +70,7 @@ class ComposerLambda10(
                                 fill = color,
                             )
                         }.build().also { ChangeList._cropSquare = it },
-                        CharsKt.stringResource(
-                            if (state.value) R.string.chat_rec_round else R.string.chat_rec_square,
-                            composer,
-                        ),
+                        compose() { stringResource(if (state.value) R.string.chat_rec_round else R.string.chat_rec_square, *composer) },
                         null,
                         0L,
                         composer,

@@ -4,8 +4,9 @@ import androidx.biometric.internal.BiometricViewModel
 import androidx.compose.material3.IconKt
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.R
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
 
 /** Delete icon of the recording bar, drawn in [tint]. */
 class ComposerLambda14(
@@ -17,7 +18,7 @@ class ComposerLambda14(
             // The icon's content description comes from chat_rec_delete.
             IconKt.Icon_ww6aTOc_2(
                 BiometricViewModel.CallbackListener.getDelete(),
-                CharsKt.stringResource(R.string.chat_rec_delete, composer),
+                compose(composer) { stringResource(R.string.chat_rec_delete) },
                 null,
                 tint,
                 composer,

@@ -1,21 +1,25 @@
 package com.lanmerix.skywire.ui.chat
 
 import android.media.MediaPlayer
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.ProgressIndicatorKt
 import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonScopeWrapper
-import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import com.lanmerix.skywire.R
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * One composable body for four different slots, picked by classId. The type of state depends on
@@ -37,15 +41,8 @@ class GroupScreensLambda13(
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 0x11) != 16)) {
                     // While state is true the label reads chat_rotating instead of
                     // chat_rotate_key.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(
-                            if (state.value as Boolean) R.string.chat_rotating
-                            else R.string.chat_rotate_key,
-                            composer
-                        ),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142
-                    )
+                    compose(composer) { Text(stringResource(if (state.value as Boolean) R.string.chat_rotating
+                            else R.string.chat_rotate_key)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -54,15 +51,8 @@ class GroupScreensLambda13(
             1 -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 0x11) != 16)) {
                     // A non-null player gives the stop label and a null one gives play.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(
-                            if ((state.value as MediaPlayer?) != null) R.string.chat_stop
-                            else R.string.chat_play,
-                            composer
-                        ),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142
-                    )
+                    compose(composer) { Text(stringResource(if ((state.value as MediaPlayer?) != null) R.string.chat_stop
+                            else R.string.chat_play)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -122,13 +112,7 @@ class GroupScreensLambda13(
                         // the empty branch never share slots.
                         composer.startReplaceGroup(-656188061)
                         ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(
-                            SizeKt.height_3ABfNKs(
-                                SizeKt.width_3ABfNKs(
-                                    OffsetKt.`padding_qDBjuR0$default`(Modifier, 0.0f, 0.0f, 8.0f, 0.0f, 11),
-                                    16.0f
-                                ),
-                                16.0f
-                            ),
+                            Modifier.padding(end = 8.dp).width(16.dp).height(16.dp),
                             0L, 2.0f, 0L, 0, 0.0f, composer, 390, 58
                         )
                     } else {
@@ -137,11 +121,7 @@ class GroupScreensLambda13(
                     // This closes whichever replace group was opened above. Without it the group
                     // stack would be unbalanced before the label.
                     composer.end(false)
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_get_published, composer),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142
-                    )
+                    compose(composer) { Text(stringResource(R.string.chat_get_published)) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -4,14 +4,16 @@ import androidx.activity.compose.BackHandlerKt
 import androidx.biometric.internal.BiometricViewModel
 import androidx.biometric.utils.ErrorUtils
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.R
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * A no-argument composable slot picked by classId. Ids 0 to 6 each have their own body, and any
@@ -47,11 +49,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
                 // Mask 3 covers the force bit and the "unchanged" bit. Skipping is allowed only
                 // when the value is exactly 2.
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_nickname, composer),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 262142
-                    )
+                    compose(composer) { Text(stringResource(R.string.chat_nickname)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -59,26 +57,14 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
 
             2 -> {
                 // Same shape as case 1, written as a single expression.
-                if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) TextKt.Text_Nvy7gAk(
-                    CharsKt.stringResource(R.string.chat_display_name, composer),
-                    null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                    composer, 0, 0, 262142
-                ) else composer.skipToGroupEnd()
+                if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) compose(composer) { Text(stringResource(R.string.chat_display_name)) } else composer.skipToGroupEnd()
             }
 
             3 -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
                     // The string resource becomes the icon's content description. Mask 12 (bits 2
                     // and 3) leaves the modifier and tint at their defaults.
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getClose(),
-                        CharsKt.stringResource(R.string.chat_clear_selection, composer),
-                        null,
-                        0L,
-                        composer,
-                        0,
-                        12
-                    )
+                    compose(composer) { Icon(BackHandlerKt.getClose(), compose(composer) { stringResource(R.string.chat_clear_selection) }) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -86,15 +72,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
 
             4 -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getClose(),
-                        CharsKt.stringResource(R.string.chat_cancel, composer),
-                        null,
-                        0L,
-                        composer,
-                        0,
-                        12
-                    )
+                    compose(composer) { Icon(BackHandlerKt.getClose(), compose(composer) { stringResource(R.string.chat_cancel) }) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -104,15 +82,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
                     // The tint comes from the theme's error colour. So mask 4 defaults only the
                     // modifier, unlike the 12 used by the other icons.
-                    IconKt.Icon_ww6aTOc_2(
-                        BiometricViewModel.CallbackListener.getDelete(),
-                        CharsKt.stringResource(R.string.chat_delete_selected, composer),
-                        null,
-                        (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error,
-                        composer,
-                        0,
-                        4
-                    )
+                    compose(composer) { Icon(BiometricViewModel.CallbackListener.getDelete(), compose(composer) { stringResource(R.string.chat_delete_selected) }, tint = MaterialTheme.colorScheme.error) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -120,15 +90,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
 
             6 -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ErrorUtils.getArrowBack(),
-                        CharsKt.stringResource(R.string.chat_back_to_chats, composer),
-                        null,
-                        0L,
-                        composer,
-                        0,
-                        12
-                    )
+                    compose(composer) { Icon(ErrorUtils.getArrowBack(), compose(composer) { stringResource(R.string.chat_back_to_chats) }) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -136,15 +98,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
 
             else -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getCall(),
-                        CharsKt.stringResource(R.string.chat_call, composer),
-                        null,
-                        0L,
-                        composer,
-                        0,
-                        12
-                    )
+                    compose(composer) { Icon(BackHandlerKt.getCall(), compose(composer) { stringResource(R.string.chat_call) }) }
                 } else {
                     composer.skipToGroupEnd()
                 }

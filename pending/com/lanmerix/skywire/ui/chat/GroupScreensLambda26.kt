@@ -5,9 +5,10 @@ import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.Expect_jvmKt
-import okhttp3.internal.http2.`Http2Connection$$ExternalSyntheticLambda3`
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.runtime.internal.rememberComposableLambda
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Dropdown content with one item per entry in JOIN_COSTS. Every item's click handler gets
@@ -26,11 +27,7 @@ class GroupScreensLambda26(
                 // is accepted.
                 val cost = (pair.first as Number).toInt()
                 val labelValue = (pair.second as Number).toInt()
-                val label = Expect_jvmKt.rememberComposableLambda(
-                    835765922,
-                    ChatHomeLambda27(labelValue, 3),
-                    composer
-                )
+                val label = composable(compose(composer) { rememberComposableLambda(835765922, true, ChatHomeLambda27(labelValue, 3)) })
                 // Non-short-circuit or makes all three changed() calls run on every pass, which
                 // keeps the remembered slots aligned. The handler is rebuilt when cost, selection
                 // or callback changes.

@@ -5,8 +5,9 @@ import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.FavoriteStar
 import com.lanmerix.skywire.ui.components.SkyTopBar
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Draws a settings title bar, a creation title bar or a favourite star, by classId. model picks
@@ -41,8 +42,8 @@ class GroupScreensLambda43 : Function2<GapComposer, Int, Unit> {
                     // Mask 26 (bits 1, 3 and 4) marks the second, fourth and fifth arguments as
                     // defaults, which matches the nulls passed there.
                     SkyTopBar(
-                        CharsKt.stringResource(if (model) R.string.chat_channel_settings else
-                            R.string.chat_group_settings, composer),
+                        compose(composer) { stringResource(if (model) R.string.chat_channel_settings else
+                            R.string.chat_group_settings) },
                         null, receives,
                         null, null, composer, 0,
                         26
@@ -54,8 +55,8 @@ class GroupScreensLambda43 : Function2<GapComposer, Int, Unit> {
             1 -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
                     SkyTopBar(
-                        CharsKt.stringResource(if (model) R.string.chat_new_channel_title else
-                            R.string.chat_create_group, composer),
+                        compose(composer) { stringResource(if (model) R.string.chat_new_channel_title else
+                            R.string.chat_create_group) },
                         null, receives,
                         null, null, composer, 0,
                         26

@@ -1,26 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
 import androidx.activity.compose.BackHandlerKt
 import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.FillElement
-import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.text.selection.SimpleLayoutKt
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -37,10 +30,25 @@ import com.lanmerix.skywire.chat.LocalChatState
 import java.util.ArrayList
 import java.util.Locale
 import kotlin.collections.CollectionsKt
-import kotlin.text.CharsKt
 import kotlin.text.StringsKt
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Compose content lambda taking padding, a composer and change flags. The classId chosen by the
@@ -123,16 +131,14 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute(bitmask and 1, (bitmask and 19) != 18)) {
                     // The order is fill, inner padding, vertical scroll, then 20 of padding. The
                     // 20 lies inside the scrolled area, so it scrolls with the content.
-                    val modifier = OffsetKt.padding_3ABfNKs(
-                        ImageKt.`scroll$default`(
-                            OffsetKt.padding(SizeKt.FillWholeMaxSize, paddingValues),
+                    val modifier = ImageKt.`scroll$default`(
+                            Modifier.fillMaxSize().padding(paddingValues),
                             ImageKt.rememberScrollState(composer),
                             true
-                        ), 20f
-                    )
+                        ).padding(20.dp)
                     val alignment = Alignment.Companion.CenterHorizontally
                     val column: ColumnMeasurePolicy =
-                        ColumnKt.columnMeasurePolicy(OffsetKt.Top, alignment, composer, 48)
+                        compose(composer) { columnMeasurePolicy(Arrangement.Top, alignment) }
                     val long = composer.compositeKeyHashCode.hashCode()
                     val persistentCompositionLocalHashMap: PersistentCompositionLocalHashMap =
                         composer.currentCompositionLocalScope()
@@ -204,45 +210,27 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                         384,
                         40
                     )
-                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier.Companion, 12.0f))
+                    compose(composer) { Spacer(Modifier.Companion.height(12.dp)) }
                     SimpleLayoutKt.SelectionContainer(
                         null,
-                        Expect_jvmKt.rememberComposableLambda(
-                            608679390,
-                            ChatHomeExternalSyntheticLambda9(5, repository),
-                            composer
-                        ),
+                        composable(compose(composer) { rememberComposableLambda(608679390, true, ChatHomeExternalSyntheticLambda9(5, repository)) }),
                         composer,
                         48,
                         1
                     )
-                    OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier.Companion, 16.0f))
+                    compose(composer) { Spacer(Modifier.Companion.height(16.dp)) }
                     // Only false shows the notice. Both null and true fall through to the editing
                     // form.
                     val published = publishState.value as Boolean?
                     if (published == false) {
                         composer.startReplaceGroup(-1191702258)
-                        TextKt.Text_Nvy7gAk(
-                            CharsKt.stringResource(
-                                R.string.chat_no_publish,
-                                composer
-                            ), null, 0L, 0L, null, null, null, 0L, null, 0L,
-                            0,
-                            false,
-                            0,
-                            0,
-                            (composer.consume(TypographyKt.LocalTypography) as Typography).bodyMedium,
-                            composer,
-                            0,
-                            0,
-                            131070
-                        )
+                        compose(composer) { Text(stringResource(R.string.chat_no_publish), style = MaterialTheme.typography.bodyMedium) }
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(-1191555225)
                         composer.end(false)
                         val fieldText = textState.value as String
-                        val modifier2: FillElement = SizeKt.FillWholeMaxWidth
+                        val modifier2: FillElement = Modifier.fillMaxWidth()
                         // The change callback is tied to the textState instance and is rebuilt if
                         // another state object is passed.
                         val textStateChanged = composer.changed(textState)
@@ -278,33 +266,13 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             12582912,
                             8257464
                         )
-                        val stringResource = CharsKt.stringResource(R.string.chat_profile_help, composer)
+                        val stringResource = compose(composer) { stringResource(R.string.chat_profile_help) }
                         val bodySmall: TextStyle =
-                            (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall
+                            (composer.consume(LocalTypography) as Typography).bodySmall
                         val onSurfaceVariant =
-                            (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
-                        TextKt.Text_Nvy7gAk(
-                            stringResource,
-                            OffsetKt.`padding_qDBjuR0$default`(Modifier.Companion, 0f, 6f, 0f, 0f, 13),
-                            onSurfaceVariant,
-                            0L,
-                            null,
-                            null,
-                            null,
-                            0L,
-                            null,
-                            0L,
-                            0,
-                            false,
-                            0,
-                            0,
-                            bodySmall,
-                            composer,
-                            48,
-                            0,
-                            131064
-                        )
-                        OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier.Companion, 16.0f))
+                            (composer.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant
+                        compose(composer) { Text(stringResource, modifier = Modifier.Companion.padding(top = 6.dp), color = onSurfaceVariant, style = bodySmall) }
+                        compose(composer) { Spacer(Modifier.Companion.height(16.dp)) }
                         // Saving and looking up are disabled while a request is marked as pending
                         // in asking.
                         val enabled = !(asking.value as Boolean)
@@ -331,7 +299,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             805306416,
                             504
                         )
-                        OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier.Companion, 8.0f))
+                        compose(composer) { Spacer(Modifier.Companion.height(8.dp)) }
                         // In this variant onClick holds the back action.
                         CardKt.OutlinedButton(
                             onClick as Function0<Unit>,
@@ -349,7 +317,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                         // The lookup button appears only when a contact key is present.
                         if (text.length > 0) {
                             composer.startReplaceGroup(-1190380511)
-                            OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier.Companion, 8.0f))
+                            compose(composer) { Spacer(Modifier.Companion.height(8.dp)) }
                             val enabled2 = !(asking.value as Boolean)
                             // Rebuilt only for a new repository instance. The asking captured at
                             // first build is kept.
@@ -381,7 +349,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             composer.startReplaceGroup(-1190067225)
                             composer.end(false)
                         }
-                        OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier.Companion, 8.0f))
+                        compose(composer) { Spacer(Modifier.Companion.height(8.dp)) }
                         // Built once and never rebuilt, so it keeps the first editing state it
                         // saw.
                         var onTextButton = composer.rememberedValue()
@@ -421,13 +389,8 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                     bitmask = bitmask or (if (composer.changed(paddingValues)) 4 else 2)
                 }
                 if (composer.shouldExecute(bitmask and 1, (bitmask and 19) != 18)) {
-                    val modifier3 = OffsetKt.padding(SizeKt.FillWholeMaxSize, paddingValues)
-                    val column2: ColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(
-                        OffsetKt.Top,
-                        Alignment.Companion.Start,
-                        composer,
-                        0
-                    )
+                    val modifier3 = Modifier.fillMaxSize().padding(paddingValues)
+                    val column2: ColumnMeasurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start) }
                     val long2 = composer.compositeKeyHashCode.hashCode()
                     val persistentCompositionLocalHashMap2: PersistentCompositionLocalHashMap =
                         composer.currentCompositionLocalScope()
@@ -462,11 +425,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                     )
                     composer.startReplaceGroup(-1059680618)
                     val query = textState.value as String
-                    val paddedModifier = OffsetKt.padding_VpY3zN4(
-                        SizeKt.FillWholeMaxWidth,
-                        16f,
-                        8f
-                    )
+                    val paddedModifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp)
                     val fieldModifier = FocusTraversalKt.focusRequester(
                         paddedModifier,
                         focusRequester
@@ -563,7 +522,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             }
                             collection3.add(groupCandidate)
                         }
-                        val modifier4: FillElement = SizeKt.FillWholeMaxSize
+                        val modifier4: FillElement = Modifier.fillMaxSize()
                         // collection2 and collection3 are new lists on every pass, and
                         // changedInstance compares identity. The list content is therefore rebuilt
                         // whenever this branch runs. avatarState is not part of the check.

@@ -45,7 +45,7 @@ internal class ChatHomeKtLambda4 private constructor(
                     val modelChanged = composer.changedInstance(model)
                     var onIconClick = composer.rememberedValue()
                     if (modelChanged || onIconClick == Composer.Empty) {
-                        onIconClick = ChatHomeKtLambda0(model, 1)
+                        onIconClick = ChatHomeLambda0(model, 1)
                         composer.updateRememberedValue(onIconClick)
                     }
                     IconButton(
@@ -57,7 +57,7 @@ internal class ChatHomeKtLambda4 private constructor(
                         // long as this group stays in the composition.
                         var onMenuClick = composer.rememberedValue()
                         if (onMenuClick == Composer.Empty) {
-                            onMenuClick = ChatHomeKtLambda5(expanded, 3)
+                            onMenuClick = ChatHomeLambda5(expanded, 3)
                             composer.updateRememberedValue(onMenuClick)
                         }
                         IconButton(
@@ -69,7 +69,7 @@ internal class ChatHomeKtLambda4 private constructor(
                         val isExpanded = expanded.value
                         var onDismiss = composer.rememberedValue()
                         if (onDismiss == Composer.Empty) {
-                            onDismiss = ChatHomeKtLambda5(expanded, 4)
+                            onDismiss = ChatHomeLambda5(expanded, 4)
                             composer.updateRememberedValue(onDismiss)
                         }
                         // The menu items are kind 1 of this class. They receive the same expanded
@@ -104,7 +104,7 @@ internal class ChatHomeKtLambda4 private constructor(
                     val modelChanged = composer.changedInstance(model)
                     var onSecondItemClick = composer.rememberedValue()
                     if (modelChanged || onSecondItemClick == Composer.Empty) {
-                        onSecondItemClick = ChatHomeKtLambda23(model, expanded, 4)
+                        onSecondItemClick = ChatHomeLambda23(model, expanded, 4)
                         composer.updateRememberedValue(onSecondItemClick)
                     }
                     DropdownMenuItem(
@@ -117,7 +117,7 @@ internal class ChatHomeKtLambda4 private constructor(
                     val modelChangedAgain = composer.changedInstance(model)
                     var onThirdItemClick = composer.rememberedValue()
                     if (modelChangedAgain || onThirdItemClick == Composer.Empty) {
-                        onThirdItemClick = ChatHomeKtLambda23(model, expanded, 5)
+                        onThirdItemClick = ChatHomeLambda23(model, expanded, 5)
                         composer.updateRememberedValue(onThirdItemClick)
                     }
                     DropdownMenuItem(

@@ -108,7 +108,7 @@ internal class ChatHomeLambda45 : Function2<Any?, Any?, Any?> {
                         val topic = HelpTopic(R.string.help_chat_title, R.string.help_chat_body)
                         // The action slot receives the model, connection state, repository and
                         // page state, so top-bar actions can change the current page.
-                        val actions: ComposableLambdaImpl = composable(compose(composer) { rememberComposableLambda(1757502409, true, ChatHomeLambda4(this.model,
+                        val actions: ComposableLambdaImpl = composable(compose(composer) { rememberComposableLambda(1757502409, true, ChatHomeKtLambda4(this.model,
                                                                                                                    this.state,
                                                                                                                    this.repository,
                                                                                                                    page)) })

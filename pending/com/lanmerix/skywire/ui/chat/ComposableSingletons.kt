@@ -1,8 +1,8 @@
 /*
  * Holds one ComposableLambdaImpl per piece of fixed content. Each is built once, when the object
  * is first used, so every reader shares the same instance. Each instance wraps a body picked by a
- * leading integer from ChatSettingsScreenKtExternalSyntheticLambda12,
- * GroupScreensKtExternalSyntheticLambda21,
+ * leading integer from ChatSettingsScreenLambda12,
+ * GroupScreensLambda21,
  * ComposableSingletonsThreadScreenKtExternalSyntheticLambda5 or
  * ComposableSingletonsChatHomeKtExternalSyntheticLambda2. It also passes false and a key equal to
  * the number in the field name, where Negative stands for a minus sign.
@@ -16,23 +16,23 @@ import com.lanmerix.skywire.ui.ComposableLambdaImpl
  */
 object ComposableSingletonsPeopleScreensKt {
   /**
-   * Indices 24 to 28 of ChatSettingsScreenKtExternalSyntheticLambda12 are used in order here, and
+   * Indices 24 to 28 of ChatSettingsScreenLambda12 are used in order here, and
    * 29 further down, each paired with a zero byte.
    */
   val lambda1962749675: ComposableLambdaImpl =
-      ComposableLambdaImpl(ChatSettingsScreenKtExternalSyntheticLambda12(24, 0.toByte()), false, 1962749675)
+      ComposableLambdaImpl(ChatSettingsScreenLambda12(24, 0.toByte()), false, 1962749675)
 
   val lambdaNegative487209018: ComposableLambdaImpl =
-      ComposableLambdaImpl(ChatSettingsScreenKtExternalSyntheticLambda12(25, 0.toByte()), false, -487209018)
+      ComposableLambdaImpl(ChatSettingsScreenLambda12(25, 0.toByte()), false, -487209018)
 
   val lambdaNegative1900525820: ComposableLambdaImpl =
-      ComposableLambdaImpl(ChatSettingsScreenKtExternalSyntheticLambda12(26, 0.toByte()), false, -1900525820)
+      ComposableLambdaImpl(ChatSettingsScreenLambda12(26, 0.toByte()), false, -1900525820)
 
   val lambdaNegative1210535493: ComposableLambdaImpl =
-      ComposableLambdaImpl(ChatSettingsScreenKtExternalSyntheticLambda12(27, 0.toByte()), false, -1210535493)
+      ComposableLambdaImpl(ChatSettingsScreenLambda12(27, 0.toByte()), false, -1210535493)
 
   val lambda1393417114: ComposableLambdaImpl =
-      ComposableLambdaImpl(ChatSettingsScreenKtExternalSyntheticLambda12(28, 0.toByte()), false, 1393417114)
+      ComposableLambdaImpl(ChatSettingsScreenLambda12(28, 0.toByte()), false, 1393417114)
 
   /**
    * Classes 1 to 11 of ComposableSingletonsThreadScreenKtExternalSyntheticLambda5 each draw one
@@ -58,7 +58,7 @@ object ComposableSingletonsPeopleScreensKt {
       ComposableLambdaImpl(ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(5), false, -233513554)
 
   val lambda914528597: ComposableLambdaImpl =
-      ComposableLambdaImpl(ChatSettingsScreenKtExternalSyntheticLambda12(29, 0.toByte()), false, 914528597)
+      ComposableLambdaImpl(ChatSettingsScreenLambda12(29, 0.toByte()), false, 914528597)
 
   val lambda198450043: ComposableLambdaImpl =
       ComposableLambdaImpl(ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(6), false, 198450043)
@@ -67,17 +67,17 @@ object ComposableSingletonsPeopleScreensKt {
       ComposableLambdaImpl(ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(7), false, 982321041)
 
   /**
-   * Indices 1 and 2 of GroupScreensKtExternalSyntheticLambda21 are used here, while indices 3 to 7
+   * Indices 1 and 2 of GroupScreensLambda21 are used here, while indices 3 to 7
    * are used by ComposableSingletonsThreadScreenKt.
    */
   val lambda1128700812: ComposableLambdaImpl =
-      ComposableLambdaImpl(GroupScreensKtExternalSyntheticLambda21(1, 0.toByte()), false, 1128700812)
+      ComposableLambdaImpl(GroupScreensLambda21(1, 0.toByte()), false, 1128700812)
 
   val lambdaNegative1374714069: ComposableLambdaImpl =
       ComposableLambdaImpl(ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(8), false, -1374714069)
 
   val lambda1261074133: ComposableLambdaImpl =
-      ComposableLambdaImpl(GroupScreensKtExternalSyntheticLambda21(2, 0.toByte()), false, 1261074133)
+      ComposableLambdaImpl(GroupScreensLambda21(2, 0.toByte()), false, 1261074133)
 
   val lambdaNegative782918997: ComposableLambdaImpl =
       ComposableLambdaImpl(ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(9), false, -782918997)

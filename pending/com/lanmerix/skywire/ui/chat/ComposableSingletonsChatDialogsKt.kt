@@ -22,7 +22,7 @@ object `ComposableSingletons$ChatDialogsKt` {
    */
   @JvmField
   public val `lambda$2123480496`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(1, 0.toByte()), false, 2123480496)
+    ChatSettingsScreenLambda12(1, 0.toByte()), false, 2123480496)
 
   @JvmField
   public val `_lambda$_825246599`: ComposableLambdaImpl = ComposableLambdaImpl(
@@ -38,5 +38,5 @@ object `ComposableSingletons$ChatDialogsKt` {
 
   @JvmField
   public val `lambda$557387418`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(2, 0.toByte()), false, 557387418)
+    ChatSettingsScreenLambda12(2, 0.toByte()), false, 557387418)
 }

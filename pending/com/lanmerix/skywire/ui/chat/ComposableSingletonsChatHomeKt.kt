@@ -16,43 +16,43 @@ object `ComposableSingletons$ChatHomeKt` {
    */
   @JvmField
   public val `_lambda$_450881557`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(7, 0.toByte()), false, -450881557)
+    ChatSettingsScreenLambda12(7, 0.toByte()), false, -450881557)
 
   @JvmField
   public val `lambda$846511781`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(10, 0.toByte()), false, 846511781)
+    ChatSettingsScreenLambda12(10, 0.toByte()), false, 846511781)
 
   @JvmField
   public val `_lambda$_562109746`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(11, 0.toByte()), false, -562109746)
+    ChatSettingsScreenLambda12(11, 0.toByte()), false, -562109746)
 
   @JvmField
   public val `_lambda$_816538159`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(12, 0.toByte()), false, -816538159)
+    ChatSettingsScreenLambda12(12, 0.toByte()), false, -816538159)
 
   @JvmField
   public val `lambda$1088843909`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(13, 0.toByte()), false, 1088843909)
+    ChatSettingsScreenLambda12(13, 0.toByte()), false, 1088843909)
 
   @JvmField
   public val `lambda$1396274888`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(14, 0.toByte()), false, 1396274888)
+    ChatSettingsScreenLambda12(14, 0.toByte()), false, 1396274888)
 
   @JvmField
   public val `_lambda$_658173882`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(3, 0.toByte()), false, -658173882)
+    ChatSettingsScreenLambda12(3, 0.toByte()), false, -658173882)
 
   @JvmField
   public val `_lambda$_350742903`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(4, 0.toByte()), false, -350742903)
+    ChatSettingsScreenLambda12(4, 0.toByte()), false, -350742903)
 
   @JvmField
   public val `_lambda$_1865311034`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(5, 0.toByte()), false, -1865311034)
+    ChatSettingsScreenLambda12(5, 0.toByte()), false, -1865311034)
 
   @JvmField
   public val `_lambda$_275741125`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(6, 0.toByte()), false, -275741125)
+    ChatSettingsScreenLambda12(6, 0.toByte()), false, -275741125)
 
   /**
    * The only field here that uses the other lambda class, with selector 0. That class takes no
@@ -64,9 +64,9 @@ object `ComposableSingletons$ChatHomeKt` {
 
   @JvmField
   public val `lambda$182237388`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(8, 0.toByte()), false, 182237388)
+    ChatSettingsScreenLambda12(8, 0.toByte()), false, 182237388)
 
   @JvmField
   public val `lambda$1674002997`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(9, 0.toByte()), false, 1674002997)
+    ChatSettingsScreenLambda12(9, 0.toByte()), false, 1674002997)
 }

@@ -9,13 +9,13 @@ import com.lanmerix.skywire.ui.ComposableLambdaImpl
 object `ComposableSingletons$ComposerKt` {
   @JvmField
   public val `_lambda$_1388325483`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(15, 0.toByte()), false, -1388325483)
+    ChatSettingsScreenLambda12(15, 0.toByte()), false, -1388325483)
 
   @JvmField
   public val `_lambda$_145536171`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(16, 0.toByte()), false, -145536171)
+    ChatSettingsScreenLambda12(16, 0.toByte()), false, -145536171)
 
   @JvmField
   public val `_lambda$_552626190`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(17, 0.toByte()), false, -552626190)
+    ChatSettingsScreenLambda12(17, 0.toByte()), false, -552626190)
 }

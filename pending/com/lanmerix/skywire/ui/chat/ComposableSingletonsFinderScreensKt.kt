@@ -11,7 +11,7 @@ import com.lanmerix.skywire.ui.ComposableLambdaImpl
 object `ComposableSingletons$FinderScreensKt` {
   @JvmField
   public val `lambda$1962723618`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(18, 0.toByte()), false, 1962723618)
+    ChatSettingsScreenLambda12(18, 0.toByte()), false, 1962723618)
 
   @JvmField
   public val `_lambda$_928019393`: ComposableLambdaImpl = ComposableLambdaImpl(
@@ -23,7 +23,7 @@ object `ComposableSingletons$FinderScreensKt` {
 
   @JvmField
   public val `lambda$312563012`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(19, 0.toByte()), false, 312563012)
+    ChatSettingsScreenLambda12(19, 0.toByte()), false, 312563012)
 
   @JvmField
   public val `lambda$351796912`: ComposableLambdaImpl = ComposableLambdaImpl(
@@ -39,7 +39,7 @@ object `ComposableSingletons$FinderScreensKt` {
    */
   @JvmField
   public val `_lambda$_812642365`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(20, 0.toByte()), false, -812642365)
+    ChatSettingsScreenLambda12(20, 0.toByte()), false, -812642365)
 
   @JvmField
   public val `_lambda$_1578938444`: ComposableLambdaImpl = ComposableLambdaImpl(

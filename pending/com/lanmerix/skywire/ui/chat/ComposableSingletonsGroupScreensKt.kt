@@ -11,11 +11,11 @@ import com.lanmerix.skywire.ui.ComposableLambdaImpl
 object `ComposableSingletons$GroupScreensKt` {
   @JvmField
   public val `lambda$2068057974`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(21, 0.toByte()), false, 2068057974)
+    ChatSettingsScreenLambda12(21, 0.toByte()), false, 2068057974)
 
   @JvmField
   public val `lambda$736688877`: ComposableLambdaImpl = ComposableLambdaImpl(
-    `ChatSettingsScreenKt$$ExternalSyntheticLambda12`(22, 0.toByte()), false, 736688877)
+    ChatSettingsScreenLambda12(22, 0.toByte()), false, 736688877)
 
   /**
    * Selector 23 sits here while the last field takes 22. What a field receives depends only on the

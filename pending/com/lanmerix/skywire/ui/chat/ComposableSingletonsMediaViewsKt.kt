@@ -9,6 +9,6 @@ import com.lanmerix.skywire.ui.ComposableLambdaImpl
 object `ComposableSingletons$MediaViewsKt` {
   @JvmField
   public val `lambda$1107375933`: ComposableLambdaImpl =
-      ComposableLambdaImpl(`ChatSettingsScreenKt$$ExternalSyntheticLambda12`(23, 0.toByte()), false,
+      ComposableLambdaImpl(ChatSettingsScreenLambda12(23, 0.toByte()), false,
       1107375933)
 }

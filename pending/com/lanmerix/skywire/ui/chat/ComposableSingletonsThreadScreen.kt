@@ -12,16 +12,16 @@ import com.lanmerix.skywire.ui.ComposableLambdaImpl
  */
 object ComposableSingletonsThreadScreenKt {
   val lambdaNegative767097661: ComposableLambdaImpl =
-      ComposableLambdaImpl(GroupScreensKtExternalSyntheticLambda21(3, 0.toByte()), false, -767097661)
+      ComposableLambdaImpl(GroupScreensLambda21(3, 0.toByte()), false, -767097661)
 
   val lambdaNegative990252486: ComposableLambdaImpl =
-      ComposableLambdaImpl(GroupScreensKtExternalSyntheticLambda21(5, 0.toByte()), false, -990252486)
+      ComposableLambdaImpl(GroupScreensLambda21(5, 0.toByte()), false, -990252486)
 
   val lambdaNegative262361048: ComposableLambdaImpl =
-      ComposableLambdaImpl(GroupScreensKtExternalSyntheticLambda21(6, 0.toByte()), false, -262361048)
+      ComposableLambdaImpl(GroupScreensLambda21(6, 0.toByte()), false, -262361048)
 
   val lambdaNegative748111229: ComposableLambdaImpl =
-      ComposableLambdaImpl(GroupScreensKtExternalSyntheticLambda21(7, 0.toByte()), false, -748111229)
+      ComposableLambdaImpl(GroupScreensLambda21(7, 0.toByte()), false, -748111229)
 
   /**
    * Class 0 draws the icon from ChangeList.`getMoreVert$1`(), labelled with the chat_actions
@@ -56,9 +56,9 @@ object ComposableSingletonsThreadScreenKt {
       ComposableLambdaImpl(ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(12), false, 740690561)
 
   /**
-   * Index 4 of GroupScreensKtExternalSyntheticLambda21 is placed last, after indices 3, 5, 6 and 7
+   * Index 4 of GroupScreensLambda21 is placed last, after indices 3, 5, 6 and 7
    * above.
    */
   val lambdaNegative603252645: ComposableLambdaImpl =
-      ComposableLambdaImpl(GroupScreensKtExternalSyntheticLambda21(4, 0.toByte()), false, -603252645)
+      ComposableLambdaImpl(GroupScreensLambda21(4, 0.toByte()), false, -603252645)
 }

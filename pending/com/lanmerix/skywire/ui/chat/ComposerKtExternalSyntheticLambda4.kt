@@ -162,9 +162,9 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                     var onFabClick = composer.rememberedValue()
                     val empty = androidx.compose.runtime.Composer.Companion.Empty
                     if (onFabClick == empty) {
-                        // Variant 0 of ChatHomeKtExternalSyntheticLambda5 is used for the button
+                        // Variant 0 of ChatHomeLambda5 is used for the button
                         // click. Variant 6 is used for dismissal.
-                        onFabClick = ChatHomeKtExternalSyntheticLambda5(menuOpen, 0)
+                        onFabClick = ChatHomeLambda5(menuOpen, 0)
                         composer.updateRememberedValue(onFabClick)
                     }
                     CardKt.FloatingActionButton_X_z6DiA(onFabClick as () -> Unit, null, null, 0L, 0L, null,
@@ -175,7 +175,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                     // stable instance.
                     var onDismiss = composer.rememberedValue()
                     if (onDismiss == empty) {
-                        onDismiss = ChatHomeKtExternalSyntheticLambda5(menuOpen, 6)
+                        onDismiss = ChatHomeLambda5(menuOpen, 6)
                         composer.updateRememberedValue(onDismiss)
                     }
                     AndroidMenu_androidKt.DropdownMenu_IlH_yew(expanded, onDismiss as () -> Unit, null, 0L, null, null,

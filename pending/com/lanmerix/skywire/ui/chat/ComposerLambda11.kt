@@ -3,8 +3,8 @@ package com.lanmerix.skywire.ui.chat
 import android.Manifest
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import com.journeyapps.barcodescanner.ScanOptions
+import androidx.activity.result.PickVisualMediaRequest
 
 /** Starts the composer's pickers, the permission request and the QR scanner, selected by [classId]. */
 class ComposerLambda11(
@@ -16,7 +16,7 @@ class ComposerLambda11(
             // This branch accepts any file type.
             0 -> (launcher as ManagedActivityResultLauncher<String, *>).launch("*/*")
             // Branch 1 and the else branch launch the same media request.
-            1 -> (launcher as ManagedActivityResultLauncher<PickVisualMediaRequest, *>).launch(ChangeList.`PickVisualMediaRequest$default`())
+            1 -> (launcher as ManagedActivityResultLauncher<PickVisualMediaRequest, *>).launch(PickVisualMediaRequest())
             // This branch asks for the notification permission.
             2 -> (launcher as ManagedActivityResultLauncher<String, *>).launch(Manifest.permission.POST_NOTIFICATIONS)
             // This picker is limited to JSON documents.
@@ -29,7 +29,7 @@ class ComposerLambda11(
                 setOrientationLocked(true)
             })
             else -> (launcher as ManagedActivityResultLauncher<PickVisualMediaRequest, *>).launch(
-                ChangeList.`PickVisualMediaRequest$default`(),
+                PickVisualMediaRequest(),
             )
         }
     }

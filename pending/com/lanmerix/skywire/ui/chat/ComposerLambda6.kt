@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatRepository
+import com.lanmerix.skywire.chat.importArchive
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -45,7 +46,7 @@ class ComposerLambda6 : (Any?) -> Any {
 				val model = first as ChatViewModel
 				val peer = second as String
 				val uris = arg as List<Uri>
-				scope.launch { repository.sendFiles(peer, uris) }
+				scope.launch { sendPickedUris(uris, repository, peer) }
 				// The reply is cleared at once, without waiting for the launched send to finish.
 				model.setReply(null, peer)
 			}
@@ -57,7 +58,7 @@ class ComposerLambda6 : (Any?) -> Any {
 					status.value = context.getString(R.string.chat_import_reading)
 					// The status shows the reading text until importArchive returns, then holds
 					// its result.
-					scope.launch { status.value = repository.importArchive(uri) }
+					scope.launch { status.value = importArchive(repository, uri) }
 				}
 			}
 		}

@@ -12,12 +12,11 @@ suspend fun createGroupAndOpen(
     nameState: MutableState<String>, privateState: MutableState<Boolean>,
     backfillState: MutableState<Boolean>, listedState: MutableState<Boolean>, busyState: MutableState<Boolean>
 ) {
-    // Channels send no backfill flag and groups no listed flag; the private flag matters only for
-    // groups.
-    val pair = createGroup(
-        repo, nameState.value.trim(),
-        if (channel) "channel" else if (privateState.value) "private" else "public",
-        if (channel) null else backfillState.value, if (channel) listedState.value else null
+    // Channels send their listed flag and groups none; the create request has no field for the
+    // private or backfill choice.
+    val pair = repo.createGroup(
+        nameState.value.trim(), null,
+        if (channel) listedState.value else null, channel
     )
     // Cleared even when creation fails, so a null result does not leave the form busy.
     busyState.value = false

@@ -28,7 +28,7 @@ class FinderScreensKtExternalSyntheticLambda10(
             // "saved" and "none" are fixed item keys and must stay unique within the list.
             content.item(
                 key = "saved",
-                content = ChatHomeKtExternalSyntheticLambda15(
+                content = ChatHomeLambda15(
                     message,
                     repository,
                     query,
@@ -41,7 +41,7 @@ class FinderScreensKtExternalSyntheticLambda10(
             content.items(
                 count = list.size,
                 key = ForwardScreenKey2(
-                    ChatHomeKtExternalSyntheticLambda17(10),
+                    ChatHomeLambda17(10),
                     list,
                 ),
                 contentType = ForwardScreenContentType3(list),
@@ -60,7 +60,7 @@ class FinderScreensKtExternalSyntheticLambda10(
             content.items(
                 count = list1.size,
                 key = ForwardScreenKey6(
-                    ChatHomeKtExternalSyntheticLambda17(11),
+                    ChatHomeLambda17(11),
                     list1,
                 ),
                 contentType = ForwardScreenContentType7(list1),
@@ -81,7 +81,7 @@ class FinderScreensKtExternalSyntheticLambda10(
             content.items(
                 count = list2.size,
                 key = ForwardScreenKey10(
-                    ChatHomeKtExternalSyntheticLambda17(12),
+                    ChatHomeLambda17(12),
                     list2,
                 ),
                 contentType = ForwardScreenContentType11(list2),

@@ -28,7 +28,7 @@ class FinderScreensKtExternalSyntheticLambda12(
             content.items(
                 count = list.size,
                 key = SearchScreenKey2(
-                    ChatHomeKtExternalSyntheticLambda17(7),
+                    ChatHomeLambda17(7),
                     list,
                 ),
                 contentType = SearchScreenContentType3(list),
@@ -53,7 +53,7 @@ class FinderScreensKtExternalSyntheticLambda12(
                 content.items(
                     count = list2.size,
                     key = SearchScreenKey6(
-                        ChatHomeKtExternalSyntheticLambda17(8),
+                        ChatHomeLambda17(8),
                         list2,
                     ),
                     contentType = SearchScreenContentType7(list2),
@@ -84,7 +84,7 @@ class FinderScreensKtExternalSyntheticLambda12(
         } else {
             content.items(
                 count = value.size,
-                key = ChatHomeKtExternalSyntheticLambda17(9),
+                key = ChatHomeLambda17(9),
                 itemContent = { index ->
                     FinderScreensKtExternalSyntheticLambda16(value, repository, model, query)
                         .run { invoke(index) }

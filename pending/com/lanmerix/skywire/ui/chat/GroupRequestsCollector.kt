@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.chat.ChatRepository
+import com.lanmerix.skywire.chat.JoinRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +11,7 @@ internal class GroupRequestsCollector<T>(
     scope: CoroutineScope,
     private val repo: ChatRepository,
     private val gid: String,
-    private val requests: MutableState<List<GroupRequest>?>
+    private val requests: MutableState<List<JoinRequest>?>
 ) : FlowCollector<T> {
   /**
    * Any emission triggers a full reload from the API; the emitted value itself is ignored.

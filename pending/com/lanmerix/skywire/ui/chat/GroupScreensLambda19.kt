@@ -4,13 +4,14 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatRepository
-import kotlinx.coroutines.AwaitKt
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Submit handler for the new group or channel form. newChannel switches the wording of the prompt
  * and is handed to the coroutine.
  */
+@Suppress("UNCHECKED_CAST")
 class GroupScreensLambda19(
     val context: Context,
     val nameState: MutableState<String>,
@@ -35,24 +36,19 @@ class GroupScreensLambda19(
             // busy is set before the launch so the UI shows it at once. Launch mask 3 keeps the
             // default context and start mode.
             busy.value = true
-            AwaitKt.`launch$default`(
-                scope,
-                null,
-                null,
-                NewGroupScreenCoroutine(
+            scope.launch {
+                createGroupAndOpen(
                     repository,
                     newChannel,
                     context,
                     model,
                     nameState,
-                    defaultName,
-                    defaultMode,
-                    files,
+                    defaultName as MutableState<Boolean>,
+                    defaultMode as MutableState<Boolean>,
+                    files as MutableState<Boolean>,
                     busy,
-                    null
-                ),
-                3
-            )
+                )
+            }
         }
     }
 }

@@ -19,7 +19,7 @@ class GroupScreensLambda6(
       0 -> {
         // The cast throws ClassCastException if the state holds anything but a String, such as the
         // busy flag.
-        setGroupName(repository, gid, state.value as String)
+        repository.setGroupName(gid, state.value as String)
         return
       }
       else -> {
@@ -27,7 +27,7 @@ class GroupScreensLambda6(
         // the chosen action.
         state.value = true
         // the callback clears the busy flag once rotation is done
-        rotateKey(repository, gid, { state.value = false })
+        repository.rotateKey(gid, { state.value = false })
         return
       }
     }

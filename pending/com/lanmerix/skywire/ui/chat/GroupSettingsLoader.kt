@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.runtime.MutableState
 import com.lanmerix.skywire.chat.ChatRepository
+import com.lanmerix.skywire.chat.JoinRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
@@ -13,7 +14,7 @@ internal class GroupSettingsLoader(
     private val admin: Boolean,
     private val repo: ChatRepository,
     private val gid: String,
-    private val requests: MutableState<List<GroupRequest>?>
+    private val requests: MutableState<List<JoinRequest>?>
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(p1: CoroutineScope) {
     // Non-admins never load, so requests keeps its initial value.
@@ -33,7 +34,7 @@ internal class GroupSettingsLoader(
     suspend fun load(
         repo: ChatRepository,
         gid: String,
-        requests: MutableState<List<GroupRequest>?>
+        requests: MutableState<List<JoinRequest>?>
     ) {
       // runCatching also catches CancellationException, so a cancelled request sets null.
       requests.value = runCatching { repo.api.groupRequests(gid) }.getOrNull()

@@ -36,7 +36,7 @@ private suspend fun loadVoicePlayer(
     if (voice && peaksState.value == null) {
         // Peaks are computed on Dispatchers.Default. A null result is not cached and leaves
         // peaksState null, so a later call retries.
-        peaksState.value = withContext(Dispatchers.Default) { peaksOf(f) }?.also { peakCache[source] = it }
+        peaksState.value = withContext(Dispatchers.Default) { decodeVoicePeaks(f) }?.also { peakCache[source] = it }
     }
     // Consume the user-initiated play only after the file loaded, so a still-pending tap actually plays.
     if (wantPlayState.value) {

@@ -213,7 +213,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                     compose(composer) { Spacer(Modifier.Companion.height(12.dp)) }
                     SimpleLayoutKt.SelectionContainer(
                         null,
-                        composable(compose(composer) { rememberComposableLambda(608679390, true, ChatHomeExternalSyntheticLambda9(5, repository)) }),
+                        composable(compose(composer) { rememberComposableLambda(608679390, true, ChatHomeLambda9(5, repository)) }),
                         composer,
                         48,
                         1
@@ -237,7 +237,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                         var onNameChange = composer.rememberedValue()
                         if (textStateChanged || onNameChange === Composer.Empty) {
                             onNameChange =
-                                ComposerExternalSyntheticLambda8(textState as MutableState<String>, 18)
+                                ComposerLambda8(textState as MutableState<String>, 18)
                             composer.updateRememberedValue(onNameChange)
                         }
                         CardKt.OutlinedTextField(
@@ -247,7 +247,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             false,
                             false,
                             null,
-                            ComposableSingletonsPeopleScreens.lambda1261074133,
+                            ComposableSingletonsPeopleScreensKt.lambda1261074133,
                             null,
                             null,
                             null,
@@ -294,7 +294,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             null,
                             null,
                             null,
-                            ComposableSingletonsPeopleScreens.lambda_782918997,
+                            ComposableSingletonsPeopleScreensKt.lambda_782918997,
                             composer,
                             805306416,
                             504
@@ -309,7 +309,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             null,
                             null,
                             null,
-                            ComposableSingletonsPeopleScreens.lambda2014784557,
+                            ComposableSingletonsPeopleScreensKt.lambda2014784557,
                             composer,
                             805306416,
                             508
@@ -324,7 +324,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             val repositoryChanged = composer.changedInstance(repository)
                             var onLookup = composer.rememberedValue()
                             if (repositoryChanged || onLookup === Composer.Empty) {
-                                onLookup = ComposerExternalSyntheticLambda7(
+                                onLookup = ComposerLambda7(
                                     repository,
                                     asking,
                                     2
@@ -339,7 +339,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                                 null,
                                 null,
                                 null,
-                                ComposableSingletonsPeopleScreens.lambda_1944727553,
+                                ComposableSingletonsPeopleScreensKt.lambda_1944727553,
                                 composer,
                                 805306416,
                                 504
@@ -355,7 +355,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                         var onTextButton = composer.rememberedValue()
                         if (onTextButton === Composer.Empty) {
                             onTextButton =
-                                ChatHomeExternalSyntheticLambda5(editing, 14)
+                                ChatHomeLambda5(editing, 14)
                             composer.updateRememberedValue(onTextButton)
                         }
                         CardKt.TextButton(
@@ -365,7 +365,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             null,
                             null,
                             null,
-                            ComposableSingletonsPeopleScreens.lambda1909081720,
+                            ComposableSingletonsPeopleScreensKt.lambda1909081720,
                             composer,
                             805306374,
                             510
@@ -434,7 +434,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                     // saw.
                     var onQueryChange = composer.rememberedValue()
                     if (onQueryChange === Composer.Empty) {
-                        onQueryChange = ComposerExternalSyntheticLambda8(textState as MutableState<String>, 5)
+                        onQueryChange = ComposerLambda8(textState as MutableState<String>, 5)
                         composer.updateRememberedValue(onQueryChange)
                     }
                     CardKt.OutlinedTextField(
@@ -445,7 +445,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                         false,
                         null,
                         null,
-                        ComposableSingletonsFinderScreens.lambda312563012,
+                        `ComposableSingletons$FinderScreensKt`.lambda312563012,
                         null,
                         null,
                         null,
@@ -532,7 +532,7 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             composer.changed(text3)
                         var listContent = composer.rememberedValue()
                         if (inputsChanged || listContent === Composer.Empty) {
-                            listContent = FinderScreensExternalSyntheticLambda12(
+                            listContent = FinderScreensKtExternalSyntheticLambda12(
                                 collection2,
                                 collection3,
                                 repository,

@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.runtime.MutableState
 
-import com.lanmerix.skywire.chat.ChatMessage
+import com.lanmerix.skywire.chat.SearchResult
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.searchMessages
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
  * them null.
  */
 private fun SearchHitsUpdate(
-    query: MutableState<String>, repo: ChatRepository, hits: MutableState<List<ChatMessage>?>,
+    query: MutableState<String>, repo: ChatRepository, hits: MutableState<List<SearchResult>?>,
 ): suspend CoroutineScope.() -> Unit = {
     hits.value = null
     if (!query.value.isBlank()) {

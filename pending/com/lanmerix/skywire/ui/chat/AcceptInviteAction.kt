@@ -9,6 +9,6 @@ class AcceptInviteAction(private val repo: ChatRepository, private val pk: Strin
      * As a () -> Unit it can be passed straight in as a click handler.
      */
     override fun invoke() {
-        acceptInvite(repo, pk)
+        repo.acceptInvite(pk)
     }
 }

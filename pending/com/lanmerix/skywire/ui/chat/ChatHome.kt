@@ -346,7 +346,7 @@ internal fun DmRow(
 }
 
 @Composable
-private fun GroupRow(
+internal fun GroupRow(
     model: ChatViewModel,
     g: GroupInfo,
     t: ThreadSummary?,

@@ -9,6 +9,7 @@ import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.ReplyRef
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /**
  * The four untyped slots change meaning with kind. Kind 0 holds id, label, status and repository.
@@ -69,24 +70,20 @@ internal class ChatHomeKtLambda40 private constructor(
             1 -> {
                 // Kinds 1 and up never skip here. They forward the flags with bit 0 set, so the
                 // callee is forced to run.
-                FileCard(
+                compose(composer) { FileCard(
                     first as ChatViewModel,
                     second as ChatMessage,
                     third as ChatFile,
                     fourth as BubbleColors,
-                    composer,
-                    updateChangedFlags(number or 1),
-                )
+                ) }
             }
             else -> {
-                Quote(
+                compose(composer) { Quote(
                     first as ChatViewModel,
                     second as ReplyRef,
                     third as BubbleColors,
                     fourth as () -> Unit,
-                    composer,
-                    updateChangedFlags(number or 1),
-                )
+                ) }
             }
         }
     }

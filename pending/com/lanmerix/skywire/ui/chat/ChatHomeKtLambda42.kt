@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.updateChangedFlags
 
 import com.lanmerix.skywire.chat.ThreadSummary
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Re-runs DmRow with the exact arguments it was last called with.
@@ -27,7 +28,7 @@ internal class ChatHomeKtLambda42(
         // Bit 0 is set so the re-run is not skipped. defaults is passed through unchanged, so
         // omitted parameters stay defaulted.
         val flags = updateChangedFlags(changed or 1)
-        DmRow(
+        compose(composer) { DmRow(
             model,
             id,
             summary,
@@ -37,9 +38,6 @@ internal class ChatHomeKtLambda42(
             secondFlag,
             thirdFlag,
             number,
-            composer,
-            flags,
-            defaults,
-        )
+        ) }
     }
 }

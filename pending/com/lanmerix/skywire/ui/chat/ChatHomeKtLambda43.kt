@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.chat
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Re-runs ConversationRow with the exact arguments it was last called with.
@@ -27,7 +28,7 @@ internal class ChatHomeKtLambda43(
         // Bit 0 is set so the re-run is not skipped. defaults is forwarded as is, so parameters
         // left at their defaults stay defaulted.
         val flags = updateChangedFlags(changed or 1)
-        ConversationRow(
+        compose(composer) { ConversationRow(
             title,
             subtitle,
             time,
@@ -38,9 +39,6 @@ internal class ChatHomeKtLambda43(
             secondFlag,
             label,
             number,
-            composer,
-            flags,
-            defaults,
-        )
+        ) }
     }
 }

@@ -14,6 +14,7 @@ import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.NotifPrefs
 import com.lanmerix.skywire.chat.ThreadSummary
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /** Composable list and flow-row content, selected by [kind]; the captured values depend on [kind]. */
 /* synthetic */ class ChatHomeLambda15(
@@ -53,7 +54,7 @@ import com.lanmerix.skywire.ui.shouldExecute
                     val summary = summaries.value[info.id]
                     val muted = notifPrefs.value.muted
                     val mutedIn = isMutedIn(info.id, muted)
-                    GroupRow(model, info, summary, mutedIn, true, composer, 24584, 0)
+                    compose(composer) { GroupRow(model, info, summary, mutedIn, true) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -109,11 +110,7 @@ import com.lanmerix.skywire.ui.shouldExecute
                         onClick = MediaViewsLambda9(msg, repository, key, model, 2)
                         composer.updateRememberedValue(onClick)
                     }
-                    SimpleRow(
-                        "saved", title, subtitle, AvatarKind.SAVED, null,
-                        onClick as () -> Unit,
-                        composer, 3078, 16
-                    )
+                    compose(composer) { SimpleRow("saved", title, subtitle, AvatarKind.SAVED, null, onClick as () -> Unit) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.material3.LocalTypography
@@ -8,6 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /** Text content built from [label], selected by [kind]. */
 /* synthetic */ class ChatHomeLambda2(
@@ -77,7 +79,7 @@ import com.lanmerix.skywire.ui.shouldExecute
                     composer.skipToGroupEnd()
                 }
             }
-            else -> NoticeRow(label, composer, updateChangedFlags(1))
+            else -> compose(composer) { NoticeRow(label) }
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.material3.TextKt
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
 
@@ -12,6 +11,7 @@ import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
 import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.ui.compose
+import androidx.compose.material3.Text
 
 /**
  * What text means depends on classId. It is a string resource for 0 to 3, a count for 4 to 6, and
@@ -44,10 +44,7 @@ class ChatHomeLambda27(
         // The body runs only when the composer asks for it. Otherwise skipToGroupEnd keeps the
         // previous output.
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
-          TextKt.Text_Nvy7gAk(
-              compose(gap) { stringResource(text) }, null, 0L, 0L, null, null, null, 0L,
-              null, 0L, 0, false, 0, 0, null, gap, 0, 0, 262142,
-          )
+          compose(gap) { Text(compose(gap) { stringResource(text) }) }
         } else {
           gap.skipToGroupEnd()
         }
@@ -78,10 +75,7 @@ class ChatHomeLambda27(
             label = compose(gap) { stringResource(R.string.mail_inbox) }
             gap.end(false)
           }
-          TextKt.Text_Nvy7gAk(
-              label, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-              gap, 0, 0, 262142,
-          )
+          compose(gap) { Text(label) }
         } else {
           gap.skipToGroupEnd()
         }
@@ -89,11 +83,7 @@ class ChatHomeLambda27(
       else -> {
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
           // Any value other than 24, including 12 or 0, picks the 12-word label.
-          TextKt.Text_Nvy7gAk(
-              compose() { stringResource(if (text == 24) R.string.wallet_seed_words_24 else R.string.wallet_seed_words_12, *gap) },
-              null, 0L, 0L, null, null, null, 0L, null,
-              0L, 0, false, 0, 0, null, gap, 0, 0, 262142,
-          )
+          compose(gap) { Text(compose() { stringResource(if (text == 24) R.string.wallet_seed_words_24 else R.string.wallet_seed_words_12, *gap) }) }
         } else {
           gap.skipToGroupEnd()
         }

@@ -3,7 +3,6 @@ package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
@@ -23,6 +22,8 @@ import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalTypography
 import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.ui.compose
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 
 /**
  * classId 0 lays out titleRes and subtitleRes itself, and classId 1 hands both to
@@ -75,18 +76,10 @@ class ChatHomeLambda28 : Function2<GapComposer, Int, Unit> {
           Updater.set_impl(gap, modifier, ComposeUiNode.SetModifier)
           // The title is SemiBold. The subtitle below uses bodySmall and onSurfaceVariant, both
           // read from the theme during composition.
-          TextKt.Text_Nvy7gAk(
-              compose(gap) { stringResource(titleRes) }, null, 0L, 0L, null,
-              FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gap, 1572864, 0,
-              262078,
-          )
+          compose(gap) { Text(compose(gap) { stringResource(titleRes) }, fontWeight = FontWeight.SemiBold) }
           val subtitle = compose(gap) { stringResource(subtitleRes) }
           val bodySmall: TextStyle = (gap.consume(LocalTypography) as Typography).bodySmall
-          TextKt.Text_Nvy7gAk(
-              subtitle, null,
-              (gap.consume(LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L,
-              null, null, null, 0L, null, 0L, 0, false, 0, 0, bodySmall, gap, 0, 0, 131066,
-          )
+          compose(gap) { Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, style = bodySmall) }
           // Closes the node opened by startReusableNode. true marks the group as a node group.
           gap.end(true)
         } else {

@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.lanmerix.skywire.ui.mail.HeaderLine
 import com.lanmerix.skywire.ui.wallet.SectionLabel
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Holds the arguments for one of three composables. kind is fixed by the constructor used and
@@ -74,7 +75,7 @@ class ChatHomeLambda30 : Function2<GapComposer, Int, Unit> {
             0 -> {
                 val icon = subject as ImageVector
                 val onClick = argument as () -> Unit
-                StartItem(icon, value, extra, onClick, composer, Updater.updateChangedFlags(1))
+                compose(composer) { StartItem(icon, value, extra, onClick) }
             }
 
             1 -> {

@@ -54,7 +54,7 @@ class ChatHomeLambda38 : Function2<GapComposer, Int, Unit> {
     ) {
         when (kind) {
             0 -> {
-                InviteRow(label, primary, secondary, composer, Updater.updateChangedFlags(1))
+                compose(composer) { InviteRow(label, primary, secondary) }
             }
 
             else -> {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
 import androidx.biometric.utils.ErrorUtils
@@ -20,6 +21,7 @@ import com.lanmerix.skywire.chat.GroupInfo
 import java.time.LocalDate
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Composable lambda bodies of the chat screens.
@@ -38,7 +40,7 @@ class ChatHomeLambda9(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?) {
         when (classId) {
-            0 -> CallsList(target as ChatViewModel, p1 as GapComposer, Updater.updateChangedFlags(9))
+            0 -> compose((p1 as GapComposer)) { CallsList(target as ChatViewModel) }
             1 -> {
                 val g = target as GroupInfo
                 val composer = p1 as GapComposer
@@ -71,7 +73,7 @@ class ChatHomeLambda9(
                     }
                     // Closes whichever of the two replace groups was opened above.
                     composer.end(false)
-                    ChatAvatar(g.id, g.name, 48.dp, kind, hash, null, loader, composer, 384, 32)
+                    compose(composer) { ChatAvatar(g.id, g.name, 48.dp, kind, hash, null, loader) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -116,7 +118,7 @@ class ChatHomeLambda9(
                     composer.skipToGroupEnd()
                 }
             }
-            else -> DayDivider(target as LocalDate, p1 as GapComposer, Updater.updateChangedFlags(1))
+            else -> compose((p1 as GapComposer)) { DayDivider(target as LocalDate) }
         }
     }
 }

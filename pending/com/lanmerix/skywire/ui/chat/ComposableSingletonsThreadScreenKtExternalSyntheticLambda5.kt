@@ -11,9 +11,11 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.material3.ColorScheme
+import androidx.compose.ui.Modifier
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.Icons
 import androidx.compose.material3.Typography
 import com.lanmerix.skywire.ui.GapComposer
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 
 import com.lanmerix.skywire.R
 
@@ -47,7 +49,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
     p1: Any?,
     p2: Any?,
   ): Any? = when {
-      // Class 0 draws the icon from ChangeList.`getMoreVert$1`() and uses the chat_actions string
+      // Class 0 draws the icon from Icons.Filled.MoreVert and uses the chat_actions string
       // as its description. It is wrapped by ComposableSingletonsThreadScreenKt.lambda1242694799.
       classId == 0 -> {
         val composer: GapComposer = p1 as GapComposer
@@ -57,7 +59,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         // gives 17 and dirty = 0 gives 0, both true. Every branch below repeats this same test on
         // the same bits.
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          compose(composer) { Icon(ChangeList.`getMoreVert$1`(), compose(composer) { stringResource(R.string.chat_actions) }) }
+          compose(composer) { Icon(Icons.Filled.MoreVert, compose(composer) { stringResource(R.string.chat_actions) }) }
         } else {
           // Taken when shouldExecute returns false. The composer keeps what this group emitted
           // before, and this pass emits nothing new for it.

@@ -41,7 +41,7 @@ internal suspend fun CoroutineScope.composerBindCamera(
     // Without a preview view the camera stays unbound and readiness stays false.
     val view = cameraPreview.value ?: return
     try {
-        camera.bind(lifecycleOwner, view, front = useFront.value)
+        camera.bind(lifecycleOwner, view, useFront = useFront.value)
         cameraReady.value = true
     } catch (e: CancellationException) {
         throw e

@@ -23,7 +23,7 @@ class ComposerDisposeResult(
         owner.lifecycle.removeObserver(observer)
         // A recording still in progress is discarded and the camera freed.
         if (phase.value != RecPhase.IDLE) {
-            voice.stop(cancel = true)
+            voice.stop(true)
             camera.release()
         }
     }

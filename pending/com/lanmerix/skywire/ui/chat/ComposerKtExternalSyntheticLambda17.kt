@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.chat
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
 import androidx.compose.ui.Modifier
+import com.lanmerix.skywire.ui.compose
 
 /**
  * The flags argument is never stored, and invoke ignores the changed value it receives.
@@ -13,6 +14,6 @@ class ComposerKtExternalSyntheticLambda17(val modifier: Modifier, val duration: 
         // RecordingBar always gets the fixed value 385 run through updateChangedFlags, whatever
         // the caller passed.
         val updateChangedFlags = Updater.updateChangedFlags(385)
-        RecordingBar(modifier, duration, levels, recording, offset, visible, onCancel, composer, updateChangedFlags)
+        compose(composer) { RecordingBar(modifier, duration, levels, recording, offset, visible, onCancel) }
     }
 }

@@ -26,7 +26,7 @@ class ComposerKtExternalSyntheticLambda19(val recordingMode: MutableState<RecPha
                 val lockState = locked
                 // A locked recording keeps running through the pause. Only an unlocked one is
                 // finished here.
-                if (!ComposerLambda14(lockState)) {
+                if (!lockState.value) {
                     // Composer$finish gets every piece of recorder, gesture and timing state, plus
                     // a false flag.
                     `Composer$finish`(scope, pending, lockState, videoRecorder, voiceRecorder, repository, chatId, samples, state, offsetX, offsetY, startedAt, false)

@@ -60,7 +60,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 val model = first as ChatViewModel
                 val peer = second as String
                 // The changed value is ignored. Composer always gets updateChangedFlags(9).
-                Composer(model, peer, composer, Updater.updateChangedFlags(9))
+                compose(composer) { Composer(model, peer) }
             }
             1 -> {
                 val target = first as AvatarTarget
@@ -190,13 +190,13 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 val conn = first as ChatConn
                 val onClick = second as () -> Unit
                 // ChatStatus always gets updateChangedFlags(9), not the incoming changed value.
-                ChatStatus(conn, onClick, composer, Updater.updateChangedFlags(9))
+                compose(composer) { ChatStatus(conn, onClick) }
             }
             4 -> {
                 val info = first as GroupInfo
                 val onChange = second as Function1<*, *>
                 // JoinCostRow always gets updateChangedFlags(1), regardless of changed.
-                JoinCostRow(info, onChange, composer, Updater.updateChangedFlags(1))
+                compose(composer) { JoinCostRow(info, onChange) }
             }
             5 -> {
                 val message = first as ChatMessage
@@ -214,7 +214,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 val onAccept = first as () -> Unit
                 val onDecline = second as () -> Unit
                 // RequestBar always gets updateChangedFlags(1), not the incoming changed value.
-                RequestBar(onAccept, onDecline, composer, Updater.updateChangedFlags(1))
+                compose(composer) { RequestBar(onAccept, onDecline) }
             }
             else -> {
                 val option = second as String

@@ -2,7 +2,6 @@ package com.lanmerix.skywire.ui.chat
 
 import androidx.biometric.internal.BiometricViewModel
 import androidx.compose.material3.CardKt
-import androidx.compose.material3.IconKt
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
@@ -16,6 +15,7 @@ import okhttp3.Headers
 import com.lanmerix.skywire.ui.shouldExecute
 import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.ui.compose
+import androidx.compose.material3.Icon
 
 /** Composable content lambdas of the chat composer, selected by [classId]. */
 class ComposerLambda10(
@@ -30,8 +30,7 @@ class ComposerLambda10(
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
                     // When state is true, the radio-button icon and the "round" label are shown.
                     // When it is false, the square icon and the "square" label are shown.
-                    IconKt.Icon_ww6aTOc_2(
-                        if (state.value) BiometricViewModel.CallbackListener.getRadioButtonUnchecked()
+                    compose(composer) { Icon(if (state.value) BiometricViewModel.CallbackListener.getRadioButtonUnchecked()
                         else ChangeList._cropSquare ?: ImageVector.Builder(
                             name = "Rounded.CropSquare",
                             defaultWidth = 24f.dp,
@@ -69,14 +68,7 @@ class ComposerLambda10(
                                 pathData = path.namesAndValues,
                                 fill = color,
                             )
-                        }.build().also { ChangeList._cropSquare = it },
-                        compose() { stringResource(if (state.value) R.string.chat_rec_round else R.string.chat_rec_square, *composer) },
-                        null,
-                        0L,
-                        composer,
-                        0,
-                        12,
-                    )
+                        }.build().also { ChangeList._cropSquare = it }, compose() { stringResource(if (state.value) R.string.chat_rec_round else R.string.chat_rec_square, *composer) }) }
                 } else {
                     // Skipping must still close the group to keep the slot table consistent.
                     composer.skipToGroupEnd()

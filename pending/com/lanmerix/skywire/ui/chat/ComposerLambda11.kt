@@ -4,7 +4,6 @@ import android.Manifest
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import com.journeyapps.barcodescanner.ScanOptions
-import androidx.activity.result.PickVisualMediaRequest
 
 /** Starts the composer's pickers, the permission request and the QR scanner, selected by [classId]. */
 class ComposerLambda11(

@@ -44,7 +44,7 @@ internal suspend fun CoroutineScope.composerStartRecording(
     }
     // The phase becomes RECORDING only after start succeeds. Any failure releases the camera and
     // resets, as a bind failure does.
-    runCatching { camera.start(roundToSquare = square.value) }
+    runCatching { camera.start(isSquare = square.value) }
         .onSuccess { phase.value = RecPhase.RECORDING }
         .onFailure { e ->
             repo.note(R.string.chat_rec_camera_error, error = true, e.message.orEmpty())

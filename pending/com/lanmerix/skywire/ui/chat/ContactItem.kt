@@ -69,12 +69,12 @@ private class ContactItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             ChatAvatar(
-                seed = pk,
-                name = display,
+                key = pk,
+                title = display,
                 size = 44.dp,
-                version = avatars.value,
+                avatarSeq = avatars.value,
                 online = presence.value[pk]?.online,
-                load = { repo.store.avatar(pk) },
+                loadImage = { repo.store.avatar(pk) },
             )
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {

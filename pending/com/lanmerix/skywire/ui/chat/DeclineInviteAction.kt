@@ -9,6 +9,6 @@ class DeclineInviteAction(private val repo: ChatRepository, private val pk: Stri
      * As a () -> Unit it can be passed straight in as a click handler.
      */
     override fun invoke() {
-        declineInvite(repo, pk)
+        repo.declineInvite(pk)
     }
 }

@@ -14,6 +14,7 @@ import com.lanmerix.skywire.chat.PairUi
 import com.lanmerix.skywire.chat.PresencePeer
 import com.lanmerix.skywire.chat.ThreadSummary
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 class DmRowItem16(
     private val items: ArrayList<Any?>,
@@ -45,20 +46,7 @@ class DmRowItem16(
         composer.startReplaceGroup(-128639188)
         // A key with no presence entry passes null as its online flag, and the avatars Number is
         // narrowed with toInt, dropping any fraction.
-        DmRow(
-          this.vm,
-          pk,
-          this.summaries.value[pk],
-          this.names.value,
-          this.presence.value[pk]?.online,
-          false,
-          pk in this.pair.value.paired,
-          isMutedIn(pk, this.notif.value.muted),
-          this.avatars.value.toInt(),
-          composer,
-          8,
-          32
-        )
+        compose(composer) { DmRow(this.vm, pk, this.summaries.value[pk], this.names.value, this.presence.value[pk]?.online, false, pk in this.pair.value.paired, isMutedIn(pk, this.notif.value.muted), this.avatars.value.toInt()) }
         composer.endReplaceGroup()
       } else {
         composer.skipToGroupEnd()

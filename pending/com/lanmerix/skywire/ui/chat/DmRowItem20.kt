@@ -15,6 +15,7 @@ import com.lanmerix.skywire.chat.PairUi
 import com.lanmerix.skywire.chat.PresencePeer
 import com.lanmerix.skywire.chat.ThreadSummary
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 class DmRowItem20(
     private val items: ArrayList<Any?>,
@@ -44,20 +45,7 @@ class DmRowItem20(
         // Every item must be a String key; any other element makes this cast throw.
         val pk = this.items[index] as String
         composer.startReplaceGroup(62963559)
-        DmRow(
-          this.vm,
-          pk,
-          this.summaries.value[pk],
-          this.names.value,
-          this.presence.value[pk]?.online,
-          false,
-          pk in this.pair.value.paired,
-          isMutedIn(pk, this.notif.value.muted),
-          this.avatars.value.toInt(),
-          composer,
-          8,
-          32
-        )
+        compose(composer) { DmRow(this.vm, pk, this.summaries.value[pk], this.names.value, this.presence.value[pk]?.online, false, pk in this.pair.value.paired, isMutedIn(pk, this.notif.value.muted), this.avatars.value.toInt()) }
         composer.endReplaceGroup()
       } else {
         composer.skipToGroupEnd()

@@ -293,47 +293,7 @@ fun ForwardScreen(
         key.lowercase().contains(needle)
     }
 
-    fun pick(target: String) {
-        // With the message gone, pick returns here and does nothing, not even opening the target.
-        val text = if (message == null) {
-            return
-        } else {
-            // Text wins. A file-only message is forwarded as its file name, with null passed for
-            // the file itself.
-            if (message.text.isNotEmpty()) message.text else message.file?.name.orEmpty()
-        }
-        val value = if (text.isEmpty()) repo.app.getString(R.string.chat_attachment) else text
-        // Whitespace-only text such as "  " lands here, since empty text was already swapped for
-        // the attachment label.
-        if (value.isBlank()) {
-            repo.note(R.string.chat_note_nothing_forward, true)
-        } else {
-            // Carries the source channel's name as the sender; it is empty when the source is not
-            // a channel.
-            val from = repo.groupInfo(fromKey)?.takeIf { it.isChannel }?.name.orEmpty()
-            // Saved notes are stored locally as an already-sent outgoing message rather than sent
-            // anywhere.
-            if (target == "saved") {
-                val little = ChatMessage(text = value, forwarded = true, forwardFrom = from, status = "sent")
-                repo.appendMessage("saved", little)
-                repo.note(R.string.chat_note_forwarded_saved, false)
-            } else if (ChatRepository.isGroupKey(target)) {
-                repo.sendGroup(target, value, null, true, from)
-                repo.note(R.string.chat_note_forwarded, false)
-            } else {
-                repo.sendDm(target, value, null, true, from, false)
-                repo.note(R.string.chat_note_forwarded, false)
-            }
-        }
-        // Only direct peers are registered as recipients; groups and saved notes are not. This and
-        // opening the thread run even when nothing was forwarded.
-        if (!ChatRepository.isGroupKey(target)) {
-            if (target != "saved") {
-                repo.ensureRecipient(target)
-            }
-        }
-        model.openThread(target)
-    }
+    fun pick(target: String) = pickForward(message, repo, model, fromKey, target)
 
     Scaffold(
         topBar = {
@@ -512,7 +472,7 @@ fun SearchScreen(
                             SimpleRow(
                                 label, label, hit.text,
                                 if (ChatRepository.isGroupKey(peer)) AvatarKind.GROUP else AvatarKind.PERSON,
-                                onClick = { model.scrollTarget.value = peer to hit.ts; model.openThread(peer) },
+                                onClick = { openSearchResult(hit, repo, model) },
                             )
                         }
                     }
@@ -584,4 +544,53 @@ fun SimpleRow(
             }
         }
     }
+}
+
+/** Forwards [message] of [fromKey] to [target] and opens that thread. */
+internal fun pickForward(message: ChatMessage?, repo: ChatRepository, model: ChatViewModel, fromKey: String, target: String) {
+    // With the message gone, pick returns here and does nothing, not even opening the target.
+    val text = if (message == null) {
+        return
+    } else {
+        // Text wins. A file-only message is forwarded as its file name, with null passed for
+        // the file itself.
+        if (message.text.isNotEmpty()) message.text else message.file?.name.orEmpty()
+    }
+    val value = if (text.isEmpty()) repo.app.getString(R.string.chat_attachment) else text
+    // Whitespace-only text such as "  " lands here, since empty text was already swapped for
+    // the attachment label.
+    if (value.isBlank()) {
+        repo.note(R.string.chat_note_nothing_forward, true)
+    } else {
+        // Carries the source channel's name as the sender; it is empty when the source is not
+        // a channel.
+        val from = repo.groupInfo(fromKey)?.takeIf { it.isChannel }?.name.orEmpty()
+        // Saved notes are stored locally as an already-sent outgoing message rather than sent
+        // anywhere.
+        if (target == "saved") {
+            val little = ChatMessage(text = value, forwarded = true, forwardFrom = from, status = "sent")
+            repo.appendMessage("saved", little)
+            repo.note(R.string.chat_note_forwarded_saved, false)
+        } else if (ChatRepository.isGroupKey(target)) {
+            repo.sendGroup(target, value, null, true, from)
+            repo.note(R.string.chat_note_forwarded, false)
+        } else {
+            repo.sendDm(target, value, null, true, from, false)
+            repo.note(R.string.chat_note_forwarded, false)
+        }
+    }
+    // Only direct peers are registered as recipients; groups and saved notes are not. This and
+    // opening the thread run even when nothing was forwarded.
+    if (!ChatRepository.isGroupKey(target)) {
+        if (target != "saved") {
+            repo.ensureRecipient(target)
+        }
+    }
+    model.openThread(target)
+}
+
+/** Opens the thread of a search hit at the message found. */
+internal fun openSearchResult(result: SearchResult, repository: ChatRepository, model: ChatViewModel) {
+    model.scrollTarget.value = result.key to result.ts
+    model.openThread(result.key)
 }

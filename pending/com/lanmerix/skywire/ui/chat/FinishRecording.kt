@@ -30,7 +30,7 @@ private suspend fun finishRecording(
     val file = if (wasVideo) camera.stop(cancel) else voice.stop(cancel)
     if (wasVideo) camera.release()
     // The composer is reset before the note or send, so it is idle even while sendFile suspends.
-    resetComposer(levels, phase, locked, slideX, slideY, elapsed)
+    composerReset(levels, phase, locked, slideX, slideY, elapsed)
     when {
         // Cancel is checked before the file, so a cancelled recording is never sent; locked
         // recordings read as discarded, unlocked ones as cancelled.
@@ -41,12 +41,12 @@ private suspend fun finishRecording(
                 wasVideo -> R.string.chat_rec_video_cancelled
                 else -> R.string.chat_rec_voice_cancelled
             },
-            failure = false,
+            false,
         )
         // A missing file without cancel gets a hint note, not a failure.
         file == null -> repo.note(
             if (wasVideo) R.string.chat_rec_hold_video else R.string.chat_rec_hold_voice,
-            failure = false,
+            false,
         )
         else -> {
             // A name without a dot gives "", which falls to video/mp4; "note.oga" gives audio/ogg.
@@ -59,15 +59,31 @@ private suspend fun finishRecording(
             val text = if (wasVideo) "\uD83D\uDCF9 Video message"
             else "\uD83C\uDFA4 Voice message"
             // kind is 2 for video and 1 for voice.
-            sendFile(
-                repo = repo,
-                me = key,
-                src = file,
+            repo.sendFile(
+                recipient = key,
+                file = file,
                 name = file.name,
                 mime = mime,
-                text = text,
+                caption = text,
                 kind = if (wasVideo) 2 else 1,
             )
         }
     }
+}
+
+/** Back to idle: no levels, unlocked, the button at rest, no time. */
+internal fun composerReset(
+    levels: SnapshotStateList<Float>,
+    phase: MutableState<RecPhase>,
+    locked: MutableState<Boolean>,
+    slideX: MutableFloatState,
+    slideY: MutableFloatState,
+    elapsed: MutableLongState,
+) {
+    levels.clear()
+    phase.value = RecPhase.IDLE
+    locked.value = false
+    slideX.floatValue = 0f
+    slideY.floatValue = 0f
+    elapsed.longValue = 0L
 }

@@ -22,7 +22,7 @@ private fun ForwardGroupItem(
         group.name.ifEmpty { group.id },
         "", if (group.isChannel) AvatarKind.CHANNEL else AvatarKind.GROUP,
         onClick = remember(message, repo, fromPk, ui, group) {
-            { forwardToGroup(group, message, repo, fromPk, ui) }
+            { pickForward(message, repo, ui, fromPk, group.id) }
         },
     )
 }

@@ -27,7 +27,7 @@ private fun ForwardPersonItem(
         AvatarKind.PERSON,
         remember(repo, pk) { suspend { repo.store.avatar(pk) } },
         onClick = remember(repo, message, fromPk, ui, pk) {
-            { forwardToPerson(message, repo, ui, pk, fromPk) }
+            { pickForward(message, repo, ui, fromPk, pk) }
         },
     )
 }

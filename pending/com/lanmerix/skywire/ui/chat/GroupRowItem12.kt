@@ -13,6 +13,7 @@ import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.NotifPrefs
 import com.lanmerix.skywire.chat.ThreadSummary
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 class GroupRowItem12(
     private val items: ArrayList<GroupInfo>,
@@ -41,7 +42,7 @@ class GroupRowItem12(
         composer.startReplaceGroup(-2145325969)
         val preview = this.summaries.value[g.id]
         val isMutedSignal = isMutedIn(g.id, this.notif.value.muted)
-        GroupRow(this.vm, g, preview, isMutedSignal, false, composer, 8, 16)
+        compose(composer) { GroupRow(this.vm, g, preview, isMutedSignal, false) }
         composer.endReplaceGroup()
       } else {
         composer.skipToGroupEnd()

@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.material3.AndroidMenu_androidKt
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
@@ -14,12 +14,13 @@ import com.lanmerix.skywire.ui.compose
  * Dropdown content with one item per entry in JOIN_COSTS. Every item's click handler gets
  * selectedValue, onSelect and expanded.
  */
+@Suppress("UNCHECKED_CAST")
 class GroupScreensLambda26(
     val selectedValue: Int,
     val expanded: MutableState<Boolean>,
     val onSelect: (Int) -> Unit,
-) : Function3<ColumnScopeInstance, GapComposer, Int, Unit> {
-    override fun invoke(columnScope: ColumnScopeInstance, composer: GapComposer, composerFlag: Int) {
+) : Function3<ColumnScope, GapComposer, Int, Unit> {
+    override fun invoke(columnScope: ColumnScope, composer: GapComposer, composerFlag: Int) {
         if (composer.shouldExecute(composerFlag and 1, (composerFlag and 0x11) != 16)) {
             // One menu item per join cost.
             for (pair in JOIN_COSTS) {
@@ -35,22 +36,14 @@ class GroupScreensLambda26(
                         composer.changed(onSelect)
                 var onClick = composer.rememberedValue()
                 if (changed || onClick === Composer.Empty) {
-                    onClick = `Http2Connection$$ExternalSyntheticLambda3`(cost, selectedValue, onSelect, expanded)
+                    onClick = { expanded.value = false; if (cost != selectedValue) onSelect(cost) }
                     composer.updateRememberedValue(onClick)
                 }
                 // Mask 508 (bits 2 to 8) defaults everything except the label and onClick.
-                AndroidMenu_androidKt.DropdownMenuItem(
+                compose(composer) { DropdownMenuItem(
                     label,
                     onClick as Function0<Unit>,
-                    null,
-                    null,
-                    false,
-                    null,
-                    null,
-                    composer,
-                    6,
-                    508,
-                )
+                ) }
             }
         } else {
             composer.skipToGroupEnd()

@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.chat.ChatRepository
+import kotlinx.coroutines.launch
 import com.lanmerix.skywire.chat.memberAction
 
 /**
@@ -17,18 +18,16 @@ class GroupScreensLambda32(
     override fun invoke() {
         when (classId) {
             0 -> {
-                memberAction(
-                    repository, groupKey,
+                repository.scope.launch { repository.memberAction(groupKey,
                     "members/" + (if (establishConnection) "demote" else "promote"),
                     assertDevice,
-                )
+                ) }
             }
             else -> {
-                memberAction(
-                    repository, groupKey,
+                repository.scope.launch { repository.memberAction(groupKey,
                     "members/" + (if (establishConnection) "unmute" else "mute"),
                     assertDevice,
-                )
+                ) }
             }
         }
     }

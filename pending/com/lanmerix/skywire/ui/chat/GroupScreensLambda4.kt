@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.chat.ChatRepository
+import kotlinx.coroutines.launch
 import com.lanmerix.skywire.chat.memberAction
 
 /**
@@ -16,22 +17,19 @@ class GroupScreensLambda4(
     override fun invoke() {
         when (model) {
             0 -> {
-                memberAction(
-                    repository, establishConnection,
+                repository.scope.launch { repository.memberAction(establishConnection,
                     "members/unban", assertDevice,
-                )
+                ) }
             }
             1 -> {
-                memberAction(
-                    repository, establishConnection,
+                repository.scope.launch { repository.memberAction(establishConnection,
                     "members/remove", assertDevice,
-                )
+                ) }
             }
             else -> {
-                memberAction(
-                    repository, establishConnection,
+                repository.scope.launch { repository.memberAction(establishConnection,
                     "members/ban", assertDevice,
-                )
+                ) }
             }
         }
     }

@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 
 /**
  * classId 0 and 1 both show GroupSettingsScreen, 2 shows ContactSettingsScreen, and any other
@@ -20,16 +21,16 @@ class GroupScreensLambda41(
             0 -> {
                 // Flags 9 combine the force bit (1) with bit 3 before updateChangedFlags
                 // recomputes them.
-                GroupSettingsScreen(model, chatKey, onDone, composer, Updater.updateChangedFlags(9))
+                compose(composer) { GroupSettingsScreen(model, chatKey, onDone) }
             }
             1 -> {
-                GroupSettingsScreen(model, chatKey, onDone, composer, Updater.updateChangedFlags(9))
+                compose(composer) { GroupSettingsScreen(model, chatKey, onDone) }
             }
             2 -> {
-                ContactSettingsScreen(model, chatKey, onDone, composer, Updater.updateChangedFlags(9))
+                compose(composer) { ContactSettingsScreen(model, chatKey, onDone) }
             }
             else -> {
-                ThreadScreen(model, chatKey, onDone, composer, Updater.updateChangedFlags(9))
+                compose(composer) { ThreadScreen(model, chatKey, onDone) }
             }
         }
     }

@@ -19,12 +19,12 @@ class GroupScreensLambda8(
     // Each branch casts the value to the type its setting expects; a value of another type throws
     // ClassCastException.
     when (classId) {
-      0 -> setReadOnly(repository, gid, it as Boolean)
-      1 -> setJoinCost(repository, gid, it as Int)
-      2 -> setPeerBackfill(repository, gid, it as Boolean)
+      0 -> repository.setReadOnly(gid, it as Boolean)
+      1 -> repository.setJoinCost(gid, it as Int)
+      2 -> repository.setPeerBackfill(gid, it as Boolean)
       // The group avatar is sent as a data URL built from the raw bytes.
-      3 -> setGroupAvatar(repository, gid, dataUrl(it as ByteArray))
-      4 -> setListed(repository, gid, it as Boolean)
+      3 -> repository.setGroupAvatar(gid, dataUrl(it as ByteArray))
+      4 -> repository.setListed(gid, it as Boolean)
       else -> {
         // Any other id stores the raw bytes in the repository store and shows a note instead.
         repository.store.setAvatar(gid, it as ByteArray)

@@ -18,3 +18,13 @@ internal fun Modifier.imageViewerTapHandler(
         onTap = { scale.floatValue = max(1f, scale.floatValue); onBack() },
     )
 }
+
+/** Double tap: back to fit from any zoom, else 2.5x. */
+private fun zoomStep(scale: androidx.compose.runtime.MutableFloatState, offset: MutableState<Offset>) {
+    if (scale.floatValue > 1f) {
+        scale.floatValue = 1f
+        offset.value = Offset.Zero
+    } else {
+        scale.floatValue = 2.5f
+    }
+}

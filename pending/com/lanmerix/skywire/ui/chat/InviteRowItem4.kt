@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composer
 
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 class InviteRowItem4(
     private val items: List<Any?>,
@@ -41,7 +42,7 @@ class InviteRowItem4(
         // a new approve callback is built and stored.
         var approve = composer.rememberedValue()
         if (approveChanged || approve === Composer.Empty) {
-          approve = `ChatHomeKt$ChatHome$4$1$2$1$1$5$1$1`(repository, id)
+          approve = AcceptInviteAction(repository, id)
           composer.updateRememberedValue(approve)
         }
         val declineChanged = composer.changedInstance(repository) or composer.changed(id)
@@ -49,10 +50,10 @@ class InviteRowItem4(
         // callback would get the value stored for the other.
         var decline = composer.rememberedValue()
         if (declineChanged || decline === Composer.Empty) {
-          decline = `ChatHomeKt$ChatHome$4$1$2$1$1$5$2$1`(repository, id)
+          decline = DeclineInviteAction(repository, id)
           composer.updateRememberedValue(decline)
         }
-        InviteRow(id, approve as () -> Unit, decline as () -> Unit, composer, 0)
+        compose(composer) { InviteRow(id, approve as () -> Unit, decline as () -> Unit) }
         composer.endReplaceGroup()
       } else {
         composer.skipToGroupEnd()

@@ -72,7 +72,7 @@ internal class MediaClickAction private constructor(
                     else R.string.chat_confirm_leave_group,
                 ) to {
                     model.pop()
-                    repo.leaveThread(key)
+                    repo.leaveGroup(key) {}
                 }
                 Unit
             }
@@ -87,7 +87,7 @@ internal class MediaClickAction private constructor(
                     else R.string.chat_confirm_delete_group,
                 ) to {
                     model.pop()
-                    repo.deleteThread(key)
+                    repo.deleteGroup(key) {}
                 }
                 Unit
             }

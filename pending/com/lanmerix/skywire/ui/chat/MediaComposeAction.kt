@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import com.lanmerix.skywire.chat.ChatFile
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.ui.wallet.FeeChoice
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Composable content chosen by kind: voice player, message meta, or fee choice. The constructors
@@ -64,7 +65,7 @@ internal class MediaComposeAction private constructor(
                 val color = fourth as BubbleColors
                 // The low bit is always set on the captured flags before they are passed on. The
                 // changed argument of invoke is not used in any kind.
-                VoicePlayer(m, msg, file, color, flag, composer, updateChangedFlags(changedBits or 1))
+                compose(composer) { VoicePlayer(m, msg, file, color, flag) }
                 Unit
             }
             1 -> {

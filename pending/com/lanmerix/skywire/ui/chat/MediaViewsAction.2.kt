@@ -69,8 +69,7 @@ internal class MediaViewsAction(
 
             3 -> {
                 (slot2 as MutableState<Boolean>).value = true
-                saveProfile(
-                    slot0 as ChatRepository,
+                (slot0 as ChatRepository).saveProfile(
                     (slot3 as androidx.compose.runtime.State<String>).value,
                     (slot4 as androidx.compose.runtime.State<ByteArray?>).value,
                     chatScreenCallback(4, slot2, slot4)
@@ -82,8 +81,7 @@ internal class MediaViewsAction(
                 val launcher = slot3 as MutableState<Set<String>>
                 // Only listed messages whose key is selected are deleted; selected keys with no
                 // listed message are skipped.
-                for (msg in forwardBubbles.value.filter { it.key in launcher.value }) deleteForMe(
-                    slot0 as ChatRepository,
+                for (msg in forwardBubbles.value.filter { it.key in launcher.value }) (slot0 as ChatRepository).deleteForMe(
                     slot4 as String,
                     msg
                 )

@@ -13,7 +13,7 @@ private class NewContactLookup(
     private val looking: androidx.compose.runtime.MutableState<kotlin.Boolean>,
     private val name: androidx.compose.runtime.MutableState<kotlin.String>,
     private val chosen: androidx.compose.runtime.MutableState<kotlin.ByteArray?>,
-) : suspend CoroutineScope.() -> kotlin.Unit {
+) : suspend (CoroutineScope) -> kotlin.Unit {
     override suspend fun invoke(scope: CoroutineScope): kotlin.Unit {
         // The old result is cleared first, so a previous key's peer never shows for this one.
         lookup.value = null

@@ -118,8 +118,8 @@ internal fun NewContactScreenContent(
                 key.ifEmpty { "new" },
                 name.value,
                 64.dp,
-                pictureSize = pictureBytes.value?.size,
-                loadPicture = { pictureBytes.value },
+                avatarSeq = pictureBytes.value?.size,
+                loadImage = { pictureBytes.value },
             )
             Spacer(Modifier.width(12.dp))
             OutlinedButton(onClick = onPickPicture) {

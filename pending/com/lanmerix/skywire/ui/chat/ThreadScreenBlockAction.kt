@@ -26,7 +26,7 @@ internal class ThreadScreenBlockAction(
                 val state = target as MutableState<Any?>
                 val onToggle = argument as (Boolean) -> Unit
                 // The state is replaced before the callback runs.
-                state.value = ExposedDropdownMenuAnchorType()
+                state.value = null
                 onToggle(!current)
             }
         }

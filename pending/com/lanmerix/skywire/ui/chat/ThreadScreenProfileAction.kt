@@ -18,7 +18,7 @@ internal class ThreadScreenProfileAction(
     override fun invoke() {
         when (action) {
             // "saved" is the chat that the export action's confirmation clears.
-            0 -> (target as ChatRepository).deleteChat("saved")
+            0 -> deleteChat(target as ChatRepository, "saved")
             1 -> (target as ChatRepository).clearProfile()
             else -> {
                 val counter = target as MutableIntState

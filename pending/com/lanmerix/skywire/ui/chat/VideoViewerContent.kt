@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Renders VideoViewer from the captured model, path, name, position and dismiss callback. The
@@ -17,6 +18,6 @@ internal class VideoViewerContent(
     changedFlags: Int,
 ) : (GapComposer, Int) -> Unit {
     override fun invoke(composer: GapComposer, changed: Int) {
-        VideoViewer(model, path, name, position, onDismiss, composer, updateChangedFlags(9))
+        compose(composer) { VideoViewer(model, path, name, position, onDismiss) }
     }
 }

@@ -8,7 +8,7 @@ private suspend fun clearRingAndReload(
     repo: com.lanmerix.skywire.chat.ChatRepository,
     ctx: android.content.Context,
     ringStatus: androidx.compose.runtime.MutableState<String?>,
-    ring: androidx.compose.runtime.MutableState<com.lanmerix.skywire.chat.RingbackSummary?>,
+    ring: androidx.compose.runtime.MutableState<com.lanmerix.skywire.chat.RingbackInfo?>,
     ringError: androidx.compose.runtime.MutableState<String?>,
 ) {
     // Null from clearRingback means success. Any other value is its error text, inserted into the
@@ -19,4 +19,15 @@ private suspend fun clearRingAndReload(
     }
     // Runs even when clearing failed.
     reloadRing(repo, ring, ringError)
+}
+
+/** Reads our ringback info into [ring]; a failure leaves [ring] and sets [ringError] to its text. */
+internal suspend fun reloadRing(
+    repo: com.lanmerix.skywire.chat.ChatRepository,
+    ring: androidx.compose.runtime.MutableState<com.lanmerix.skywire.chat.RingbackInfo?>,
+    ringError: androidx.compose.runtime.MutableState<String?>,
+) {
+    runCatching { repo.api.ringbackInfo() }
+        .onSuccess { ring.value = it; ringError.value = null }
+        .onFailure { ringError.value = repo.errorText(it) }
 }

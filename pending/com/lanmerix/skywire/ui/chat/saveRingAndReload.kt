@@ -9,7 +9,7 @@ private suspend fun saveRingAndReload(
     uri: android.net.Uri,
     ctx: android.content.Context,
     ringStatus: androidx.compose.runtime.MutableState<String?>,
-    ring: androidx.compose.runtime.MutableState<com.lanmerix.skywire.chat.RingbackSummary?>,
+    ring: androidx.compose.runtime.MutableState<com.lanmerix.skywire.chat.RingbackInfo?>,
     ringError: androidx.compose.runtime.MutableState<String?>,
 ) {
     // Null from setRingback means the ringback was saved. Any other value is its error text,

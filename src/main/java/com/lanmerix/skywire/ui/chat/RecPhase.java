@@ -3,7 +3,7 @@ package com.lanmerix.skywire.ui.chat;
 /**
  * Reordering these constants changes their ordinal() values.
  */
-enum RecPhase {
+public enum RecPhase {
     IDLE,
     OPENING,
     RECORDING

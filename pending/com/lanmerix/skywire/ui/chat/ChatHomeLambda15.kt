@@ -99,8 +99,8 @@ import com.lanmerix.skywire.ui.compose
                 val key = extra as String
                 val model = host as ChatViewModel
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val title = stringResource(R.string.chat_saved_messages, composer, 0)
-                    val subtitle = stringResource(R.string.chat_notes_on_device, composer, 0)
+                    val title = compose(composer) { stringResource(R.string.chat_saved_messages) }
+                    val subtitle = compose(composer) { stringResource(R.string.chat_notes_on_device) }
                     // All four captured values are compared so the remembered handler never keeps
                     // a stale message, key or model.
                     val depsChanged = composer.changedInstance(msg) or composer.changedInstance(repository) or

@@ -37,21 +37,14 @@ import com.lanmerix.skywire.ui.compose
                         "groups" -> R.string.chat_groups
                         else -> R.string.chat_tab_all
                     }
-                    Text(
-                        stringResource(labelRes, composer, 0), null,
-                        0L, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 0,
-                        24576, 245758
-                    )
+                    compose(composer) { Text(stringResource(labelRes), maxLines = 1) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             1 -> {
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    Text(
-                        label, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        null, composer, 0, 0, 262142
-                    )
+                    compose(composer) { Text(label) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -60,10 +53,7 @@ import com.lanmerix.skywire.ui.compose
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Takes bodySmall from the current theme and pairs it with a monospace font.
                     val type = composer.consume(LocalTypography).bodySmall
-                    Text(
-                        label, null, 0L, 0L, null, null, FontFamily.Monospace,
-                        0L, null, 0L, 0, false, 0, 0, type, composer, 0, 0, 130942
-                    )
+                    compose(composer) { Text(label, fontFamily = FontFamily.Monospace, style = type) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -71,10 +61,7 @@ import com.lanmerix.skywire.ui.compose
             3 -> {
                 // Kinds 1 and 3 render the same plain text.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    Text(
-                        label, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        null, composer, 0, 0, 262142
-                    )
+                    compose(composer) { Text(label) }
                 } else {
                     composer.skipToGroupEnd()
                 }

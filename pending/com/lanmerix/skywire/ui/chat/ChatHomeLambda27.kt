@@ -44,7 +44,7 @@ class ChatHomeLambda27(
         // The body runs only when the composer asks for it. Otherwise skipToGroupEnd keeps the
         // previous output.
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
-          compose(gap) { Text(compose(gap) { stringResource(text) }) }
+          compose(gap) { Text(stringResource(text)) }
         } else {
           gap.skipToGroupEnd()
         }

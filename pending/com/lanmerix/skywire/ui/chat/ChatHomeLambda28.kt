@@ -76,7 +76,7 @@ class ChatHomeLambda28 : Function2<GapComposer, Int, Unit> {
           Updater.set_impl(gap, modifier, ComposeUiNode.SetModifier)
           // The title is SemiBold. The subtitle below uses bodySmall and onSurfaceVariant, both
           // read from the theme during composition.
-          compose(gap) { Text(compose(gap) { stringResource(titleRes) }, fontWeight = FontWeight.SemiBold) }
+          compose(gap) { Text(stringResource(titleRes), fontWeight = FontWeight.SemiBold) }
           val subtitle = compose(gap) { stringResource(subtitleRes) }
           val bodySmall: TextStyle = (gap.consume(LocalTypography) as Typography).bodySmall
           compose(gap) { Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, style = bodySmall) }

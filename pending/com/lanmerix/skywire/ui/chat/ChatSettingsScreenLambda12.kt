@@ -70,7 +70,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             1 -> {
                 val frame3 = p1 as GapComposer
                 if (frame3.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame3) { Icon(ErrorUtils.getContentCopy(), compose(frame3) { stringResource(R.string.chat_copy_address) }) }
+                    compose(frame3) { Icon(ErrorUtils.getContentCopy(), stringResource(R.string.chat_copy_address)) }
                 } else {
                     frame3.skipToGroupEnd()
                 }
@@ -107,7 +107,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             5 -> {
                 val frame7 = p1 as GapComposer
                 if (frame7.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame7) { Icon(BackHandlerKt.`getAdd$1`(), compose(frame7) { stringResource(R.string.chat_start_menu) }) }
+                    compose(frame7) { Icon(BackHandlerKt.`getAdd$1`(), stringResource(R.string.chat_start_menu)) }
                 } else {
                     frame7.skipToGroupEnd()
                 }
@@ -169,7 +169,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         // a half-built vector.
                         ErrorUtils._search = vector
                     }
-                    compose(frame9) { Icon(vector, compose(frame9) { stringResource(R.string.chat_search) }) }
+                    compose(frame9) { Icon(vector, stringResource(R.string.chat_search)) }
                 } else {
                     frame9.skipToGroupEnd()
                 }
@@ -204,7 +204,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // The tint is read from the current color scheme during composition, so a
                     // theme change recolours the icon. This call passes 4 where the untinted icons
                     // pass 12.
-                    compose(frame10) { Icon(vector, compose(frame10) { stringResource(R.string.chat_accept_invite) }, tint = MaterialTheme.colorScheme.primary) }
+                    compose(frame10) { Icon(vector, stringResource(R.string.chat_accept_invite), tint = MaterialTheme.colorScheme.primary) }
                 } else {
                     frame10.skipToGroupEnd()
                 }
@@ -214,7 +214,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 if (frame11.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
                     // Cases 9 and 27 draw the same close vector and differ only in their content
                     // description.
-                    compose(frame11) { Icon(BackHandlerKt.getClose(), compose(frame11) { stringResource(R.string.chat_decline_invite) }) }
+                    compose(frame11) { Icon(BackHandlerKt.getClose(), stringResource(R.string.chat_decline_invite)) }
                 } else {
                     frame11.skipToGroupEnd()
                 }
@@ -222,7 +222,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             10 -> {
                 val frame12 = p1 as GapComposer
                 if (frame12.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame12) { Icon(ChangeList.`getMoreVert$1`(), compose(frame12) { stringResource(R.string.chat_actions) }) }
+                    compose(frame12) { Icon(ChangeList.`getMoreVert$1`(), stringResource(R.string.chat_actions)) }
                 } else {
                     frame12.skipToGroupEnd()
                 }
@@ -336,7 +336,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         vector = builder.build()
                         CallbackListener._flipCameraAndroid = vector
                     }
-                    compose(frame17) { Icon(vector, compose(frame17) { stringResource(R.string.chat_switch_camera) }) }
+                    compose(frame17) { Icon(vector, stringResource(R.string.chat_switch_camera)) }
                 } else {
                     frame17.skipToGroupEnd()
                 }
@@ -344,7 +344,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             16 -> {
                 val frame18 = p1 as GapComposer
                 if (frame18.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame18) { Icon(MathKt.getAttachFile(), compose(frame18) { stringResource(R.string.chat_attach) }) }
+                    compose(frame18) { Icon(MathKt.getAttachFile(), stringResource(R.string.chat_attach)) }
                 } else {
                     frame18.skipToGroupEnd()
                 }
@@ -398,7 +398,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // This icon gets an explicit white tint and passes 3072 and 4 where untinted
                     // icons pass 0 and 12. Those values match the supplied color, so change them
                     // together.
-                    compose(frame24) { Icon(ErrorUtils.getArrowBack(), compose(frame24) { stringResource(R.string.chat_close) }, tint = Color.White) }
+                    compose(frame24) { Icon(ErrorUtils.getArrowBack(), stringResource(R.string.chat_close), tint = Color.White) }
                 } else {
                     frame24.skipToGroupEnd()
                 }
@@ -406,7 +406,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             24 -> {
                 val frame25 = p1 as GapComposer
                 if (frame25.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame25) { Icon(BackHandlerKt.getPersonAdd(), compose(frame25) { stringResource(R.string.chat_add_contact) }) }
+                    compose(frame25) { Icon(BackHandlerKt.getPersonAdd(), stringResource(R.string.chat_add_contact)) }
                 } else {
                     frame25.skipToGroupEnd()
                 }
@@ -422,7 +422,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             26 -> {
                 val frame27 = p1 as GapComposer
                 if (frame27.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame27) { Icon(ChangeList.getEdit(), compose(frame27) { stringResource(R.string.chat_edit_contact) }) }
+                    compose(frame27) { Icon(ChangeList.getEdit(), stringResource(R.string.chat_edit_contact)) }
                 } else {
                     frame27.skipToGroupEnd()
                 }
@@ -430,7 +430,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             27 -> {
                 val frame28 = p1 as GapComposer
                 if (frame28.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame28) { Icon(BackHandlerKt.getClose(), compose(frame28) { stringResource(R.string.chat_remove_contact) }) }
+                    compose(frame28) { Icon(BackHandlerKt.getClose(), stringResource(R.string.chat_remove_contact)) }
                 } else {
                     frame28.skipToGroupEnd()
                 }

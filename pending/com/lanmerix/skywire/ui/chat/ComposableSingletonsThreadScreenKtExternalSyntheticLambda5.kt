@@ -59,7 +59,7 @@ public class ComposableSingletonsThreadScreenKtExternalSyntheticLambda5(
         // gives 17 and dirty = 0 gives 0, both true. Every branch below repeats this same test on
         // the same bits.
         if (composer.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-          compose(composer) { Icon(Icons.Filled.MoreVert, compose(composer) { stringResource(R.string.chat_actions) }) }
+          compose(composer) { Icon(Icons.Filled.MoreVert, stringResource(R.string.chat_actions)) }
         } else {
           // Taken when shouldExecute returns false. The composer keeps what this group emitted
           // before, and this pass emits nothing new for it.

@@ -39,6 +39,7 @@ import com.lanmerix.skywire.chat.ChatConn
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.ui.components.HelpTopic
 import com.lanmerix.skywire.ui.components.SkyTopBar
+import com.lanmerix.skywire.ui.call.CallScreen
 
 /** Snackbar host shared with the chat pages. */
 val LocalChatSnackbar = staticCompositionLocalOf<SnackbarHostState> {
@@ -149,6 +150,8 @@ fun ChatScreen(
             }
         }
     }
+    // A call that rings here, is dialled or is in progress covers the chat.
+    CallScreen()
 }
 
 /** Setup / loading / starting / failed status + the matching next action. */

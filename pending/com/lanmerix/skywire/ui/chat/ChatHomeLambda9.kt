@@ -2,6 +2,8 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.biometric.utils.ErrorUtils
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Download
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalTypography
 import androidx.compose.material3.SnackbarHost
@@ -103,7 +105,7 @@ class ChatHomeLambda9(
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 0b1, (changed and 0b11) != 0b10)) {
-                    Icon(ErrorUtils.getDownload(), stringResource(R.string.chat_download, composer), null, bubbleColors.fg, composer, 0, 4)
+                    Icon(Icons.Filled.Download, stringResource(R.string.chat_download, composer), null, bubbleColors.fg, composer, 0, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }

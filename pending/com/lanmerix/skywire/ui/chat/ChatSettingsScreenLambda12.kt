@@ -1,6 +1,17 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.activity.compose.BackHandlerKt
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material.icons.filled.AttachFile
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.QrCode2
 import androidx.biometric.internal.BiometricViewModel.CallbackListener
 import androidx.biometric.utils.ErrorUtils
 import androidx.camera.core.Logger
@@ -17,7 +28,6 @@ import com.lanmerix.skywire.R
 
 import java.util.ArrayList
 
-import kotlin.math.MathKt
 import okhttp3.Headers
 import com.lanmerix.skywire.ui.shouldExecute
 import androidx.compose.material3.Icon
@@ -25,6 +35,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.ui.compose
+import androidx.compose.ui.unit.dp
+
+/** The search icon, built on first use. */
+private var searchIcon: ImageVector? = null
 
 /**
  * Each classId selects one fixed label, icon, avatar or divider. No branch reads any state of its
@@ -70,7 +84,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             1 -> {
                 val frame3 = p1 as GapComposer
                 if (frame3.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame3) { Icon(ErrorUtils.getContentCopy(), stringResource(R.string.chat_copy_address)) }
+                    compose(frame3) { Icon(Icons.Filled.ContentCopy, stringResource(R.string.chat_copy_address)) }
                 } else {
                     frame3.skipToGroupEnd()
                 }
@@ -99,7 +113,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // This icon has a null content description and passes 48 where the described
                     // icons pass 0. Cases 12 and 14 follow the same pattern, so keep the two
                     // values together if a description is added.
-                    compose(frame6) { Icon(ChangeList.getSettings(), null) }
+                    compose(frame6) { Icon(Icons.Filled.Settings, null) }
                 } else {
                     frame6.skipToGroupEnd()
                 }
@@ -107,7 +121,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             5 -> {
                 val frame7 = p1 as GapComposer
                 if (frame7.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame7) { Icon(BackHandlerKt.`getAdd$1`(), stringResource(R.string.chat_start_menu)) }
+                    compose(frame7) { Icon(Icons.Filled.Add, stringResource(R.string.chat_start_menu)) }
                 } else {
                     frame7.skipToGroupEnd()
                 }
@@ -127,14 +141,14 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 if (frame9.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
                     // This cache is a field reached through another class, so every instance and
                     // every classId 7 slot shares one vector.
-                    var vector = ErrorUtils._search
+                    var vector = searchIcon
                     // Built on first use and cached for later calls.
                     if (vector == null) {
                         // The search glyph is drawn in a 24 by 24 viewport, and every coordinate
                         // below lies within 0 to 24.
-                        val builder = ImageVector.Builder("Rounded.Search", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                        val builder = ImageVector.Builder("Rounded.Search", 24.dp, 24.dp, 24.0f, 24.0f)
                         val color = SolidColor(Color.Black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         // This first subpath traces the lens ring and the handle. It starts and
                         // ends at (15.5, 14), so the final lineTo closes the outline exactly.
                         path.moveTo(15.5f, 14.0f)
@@ -163,11 +177,11 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path.close()
                         // Both subpaths go in as one path with one black brush, so they are filled
                         // together under a single fill rule.
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color)
+                        builder.addPath(path.nodes, fill = color)
                         vector = builder.build()
                         // The field is assigned only after build() returns, so no caller ever sees
                         // a half-built vector.
-                        ErrorUtils._search = vector
+                        searchIcon = vector
                     }
                     compose(frame9) { Icon(vector, stringResource(R.string.chat_search)) }
                 } else {
@@ -183,9 +197,9 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         // Same 24 by 24 viewport as the other cached icons. The tick starts and
                         // ends at (9, 16.17), and the rounded corners use offsets of 0.39 and
                         // 1.02.
-                        val builder = ImageVector.Builder("Rounded.Check", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                        val builder = ImageVector.Builder("Rounded.Check", 24.dp, 24.dp, 24.0f, 24.0f)
                         val color = SolidColor(Color.Black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         path.moveTo(9.0f, 16.17f)
                         path.lineTo(5.53f, 12.7f)
                         path.curveToRelative(-0.39f, -0.39f, -1.02f, -0.39f, -1.41f, 0.0f)
@@ -197,7 +211,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path.curveToRelative(-0.39f, -0.39f, -1.02f, -0.39f, -1.41f, 0.0f)
                         path.lineTo(9.0f, 16.17f)
                         path.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color)
+                        builder.addPath(path.nodes, fill = color)
                         vector = builder.build()
                         CallbackListener._check = vector
                     }
@@ -214,7 +228,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 if (frame11.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
                     // Cases 9 and 27 draw the same close vector and differ only in their content
                     // description.
-                    compose(frame11) { Icon(BackHandlerKt.getClose(), stringResource(R.string.chat_decline_invite)) }
+                    compose(frame11) { Icon(Icons.Filled.Close, stringResource(R.string.chat_decline_invite)) }
                 } else {
                     frame11.skipToGroupEnd()
                 }
@@ -222,7 +236,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             10 -> {
                 val frame12 = p1 as GapComposer
                 if (frame12.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame12) { Icon(ChangeList.`getMoreVert$1`(), stringResource(R.string.chat_actions)) }
+                    compose(frame12) { Icon(Icons.Filled.MoreVert, stringResource(R.string.chat_actions)) }
                 } else {
                     frame12.skipToGroupEnd()
                 }
@@ -239,7 +253,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             12 -> {
                 val frame14 = p1 as GapComposer
                 if (frame14.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame14) { Icon(ChangeList.getQrCode2(), null) }
+                    compose(frame14) { Icon(Icons.Filled.QrCode2, null) }
                 } else {
                     frame14.skipToGroupEnd()
                 }
@@ -269,7 +283,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     if (vector == null) {
                         // This icon is built from three separately added paths, each with its own
                         // black brush. Dropping one addPath call removes that part of the glyph.
-                        val builder = ImageVector.Builder("Rounded.FlipCameraAndroid", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                        val builder = ImageVector.Builder("Rounded.FlipCameraAndroid", 24.dp, 24.dp, 24.0f, 24.0f)
                         val black = Color.Black
                         val color = SolidColor(black)
                         // Capacity 32 is only a sizing hint. Six nodes are added.
@@ -282,9 +296,9 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         nodes.add(PathNode.RelativeReflectiveCurveTo(-1.34f, -3.0f, -3.0f, -3.0f))
                         nodes.add(PathNode.ReflectiveCurveTo(9.0f, 10.34f, 9.0f, 12.0f))
                         nodes.add(PathNode.Close)
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, nodes, 0, color)
+                        builder.addPath(nodes, fill = color)
                         val color1 = SolidColor(black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         // This is the upper arc with its arrow head. It starts and ends at (8, 9),
                         // and the lineTo to that same point draws nothing.
                         path.moveTo(8.0f, 9.0f)
@@ -307,9 +321,9 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path.horizontalLineToRelative(4.0f)
                         path.curveTo(7.55f, 10.0f, 8.0f, 9.55f, 8.0f, 9.0f)
                         path.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color1)
+                        builder.addPath(path.nodes, fill = color1)
                         val color2 = SolidColor(black)
-                        val path2 = Headers.Builder(1)
+                        val path2 = PathBuilder()
                         // The lower arc mirrors the upper one through (12, 12). For example, (8,
                         // 9) maps to (16, 15) and (5.09, 8) maps to (18.91, 16).
                         path2.moveTo(16.0f, 15.0f)
@@ -332,7 +346,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path2.horizontalLineToRelative(-4.0f)
                         path2.curveTo(16.45f, 14.0f, 16.0f, 14.45f, 16.0f, 15.0f)
                         path2.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color2)
+                        builder.addPath(path2.namesAndValues, fill = color2)
                         vector = builder.build()
                         CallbackListener._flipCameraAndroid = vector
                     }
@@ -344,7 +358,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             16 -> {
                 val frame18 = p1 as GapComposer
                 if (frame18.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame18) { Icon(MathKt.getAttachFile(), stringResource(R.string.chat_attach)) }
+                    compose(frame18) { Icon(Icons.Filled.AttachFile, stringResource(R.string.chat_attach)) }
                 } else {
                     frame18.skipToGroupEnd()
                 }
@@ -398,7 +412,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // This icon gets an explicit white tint and passes 3072 and 4 where untinted
                     // icons pass 0 and 12. Those values match the supplied color, so change them
                     // together.
-                    compose(frame24) { Icon(ErrorUtils.getArrowBack(), stringResource(R.string.chat_close), tint = Color.White) }
+                    compose(frame24) { Icon(Icons.Filled.ArrowBack, stringResource(R.string.chat_close), tint = Color.White) }
                 } else {
                     frame24.skipToGroupEnd()
                 }
@@ -406,7 +420,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             24 -> {
                 val frame25 = p1 as GapComposer
                 if (frame25.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame25) { Icon(BackHandlerKt.getPersonAdd(), stringResource(R.string.chat_add_contact)) }
+                    compose(frame25) { Icon(Icons.Filled.PersonAdd, stringResource(R.string.chat_add_contact)) }
                 } else {
                     frame25.skipToGroupEnd()
                 }
@@ -422,7 +436,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             26 -> {
                 val frame27 = p1 as GapComposer
                 if (frame27.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame27) { Icon(ChangeList.getEdit(), stringResource(R.string.chat_edit_contact)) }
+                    compose(frame27) { Icon(Icons.Filled.Edit, stringResource(R.string.chat_edit_contact)) }
                 } else {
                     frame27.skipToGroupEnd()
                 }
@@ -430,7 +444,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             27 -> {
                 val frame28 = p1 as GapComposer
                 if (frame28.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame28) { Icon(BackHandlerKt.getClose(), stringResource(R.string.chat_remove_contact)) }
+                    compose(frame28) { Icon(Icons.Filled.Close, stringResource(R.string.chat_remove_contact)) }
                 } else {
                     frame28.skipToGroupEnd()
                 }

@@ -6,6 +6,9 @@
 package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Composable singletons in ThreadScreen.kt.
@@ -24,7 +27,7 @@ object ComposableSingletonsThreadScreenKt {
       ComposableLambdaImpl(GroupScreensLambda21(7, 0.toByte()), false, -748111229)
 
   /**
-   * Class 0 draws the icon from ChangeList.`getMoreVert$1`(), labelled with the chat_actions
+   * Class 0 draws the icon from Icons.Filled.MoreVert, labelled with the chat_actions
    * string.
    */
   val lambda1242694799: ComposableLambdaImpl =

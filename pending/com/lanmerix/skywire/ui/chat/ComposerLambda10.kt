@@ -1,6 +1,9 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.biometric.internal.BiometricViewModel
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.RadioButtonUnchecked
 import androidx.compose.material3.CardKt
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
@@ -17,6 +20,9 @@ import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.ui.compose
 import androidx.compose.material3.Icon
 
+/** The cropSquare icon, built on first use. */
+private var cropSquareIcon: ImageVector? = null
+
 /** Composable content lambdas of the chat composer, selected by [classId]. */
 class ComposerLambda10(
     private val state: MutableState<Boolean>,
@@ -30,8 +36,8 @@ class ComposerLambda10(
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
                     // When state is true, the radio-button icon and the "round" label are shown.
                     // When it is false, the square icon and the "square" label are shown.
-                    compose(composer) { Icon(if (state.value) BiometricViewModel.CallbackListener.getRadioButtonUnchecked()
-                        else ChangeList._cropSquare ?: ImageVector.Builder(
+                    compose(composer) { Icon(if (state.value) Icons.Filled.RadioButtonUnchecked
+                        else cropSquareIcon ?: ImageVector.Builder(
                             name = "Rounded.CropSquare",
                             defaultWidth = 24f.dp,
                             defaultHeight = 24f.dp,
@@ -39,7 +45,7 @@ class ComposerLambda10(
                             viewportHeight = 24f,
                         ).apply {
                             val color = SolidColor(Color.Black)
-                            val path = Headers.Builder(1)
+                            val path = PathBuilder()
                             // The outer rounded square spans 4..20 (16 units) with 2-unit corners.
                             path.moveTo(18.0f, 4.0f)
                             path.lineTo(6.0f, 4.0f)
@@ -65,10 +71,10 @@ class ComposerLambda10(
                             path.curveToRelative(0.0f, 0.55f, -0.45f, 1.0f, -1.0f, 1.0f)
                             path.close()
                             addPath(
-                                pathData = path.namesAndValues,
+                                pathData = path.nodes,
                                 fill = color,
                             )
-                        }.build().also { ChangeList._cropSquare = it }, compose() { stringResource(if (state.value) R.string.chat_rec_round else R.string.chat_rec_square, *composer) }) }
+                        }.build().also { cropSquareIcon = it }, stringResource(if (state.value) R.string.chat_rec_round else R.string.chat_rec_square)) }
                 } else {
                     // Skipping must still close the group to keep the slot table consistent.
                     composer.skipToGroupEnd()

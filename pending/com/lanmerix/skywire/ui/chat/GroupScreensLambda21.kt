@@ -1,6 +1,10 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.activity.compose.BackHandlerKt
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.biometric.internal.BiometricViewModel
 import androidx.biometric.utils.ErrorUtils
 import androidx.compose.material3.ColorScheme
@@ -64,7 +68,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
                     // The string resource becomes the icon's content description. Mask 12 (bits 2
                     // and 3) leaves the modifier and tint at their defaults.
-                    compose(composer) { Icon(BackHandlerKt.getClose(), stringResource(R.string.chat_clear_selection)) }
+                    compose(composer) { Icon(Icons.Filled.Close, stringResource(R.string.chat_clear_selection)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -72,7 +76,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
 
             4 -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
-                    compose(composer) { Icon(BackHandlerKt.getClose(), stringResource(R.string.chat_cancel)) }
+                    compose(composer) { Icon(Icons.Filled.Close, stringResource(R.string.chat_cancel)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -82,7 +86,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
                     // The tint comes from the theme's error colour. So mask 4 defaults only the
                     // modifier, unlike the 12 used by the other icons.
-                    compose(composer) { Icon(BiometricViewModel.CallbackListener.getDelete(), stringResource(R.string.chat_delete_selected), tint = MaterialTheme.colorScheme.error) }
+                    compose(composer) { Icon(Icons.Filled.Delete, stringResource(R.string.chat_delete_selected), tint = MaterialTheme.colorScheme.error) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -90,7 +94,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
 
             6 -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
-                    compose(composer) { Icon(ErrorUtils.getArrowBack(), stringResource(R.string.chat_back_to_chats)) }
+                    compose(composer) { Icon(Icons.Filled.ArrowBack, stringResource(R.string.chat_back_to_chats)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -98,7 +102,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
 
             else -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
-                    compose(composer) { Icon(BackHandlerKt.getCall(), stringResource(R.string.chat_call)) }
+                    compose(composer) { Icon(Icons.Filled.Call, stringResource(R.string.chat_call)) }
                 } else {
                     composer.skipToGroupEnd()
                 }

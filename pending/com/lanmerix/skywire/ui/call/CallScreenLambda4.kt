@@ -2,6 +2,7 @@
 package com.lanmerix.skywire.ui.call
 
 import com.lanmerix.skywire.ui.chat.currentCompositionLocalScope
+import androidx.compose.ui.layout.MeasurePolicy
 import com.lanmerix.skywire.ui.chat.materializeModifier
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography

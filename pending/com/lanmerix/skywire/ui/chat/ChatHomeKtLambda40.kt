@@ -52,17 +52,17 @@ internal class ChatHomeKtLambda40 private constructor(
                     val invalid = composer.changedInstance(repository) or composer.changed(id)
                     var loadAvatar = composer.rememberedValue()
                     if (invalid || loadAvatar == Composer.Empty) {
-                        loadAvatar = `ChatHomeKt$DmRow$2$1$1`(repository, id, null)
+                        loadAvatar = ThreadScreenAvatarLoader(repository, id)
                         composer.updateRememberedValue(loadAvatar)
                     }
-                    ChatAvatar(
+                    compose(composer) { ChatAvatar(
                         id,
                         label,
                         48.dp,
-                        colorIndex = number,
+                        avatarSeq = number,
                         online = status,
-                        loadAvatar = loadAvatar as suspend () -> Any?,
-                    )
+                        loadImage = (loadAvatar as ThreadScreenAvatarLoader)::invoke,
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }

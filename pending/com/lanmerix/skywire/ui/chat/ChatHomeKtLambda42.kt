@@ -9,6 +9,7 @@ import com.lanmerix.skywire.ui.compose
 /**
  * Re-runs DmRow with the exact arguments it was last called with.
  */
+@Suppress("UNCHECKED_CAST")
 internal class ChatHomeKtLambda42(
     private val model: ChatViewModel,
     private val id: String,
@@ -32,7 +33,7 @@ internal class ChatHomeKtLambda42(
             model,
             id,
             summary,
-            map,
+            map as Map<String, String>,
             status,
             firstFlag,
             secondFlag,

@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import com.lanmerix.skywire.ui.updateChangedFlags
 import com.lanmerix.skywire.ui.compose
@@ -32,7 +33,7 @@ internal class ChatHomeKtLambda43(
             title,
             subtitle,
             time,
-            content,
+            content as @Composable () -> Unit,
             action,
             count,
             firstFlag,

@@ -2,6 +2,9 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import com.lanmerix.skywire.ui.end
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import com.lanmerix.skywire.ui.GapComposer
@@ -52,11 +55,11 @@ class ChatHomeLambda28 : Function2<GapComposer, Int, Unit> {
         TABS
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
           // Column holding a title line and a smaller subtitle line
-          val policy: ColumnMeasurePolicy =
+          val policy: MeasurePolicy =
               compose(gap) { columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start) }
           // These are read before startReusableNode because the node setters below apply them.
           val hashCode = gap.compositeKeyHashCode.hashCode()
-          val map: PersistentCompositionLocalHashMap = gap.currentCompositionLocalScope()
+          val map: CompositionLocalMap = gap.currentCompositionLocalScope()
           val modifier: Modifier = AbsoluteAlignment.materializeModifier(gap, Modifier)
           val constructor = ComposeUiNode.Constructor
           // Must pair with gap.end(true) after the children. A node is created only while

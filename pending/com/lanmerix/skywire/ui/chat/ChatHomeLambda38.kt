@@ -1,7 +1,8 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
@@ -73,13 +74,9 @@ class ChatHomeLambda38 : Function2<GapComposer, Int, Unit> {
                         }
                         composer.updateRememberedValue(onClick)
                     }
-                    CardKt.TextButton(
-                        onClick as () -> Unit, null, false, null, null, null,
-                        composable(compose(composer) { rememberComposableLambda(2070767095, true, { _: RowScope, labelComposer: Composer, labelChanged: Int ->
-                                DialogButtonText(label, labelComposer, labelChanged)
-                            }) }),
-                        composer, 805306368, 510
-                    )
+                    compose(composer) { TextButton(
+                        onClick as () -> Unit,
+                    ) { Text(label) } }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -2,6 +2,7 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.SnackbarHostState
@@ -176,7 +177,7 @@ internal class ChatHomeLambda45 : Function2<Any?, Any?, Any?> {
                             val element: FillElement = Modifier.fillMaxSize()
                             val policy: MeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                             val hashCode: Int = composer.compositeKeyHashCode.hashCode()
-                            val map: PersistentCompositionLocalHashMap = composer.currentCompositionLocalScope()
+                            val map: CompositionLocalMap = composer.currentCompositionLocalScope()
                             val modifier: Modifier = AbsoluteAlignment.materializeModifier(composer, element)
                             val constructor = ComposeUiNode.Constructor
                             // On first composition the layout node is created. On later passes the

@@ -2,6 +2,8 @@
 package com.lanmerix.skywire.ui.chat
 
 import android.graphics.Bitmap
+import com.lanmerix.skywire.ui.end
+import androidx.compose.ui.layout.MeasurePolicy
 
 import androidx.compose.foundation.ImageKt
 import androidx.compose.material3.AndroidMenu_androidKt

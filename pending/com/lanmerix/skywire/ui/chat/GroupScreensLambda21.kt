@@ -46,7 +46,7 @@ class GroupScreensLambda21 : Function2<GapComposer, Int, Unit> {
             0 -> {
                 // The divider is drawn without a skip check, and the changed flags are recomputed
                 // from 1.
-                GDivider(Updater.updateChangedFlags(1), composer)
+                compose(composer) { GDivider() }
             }
 
             1 -> {

@@ -28,7 +28,7 @@ class GroupScreensLambda26(
                 // is accepted.
                 val cost = (pair.first as Number).toInt()
                 val labelValue = (pair.second as Number).toInt()
-                val label = composable(compose(composer) { rememberComposableLambda(835765922, true, ChatHomeLambda27(labelValue, 3)) })
+                val label = composable<@androidx.compose.runtime.Composable () -> Unit>(compose(composer) { rememberComposableLambda(835765922, true, ChatHomeLambda27(labelValue, 3)) })
                 // Non-short-circuit or makes all three changed() calls run on every pass, which
                 // keeps the remembered slots aligned. The handler is rebuilt when cost, selection
                 // or callback changes.

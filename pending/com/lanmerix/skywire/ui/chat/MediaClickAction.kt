@@ -1,6 +1,8 @@
 package com.lanmerix.skywire.ui.chat
 
 import android.content.Context
+import com.lanmerix.skywire.chat.deleteGroup
+import com.lanmerix.skywire.chat.leaveGroup
 
 import androidx.compose.runtime.MutableState
 

@@ -2,6 +2,8 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.activity.compose.BackHandlerKt
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.FillElement
@@ -137,10 +139,10 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                             true
                         ).padding(20.dp)
                     val alignment = Alignment.Companion.CenterHorizontally
-                    val column: ColumnMeasurePolicy =
+                    val column: MeasurePolicy =
                         compose(composer) { columnMeasurePolicy(Arrangement.Top, alignment) }
                     val long = composer.compositeKeyHashCode.hashCode()
-                    val persistentCompositionLocalHashMap: PersistentCompositionLocalHashMap =
+                    val persistentCompositionLocalHashMap: CompositionLocalMap =
                         composer.currentCompositionLocalScope()
                     val materializeModifier = AbsoluteAlignment.materializeModifier(composer, modifier)
                     val nodeFactory = ComposeUiNode.Companion.Constructor
@@ -390,9 +392,9 @@ class PeopleScreensLambda38 : Function3<Any?, Any?, Any?, Any?> {
                 }
                 if (composer.shouldExecute(bitmask and 1, (bitmask and 19) != 18)) {
                     val modifier3 = Modifier.fillMaxSize().padding(paddingValues)
-                    val column2: ColumnMeasurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start) }
+                    val column2: MeasurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start) }
                     val long2 = composer.compositeKeyHashCode.hashCode()
-                    val persistentCompositionLocalHashMap2: PersistentCompositionLocalHashMap =
+                    val persistentCompositionLocalHashMap2: CompositionLocalMap =
                         composer.currentCompositionLocalScope()
                     val materializeModifier2 =
                         AbsoluteAlignment.materializeModifier(composer, modifier3)

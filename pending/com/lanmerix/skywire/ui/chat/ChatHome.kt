@@ -158,7 +158,7 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
                         if (shown.isNotEmpty()) section(R.string.chat_section_groups)
                         shown.forEach { g ->
                             item("grp-${g.id}") {
-                                GroupRow(model, g, sums[g.id], isMutedIn(g.id, outboxSize.muted), g.id == st.pinned)
+                                GroupRow(model, g, sums[g.id], isMutedIn(g.id, outboxSize.muted), g.id in st.pinned.orEmpty())
                             }
                         }
                     }
@@ -171,7 +171,7 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
                         dms.forEach { pk ->
                             item("dm-$pk") {
                                 DmRow(
-                                    model, pk, sums[pk], names, presence[pk]?.online, pk == st.pinned, pk in pair.paired,
+                                    model, pk, sums[pk], names, presence[pk]?.online, pk in st.pinned.orEmpty(), pk in pair.paired,
                                     isMutedIn(pk, outboxSize.muted), avatarsChanged,
                                 )
                             }
@@ -463,7 +463,7 @@ fun StartItem(icon: ImageVector, title: Int, desc: Int, onClick: () -> Unit) {
 /** Membership/permission subtitle: your role · member count · channel/public/private kind ·
  * a join/role-state label when not plainly active. */
 @Composable
-private fun groupSubtitle(g: GroupInfo, me: String): String {
+internal fun groupSubtitle(g: GroupInfo, me: String): String {
     val s = ArrayList<String>()
     val role = g.role
     // An empty role counts as member; any role other than member or owner is shown as stored.

@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.R
+import kotlinx.coroutines.launch
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.acceptRequest
 import com.lanmerix.skywire.chat.placeCall
@@ -21,23 +22,21 @@ import kotlinx.coroutines.flow.update
         when (kind) {
             0 -> {
                 val store = repository.store
-                store.mutable.update { it.copy(homeTab = s) }
+                store.mutable.update { it.copy(tab = s) }
                 // Persist only when the store is backed by a directory.
                 val dir = store.dir
                 if (dir != null) {
                     // The state is read here, before the task is queued, so the write saves this
-                    // homeTab even if later updates land before the writer runs.
+                    // tab even if later updates land before the writer runs.
                     val value = store.mutable.value
-                    store.writer.execute { store.writeState(dir, value) }
+                    store.writer.execute { store.save(dir, value) }
                 }
             }
             1 -> {
                 val ls = repository.store
-                ls.notifFlow.update { it.copy(muted = it.muted - s) }
-                // As with the home tab, the prefs are captured before queuing, so the write saves
-                // the state right after this unmute.
-                val nf = ls.notifFlow.value
-                ls.writer.execute { ls.writeNotifPrefs(nf) }
+                // The store captures the prefs before queuing their write, so the write saves the
+                // state right after this unmute.
+                ls.updateNotif { it.copy(muted = it.muted - s) }
             }
             2 -> repository.setBlocked(s, false)
             3 -> repository.setGroupAvatar(s, "")
@@ -51,28 +50,28 @@ import kotlinx.coroutines.flow.update
                     repository.note(R.string.chat_avatar_removed, false)
                 }
             }
-            5 -> repository.removeContact(s, true)
+            5 -> removeContact(repository, s, true)
             6 -> {
                 repository.addContact(s)
                 repository.note(R.string.chat_saved_to_contacts, false)
             }
-            7 -> repository.removeContact(s, true)
+            7 -> removeContact(repository, s, true)
             8 -> repository.acceptRequest(s)
-            9 -> repository.toggleMute(s)
+            9 -> toggleMute(repository, s)
             10 -> {
                 // The grp: and dm: prefixes keep a group and a direct chat with the same id from
-                // sharing one pin; the update adds the key if absent and removes it if present.
+                // sharing the pin; one chat is pinned at a time, and pinning it again unpins it.
                 val key = if (ChatRepository.isGroupKey(s)) "grp:$s" else "dm:$s"
-                repository.store.update { it.copy(pins = if (key in it.pins) it.pins - key else it.pins + key) }
+                repository.store.update { it.copy(pinned = if (it.pinned == key) null else key) }
             }
-            11 -> repository.toggleMute(s)
-            12 -> repository.placeCall(s)
+            11 -> toggleMute(repository, s)
+            12 -> repository.scope.launch { repository.placeCall(s) }
             13 -> {
                 val key2 = if (ChatRepository.isGroupKey(s)) "grp:$s" else "dm:$s"
-                repository.store.update { it.copy(pins = if (key2 in it.pins) it.pins - key2 else it.pins + key2) }
+                repository.store.update { it.copy(pinned = if (it.pinned == key2) null else key2) }
             }
-            14 -> repository.togglePair(s)
-            else -> repository.placeCall(s)
+            14 -> repository.scope.launch { repository.togglePair(s) }
+            else -> repository.scope.launch { repository.placeCall(s) }
         }
     }
 }

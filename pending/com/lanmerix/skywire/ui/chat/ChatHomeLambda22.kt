@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 
 /**
  * One class backs three composables, chosen by classId. The payload is a String for 0 and a
@@ -40,24 +41,22 @@ class ChatHomeLambda22 private constructor(
       0 -> {
         val address = payload as String
         val `$dirty` = Updater.updateChangedFlags(1)
-        MeRow(
-            title = title,
-            subtitle = subtitle,
-            address = address,
-            qrCode = onClick,
-            `$composer` = gap,
-            `$changed` = `$dirty`,
-        )
+        compose(gap) { MeRow(
+            title,
+            subtitle,
+            address,
+            onClick,
+        ) }
       }
       1 -> {
         val chatHome = payload as ChatViewModel
         val `$dirty` = Updater.updateChangedFlags(9)
-        ForwardScreen(chatHome, title, subtitle, onClick, gap, `$dirty`)
+        compose(gap) { ForwardScreen(chatHome, title, subtitle, onClick) }
       }
       else -> {
         val chatHome = payload as ChatViewModel
         val `$dirty` = Updater.updateChangedFlags(9)
-        ImageViewer(chatHome, title, subtitle, onClick, gap, `$dirty`)
+        compose(gap) { ImageViewer(chatHome, title, subtitle, onClick) }
       }
     }
   }

@@ -3,7 +3,6 @@ package com.lanmerix.skywire.ui.chat
 import androidx.compose.runtime.MutableState
 
 import kotlin.collections.emptySet
-import com.lanmerix.skywire.ui.compose
 
 /**
  * Click handler that writes a fixed value into state according to classId. The state is untyped,
@@ -18,83 +17,82 @@ internal class ChatHomeLambda5(
         val empty: Set<Any> = emptySet<Any>()
         val v = state
         when (classId) {
-            // Ids 0 and 6 go through setChatHomeFlag with true or false instead of a direct
-            // setValue.
+            // Ids 0 and 6 set the home flag to true or false.
             0 ->
-                compose(v) { setChatHomeFlag() }
+                v.value = true
 
             1 ->
-                v.setValue(null)
+                v.value = null
 
             2 ->
-                v.setValue(null)
+                v.value = null
 
             3 ->
-                v.setValue(true)
+                v.value = true
 
             4 ->
-                v.setValue(false)
+                v.value = false
 
             5 ->
-                v.setValue(null)
+                v.value = null
 
             6 ->
-                compose(v) { setChatHomeFlag() }
+                v.value = false
 
             7 ->
-                v.setValue(true)
+                v.value = true
 
             8 ->
-                v.setValue(false)
+                v.value = false
 
             9 ->
-                v.setValue(false)
+                v.value = false
 
             10 ->
-                v.setValue(true)
+                v.value = true
 
             11 ->
-                v.setValue(false)
+                v.value = false
 
             12 ->
-                v.setValue(null)
+                v.value = null
 
             13 ->
-                v.setValue(false)
+                v.value = false
 
             14 ->
-                v.setValue(true)
+                v.value = true
 
             15 ->
-                v.setValue(false)
+                v.value = false
 
             16 ->
-                v.setValue(false)
+                v.value = false
 
             17 ->
-                v.setValue(null)
+                v.value = null
 
             18 ->
-                v.setValue(true)
+                v.value = true
 
             // Ids 19 and 20 reset state to an empty set. Any id above 23 writes true.
             19 ->
-                v.setValue(empty)
+                v.value = empty
 
             20 ->
-                v.setValue(empty)
+                v.value = empty
 
             21 ->
-                v.setValue(null)
+                v.value = null
 
             22 ->
-                v.setValue(null)
+                v.value = null
 
             23 ->
-                v.setValue(null)
+                v.value = null
 
             else ->
-                v.setValue(true)
+                v.value = true
 
         }
     }

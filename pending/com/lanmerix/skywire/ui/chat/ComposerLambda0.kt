@@ -2,9 +2,8 @@ package com.lanmerix.skywire.ui.chat
 
 import android.Manifest
 import com.lanmerix.skywire.R
-import com.lanmerix.skywire.chat.ChatPeopleKt
+import com.lanmerix.skywire.chat.setApproval
 import com.lanmerix.skywire.chat.ChatRepository
-import kotlinx.coroutines.flow.update
 
 /** Permission-result and toggle callbacks of the chat composer, selected by [classId]. */
 class ComposerLambda0(
@@ -39,21 +38,17 @@ class ComposerLambda0(
                 val enabled = input as Boolean
                 val store = repository.store
                 // Only the first notification setting changes; the rest keep their values.
-                store.notifFlow.update { prefs -> prefs.copy(enabled) }
-                // The value is read after the update, so the queued write carries the new setting
+                // The store queues the write with the updated value, so it carries the new setting
                 // along with the others.
-                val value = store.notifFlow.value
-                store.writer.execute(`VideoCapture$$ExternalSyntheticLambda3`(22, store, value))
+                store.updateNotif { prefs -> prefs.copy(enabled) }
             }
             2 -> {
                 val enabled = input as Boolean
                 val store = repository.store
                 // Only the second notification setting changes.
-                store.notifFlow.update { prefs -> prefs.copy(prefs.component1(), enabled) }
-                val value = store.notifFlow.value
-                store.writer.execute(`VideoCapture$$ExternalSyntheticLambda3`(22, store, value))
+                store.updateNotif { prefs -> prefs.copy(prefs.component1(), enabled) }
             }
-            else -> ChatPeopleKt.setApproval(repository, input as Boolean)
+            else -> repository.setApproval(input as Boolean)
         }
     }
 }

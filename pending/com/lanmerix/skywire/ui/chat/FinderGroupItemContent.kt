@@ -14,6 +14,7 @@ import com.lanmerix.skywire.chat.ChatRepository
 
 import java.util.ArrayList
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 class FinderGroupItemContent(
     private val items: ArrayList<com.lanmerix.skywire.chat.GroupInfo>,
@@ -57,17 +58,14 @@ class FinderGroupItemContent(
             } else {
                 rememberedChat as GroupChatLookup
             }
-            SimpleRow(
+            compose(`$composer`) { SimpleRow(
                 g.id,
                 name,
                 sub,
                 kind,
                 null,
                 chatLookup,
-                `$composer`,
-                0,
-                16,
-            )
+            ) }
             `$composer`.endReplaceGroup()
         } else {
             `$composer`.skipToGroupEnd()

@@ -16,6 +16,7 @@ import com.lanmerix.skywire.chat.abbrevPk
 
 import java.util.ArrayList
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 // Row for one public key in the search results list.
 class FinderSearchItemContent(
@@ -76,17 +77,14 @@ class FinderSearchItemContent(
             } else {
                 rememberedChat as SearchChatLookup
             }
-            SimpleRow(
+            compose(`$composer`) { SimpleRow(
                 my,
                 name,
                 sub,
                 AvatarKind.PERSON,
                 repoLookup,
                 chatLookup,
-                `$composer`,
-                0x0c00,
-                0,
-            )
+            ) }
             `$composer`.endReplaceGroup()
         } else {
             `$composer`.skipToGroupEnd()

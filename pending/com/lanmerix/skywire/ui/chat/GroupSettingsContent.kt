@@ -1,6 +1,18 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.foundation.layout.FlowRowScope
+import kotlinx.coroutines.launch
+import com.lanmerix.skywire.chat.memberAction
+import com.lanmerix.skywire.chat.rotateKey
+import com.lanmerix.skywire.chat.setPeerBackfill
+import com.lanmerix.skywire.chat.setJoinCost
+import com.lanmerix.skywire.chat.setListed
+import com.lanmerix.skywire.chat.setReadOnly
+import com.lanmerix.skywire.chat.setGroupAvatar
+import com.lanmerix.skywire.chat.setGroupName
+import com.lanmerix.skywire.chat.dataUrl
+import com.lanmerix.skywire.chat.decodeDataUrl
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -68,7 +80,7 @@ private fun GroupSettingsContent(
             val avatar = info.avatar.ifEmpty { null }
             ChatAvatar(
                 info.id, info.name, 64.dp, avatarKind, avatarHash,
-                loadAvatar = avatar?.let { path -> remember(path) { suspend { loadAvatar(path) } } },
+                loadImage = avatar?.let { path -> remember(path) { suspend { decodeDataUrl(path) } } },
             )
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f), horizontalAlignment = Alignment.Start) {
@@ -96,7 +108,7 @@ private fun GroupSettingsContent(
                 )
                 Spacer(Modifier.width(8.dp))
                 OutlinedButton(onClick = {
-                    val v = nameInput.value.trim(); if (v.isNotEmpty()) repository.renameGroup(groupId, v)
+                    val v = nameInput.value.trim(); if (v.isNotEmpty()) repository.setGroupName(groupId, v)
                 }) { Text(stringResource(R.string.chat_save)) }
             }
             androidx.compose.foundation.layout.FlowRow(
@@ -106,16 +118,16 @@ private fun GroupSettingsContent(
                 val ctx = LocalContext.current
                 val pickAvatar = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
                     uri?.let {
-                        val path = importAvatar(ctx, it) ?: return@let
-                        repository.updateGroupAvatar(groupId, path)
+                        val path = ctx.contentResolver.openInputStream(it)?.use { s -> dataUrl(s.readBytes()) } ?: return@let
+                        repository.setGroupAvatar(groupId, path)
                     }
                 }
                 OutlinedButton(onClick = {
                     pickAvatar.launch("image/*")
                 }) { Text(stringResource(if (info.avatar.isNotEmpty()) R.string.chat_change_photo else R.string.chat_add_photo)) }
                 if (info.avatar.isNotEmpty()) {
-                    // Passing null clears the stored avatar.
-                    OutlinedButton(onClick = { repository.updateGroupAvatar(groupId, null) }) {
+                    // An empty picture clears the stored avatar.
+                    OutlinedButton(onClick = { repository.setGroupAvatar(groupId, "") }) {
                         Text(stringResource(R.string.chat_remove_photo))
                     }
                 }
@@ -128,16 +140,16 @@ private fun GroupSettingsContent(
         if (isAdmin) {
             GDivider()
             // Read-only applies to groups only; channels never show this toggle.
-            if (!isChannel) CheckRow(R.string.chat_read_only, info.readOnly) { repository.setGroupReadOnly(groupId, it) }
-            CheckRow(R.string.chat_list_visor_catalog, info.listed) { repository.setGroupListed(groupId, it) }
+            if (!isChannel) CheckRow(R.string.chat_read_only, info.readOnly) { repository.setReadOnly(groupId, it) }
+            CheckRow(R.string.chat_list_visor_catalog, info.listed) { repository.setListed(groupId, it) }
             Help(R.string.chat_list_visor_catalog_help)
-            JoinCostRow(info) { repository.setGroupJoinCost(groupId, it) }
+            JoinCostRow(info) { repository.setJoinCost(groupId, it) }
             Help(R.string.chat_join_cost_help)
             if (!isChannel) {
                 // A missing peerBackfill value counts as enabled, so only an explicit false shows
                 // the box unchecked.
                 CheckRow(R.string.chat_backfill, info.peerBackfill != false) {
-                    repository.setGroupPeerBackfill(groupId, it)
+                    repository.setPeerBackfill(groupId, it)
                 }
                 Help(R.string.chat_backfill_admin_help)
             }
@@ -184,7 +196,7 @@ private fun GroupSettingsContent(
                 OutlinedButton(
                     onClick = {
                         rotating.value = true
-                        repository.rotateGroupKey(groupId) { rotating.value = false }
+                        repository.rotateKey(groupId) { rotating.value = false }
                     },
                     enabled = !rotating.value,
                 ) { Text(stringResource(R.string.chat_key_rotate)) }
@@ -217,10 +229,10 @@ private fun GroupSettingsContent(
                             color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall,
                         )
                     }
-                    TextButton(onClick = { repository.respondToJoinRequest(req, groupId, true) {} }) {
+                    TextButton(onClick = { repository.scope.launch { repository.memberAction(groupId, "requests/approve", req.pk) } }) {
                         Text(stringResource(R.string.chat_admit))
                     }
-                    TextButton(onClick = { repository.respondToJoinRequest(req, groupId, false) {} }) {
+                    TextButton(onClick = { repository.scope.launch { repository.memberAction(groupId, "requests/deny", req.pk) } }) {
                         Text(stringResource(R.string.chat_decline))
                     }
                 }
@@ -253,7 +265,7 @@ private fun GroupSettingsContent(
                     val name = repository.displayName(pk)
                     ChatAvatar(
                         pk, name, 32.dp,
-                        loadAvatar = remember(repository, pk) { suspend { loadMemberAvatar(repository, pk) } },
+                        loadImage = remember(repository, pk) { suspend { repository.store.avatar(pk) } },
                     )
                     Spacer(Modifier.width(10.dp))
                     Column(Modifier.weight(1f)) {
@@ -287,12 +299,27 @@ private fun GroupSettingsContent(
             info.banned.map { it.lowercase() }.forEach { pk ->
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text(repository.displayName(pk), Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    if (isAdmin) TextButton(onClick = { repository.kickGroupMember(groupId, pk) }) {
+                    if (isAdmin) TextButton(onClick = GroupScreensLambda4(repository, groupId, pk, 0)) {
                         Text(stringResource(R.string.chat_unban))
                     }
                 }
             }
         }
         Spacer(Modifier.height(24.dp))
+    }
+}
+
+/** An admin's actions on a member: make admin or demote, restrict or unrestrict, remove, ban. */
+@Composable
+private fun FlowRowScope.memberActions(repository: ChatRepository, groupId: String, isAdmin: Boolean, pk: String, muted: Boolean) {
+    TextButton(onClick = GroupScreensLambda32(repository, groupId, isAdmin, pk, 0)) {
+        Text(stringResource(if (isAdmin) R.string.chat_demote else R.string.chat_make_admin))
+    }
+    TextButton(onClick = GroupScreensLambda32(repository, groupId, muted, pk, 1)) {
+        Text(stringResource(if (muted) R.string.chat_unrestrict else R.string.chat_restrict))
+    }
+    TextButton(onClick = GroupScreensLambda4(repository, groupId, pk, 1)) { Text(stringResource(R.string.chat_remove)) }
+    TextButton(onClick = GroupScreensLambda4(repository, groupId, pk, 2)) {
+        Text(stringResource(R.string.chat_ban), color = MaterialTheme.colorScheme.error)
     }
 }

@@ -1,8 +1,9 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
-import androidx.biometric.utils.ErrorUtils
 import androidx.compose.material.icons.Icons
+import androidx.compose.material3.MaterialTheme
+import com.lanmerix.skywire.chat.decodeDataUrl
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalTypography
@@ -31,6 +32,7 @@ import com.lanmerix.skywire.ui.compose
  * Which lambda is chosen by [classId]: 0 CallsList, 1 group row avatar, 2 Icon,
  * 3 SnackbarHost, 4 download Icon, 5 own address Text, else DayDivider.
  */
+@Suppress("UNCHECKED_CAST")
 class ChatHomeLambda9(
     val classId: Int,
     val target: Any?,
@@ -50,12 +52,12 @@ class ChatHomeLambda9(
                 // Body runs unless the low two changed bits equal 0b10, which marks the call as
                 // skippable; then the whole group is skipped.
                 if (composer.shouldExecute(changed and 0b1, (changed and 0b11) != 0b10)) {
-                    val kind = if (g.isChannel()) AvatarKind.CHANNEL else AvatarKind.GROUP
+                    val kind = if (g.isChannel) AvatarKind.CHANNEL else AvatarKind.GROUP
                     val hash = g.avatar.hashCode()
                     // An empty avatar string counts as no avatar, so no loader is built and
                     // ChatAvatar gets null.
                     val avatar = g.avatar.takeIf { it.isNotEmpty() }
-                    var loader: (suspend () -> String?)? = null
+                    var loader: (suspend () -> ByteArray?)? = null
                     if (avatar == null) {
                         // Each branch opens its own replace group so remembered slots never mix
                         // between rows with and without an avatar.
@@ -68,10 +70,10 @@ class ChatHomeLambda9(
                         // Rebuild the loader when the avatar changed or nothing is stored yet;
                         // otherwise reuse it so the avatar is not fetched again.
                         if (avatarChanged || remembered === Composer.Empty) {
-                            remembered = suspend { avatar }
+                            remembered = suspend { decodeDataUrl(avatar) }
                             composer.updateRememberedValue(remembered)
                         }
-                        loader = remembered as suspend () -> String?
+                        loader = remembered as suspend () -> ByteArray?
                     }
                     // Closes whichever of the two replace groups was opened above.
                     composer.end(false)
@@ -85,7 +87,7 @@ class ChatHomeLambda9(
                 val composer = p1 as GapComposer
                 val integer = p2 as Int
                 if (composer.shouldExecute(integer and 0b1, (integer and 0b11) != 0b10)) {
-                    Icon(vector, null, null, Color.Unspecified, composer, 48, 12)
+                    compose(composer) { Icon(vector, null) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -95,7 +97,7 @@ class ChatHomeLambda9(
                 val composer = p1 as GapComposer
                 val hostState = p2 as Int
                 if (composer.shouldExecute(hostState and 0b1, (hostState and 0b11) != 0b10)) {
-                    SnackbarHost(state, null, null, composer, 6, 6)
+                    compose(composer) { SnackbarHost(state) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -105,7 +107,7 @@ class ChatHomeLambda9(
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 0b1, (changed and 0b11) != 0b10)) {
-                    Icon(Icons.Filled.Download, stringResource(R.string.chat_download, composer), null, bubbleColors.fg, composer, 0, 4)
+                    compose(composer) { Icon(Icons.Filled.Download, stringResource(R.string.chat_download), tint = Color(bubbleColors.fg.toULong())) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -115,7 +117,7 @@ class ChatHomeLambda9(
                 val composer = p1 as GapComposer
                 if (composer.shouldExecute((p2 as Int) and 0b1, ((p2 as Int) and 0b11) != 0b10)) {
                     val selected: String? = (r.profile.value?.address.takeIf { it.isNullOrEmpty() != true } ?: r.myPk.value.takeIf { it.isNotEmpty() }?.let { "skychat://$it" }) ?: "—"
-                    Text(text = selected, style = LocalTypography.current.bodySmall, fontFamily = FontFamily.Monospace)
+                    compose(composer) { Text(text = selected!!, style = MaterialTheme.typography.bodySmall, fontFamily = FontFamily.Monospace) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -27,17 +27,17 @@ class ChatHomeLambda27(
       0 -> {
         val hintRes = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        Hint(hintRes, `$dirty`, gap)
+        compose(gap) { Hint(hintRes) }
       }
       1 -> {
         val sectionRes = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        Section(sectionRes, `$dirty`, gap)
+        compose(gap) { Section(sectionRes) }
       }
       2 -> {
         val helpRes = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        Help(helpRes, `$dirty`, gap)
+        compose(gap) { Help(helpRes) }
       }
       3 -> {
         JOIN_COSTS
@@ -52,12 +52,12 @@ class ChatHomeLambda27(
       4 -> {
         val count = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        FavoritesHeader(count, `$dirty`, gap)
+        compose(gap) { FavoritesHeader(count) }
       }
       5 -> {
         val n = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        CountBadge(n, `$dirty`, gap)
+        compose(gap) { CountBadge(n) }
       }
       6 -> {
         if (gap.shouldExecute(1 and `$changed`, (`$changed` and 3) != 2)) {
@@ -83,7 +83,7 @@ class ChatHomeLambda27(
       else -> {
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
           // Any value other than 24, including 12 or 0, picks the 12-word label.
-          compose(gap) { Text(compose() { stringResource(if (text == 24) R.string.wallet_seed_words_24 else R.string.wallet_seed_words_12, *gap) }) }
+          compose(gap) { Text(stringResource(if (text == 24) R.string.wallet_seed_words_24 else R.string.wallet_seed_words_12)) }
         } else {
           gap.skipToGroupEnd()
         }

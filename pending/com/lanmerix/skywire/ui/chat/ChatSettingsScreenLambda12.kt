@@ -12,13 +12,10 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.QrCode2
-import androidx.biometric.internal.BiometricViewModel.CallbackListener
-import androidx.biometric.utils.ErrorUtils
-import androidx.camera.core.Logger
+import androidx.compose.material.icons.filled.Contacts
 import androidx.compose.material3.ColorScheme
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -39,6 +36,8 @@ import androidx.compose.ui.unit.dp
 
 /** The search icon, built on first use. */
 private var searchIcon: ImageVector? = null
+private var checkIcon: ImageVector? = null
+private var flipCameraIcon: ImageVector? = null
 
 /**
  * Each classId selects one fixed label, icon, avatar or divider. No branch reads any state of its
@@ -79,7 +78,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 val frame2 = p1 as GapComposer
                 // The divider never looks at p2 and passes updateChangedFlags(1) in its place. So
                 // it runs whatever flags arrive, and a non-Int p2 does not throw here.
-                ChatSettingsScreenKt.Divider(Updater.updateChangedFlags(1), frame2)
+                compose(frame2) { Divider() }
             }
             1 -> {
                 val frame3 = p1 as GapComposer
@@ -131,7 +130,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 if (frame8.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
                     // Every avatar argument is a constant, so this avatar looks the same on every
                     // call. The trailing 3510 and 112 are tied to this exact argument list.
-                    ChatWidgetsKt.ChatAvatar_AFY4PWA("saved", "", 48.0f, AvatarKind.SAVED, null, null, null, frame8, 3510, 112)
+                    compose(frame8) { ChatAvatar("saved", "", 48.dp, AvatarKind.SAVED) }
                 } else {
                     frame8.skipToGroupEnd()
                 }
@@ -191,7 +190,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             8 -> {
                 val frame10 = p1 as GapComposer
                 if (frame10.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    var vector = CallbackListener._check
+                    var vector = checkIcon
                     // Built on first use and cached for later calls.
                     if (vector == null) {
                         // Same 24 by 24 viewport as the other cached icons. The tick starts and
@@ -213,7 +212,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path.close()
                         builder.addPath(path.nodes, fill = color)
                         vector = builder.build()
-                        CallbackListener._check = vector
+                        checkIcon = vector
                     }
                     // The tint is read from the current color scheme during composition, so a
                     // theme change recolours the icon. This call passes 4 where the untinted icons
@@ -270,7 +269,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             14 -> {
                 val frame16 = p1 as GapComposer
                 if (frame16.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    compose(frame16) { Icon(Logger.getContacts(), null) }
+                    compose(frame16) { Icon(Icons.Filled.Contacts, null) }
                 } else {
                     frame16.skipToGroupEnd()
                 }
@@ -278,7 +277,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             15 -> {
                 val frame17 = p1 as GapComposer
                 if (frame17.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    var vector = CallbackListener._flipCameraAndroid
+                    var vector = flipCameraIcon
                     // Built on first use and cached for later calls.
                     if (vector == null) {
                         // This icon is built from three separately added paths, each with its own
@@ -346,9 +345,9 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path2.horizontalLineToRelative(-4.0f)
                         path2.curveTo(16.45f, 14.0f, 16.0f, 14.45f, 16.0f, 15.0f)
                         path2.close()
-                        builder.addPath(path2.namesAndValues, fill = color2)
+                        builder.addPath(path2.nodes, fill = color2)
                         vector = builder.build()
-                        CallbackListener._flipCameraAndroid = vector
+                        flipCameraIcon = vector
                     }
                     compose(frame17) { Icon(vector, stringResource(R.string.chat_switch_camera)) }
                 } else {

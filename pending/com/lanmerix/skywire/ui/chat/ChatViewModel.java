@@ -89,7 +89,7 @@ public final class ChatViewModel extends AndroidViewModel {
         do {
             Object value = stateFlowImpl.getValue();
             List list = (List) value;
-            compareAndSet = stateFlowImpl.compareAndSet(value, CollectionsKt.dropLast(list));
+            compareAndSet = stateFlowImpl.compareAndSet(value, CollectionsKt.dropLast(list, 1));
         } while (!compareAndSet);
         syncOpen(true);
         return true;
@@ -132,7 +132,7 @@ public final class ChatViewModel extends AndroidViewModel {
         // Only a Thread on top of the stack counts as an open thread. Any other page means none.
         Object last = CollectionsKt.last((List) this.stack.getValue());
         ChatPage.Thread thread = last instanceof ChatPage.Thread ? (ChatPage.Thread) last : null;
-        if (thread == null || (key = thread.key) == null) {
+        if (thread == null || (key = thread.getKey()) == null) {
             key = null;
         }
         // With z false, nothing is reported open whatever the top page is. Every caller shown

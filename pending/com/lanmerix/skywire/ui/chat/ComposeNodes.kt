@@ -29,3 +29,6 @@ internal fun AbsoluteAlignment.materializeModifier(composer: Composer, modifier:
 
 /** Compiled form of `currentCompositionLocalMap`. */
 internal fun Composer.currentCompositionLocalScope(): CompositionLocalMap = currentCompositionLocalMap
+
+/** Compose's own text for a packed colour (Color.toString of the value class). */
+fun colorText(packed: Long): String = androidx.compose.ui.graphics.Color(packed.toULong()).toString()

@@ -5,9 +5,10 @@ import android.graphics.Bitmap
 import com.lanmerix.skywire.ui.end
 import androidx.compose.ui.layout.MeasurePolicy
 
-import androidx.compose.foundation.ImageKt
-import androidx.compose.material3.AndroidMenu_androidKt
-import androidx.compose.material3.CardKt
+import androidx.compose.foundation.Image
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Typography
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
@@ -16,12 +17,13 @@ import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.ComposeUiNode
 
 import com.lanmerix.skywire.chat.ChatConn
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.GroupInfo
-import com.lanmerix.skywire.ui.call.CallScreenKtExternalSyntheticOutline0
+import androidx.compose.foundation.layout.height
 
 import com.lanmerix.skywire.ui.shouldExecute
 import androidx.compose.foundation.layout.Arrangement
@@ -114,20 +116,20 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                     Updater.set_impl(composer, rowLocals, setLocals)
                     // This helper applies the row's key hash and the deactivated-node check, as
                     // the column does above.
-                    `BundleKt$$ExternalSyntheticOutline0`.m(rowKeyHash, composer, setKeyHash, composer, deactivatedCheck)
+                    Updater.set_impl(composer, rowKeyHash, setKeyHash); Updater.reconcile_impl(composer, deactivatedCheck)
                     Updater.set_impl(composer, rowModifier, setModifier)
                     val largeImage = AndroidImageBitmap(bitmap)
                     // The large preview is 120dp and the small one below is 44dp. Both are clipped
                     // to a circle from the same bitmap.
                     val largeSize = emptyModifier.size(120.dp)
                     val circle = CircleShape
-                    ImageKt.Image_5h_nEew(largeImage, null, largeSize.clip(circle), null, composer, 48, 248)
+                    compose(composer) { Image(largeImage, null, largeSize.clip(circle)) }
                     compose(composer) { Spacer(emptyModifier.width(16.dp)) }
                     // A second AndroidImageBitmap wraps the same Bitmap. No pixel copy is made
                     // here.
-                    ImageKt.Image_5h_nEew(AndroidImageBitmap(bitmap), null,
-                            emptyModifier.size(44.dp).clip(circle), null, composer, 48, 248)
-                    CallScreenKtExternalSyntheticOutline0.m(composer, true, emptyModifier, 12.0f, composer)
+                    compose(composer) { Image(AndroidImageBitmap(bitmap), null,
+                            emptyModifier.size(44.dp).clip(circle)) }
+                    composer.end(true); compose(composer) { Spacer(emptyModifier.height(12.dp)) }
                     // The caption string resource is formatted with the literal size text 256×256
                     // as its only argument.
                     compose(composer) { Text(stringResource(target.caption, "256\u00d7256"), style = MaterialTheme.typography.bodySmall) }
@@ -138,7 +140,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
             }
             2 -> {
                 // menuOpen must hold a Boolean, because expanded below casts its value directly.
-                val menuOpen = second as MutableState<*>
+                val menuOpen = second as MutableState<Any?>
                 val model = first as ChatViewModel
                 val tabs = TABS
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
@@ -169,8 +171,8 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                         onFabClick = ChatHomeLambda5(menuOpen, 0)
                         composer.updateRememberedValue(onFabClick)
                     }
-                    CardKt.FloatingActionButton_X_z6DiA(onFabClick as () -> Unit, null, null, 0L, 0L, null,
-                            `ComposableSingletons$ChatHomeKt`.`_lambda$_1865311034`, composer, 12582918, 126)
+                    compose(composer) { FloatingActionButton(onFabClick as () -> Unit,
+                            content = composable(ChatSettingsScreenLambda12(5, 0.toByte()))) }
                     // The unchecked cast throws if menuOpen ever holds a non-Boolean value.
                     val expanded = menuOpen.value as Boolean
                     // The dismiss callback is remembered the same way, so DropdownMenu receives a
@@ -180,9 +182,8 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                         onDismiss = ChatHomeLambda5(menuOpen, 6)
                         composer.updateRememberedValue(onDismiss)
                     }
-                    AndroidMenu_androidKt.DropdownMenu_IlH_yew(expanded, onDismiss as () -> Unit, null, 0L, null, null,
-                            null, 0L, 0.0f,
-                            composable(compose(composer) { rememberComposableLambda(755556227, true, ChatHomeKtExternalSyntheticLambda7(0, model, menuOpen)) }), composer, 48)
+                    compose(composer) { DropdownMenu(expanded, onDismiss as () -> Unit,
+                            content = composable(rememberComposableLambda(755556227, true, ChatHomeKtExternalSyntheticLambda7(0, model, menuOpen)))) }
                     composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
@@ -196,18 +197,17 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
             }
             4 -> {
                 val info = first as GroupInfo
-                val onChange = second as Function1<*, *>
+                val onChange = second as (Int) -> Unit
                 // JoinCostRow always gets updateChangedFlags(1), regardless of changed.
                 compose(composer) { JoinCostRow(info, onChange) }
             }
             5 -> {
                 val message = first as ChatMessage
                 val colors = second as BubbleColors
-                val clock = CLOCK
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The message text goes through shownText before display, and is drawn in the
                     // bubble's foreground colour.
-                    compose(composer) { Text(shownText(message.text, composer), color = colors.fg, style = MaterialTheme.typography.bodyLarge) }
+                    compose(composer) { Text(shownText(message.text), color = Color(colors.fg.toULong()), style = MaterialTheme.typography.bodyLarge) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -224,8 +224,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The button is selected only when the state value equals this option. A null
                     // value never matches. No click handler is attached.
-                    CardKt.RadioButton((selected.value as String?) == option, null, null, false, null,
-                            composer, 48, 60)
+                    compose(composer) { RadioButton((selected.value as String?) == option, null) }
                 } else {
                     composer.skipToGroupEnd()
                 }

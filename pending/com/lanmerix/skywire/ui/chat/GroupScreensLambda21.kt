@@ -5,8 +5,6 @@ import androidx.compose.material.icons.filled.Call
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.biometric.internal.BiometricViewModel
-import androidx.biometric.utils.ErrorUtils
 import androidx.compose.material3.ColorScheme
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater

@@ -69,7 +69,7 @@ public interface Row2 {
         @Override
         public final String getId() {
             // The message key is used as the id, so two Msg rows for the same key share one id.
-            return this.m.key;
+            return this.m.getKey();
         }
 
         public final int hashCode() {

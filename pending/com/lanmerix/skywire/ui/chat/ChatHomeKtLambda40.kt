@@ -9,6 +9,7 @@ import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.ReplyRef
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /**
  * The four untyped slots change meaning with kind. Kind 0 holds id, label, status and repository.
@@ -51,17 +52,17 @@ internal class ChatHomeKtLambda40 private constructor(
                     val invalid = composer.changedInstance(repository) or composer.changed(id)
                     var loadAvatar = composer.rememberedValue()
                     if (invalid || loadAvatar == Composer.Empty) {
-                        loadAvatar = `ChatHomeKt$DmRow$2$1$1`(repository, id, null)
+                        loadAvatar = ThreadScreenAvatarLoader(repository, id)
                         composer.updateRememberedValue(loadAvatar)
                     }
-                    ChatAvatar(
+                    compose(composer) { ChatAvatar(
                         id,
                         label,
                         48.dp,
-                        colorIndex = number,
+                        avatarSeq = number,
                         online = status,
-                        loadAvatar = loadAvatar as suspend () -> Any?,
-                    )
+                        loadImage = (loadAvatar as ThreadScreenAvatarLoader)::invoke,
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -69,24 +70,20 @@ internal class ChatHomeKtLambda40 private constructor(
             1 -> {
                 // Kinds 1 and up never skip here. They forward the flags with bit 0 set, so the
                 // callee is forced to run.
-                FileCard(
+                compose(composer) { FileCard(
                     first as ChatViewModel,
                     second as ChatMessage,
                     third as ChatFile,
                     fourth as BubbleColors,
-                    composer,
-                    updateChangedFlags(number or 1),
-                )
+                ) }
             }
             else -> {
-                Quote(
+                compose(composer) { Quote(
                     first as ChatViewModel,
                     second as ReplyRef,
                     third as BubbleColors,
                     fourth as () -> Unit,
-                    composer,
-                    updateChangedFlags(number or 1),
-                )
+                ) }
             }
         }
     }

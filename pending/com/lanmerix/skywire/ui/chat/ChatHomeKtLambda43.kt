@@ -1,8 +1,10 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Re-runs ConversationRow with the exact arguments it was last called with.
@@ -27,20 +29,17 @@ internal class ChatHomeKtLambda43(
         // Bit 0 is set so the re-run is not skipped. defaults is forwarded as is, so parameters
         // left at their defaults stay defaulted.
         val flags = updateChangedFlags(changed or 1)
-        ConversationRow(
+        compose(composer) { ConversationRow(
             title,
             subtitle,
             time,
-            content,
+            content as @Composable () -> Unit,
             action,
             count,
             firstFlag,
             secondFlag,
             label,
             number,
-            composer,
-            flags,
-            defaults,
-        )
+        ) }
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.material3.LocalTypography
@@ -8,6 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /** Text content built from [label], selected by [kind]. */
 /* synthetic */ class ChatHomeLambda2(
@@ -35,21 +37,14 @@ import com.lanmerix.skywire.ui.shouldExecute
                         "groups" -> R.string.chat_groups
                         else -> R.string.chat_tab_all
                     }
-                    Text(
-                        stringResource(labelRes, composer, 0), null,
-                        0L, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 0,
-                        24576, 245758
-                    )
+                    compose(composer) { Text(stringResource(labelRes), maxLines = 1) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             1 -> {
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    Text(
-                        label, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        null, composer, 0, 0, 262142
-                    )
+                    compose(composer) { Text(label) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -58,10 +53,7 @@ import com.lanmerix.skywire.ui.shouldExecute
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Takes bodySmall from the current theme and pairs it with a monospace font.
                     val type = composer.consume(LocalTypography).bodySmall
-                    Text(
-                        label, null, 0L, 0L, null, null, FontFamily.Monospace,
-                        0L, null, 0L, 0, false, 0, 0, type, composer, 0, 0, 130942
-                    )
+                    compose(composer) { Text(label, fontFamily = FontFamily.Monospace, style = type) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -69,15 +61,12 @@ import com.lanmerix.skywire.ui.shouldExecute
             3 -> {
                 // Kinds 1 and 3 render the same plain text.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    Text(
-                        label, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        null, composer, 0, 0, 262142
-                    )
+                    compose(composer) { Text(label) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
-            else -> NoticeRow(label, composer, updateChangedFlags(1))
+            else -> compose(composer) { NoticeRow(label) }
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.material3.TextKt
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
 
@@ -8,9 +7,11 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.FavoritesHeader
 import com.lanmerix.skywire.ui.hub.CountBadge
 
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
+import androidx.compose.material3.Text
 
 /**
  * What text means depends on classId. It is a string resource for 0 to 3, a count for 4 to 6, and
@@ -26,27 +27,24 @@ class ChatHomeLambda27(
       0 -> {
         val hintRes = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        Hint(hintRes, `$dirty`, gap)
+        compose(gap) { Hint(hintRes) }
       }
       1 -> {
         val sectionRes = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        Section(sectionRes, `$dirty`, gap)
+        compose(gap) { Section(sectionRes) }
       }
       2 -> {
         val helpRes = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        Help(helpRes, `$dirty`, gap)
+        compose(gap) { Help(helpRes) }
       }
       3 -> {
         JOIN_COSTS
         // The body runs only when the composer asks for it. Otherwise skipToGroupEnd keeps the
         // previous output.
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(text, gap), null, 0L, 0L, null, null, null, 0L,
-              null, 0L, 0, false, 0, 0, null, gap, 0, 0, 262142,
-          )
+          compose(gap) { Text(stringResource(text)) }
         } else {
           gap.skipToGroupEnd()
         }
@@ -54,12 +52,12 @@ class ChatHomeLambda27(
       4 -> {
         val count = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        FavoritesHeader(count, `$dirty`, gap)
+        compose(gap) { FavoritesHeader(count) }
       }
       5 -> {
         val n = text
         val `$dirty` = Updater.updateChangedFlags(1)
-        CountBadge(n, `$dirty`, gap)
+        compose(gap) { CountBadge(n) }
       }
       6 -> {
         if (gap.shouldExecute(1 and `$changed`, (`$changed` and 3) != 2)) {
@@ -70,17 +68,14 @@ class ChatHomeLambda27(
             // Each branch opens its own replace group. Switching between them then replaces the
             // text rather than reusing the other branch's slots.
             gap.startReplaceGroup(-1225370003)
-            label = CharsKt.stringResource(R.string.mail_inbox_unread, arrayOf<Any>(text), gap)
+            label = compose(gap) { stringResource(R.string.mail_inbox_unread, text) }
             gap.end(false)
           } else {
             gap.startReplaceGroup(-1225368226)
-            label = CharsKt.stringResource(R.string.mail_inbox, gap)
+            label = compose(gap) { stringResource(R.string.mail_inbox) }
             gap.end(false)
           }
-          TextKt.Text_Nvy7gAk(
-              label, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-              gap, 0, 0, 262142,
-          )
+          compose(gap) { Text(label) }
         } else {
           gap.skipToGroupEnd()
         }
@@ -88,14 +83,7 @@ class ChatHomeLambda27(
       else -> {
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
           // Any value other than 24, including 12 or 0, picks the 12-word label.
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(
-                  if (text == 24) R.string.wallet_seed_words_24 else R.string.wallet_seed_words_12,
-                  gap,
-              ),
-              null, 0L, 0L, null, null, null, 0L, null,
-              0L, 0, false, 0, 0, null, gap, 0, 0, 262142,
-          )
+          compose(gap) { Text(stringResource(if (text == 24) R.string.wallet_seed_words_24 else R.string.wallet_seed_words_12)) }
         } else {
           gap.skipToGroupEnd()
         }

@@ -66,9 +66,10 @@ class VisorApi private constructor(context: Context) {
     @JvmName("responseErrorBody")
     fun Response.errorBody(): String = errorBody(this)
 
-    /** The local visor's public key, from its config. */
+    /** The local visor's public key, from its config; kept until an identity change clears it. */
+    @Volatile var cachedPk: String? = null
     suspend fun localPk(): String =
-        withContext(Dispatchers.IO) { config.publicKey() } ?: throw IOException("the node has no key yet")
+        cachedPk ?: withContext(Dispatchers.IO) { config.publicKey() }?.also { cachedPk = it } ?: throw IOException("the node has no key yet")
 
     private suspend fun call(request: Request, client: OkHttpClient, onCall: ((Call) -> Unit)?): Response =
         withContext(Dispatchers.IO) {

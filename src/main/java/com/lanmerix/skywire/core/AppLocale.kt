@@ -64,7 +64,7 @@ object AppLocale {
      * With one buffer slot, tryEmit does not fail while a collector is busy. Extra signals beyond
      * the slot are dropped.
      */
-    private val changed = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val changed = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val changes: SharedFlow<Unit> = changed.asSharedFlow()
 
     @JvmStatic

@@ -4,7 +4,7 @@ package com.lanmerix.skywire.core
  * Heuristic: interface name prefixes we must NOT offer for sharing — phone data, the tunnel
  * itself, loopback, clat, etc.
  */
-private val NOT_HOTSPOT = listOf(
+internal val NOT_HOTSPOT = listOf(
     "tun",      // tunnel itself — never forward
     "rmnet",    // LTE / cellular
     "ccmni",    // MediaTek cellular

@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.components
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.outlined.HelpOutline
+import androidx.compose.material.icons.filled.Fingerprint
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
@@ -27,6 +28,8 @@ class `BadgeKt$$ExternalSyntheticLambda0`(@JvmField val kind: Int) : Function2<A
         val composer = p1 as Composer
         val changed = p2 as Int
         when (kind) {
+            // BiometricGate: its button's label.
+            5 -> content(composer, changed) { Icon(Icons.Filled.Fingerprint, null); Text(stringResource(R.string.unlock_biometric)) }
             // SkyTopBar: the back arrow and the help button.
             8 -> content(composer, changed) { Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back)) }
             9 -> content(composer, changed) { Icon(Icons.AutoMirrored.Outlined.HelpOutline, stringResource(R.string.help_open)) }
@@ -43,6 +46,6 @@ class `BadgeKt$$ExternalSyntheticLambda0`(@JvmField val kind: Int) : Function2<A
     }
 
     private companion object {
-        val ROW_CONTENT = setOf(11, 12)
+        val ROW_CONTENT = setOf(5, 11, 12)
     }
 }

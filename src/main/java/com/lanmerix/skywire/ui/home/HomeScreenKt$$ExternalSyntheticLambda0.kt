@@ -10,6 +10,8 @@ import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.R
 import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.ui.compose
+import com.lanmerix.skywire.ui.components.SecureWindowKt
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 // D8/R8 synthetic: merged composable lambdas of several screens, picked by kind. The one-argument
 // form is a content lambda; the two-argument form carries the changed flags of a restart.
@@ -31,6 +33,8 @@ class `HomeScreenKt$$ExternalSyntheticLambda0`(@JvmField val changedFlags: Int, 
             // SkyTopBar's help dialog: its close button and its icon.
             3 -> content(composer, changed) { Text(stringResource(R.string.close)) }
             4 -> content(composer, changed) { Icon(Icons.AutoMirrored.Outlined.HelpOutline, null) }
+            // SecureWindow's restart.
+            5 -> SecureWindowKt.SecureWindow(updateChangedFlags(changedFlags or 1), composer)
         }
         return Unit
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 /** Moves from the first replace warning to the final confirmation. */
 @Composable
-private fun rememberReplaceWarningConfirm(
+internal fun rememberReplaceWarningConfirm(
     warning: SettingsDialog.ReplaceWarning,
     dialog: MutableState<SettingsDialog?>,
 ): () -> Unit = remember(warning, dialog) {
@@ -15,7 +15,7 @@ private fun rememberReplaceWarningConfirm(
 
 /** Moves from the first restore warning to the final confirmation. */
 @Composable
-private fun rememberRestoreWarningConfirm(
+internal fun rememberRestoreWarningConfirm(
     warning: SettingsDialog.RestoreWarning,
     dialog: MutableState<SettingsDialog?>,
 ): () -> Unit = remember(warning, dialog) {

@@ -10,7 +10,7 @@ import com.lanmerix.skywire.R
 
 /** Closes the current dialog and asks before opening the backup file picker. */
 @Composable
-private fun rememberBackupPrompt(
+internal fun rememberBackupPrompt(
     prompt: (Int, () -> Unit) -> Unit,
     dialog: MutableState<SettingsDialog?>,
     launcher: ManagedActivityResultLauncher<String, Uri?>,
@@ -25,7 +25,7 @@ private fun rememberBackupPrompt(
 
 /** Closes the current dialog and asks before opening the config export file picker. */
 @Composable
-private fun rememberExportPrompt(
+internal fun rememberExportPrompt(
     prompt: (Int, () -> Unit) -> Unit,
     dialog: MutableState<SettingsDialog?>,
     launcher: ManagedActivityResultLauncher<String, Uri?>,

@@ -1,0 +1,14 @@
+package com.lanmerix.skywire.ui.settings
+
+import kotlinx.coroutines.flow.update
+
+internal class SettingsFlagUpdater11(
+    private val host: SettingsViewModel,
+) : suspend (Boolean) -> Unit {
+    /**
+     * update retries atomically, so concurrent changes to other fields survive.
+     */
+    override suspend fun invoke(value: Boolean) {
+        host.mutable.update { it.copy(batteryExempt = value) }
+    }
+}

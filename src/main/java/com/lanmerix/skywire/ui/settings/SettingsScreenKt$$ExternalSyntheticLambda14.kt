@@ -8,9 +8,11 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.compose
 import kotlin.jvm.internal.FunctionBase
 
-// D8/R8 synthetic: the merged bodies of the screens' shared composable lambdas, picked by kind.
-// Content of a plain slot is invoked as (composer, changed); of a row or list-item slot as
-// (scope, composer, changed).
+// D8/R8 synthetic: merged composable lambdas of several screens' singletons, picked by kind: the
+// mail screen's labels (ComposableSingletons$MailScreenKt) and the settings screen's
+// (ComposableSingletons$SettingsScreenKt); a kind without a body here draws nothing. Content of a
+// plain slot is invoked as (composer, changed); of a row or list-item slot as (scope, composer,
+// changed).
 class `SettingsScreenKt$$ExternalSyntheticLambda14`(@JvmField val kind: Int) :
     Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, FunctionBase<Any?> {
 
@@ -24,6 +26,18 @@ class `SettingsScreenKt$$ExternalSyntheticLambda14`(@JvmField val kind: Int) :
         val composer = p1 as Composer
         val changed = p2 as Int
         when (kind) {
+            // The recipient menu: the chat names header, its placeholder, the way to the contacts.
+            3 -> content(composer, changed) { Text(stringResource(R.string.mail_chat_names)) }
+            4 -> content(composer, changed) { Text(stringResource(R.string.mail_no_contacts)) }
+            5 -> content(composer, changed) { Text(stringResource(R.string.mail_contacts)) }
+            // The draft's network switch.
+            7 -> content(composer, changed) { Text(stringResource(R.string.mail_local)) }
+            9 -> content(composer, changed) { Text(stringResource(R.string.mail_skynet)) }
+            // The allowed-sender field: its error and its label.
+            13 -> content(composer, changed) { Text(stringResource(R.string.mail_sender_invalid)) }
+            14 -> content(composer, changed) { Text(stringResource(R.string.mail_sender_hint)) }
+            // The folder switch.
+            15 -> content(composer, changed) { Text(stringResource(R.string.mail_sent)) }
             // Settings: the config card's buttons, the source code and grant buttons, dialog buttons.
             16 -> content(composer, changed) { Text(stringResource(R.string.settings_export)) }
             17 -> content(composer, changed) { Text(stringResource(R.string.settings_backup)) }

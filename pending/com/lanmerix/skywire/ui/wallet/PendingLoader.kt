@@ -1,8 +1,0 @@
-package com.lanmerix.skywire.ui.wallet
-
-private class PendingLoader(private val model: WalletViewModel) : suspend () -> List<PendingTx> {
-    /**
-     * With no active wallet this throws IllegalStateException instead of returning an empty list.
-     */
-    override suspend fun invoke() = model.mutable.value.active?.id?.let { model.repo.pending(it) } ?: error("no wallet")
-}

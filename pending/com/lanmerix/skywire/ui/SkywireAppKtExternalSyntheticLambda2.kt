@@ -1,10 +1,12 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalMaterial3Api::class)
 
 package com.lanmerix.skywire.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
@@ -29,17 +31,18 @@ import androidx.navigation.NavHostController
 import com.lanmerix.skywire.api.MailStatus
 import com.lanmerix.skywire.api.Overview
 import com.lanmerix.skywire.core.InstalledApp
-import com.lanmerix.skywire.ui.call.CallScreenKt
-import com.lanmerix.skywire.ui.components.NetworkAddressUiKt
-import com.lanmerix.skywire.ui.mail.MailScreenKt
+import com.lanmerix.skywire.ui.call.OutcomeControls
+import com.lanmerix.skywire.ui.components.NetworkAddressCard
+import com.lanmerix.skywire.ui.mail.MailboxOffCard
+import com.lanmerix.skywire.ui.mail.SelectionBar
 import com.lanmerix.skywire.ui.mail.MailUiState
 import com.lanmerix.skywire.ui.mail.MailViewModel
 import com.lanmerix.skywire.ui.navigation.subPage
 import com.lanmerix.skywire.ui.navigation.TAB_ORDER
-import com.lanmerix.skywire.ui.settings.ComposableSingletons_SettingsScreenKt
-import com.lanmerix.skywire.ui.settings.SettingsScreenKt
+import com.lanmerix.skywire.ui.settings.`ComposableSingletons$SettingsScreenKt`
+import com.lanmerix.skywire.ui.settings.SecretKeyDialog
 import com.lanmerix.skywire.ui.settings.SettingsScreenKtExternalSyntheticLambda113
-import com.lanmerix.skywire.ui.vpn.VpnAppsUiKt
+import com.lanmerix.skywire.ui.vpn.AppRow
 import com.lanmerix.skywire.ui.wallet.WalletSendKt
 
 // D8/R8 synthetic: interface Function2 invoke
@@ -167,13 +170,13 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                 val function = first as Function0<*>
                 val function1 = second as Function0<*>
                 val composer = p1 as GapComposer
-                CallScreenKt.OutcomeControls(flag, function, function1, composer, updateChangedFlags(1))
+                compose(composer) { OutcomeControls(flag, function as () -> Unit, function1 as () -> Unit) }
             }
             4 -> {
                 val overview = second as Overview
                 val address = first as String
                 val composer = p1 as GapComposer
-                NetworkAddressUiKt.NetworkAddressCard(overview, address, flag, composer, updateChangedFlags(1))
+                compose(composer) { NetworkAddressCard(overview, address, flag) }
             }
             5 -> {
                 val model = first as MailViewModel
@@ -187,8 +190,7 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                     // reused between them.
                     if (flag) {
                         composer.startReplaceGroup(1562847568)
-                        MailScreenKt.SelectionBar(state.value as MailUiState, model, composer,
-                            MailUiState.`$stable` or 0x40)
+                        compose(composer) { SelectionBar(state.value as MailUiState, model) }
                     } else {
                         composer.startReplaceGroup(1203663184)
                     }
@@ -202,7 +204,7 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                 val status = first as MailStatus
                 val model = second as MailViewModel
                 val composer = p1 as GapComposer
-                MailScreenKt.MailboxOffCard(status, flag, model, composer, updateChangedFlags(521))
+                compose(composer) { MailboxOffCard(status, flag, model) }
             }
             7 -> {
                 val label = first as String
@@ -272,7 +274,7 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                     // The button is enabled only for non-empty text with flag false. For example,
                     // "" is disabled, while "ab" is enabled unless flag is true.
                     compose(composer) { TextButton(onClick as () -> Unit, enabled = (state.value as String).length > 0 && !flag,
-                        content = composable(ComposableSingletons_SettingsScreenKt.textButtonContent)) }
+                        content = composable(`ComposableSingletons$SettingsScreenKt`.`lambda$613234040`)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -281,13 +283,13 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                 val function = first as Function0<*>
                 val function1 = second as Function1<*, *>
                 val composer = p1 as GapComposer
-                SettingsScreenKt.SecretKeyDialog(flag, function, function1, composer, updateChangedFlags(49))
+                compose(composer) { SecretKeyDialog(flag, function as () -> Unit, function1 as (String) -> Unit) }
             }
             10 -> {
                 val app = first as InstalledApp
                 val function = second as Function0<*>
                 val composer = p1 as GapComposer
-                VpnAppsUiKt.AppRow(app, flag, function, composer, updateChangedFlags(1))
+                compose(composer) { AppRow(app, flag, function as () -> Unit) }
             }
             else -> {
                 val function = first as Function0<*>

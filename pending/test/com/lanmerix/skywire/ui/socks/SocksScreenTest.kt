@@ -1,0 +1,77 @@
+package com.lanmerix.skywire.ui.socks
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import com.lanmerix.skywire.ui.vpn.NodeScreens
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The SOCKS jobs (21-22) against the visor stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SocksScreenTest {
+    private val s = NodeScreens()
+    @get:Rule val rules: RuleChain = s.rules
+
+    private fun show() {
+        s.startNode()
+        s.compose.setContent { SocksScreen({}) }
+    }
+
+    @Test fun connectsTheProxyClientToAServerAndShowsTheLocalAddress() {
+        show()
+        s.compose.onNodeWithText("127.0.0.1:1080").assertExists()
+        s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Paris", substring = true)) }.isSuccess }
+        s.compose.onNodeWithText("Paris", substring = true).performClick()
+        s.waitFor { s.app("skysocks-client").running }
+        val args = s.app("skysocks-client").args
+        assertEquals(":1080", SocksArgs.value(args, SocksArgs.ADDR))
+        assertTrue(SocksArgs.value(args, SocksArgs.SRV)!!.isNotEmpty())
+        s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Disconnect"))
+        s.compose.onNodeWithText("Disconnect").performClick()
+        s.waitFor { !s.app("skysocks-client").running }
+    }
+
+    @Test fun portTransportAndHopsAreSet() {
+        show()
+        s.compose.onNodeWithText("Change port").performClick()
+        s.compose.onNodeWithTag("number_field").performTextClearance()
+        s.compose.onNodeWithTag("number_field").performTextInput("80")
+        s.compose.onNodeWithText("Enter a port between 1024 and 65535").assertExists()
+        s.compose.onNodeWithTag("number_field").performTextInput("80")
+        s.compose.onNodeWithText("Save").performClick()
+        s.waitFor { s.shown("127.0.0.1:8080") }
+        assertEquals(8080L, runBlocking { s.prefs.long("socks_listen_port", 0).first() })
+        s.waitFor { runCatching { s.compose.onNodeWithText("Change").performClick() }.isSuccess }
+        s.waitFor { s.shown("SUDPH (direct UDP)") }
+        s.compose.onNodeWithText("SUDPH (direct UDP)").performClick()
+        s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"sudph\",\"dmsg\",\"stcpr\"]") }
+        s.compose.onNodeWithText("Hops").performClick()
+        s.compose.onNodeWithTag("number_field").performTextInput("4")
+        s.compose.onNodeWithText("Save").performClick()
+        s.waitFor { s.raw("/router-settings").contains("\"min_hops\":4") }
+    }
+
+    @Test fun favouritesAndRefreshOfTheProxyList() {
+        show()
+        s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Singapore", substring = true)) }.isSuccess }
+        assertTrue(runBlocking { s.prefs.string("servers_cache_proxy").first() }!!.contains("Singapore"))
+        s.compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Add to favorites"))[0].performClick()
+        s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Favorites (1)")) }.isSuccess }
+        s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Paris", substring = true))
+        s.compose.onNodeWithContentDescription("Refresh").performClick()
+        s.waitFor { s.shown("Paris", substring = true) }
+    }
+}

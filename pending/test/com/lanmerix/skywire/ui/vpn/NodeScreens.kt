@@ -1,0 +1,63 @@
+package com.lanmerix.skywire.ui.vpn
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.lanmerix.skywire.api.AppState
+import com.lanmerix.skywire.api.VisorApi
+import com.lanmerix.skywire.core.AppPreferences
+import com.lanmerix.skywire.core.CoreLaunchGuard
+import com.lanmerix.skywire.core.CoreService
+import com.lanmerix.skywire.core.CoreServiceState
+import com.lanmerix.skywire.core.CoreState
+import com.lanmerix.skywire.testing.VisorHost
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.RuleChain
+
+/** The hub, VPN and SOCKS tests' part: the visor stand-in, a running node, a screen on show. */
+class NodeScreens {
+    val host = VisorHost()
+    val compose: AndroidComposeTestRule<ActivityScenarioRule<ComponentActivity>, ComponentActivity> =
+        createAndroidComposeRule<ComponentActivity>()
+    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+    val app get() = host.app
+    val prefs get() = AppPreferences(app)
+    val api get() = VisorApi.get(app)
+
+    /** Starts the node as Home's connect does, and waits until its API answers. */
+    fun startNode() {
+        runBlocking { prefs.putBoolean("battery_prompt_dismissed", true) }
+        CoreService.start(app, CoreLaunchGuard.bootstrap(app))
+        host.await(60) { CoreServiceState.state.value is CoreState.Running }
+        host.await(60) { runBlocking { runCatching { api.app("vpn-client") }.isSuccess } }
+    }
+
+    fun waitFor(seconds: Int = 40, done: () -> Boolean) = try {
+        host.await(seconds) { compose.waitForIdle(); done() }
+    } catch (e: IllegalStateException) {
+        // What showed, for the report of a test that timed out.
+        System.err.println(compose.onRoot(useUnmergedTree = true).printToString())
+        throw e
+    }
+
+    fun shown(text: String, substring: Boolean = false) =
+        runCatching { compose.onNodeWithText(text, substring = substring).assertExists() }.isSuccess
+
+    fun app(name: String): AppState = runBlocking { api.app(name) }
+
+    /** The stand-in's own JSON for a path under this visor, e.g. "/apps/vpn-client". */
+    fun raw(rest: String): String = runBlocking {
+        val pk = com.lanmerix.skywire.core.ConfigManager(app).publicKey()
+        api.getWithRelogin("/api/visors/$pk$rest").use { it.body.string() }.replace(" ", "")
+    }
+
+    fun rawApp(name: String): String = raw("/apps/$name")
+
+    /** The VPN service the app started. */
+    fun vpnService(): com.lanmerix.skywire.core.SkyVpnService =
+        org.robolectric.Robolectric.buildService(com.lanmerix.skywire.core.SkyVpnService::class.java).create().get()
+}

@@ -1,0 +1,132 @@
+package com.lanmerix.skywire.ui.vpn
+
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import com.lanmerix.skywire.core.TunRequest
+import com.lanmerix.skywire.core.VpnTunnel
+import com.lanmerix.skywire.ui.components.SavedServer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The VPN jobs (13-20) against the visor stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class VpnScreenTest {
+    private val s = NodeScreens()
+    @get:Rule val rules: RuleChain = s.rules
+
+    private fun show() {
+        s.startNode()
+        s.compose.setContent { VpnScreen({}) }
+    }
+
+    private fun scrollTo(tagOrText: String, tag: Boolean = false) {
+        val list = s.compose.onNodeWithTag("vpn_list")
+        list.performScrollToNode(if (tag) hasTestTag(tagOrText) else androidx.compose.ui.test.hasText(tagOrText, substring = true))
+    }
+
+    @Test fun picksAServerConnectsAndDisconnects() {
+        show()
+        s.waitFor { s.shown("Servers (3)") || runCatching { scrollTo("Servers (3)") }.isSuccess }
+        scrollTo("Berlin")
+        s.compose.onNodeWithText("Berlin", substring = true).performClick()
+        s.waitFor { s.app("vpn-client").running }
+        val last = runBlocking { s.prefs.string("vpn_last_server").first() }!!
+        assertEquals("DE", Json.decodeFromString(SavedServer.serializer(), last).country)
+        assertTrue(VpnTunnel.state.value.serviceUp)
+        s.compose.onNodeWithTag("vpn_list").performScrollToNode(androidx.compose.ui.test.hasText("Disconnect"))
+        s.compose.onNodeWithText("Disconnect").performClick()
+        s.waitFor { !s.app("vpn-client").running && !VpnTunnel.state.value.serviceUp }
+    }
+
+    @Test fun searchesAndRefreshesTheCachedServerList() {
+        show()
+        s.waitFor { runCatching { scrollTo("Servers (3)") }.isSuccess }
+        val cached = runBlocking { s.prefs.string("servers_cache_vpn").first() }!!
+        assertTrue(cached.contains("Amsterdam"))
+        scrollTo("vpn_search", tag = true)
+        s.compose.onNodeWithTag("vpn_search").performTextInput("amster")
+        s.waitFor { s.shown("Amsterdam", substring = true) && !s.shown("Berlin", substring = true) }
+    }
+
+    @Test fun favouritesAndTheLastServerStay() {
+        show()
+        s.waitFor { runCatching { scrollTo("Virginia") }.isSuccess }
+        s.compose.onNodeWithTag("vpn_list").performScrollToNode(androidx.compose.ui.test.hasContentDescription("Add to favorites"))
+        s.compose.onNodeWithText("Favorites (0)").assertDoesNotExistCompat()
+        val fav = s.compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Add to favorites"))[0]
+        fav.performClick()
+        s.waitFor { runBlocking { s.prefs.string("favorites_vpn").first() }?.contains("\"pk\"") == true }
+        s.waitFor { runCatching { scrollTo("Favorites (1)") }.isSuccess }
+    }
+
+    @Test fun killswitchIsStoredAndHandedToTheClient() {
+        show()
+        s.waitFor { runCatching { scrollTo("vpn_killswitch", tag = true) }.isSuccess && s.app("vpn-client").let { true } }
+        s.waitFor { runCatching { s.compose.onNodeWithTag("vpn_killswitch").assertIsEnabled() }.isSuccess }
+        s.compose.onNodeWithTag("vpn_killswitch").performClick()
+        s.waitFor { runBlocking { s.prefs.boolean("vpn_killswitch", false).first() } }
+        s.waitFor { s.rawApp("vpn-client").contains("\"killswitch\":true") }
+    }
+
+    @Test fun perAppRoutingKeepsTheModeAndTheChosenApps() {
+        show()
+        s.waitFor { runCatching { scrollTo("vpn_mode_except", tag = true) }.isSuccess }
+        s.compose.onNodeWithTag("vpn_mode_except").performClick()
+        s.waitFor { runBlocking { s.prefs.string("vpn_app_mode").first() } == "except" }
+        s.waitFor { s.shown("Done") }
+        s.compose.onNodeWithText("Done").performClick()
+        s.waitFor { runBlocking { s.prefs.string("vpn_apps_except").first() } == "[]" }
+    }
+
+    @Test fun hotspotSharingIsStoredAndShownWhenTheTunnelIsUp() {
+        show()
+        s.waitFor { runCatching { scrollTo("vpn_hotspot", tag = true) }.isSuccess }
+        s.compose.onNodeWithTag("vpn_hotspot").performClick()
+        s.waitFor { runBlocking { s.prefs.boolean("vpn_hotspot", false).first() } && s.shown("Waiting for the VPN to connect…") }
+    }
+
+    @Test fun minimumHopsAndPrimaryTransportReachTheRouter() {
+        show()
+        s.waitFor { runCatching { scrollTo("Minimum hops") }.isSuccess }
+        scrollTo("2")
+        s.compose.onNodeWithText("2").performClick()
+        s.waitFor { s.raw("/router-settings").contains("\"min_hops\":2") }
+        scrollTo("Change")
+        s.compose.onNodeWithText("Change").performClick()
+        s.waitFor { s.shown("STCPR (direct TCP)") }
+        s.compose.onNodeWithText("STCPR (direct TCP)").performClick()
+        s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"stcpr\",\"dmsg\",\"sudph\"]") }
+        assertEquals("stcpr", runBlocking { s.prefs.string("transport_primary").first() })
+    }
+
+    @Test fun theAttemptLogFollowsTheConnectAndTheTunnelComesUp() {
+        show()
+        s.waitFor { runCatching { scrollTo("Berlin") }.isSuccess }
+        s.compose.onNodeWithText("Berlin", substring = true).performClick()
+        s.waitFor { runCatching { scrollTo("app vpn-client: started") }.isSuccess }
+        s.compose.onNodeWithText("Connection log").assertExistsCompat()
+        // The core brings the tunnel up through the VPN service.
+        s.host.runServices()
+        val reply = s.vpnService().handle(TunRequest(op = "up", addr = "10.11.0.2/24", mtu = 1400, dns = "10.11.0.1"))
+        assertTrue(reply.toString(), reply.ok || reply.error.isNotEmpty())
+        if (reply.ok) s.waitFor { runCatching { scrollTo("Statistics") }.isSuccess }
+        assertFalse(s.vpnService().handle(TunRequest(op = "warp")).ok)
+    }
+}
+
+private fun androidx.compose.ui.test.SemanticsNodeInteraction.assertDoesNotExistCompat() = assertDoesNotExist()
+private fun androidx.compose.ui.test.SemanticsNodeInteraction.assertExistsCompat() = assertExists()

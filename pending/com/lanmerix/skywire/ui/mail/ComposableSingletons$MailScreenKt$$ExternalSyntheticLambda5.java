@@ -157,7 +157,7 @@ public final class ComposableSingletons$MailScreenKt$$ExternalSyntheticLambda5 i
                 if (composer.shouldExecute((it & 0x11) != 16, it & 1)) {
                     // Cases 13 and 15 draw whole cards from SettingsScreenKt and pass 0 as their
                     // flag word instead of forwarding it.
-                    SettingsScreenKt.WalletPricesCard(0, composer);
+                    SettingsScreenKt.WalletPricesCard(composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

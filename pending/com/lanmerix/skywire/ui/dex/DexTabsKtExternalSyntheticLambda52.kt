@@ -1,12 +1,13 @@
 package com.lanmerix.skywire.ui.dex
 
 import android.content.Context
-import androidx.compose.material3.AndroidMenu_androidKt
-import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda1`
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.rememberComposableLambda
+import com.lanmerix.skywire.ui.compose
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
@@ -34,8 +35,8 @@ class `DexTabsKt$$ExternalSyntheticLambda52`(
                     for (item in options) {
                         // Every option must be a String, or the cast throws.
                         val option = item as String
-                        val text = Expect_jvmKt.rememberComposableLambda(-236123552,
-                                `DexTabsKt$$ExternalSyntheticLambda31`(option, 3), composer)
+                        val text = compose(composer) { rememberComposableLambda(-236123552, true,
+                                DexTabsLambda31(option, 3)) }
                         // Non-short-circuit `or` makes both changed() calls run every time, so the
                         // composer reads the same slots on each pass. The handler is rebuilt when
                         // either onPick or option changes.
@@ -44,11 +45,10 @@ class `DexTabsKt$$ExternalSyntheticLambda52`(
                         // Rebuilding on change keeps the click bound to the current option and
                         // callback, not to stale ones.
                         if (invalid || onClick === empty) {
-                            onClick = `DexTabsKt$$ExternalSyntheticLambda6`(onPick, option, expanded, 5)
+                            onClick = DexTabsLambda6(onPick, option, expanded, 5)
                             composer.updateRememberedValue(onClick)
                         }
-                        AndroidMenu_androidKt.DropdownMenuItem(text, onClick as Function0<Unit>, null, null, false, null, null,
-                                composer, 6, 508)
+                        compose(composer) { DropdownMenuItem(text as @Composable () -> Unit, onClick as () -> Unit) }
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -64,9 +64,7 @@ class `DexTabsKt$$ExternalSyntheticLambda52`(
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    DexWidgetsKt.DexCard(48, composer,
-                            Expect_jvmKt.rememberComposableLambda(-1960021117,
-                                    `DexTabsKt$$ExternalSyntheticLambda19`(uiState, context, model, 0), composer), null)
+                    compose(composer) { DexCard { DexTabsLambda19(uiState, context, model, 0)() } }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -84,12 +82,12 @@ class `DexTabsKt$$ExternalSyntheticLambda52`(
                     val stateChanged = composer.changed(formState)
                     var onDone = composer.rememberedValue()
                     if (stateChanged || onDone === empty) {
-                        onDone = `TooltipKt$$ExternalSyntheticLambda1`(formState, 18)
+                        onDone = { (formState as MutableState<Boolean>).value = false }
                         composer.updateRememberedValue(onDone)
                     }
                     // The form receives the ui state, the model and the remembered onDone
                     // callback.
-                    DexTabsKt.NewOrderForm(uiState, model, onDone as Function0<Unit>, composer, DexUiState.`$stable` or 0x40)
+                    compose(composer) { NewOrderForm(uiState, model, onDone as () -> Unit) }
                 } else {
                     composer.skipToGroupEnd()
                 }

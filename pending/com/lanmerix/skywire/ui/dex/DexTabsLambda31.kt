@@ -1,17 +1,17 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.material3.TextKt
-import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import com.lanmerix.skywire.ui.compose
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.vpn.AppIcon
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
 
 // Several composable lambdas of the DEX screens that capture one string; classId picks the one to run.
@@ -33,7 +33,7 @@ class DexTabsLambda31(val text: String, val classId: Int) : Function2<GapCompose
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The captured text is the format argument of the payout-address string
                     // resource.
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(R.string.dex_payout_address, arrayOf<Any>(this.text), composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(stringResource(R.string.dex_payout_address, this.text)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -41,66 +41,66 @@ class DexTabsLambda31(val text: String, val classId: Int) : Function2<GapCompose
             1 -> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Same as branch 0, but the text fills the payout-hint string instead.
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(R.string.dex_payout_hint, arrayOf<Any>(this.text), composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(stringResource(R.string.dex_payout_hint, this.text)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             // Delegating branches ignore the incoming changed and pass updateChangedFlags(1), so
             // the child is forced to run rather than skipping.
-            2 -> SectionTitle(this.text, composer, Updater.updateChangedFlags(1))
+            2 -> compose(composer) { SectionTitle(this.text) }
             3 -> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(this.text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(this.text) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
-            4 -> TypeBadge(this.text, composer, Updater.updateChangedFlags(1))
+            4 -> compose(composer) { TypeBadge(this.text) }
             5 -> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(this.text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(this.text) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
-            6 -> StatusBadge(this.text, composer, Updater.updateChangedFlags(1))
-            7 -> LifecycleChips(this.text, composer, Updater.updateChangedFlags(1))
+            6 -> compose(composer) { StatusBadge(this.text) }
+            7 -> compose(composer) { LifecycleChips(this.text) }
             8 -> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(this.text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(this.text) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
-            9 -> DexError(this.text, composer, Updater.updateChangedFlags(1))
+            9 -> compose(composer) { DexError(this.text) }
             10 -> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Monospaced small body text with padding all round
-                    val style = TextStyle.`copy_p1EtxEg$default`((composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall, 0L, 0L, null, FontFamily.Monospace, 0L, 0L, null, 16777183)
-                    val modifier = OffsetKt.padding_3ABfNKs(Modifier.Companion, 10.0f)
+                    val style = compose(composer) { MaterialTheme.typography.bodySmall }.copy(fontFamily = FontFamily.Monospace)
+                    val modifier = Modifier.padding(10.dp)
                     // The style and the 10 dp padding apply only to this branch; the other plain
                     // text branches use the default style and no modifier.
-                    TextKt.Text_Nvy7gAk(this.text, modifier, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 48, 0, 131068)
+                    compose(composer) { Text(this.text, modifier, style = style) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             11 -> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(this.text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(this.text) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             12 -> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(this.text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(this.text) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
-            else -> AppIcon(this.text, composer, Updater.updateChangedFlags(1))
+            else -> compose(composer) { AppIcon(this.text) }
         }
         return Unit
     }

@@ -261,12 +261,11 @@ internal fun OrdersTab(
                     }
                 }
             } else {
-                items(state.orders.orEmpty(), key = { it.id }) { order ->
-                    OrderCard(
-                        order = order,
-                        state = state,
-                        dexViewModel = dexViewModel,
-                        onCancel = { pendingCancel.value = order })
+                // Keys of type and id: a bought and a sold order may share an id.
+                val orders = state.orders.orEmpty()
+                @Suppress("UNCHECKED_CAST")
+                items(orders.size, OrdersTabKey(DexArgsLambda0(29) as (DexOrder) -> Any, orders), OrdersTabContentType(orders)) {
+                    OrdersTabItem(orders, state, dexViewModel, pendingCancel)(this, it)
                 }
             }
         })

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.lanmerix.skywire.api.DexOrder
 
-private class OrdersTabItem(
+internal class OrdersTabItem(
 	private val items: List<DexOrder>,
 	private val state: DexUiState,
 	private val vm: DexViewModel,

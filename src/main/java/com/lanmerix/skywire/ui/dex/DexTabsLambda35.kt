@@ -1,21 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lanmerix.skywire.ui.dex
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.TextKt
-import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.Updater
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
-import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.materialize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
+import com.lanmerix.skywire.ui.end
 
 // Instruction card lambdas: classId 0 draws the title row and body, classId 1 draws the whole card.
 class DexTabsLambda35 : Function2<GapComposer, Int, Unit> {
@@ -51,12 +58,12 @@ class DexTabsLambda35 : Function2<GapComposer, Int, Unit> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Row with the title and a hide button
                     val vertical = Alignment.Companion.CenterVertically
-                    val policy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, vertical, composer, 48)
+                    val policy = compose(composer) { rowMeasurePolicy(Arrangement.Start, vertical) }
                     // The row layout is expanded inline. Key hash, locals and modifier are
                     // gathered before the node starts, then written into it in the order below.
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
-                    val modifier = AbsoluteAlignment.materializeModifier(composer, Modifier.Companion)
+                    val map = composer.currentCompositionLocalMap
+                    val modifier = composer.materialize(Modifier.Companion)
                     val constructor = ComposeUiNode.Companion.Constructor
                     composer.startReusableNode()
                     // A node is created on first composition. On recomposition the existing node
@@ -66,18 +73,18 @@ class DexTabsLambda35 : Function2<GapComposer, Int, Unit> {
                     } else {
                         composer.useNode()
                     }
-                    Updater.set_impl(composer, policy, ComposeUiNode.Companion.SetMeasurePolicy)
-                    Updater.set_impl(composer, map, ComposeUiNode.Companion.SetResolvedCompositionLocals)
-                    Updater.set_impl(composer, hashCode, ComposeUiNode.Companion.SetCompositeKeyHash)
-                    Updater.reconcile_impl(composer, ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion)
-                    Updater.set_impl(composer, modifier, ComposeUiNode.Companion.SetModifier)
-                    val titleSmall = (composer.consume(TypographyKt.LocalTypography) as Typography).titleSmall
+                    Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(map, ComposeUiNode.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(hashCode, ComposeUiNode.SetCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
+                    val titleSmall = compose(composer) { MaterialTheme.typography.titleSmall }
                     val weight = FontWeight.SemiBold
                     // Weight 1 with fill makes the title take all the width the button leaves,
                     // pushing the hide button to the row's end.
                     val element = LayoutWeightElement(1.0f, true)
-                    TextKt.Text_Nvy7gAk(this.title, element, 0L, 0L, null, weight, null, 0L, null, 0L, 0, false, 0, 0, titleSmall, composer, 1572864, 0, 131004)
-                    CardKt.IconButton(this.onHide, null, false, null, null, `ComposableSingletons$DexTabsKt`.`_lambda$_1215497808`, composer, 1572864, 62)
+                    compose(composer) { Text(this.title, element, fontWeight = weight, style = titleSmall) }
+                    compose(composer) { IconButton(this.onHide) { Icon(Icons.Filled.Close, contentDescription = null) } }
                     // Closes the row node. Body runs after it, so body content becomes a sibling
                     // of the row rather than part of it.
                     composer.end(true)
@@ -86,7 +93,7 @@ class DexTabsLambda35 : Function2<GapComposer, Int, Unit> {
                     composer.skipToGroupEnd()
                 }
             }
-            else -> InstructionCard(this.title, this.onHide, this.body, composer, Updater.updateChangedFlags(385))
+            else -> compose(composer) { InstructionCard(this.title, this.onHide, this.body as @Composable () -> Unit) }
         }
         return Unit
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lanmerix.skywire.ui.dex
 
 import androidx.compose.foundation.layout.Arrangement
@@ -10,7 +12,8 @@ import androidx.compose.runtime.Updater
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.functions.Function3
@@ -43,10 +46,10 @@ class PaddedColumnContent(
     val modifier = companion.padding(all = 16.dp)
     val top = Arrangement.Top
     val start = Alignment.Start
-    val measurePolicy = columnMeasurePolicy(top, start, composer, 0)
+    val measurePolicy = compose(composer) { columnMeasurePolicy(top, start) }
     val hashCode = composer.compositeKeyHashCode.hashCode()
     val currentCompositionLocalMap = composer.currentCompositionLocalMap
-    val materialized = composer.materializeModifier(modifier)
+    val materialized = composer.materialize(modifier)
     val constructor = ComposeUiNode.Constructor
     // startReusableNode must be paired with the endNode below. A new node is created only while
     // inserting; otherwise the existing node at this position is reused.
@@ -71,10 +74,10 @@ class PaddedColumnContent(
     val modifier = companion.padding(all = 20.dp)
     val top = Arrangement.Top
     val start = Alignment.Start
-    val measurePolicy = columnMeasurePolicy(top, start, composer, 0)
+    val measurePolicy = compose(composer) { columnMeasurePolicy(top, start) }
     val hashCode = composer.compositeKeyHashCode.hashCode()
     val currentCompositionLocalMap = composer.currentCompositionLocalMap
-    val materialized = composer.materializeModifier(modifier)
+    val materialized = composer.materialize(modifier)
     val constructor = ComposeUiNode.Constructor
     composer.startReusableNode()
     if (composer.inserting) composer.createNode(constructor)

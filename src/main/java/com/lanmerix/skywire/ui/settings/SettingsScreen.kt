@@ -95,7 +95,7 @@ fun SettingsScreen(onBack: () -> Unit, onOpenDiagnostics: () -> Unit, viewModel:
     LaunchedEffect(state.value.revealUpdate) { revealSettingsItem(listState, viewModel, state) }
     Scaffold(
         topBar = composable(SettingsScreenLambda22(onBack, 4, 0)),
-        snackbarHost = SettingsScreenLambda90(snackbar, 0),
+        snackbarHost = { SettingsScreenLambda90(snackbar, 0)() },
     ) { padding ->
         LazyColumn(Modifier.padding(padding), state = listState) {
             item { IdentityCard(state.value, SettingsScreenLambda8(dialog, 4), SettingsScreenLambda8(dialog, 5)) }
@@ -277,7 +277,7 @@ fun RewardCard(state: SettingsUiState, onRewardAddress: (String) -> Unit) {
 
 @Composable
 fun RemoteManagementCard(state: SettingsUiState, onSet: () -> Unit, onClear: () -> Unit) =
-    SectionCard(content = SettingsScreenKtExternalSyntheticLambda24(state, onSet, onClear, 2))
+    SectionCard { SettingsScreenKtExternalSyntheticLambda24(state, onSet, onClear, 2)(this) }
 
 @Composable
 fun AppLockCard(state: SettingsUiState, onSetLockMethod: (Boolean) -> Unit, onChangePassword: () -> Unit) {
@@ -290,11 +290,11 @@ fun AppLockCard(state: SettingsUiState, onSetLockMethod: (Boolean) -> Unit, onCh
 
 @Composable
 fun CallScreenCard(state: SettingsUiState, onRequest: () -> Unit, onDismissFullScreenCallsPrompt: () -> Unit) =
-    SectionCard(content = SettingsScreenKtExternalSyntheticLambda24(state, onRequest, onDismissFullScreenCallsPrompt, 0))
+    SectionCard { SettingsScreenKtExternalSyntheticLambda24(state, onRequest, onDismissFullScreenCallsPrompt, 0)(this) }
 
 @Composable
 fun BatteryCard(state: SettingsUiState, onRequestBatteryExemption: () -> Unit, onDismissBatteryPrompt: () -> Unit) =
-    SectionCard(content = SettingsScreenKtExternalSyntheticLambda24(state, onRequestBatteryExemption, onDismissBatteryPrompt, 1))
+    SectionCard { SettingsScreenKtExternalSyntheticLambda24(state, onRequestBatteryExemption, onDismissBatteryPrompt, 1)(this) }
 
 /** Shows wallet values in US dollars (the wallet's "wallet_usd_prices" setting). */
 @Composable
@@ -413,7 +413,7 @@ fun SecretKeyDialog(busy: Boolean, onDismiss: () -> Unit, onConfirm: (String) ->
         },
         dismissButton = composable(SettingsScreenLambda22(onDismiss, 2, 0)),
         title = { Text(title) },
-        text = SettingsScreenLambda99(key, 2),
+        text = { SettingsScreenLambda99(key, 2)() },
     )
 }
 
@@ -430,7 +430,7 @@ fun RemotePkDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
         },
         dismissButton = composable(SettingsScreenLambda22(onDismiss, 2, 0)),
         title = { Text(title) },
-        text = SettingsScreenLambda99(pk, 0),
+        text = { SettingsScreenLambda99(pk, 0)() },
     )
 }
 

@@ -27,9 +27,9 @@ class SettingsScreenKtExternalSyntheticLambda24(
     private val onPrimary: () -> Unit,
     private val onSecondary: () -> Unit,
     private val classId: Int,
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Ids other than 0 and 1 all fall through to the remote management card, so a new card
         // needs its own branch before else.
         when (classId) {

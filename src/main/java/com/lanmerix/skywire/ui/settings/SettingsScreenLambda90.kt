@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 internal class SettingsScreenLambda90(
     private val state: SnackbarHostState,
     private val classId: Int
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Both branches host the same state, so the id never changes what this shows.
         when (classId) {
             0 -> SnackbarHost(hostState = state)

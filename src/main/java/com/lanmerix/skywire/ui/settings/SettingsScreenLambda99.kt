@@ -30,9 +30,9 @@ import com.lanmerix.skywire.ui.composable
 internal class SettingsScreenLambda99(
     private val state: MutableState<*>,
     private val classId: Int
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (classId) {
             0 -> Column(
                 verticalArrangement = Arrangement.Top,

@@ -1,0 +1,277 @@
+package com.lanmerix.skywire.ui.settings
+
+import android.app.Activity
+import android.app.LocaleManager
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import android.os.PowerManager
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.lanmerix.skywire.api.VisorApi
+import com.lanmerix.skywire.core.AppLock
+import com.lanmerix.skywire.core.AppPreferences
+import com.lanmerix.skywire.core.ConfigManager
+import com.lanmerix.skywire.core.CoreLaunchGuard
+import com.lanmerix.skywire.core.CoreService
+import com.lanmerix.skywire.core.CoreServiceState
+import com.lanmerix.skywire.core.CoreState
+import com.lanmerix.skywire.core.SkywirePaths
+import com.lanmerix.skywire.testing.VisorHost
+import java.io.File
+import java.util.zip.ZipFile
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The Settings jobs (65-75), each from the Settings screen against the visor stand-in. The screen
+ * is hosted directly until MainActivity's settings route is in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    private val host = VisorHost()
+    private val compose = createAndroidComposeRule<ComponentActivity>()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+
+    private val app get() = host.app
+    private val prefs get() = AppPreferences(app)
+    private val config get() = ConfigManager(app)
+
+    // The view model factory keeps the first test's application for the whole JVM; each test has its own.
+    @Before fun freshViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun show() = compose.setContent { SettingsScreen(onBack = {}, onOpenDiagnostics = {}) }
+
+    private fun waitFor(seconds: Int = 40, done: () -> Boolean) = host.await(seconds) { compose.waitForIdle(); done() }
+
+    private fun shown(text: String) = runCatching { compose.onNode(hasText(text, substring = true)).assertExists() }.isSuccess
+
+    private fun reveal(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text, substring = true))
+
+    /** The node with [text] on the list (not in a dialog). */
+    private fun item(text: String): SemanticsNodeInteraction {
+        reveal(text)
+        return compose.onNode(hasText(text) and !hasAnyAncestor(isDialog()))
+    }
+
+    private fun inDialog(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(isDialog()))
+
+    private fun switchOf(title: String): SemanticsNodeInteraction {
+        reveal(title)
+        return compose.onNode(isToggleable() and hasAnySibling(hasText(title)))
+    }
+
+    private fun startNode(): String {
+        CoreService.start(app, CoreLaunchGuard.bootstrap(app))
+        waitFor { CoreServiceState.state.value is CoreState.Running && runBlocking { runCatching { VisorApi.get(app).ping() }.getOrDefault(false) } }
+        return runBlocking { config.publicKey() }!!
+    }
+
+    /** Answers the file picker the screen opened with [file]. */
+    private fun pick(file: File) {
+        val activity = compose.activity
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun newIdentity(old: String): String {
+        item("New identity").performClick()
+        inDialog("Continue").performClick()
+        inDialog("New identity").performClick()
+        var pk: String? = null
+        waitFor { CoreServiceState.state.value is CoreState.Running && runBlocking { config.publicKey() }.also { pk = it } .let { it != null && it != old } }
+        return pk!!
+    }
+
+    @Test fun identityIsShownCopiedAndReplacedInTwoSteps() {
+        val pk = startNode()
+        show()
+        waitFor { shown(pk) }
+        item("Copy public key").performClick()
+        assertEquals(pk, app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
+
+        val sk = "1f".repeat(32)
+        val replaced = ConfigManager.publicKeyOf(sk)
+        item("Replace secret key").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(sk)
+        inDialog("Continue").performClick()
+        waitFor { shown("This replaces") }
+        inDialog("Continue").performClick()
+        inDialog("Replace secret key").performClick()
+        waitFor { shown("Secret key replaced") && shown(replaced) }
+        assertEquals(replaced, runBlocking { config.publicKey() })
+        assertTrue(config.paths.configFile.readText().contains(sk))
+    }
+
+    @Test fun newIdentityReplacesTheKey() {
+        val pk = startNode()
+        show()
+        waitFor { shown(pk) }
+        val fresh = newIdentity(pk)
+        waitFor { shown(fresh) }
+    }
+
+    @Test fun backsUpRestoresAndExportsTheConfig() {
+        val pk = startNode()
+        show()
+        waitFor { shown(pk) }
+        val zip = File(app.cacheDir, "picked-backup.zip")
+        item("Back up").performClick()
+        inDialog("Continue").performClick()
+        pick(zip)
+        waitFor { shown("Backup saved") }
+        ZipFile(zip).use { z -> assertTrue(z.getInputStream(z.getEntry("skywire-config.json")).reader().readText().contains(pk)) }
+
+        val json = File(app.cacheDir, "picked-config.json")
+        item("Export").performClick()
+        inDialog("Continue").performClick()
+        pick(json)
+        waitFor { shown("Configuration exported") }
+        assertTrue(json.readText().contains(pk))
+
+        newIdentity(pk)
+        item("Restore").performClick()
+        pick(zip)
+        waitFor { shown("Restoring replaces") }
+        inDialog("Continue").performClick()
+        inDialog("Restore").performClick()
+        waitFor { shown("Backup restored") && CoreServiceState.state.value is CoreState.Running }
+        assertEquals(pk, runBlocking { config.publicKey() })
+    }
+
+    @Test fun encryptsTheConfigAtRest() {
+        runBlocking { config.runGen() }
+        val paths = SkywirePaths(app)
+        show()
+        switchOf("Encrypt configuration").performClick()
+        waitFor { shown("Configuration encrypted") }
+        assertTrue(paths.sealedConfigFile.exists())
+        assertFalse(paths.configFile.exists())
+        assertTrue(runBlocking { prefs.boolean("config_encrypted", false).first() })
+
+        switchOf("Encrypt configuration").performClick()
+        waitFor { shown("no longer encrypted") }
+        assertTrue(paths.configFile.exists())
+        assertFalse(paths.sealedConfigFile.exists())
+    }
+
+    @Test fun appLockIsTurnedOnAndItsPasswordChanged() {
+        AppLock.locked.value = true
+        show()
+        switchOf("App lock").performClick()
+        waitFor { runBlocking { prefs.boolean("app_lock_enabled", false).first() } }
+        assertFalse(AppLock.locked.value)
+        item("Change password").performClick()
+        val unlock = shadowOf(app).nextStartedActivity
+        assertEquals(UnlockActivity::class.java.name, unlock.component!!.className)
+        assertEquals(0x24000000, unlock.flags and 0x24000000)
+        assertTrue(UnlockActivity.changing)
+        UnlockActivity.changing = false
+
+        switchOf("App lock").performClick()
+        waitFor { !runBlocking { prefs.boolean("app_lock_enabled", true).first() } }
+    }
+
+    @Test fun setsNetworkOptionsAndTheDnsServer() {
+        startNode()
+        show()
+        switchOf("Public autoconnect").performClick()
+        waitFor { runBlocking { prefs.boolean("public_autoconnect", false).first() } }
+        switchOf("Use mobile data").performClick()
+        waitFor { runBlocking { prefs.boolean("use_mobile_data", false).first() } }
+
+        val api = VisorApi.get(app)
+        reveal("DNS server")
+        compose.onNode(hasSetTextAction() and hasAnySibling(hasText("DNS server"))).performTextReplacement("1.1.1.1")
+        item("Save").performClick()
+        waitFor { shown("DNS server set to 1.1.1.1") }
+        for (name in listOf("vpn-client", "skydns")) assertEquals(listOf("--dns", "1.1.1.1"), runBlocking { api.app(name).args })
+        assertEquals("1.1.1.1", runBlocking { prefs.string("dns_server").first() })
+        item("Use default").performClick()
+        waitFor { shown("DNS server reset to default") }
+        assertEquals(emptyList<String>(), runBlocking { api.app("vpn-client").args })
+    }
+
+    @Test fun setsAndClearsTheRewardAddress() {
+        startNode()
+        show()
+        val api = VisorApi.get(app)
+        val xpub = "xpub" + "6CUGRUonZSQ4".repeat(9).take(106)
+        reveal("SKY address")
+        compose.onNode(hasSetTextAction() and hasAnySibling(hasText("Reward address"))).performTextInput(xpub)
+        item("Reward address set").performClick()
+        waitFor { shown("Reward address saved") }
+        assertEquals(xpub, runBlocking { api.rewardAddress() })
+        item("Clear").performClick()
+        waitFor { shown("Reward address cleared") }
+        assertEquals("", runBlocking { api.rewardAddress() })
+    }
+
+    @Test fun grantsAndRevokesRemoteManagement() {
+        val manager = ConfigManager.publicKeyOf("2a".repeat(32))
+        show()
+        item("Remote manager set").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(manager)
+        inDialog("Grant").performClick()
+        waitFor { shown("Remote management granted") }
+        assertEquals(manager, runBlocking { prefs.string("remote_management_pk").first() })
+        item("Remove").performClick()
+        waitFor { shown("Remote management revoked") }
+        assertEquals(null, runBlocking { prefs.string("remote_management_pk").first() })
+    }
+
+    @Test fun picksTheThemeAndTheLanguage() {
+        show()
+        item("Dark").performClick()
+        waitFor { runBlocking { prefs.string("theme_mode").first() } == "DARK" }
+        item("Français").performClick()
+        waitFor { app.getSystemService(LocaleManager::class.java)!!.applicationLocales.toLanguageTags() == "fr" }
+    }
+
+    @Test fun opensTheBatteryAndFullScreenCallSettings() {
+        shadowOf(app.getSystemService(PowerManager::class.java)!!).setIgnoringBatteryOptimizations(app.packageName, false)
+        show()
+        item("Allow background use").performClick()
+        assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", shadowOf(app).nextStartedActivity.action)
+        item("Allow full-screen calls").performClick()
+        assertEquals("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", shadowOf(app).nextStartedActivity.action)
+        compose.onNode(hasText("Dismiss") and hasAnySibling(hasText("Allow background use"))).performClick()
+        waitFor { runBlocking { prefs.boolean("battery_prompt_dismissed", false).first() } }
+    }
+
+    @Test fun aboutShowsTheVersionsAndOpensTheProjectPage() {
+        startNode()
+        show()
+        reveal("Skywire version")
+        waitFor { shown("stand-in") }
+        item("Source code").performClick()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https://code.example/project", page.dataString)
+    }
+}

@@ -92,10 +92,10 @@ class ChatRepositoryLambda3(val value: Long, val captured: Any?, val op: Int) : 
                 // Commas are stripped from the formatted full balance. Fiat mode and any error are
                 // cleared.
                 s.copy(
-                    amount = Amounts.format(coin.exponent, coin.displayDecimals, value).replace(",", ""),
-                    sendAll = true,
-                    fiatMode = false,
-                    error = null,
+                    amountText = Amounts.format(coin.exponent, coin.displayDecimals, value.toULong()).replace(",", ""),
+                    sendMax = true,
+                    usdMode = false,
+                    planError = null,
                 )
             }
         }

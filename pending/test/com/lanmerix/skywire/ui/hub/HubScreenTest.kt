@@ -5,7 +5,11 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import com.lanmerix.skywire.core.SkyVpnService
 import com.lanmerix.skywire.core.VpnTunnel
 import com.lanmerix.skywire.ui.components.SavedServer
@@ -35,9 +39,13 @@ class HubScreenTest {
     @Test fun tilesShowTheServicesAndOpenTheirPages() {
         s.startNode()
         show()
-        s.waitFor { s.shown("1 online") }
-        s.compose.onNodeWithText("SkySocks").performScrollTo().performClick()
-        s.compose.onNodeWithText("Fleet").performScrollTo().performClick()
+        val grid = s.compose.onNode(hasScrollToIndexAction())
+        s.waitFor { runCatching { grid.performScrollToNode(hasText("1 online")) }.isSuccess }
+        grid.performScrollToNode(hasText("SkySocks"))
+        s.compose.onNodeWithText("SkySocks").performClick()
+        grid.performScrollToNode(hasText("1 online"))
+        s.compose.onNodeWithText("1 online").performClick()
+        grid.performScrollToIndex(0)
         s.compose.onNodeWithText("Finance").performClick()
         s.waitFor { !s.shown("SkySocks") && s.shown("Skydex") }
         s.compose.onNodeWithText("Skydex").performClick()

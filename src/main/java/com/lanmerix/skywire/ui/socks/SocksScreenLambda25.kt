@@ -1,7 +1,7 @@
 package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 
 import com.lanmerix.skywire.ui.components.CustomHopsSheet
 
@@ -21,14 +21,12 @@ internal class SocksScreenLambda25 (
      * nor flags is used.
      */
     override fun invoke(composer: Composer, flags: Int) = when (classId) {
-        0 -> PortSheet(
+        0 -> compose(composer) { PortSheet(
             value, onDismiss,
-            onConfirm, composer,
-            updateChangedFlags(49)
-        )
-        else -> CustomHopsSheet(
-            value, onDismiss, onConfirm,
-            composer, updateChangedFlags(49)
-        )
+            onConfirm
+        ) }
+        else -> compose(composer) { CustomHopsSheet(
+            value, onDismiss, onConfirm
+        ) }
     }
 }

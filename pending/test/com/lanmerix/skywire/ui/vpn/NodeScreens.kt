@@ -37,7 +37,12 @@ class NodeScreens {
     }
 
     fun waitFor(seconds: Int = 40, done: () -> Boolean) = try {
-        host.await(seconds) { compose.waitForIdle(); done() }
+        host.await(seconds) {
+            // The models' delays run on the main looper, whose clock moves only when told.
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            compose.waitForIdle()
+            done()
+        }
     } catch (e: IllegalStateException) {
         // What showed, for the report of a test that timed out.
         System.err.println(compose.onRoot(useUnmergedTree = true).printToString())

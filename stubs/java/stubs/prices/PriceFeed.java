@@ -1,7 +1,8 @@
 // Stand-in for the price feed (H9), the public ticker at api.coinpaprika.com: answers
 // GET /v1/tickers/<id>?quotes=USD with {"id", "quotes": {"USD": {"price"}}} from the prices it keeps,
-// 404 for a ticker it has no price for. The app reaches it through the setting "price_api" of its
-// "wallet_prices" store. Prices are set with price(id, usd); every answer is counted per ticker.
+// 404 for a ticker it has no price for. It listens on a free port of 127.0.0.1; the app reaches it
+// through the setting "price_api" of its "wallet_prices" store. Prices are set with price(id, usd);
+// every answer is counted per ticker.
 package stubs.prices;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,20 +16,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PriceFeed implements AutoCloseable {
-    public static final int PORT = 8095;
-
     private final Map<String, Double> prices = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> asked = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public PriceFeed() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v1/tickers/", this::ticker);
         server.start();
     }
 
     /** The base URL the "price_api" setting takes. */
-    public String url() { return "http://127.0.0.1:" + PORT; }
+    public String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
 
     /** Sets the USD price of one whole coin of [id]. */
     public void price(String id, double usd) { prices.put(id, usd); }

@@ -536,7 +536,7 @@ fun DestinationCard(number: Int, draft: DestDraft, spec: CoinSpec, onChange: (De
             OutlinedTextField(draft.amountText, { onChange(draft.copy(amountText = it)) }, Modifier.weight(1f).testTag("dest_amount_$number"),
                 label = { Text(spec.ticker) }, singleLine = true)
             if (spec.kind == CoinKind.SKY_FIBER) {
-                OutlinedTextField(draft.hoursText, { onChange(draft.copy(hoursText = it.take(18))) }, Modifier.weight(1f),
+                OutlinedTextField(draft.hoursText, { onChange(draft.copy(hoursText = it.take(18))) }, Modifier.weight(1f).testTag("dest_hours_$number"),
                     label = { Text(stringResource(R.string.wallet_request_hours)) }, singleLine = true)
             }
         }

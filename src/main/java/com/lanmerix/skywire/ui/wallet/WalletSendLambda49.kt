@@ -8,6 +8,8 @@
  */
 package com.lanmerix.skywire.ui.wallet
 
+import com.lanmerix.skywire.ui.compose
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -345,7 +347,7 @@ internal class WalletSendLambda49 private constructor(
                         onClick = function1,
                         modifier = Modifier.weight(1.0f).height(50.dp)
                     ) {
-                        Text(stringResource(R.string.wallet_send), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyLarge)
+                        Text(stringResource(R.string.wallet_receive), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyLarge)
                     }
                     Button(
                         onClick = function2,
@@ -385,6 +387,6 @@ internal class WalletSendLambda49 private constructor(
     // Runs a composable scope block with the composer and change flags passed to this Function3.
     @Suppress("UNCHECKED_CAST")
     private fun <S> runContent(scope: S, composer: Composer, changed: Int, content: @Composable S.() -> Unit) {
-        (content as Function3<S, Composer, Int, Unit>).invoke(scope, composer, changed)
+        compose(composer) { scope.content() }
     }
 }

@@ -1,0 +1,379 @@
+package com.lanmerix.skywire.ui.wallet
+
+import android.app.Activity
+import android.app.Application
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.lanmerix.skywire.core.AppPreferences
+import com.lanmerix.skywire.ui.SkywireAppKtExternalSyntheticLambda11
+import com.lanmerix.skywire.wallet.CoinSpec
+import com.lanmerix.skywire.wallet.WalletMeta
+import com.lanmerix.skywire.wallet.WalletPrices
+import com.lanmerix.skywire.wallet.WalletRepository
+import com.lanmerix.skywire.wallet.walletDataStore
+import com.lanmerix.wallet.Derivation
+import com.lanmerix.wallet.KeySource
+import com.lanmerix.wallet.lanmerix.SkyFiberWalletCore
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.prices.PriceFeed
+import stubs.wallet.FiberNode
+
+/**
+ * The wallet jobs (51–59) through their screens on the wallet routes (a NavHost wired as the app's
+ * route table wires them), against the Fiber node and price stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WalletJobsTest {
+    @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val node = FiberNode("SKY", 10, 100_000_000)
+    private val prices = PriceFeed()
+    private lateinit var model: WalletViewModel
+    private lateinit var nav: NavHostController
+    private val repo get() = WalletRepository.get(app)
+
+    private val phrase = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
+    private val stranger = SkyFiberWalletCore(listOf("http://127.0.0.1:1"), "SKY")
+        .deriveAddresses(KeySource("any other seed", "", Derivation.STANDARD), 2, 0).receive
+
+    @Before fun pointAtStandIns() = runBlocking {
+        app.walletDataStore.edit {
+            it.clear()
+            it[stringPreferencesKey("default_node_sky")] = node.url()
+        }
+        app.getSharedPreferences("wallet_prices", Context.MODE_PRIVATE).edit().clear().putString("price_api", prices.url()).commit()
+        WalletPrices.cache.clear()
+        WalletPrices.store = null
+    }
+
+    @After fun stop() {
+        node.close()
+        prices.close()
+    }
+
+    /** The wallet routes as the app's NavHost has them, starting at [start]. */
+    private fun open(start: String = "wallet") {
+        if (!::model.isInitialized) model = WalletViewModel(app)
+        compose.setContent {
+            nav = rememberNavController()
+            val pop: () -> Unit = { nav.popBackStack() }
+            NavHost(nav, start) {
+                composable("wallet") {
+                    WalletScreen(model, pop, { nav.navigate("wallet/create") }, { nav.navigate("wallet/restore") }, { nav.navigate("wallet/receive") },
+                        { nav.navigate("wallet/send") }, { model.filterHistoryBy(null); nav.navigate("wallet/history") }, { nav.navigate("wallet/tx/$it") },
+                        { nav.navigate("wallet/wallets") }, { nav.navigate("wallet/node") }, { nav.navigate("wallet/addcoin") })
+                }
+                composable("wallet/create") { WalletSeedScreen(model, { nav.navigate("wallet/verify") }, pop) }
+                composable("wallet/verify") { WalletVerifyScreen(model, pop, pop, pop) }
+                composable("wallet/restore") { WalletRestoreScreen(model, pop, pop) }
+                composable("wallet/receive") { WalletReceiveScreen(model, SkywireAppKtExternalSyntheticLambda11(model, nav), pop) }
+                composable("wallet/send") { WalletSendScreen(model, { nav.navigate("wallet/result") }, pop) }
+                composable("wallet/result") {}
+                composable("wallet/history") { WalletHistoryScreen(model, { nav.navigate("wallet/tx/$it") }, { nav.navigate("wallet/receive") }, pop) }
+                composable("wallet/tx/{txid}") { WalletTxScreen(model, it.arguments?.getString("txid") ?: "", pop) }
+                composable("wallet/node") { WalletNodeScreen(model, { nav.navigate("wallet/nodeinfo") }, pop) }
+                composable("wallet/nodeinfo") { WalletNodeInfoScreen(model, pop) }
+                composable("wallet/wallets") { WalletManageScreen(model, pop, { nav.navigate("wallet/addcoin") }, { nav.navigate("wallet/reveal/$it") }, { nav.navigate("wallet/nodeinfo") }) }
+                composable("wallet/reveal/{walletId}") { WalletRevealScreen(model, it.arguments?.getString("walletId") ?: "", pop) }
+            }
+        }
+        waitFor { model.uiState.value.ready }
+    }
+
+    private val route get() = nav.currentBackStackEntry?.destination?.route
+
+    private fun waitFor(seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            compose.waitForIdle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out; screen:\n" + runCatching { compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString() }.getOrNull() + "\nmodel: ${if (::model.isInitialized) model.uiState.value.run { "route=${if (::nav.isInitialized) route else "-"} wallets=${wallets().size} restoring=$restoring message=$message txs=${snapshot?.txs?.size} send.error=${send.planError}" } else "-"}" }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    private fun tagged(tag: String) = compose.onAllNodesWithTag(tag, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    private fun click(tag: String) {
+        val node = compose.onNodeWithTag(tag, useUnmergedTree = true)
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+    private fun clickText(text: String) {
+        val node = compose.onNodeWithText(text, useUnmergedTree = true)
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+
+    private fun wallets(): List<WalletMeta> = runBlocking { repo.wallets().first() }
+
+    /** A restored SKY wallet of [phrase] holding [coins] in two outputs, active in the model. */
+    private fun funded(coins: Long = 6_000_000, derivation: Derivation = Derivation.STANDARD): WalletMeta {
+        val meta = runBlocking { repo.addWallet(repo.coin(CoinSpec.SKY.id)!!, "Main", phrase, true, false, derivation, "", false) }
+        node.fund(meta.receiveAddresses[0], coins / 3, 100)
+        node.fund(meta.receiveAddresses[0], coins - coins / 3, 200)
+        model = WalletViewModel(app)
+        waitFor { model.uiState.value.active?.id == meta.id && model.uiState.value.snapshot?.confirmed == coins }
+        return meta
+    }
+
+    private fun pendingTxids() = runBlocking { repo.pending(CoinSpec.SKY.copy(nodeUrl = node.url())) }.map { it.txid }
+
+    @Test fun createsAWalletAndPassesTheSeedQuiz() {
+        open()
+        click("wallet_create")
+        waitFor { tagged("seed_word_12") }
+        val draft = model.uiState.value.draft
+        val words = draft.seed!!.split(" ")
+        click("wallet_seed_continue")
+        val (first, second, third) = draft.quizPositions
+        compose.onNodeWithTag("quiz_$first").performTextInput(words[first - 1])
+        compose.onNodeWithTag("quiz_$second").performTextInput("wrong")
+        compose.onNodeWithTag("quiz_$third").performTextInput(words[third - 1])
+        click("wallet_verify_activate")
+        waitFor { shown("Word $second is wrong") }
+        assertTrue(wallets().isEmpty())
+        compose.onNodeWithTag("quiz_$second").performTextReplacement(words[second - 1])
+        click("wallet_verify_activate")
+        waitFor { route == "wallet" && wallets().isNotEmpty() }
+        val meta = wallets().single()
+        assertEquals(CoinSpec.SKY.id, meta.coinId)
+        assertEquals(draft.seed, runBlocking { repo.seeds.seed(meta.id) })
+        waitFor { tagged("wallet_balance") }
+    }
+
+    @Test fun restoresAWalletFromItsWordsAndFindsItsUsedAddresses() {
+        val book = SkyFiberWalletCore(listOf(node.url()), "SKY").deriveAddresses(KeySource(phrase, "", Derivation.BIP44), 3, 0)
+        node.fund(book.receive[2], 4_000_000, 100)
+        open()
+        click("wallet_restore")
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", phrase))
+        click("restore_paste")
+        compose.onNodeWithText("BIP44").performScrollTo().performClick()
+        click("wallet_restore_action")
+        waitFor { route == "wallet" && wallets().isNotEmpty() }
+        val meta = wallets().single()
+        assertEquals(Derivation.BIP44, meta.derivation)
+        assertEquals(book.receive, meta.receiveAddresses.take(3))
+        waitFor { shown("4 SKY") }
+    }
+
+    @Test fun showsTheBalanceRefreshesItAndItsUsdValue() {
+        runBlocking { AppPreferences(app).putBoolean("wallet_usd_prices", true) }
+        prices.price("sky-lanmerix", 2.5)
+        val meta = funded(4_000_000)
+        open()
+        waitFor { shown("4 SKY") && shown("$10.00") }
+        node.fund(meta.receiveAddresses[0], 1_500_000, 100)
+        click("wallet_refresh")
+        waitFor { shown("5.5 SKY") && shown("$13.75") }
+        assertTrue(prices.asked("sky-lanmerix") >= 1)
+    }
+
+    @Test fun receivesAtAnAddressWithAPaymentRequest() {
+        val meta = funded()
+        open()
+        clickText("Receive")
+        waitFor { route == "wallet/receive" && shown(meta.receiveAddresses[0]) }
+        clickText("More")
+        compose.onNodeWithTag("wallet_request_amount").performTextInput("1.5")
+        waitFor { tagged("wallet_qr") && shown("lanmerix:${meta.receiveAddresses[0]}?amount=1.5") }
+        // A fresh address, made from the wallet's actions, becomes the one shown.
+        compose.onNodeWithTag("wallet_back").performClick()
+        click("wallet_wallets")
+        click("wallet_Main")
+        click("action_New address")
+        waitFor { wallets().single().receiveAddresses.size == 2 }
+        compose.onNodeWithTag("wallet_back").performClick()
+        clickText("Receive")
+        waitFor { shown(wallets().single().receiveAddresses[1]) }
+    }
+
+    @Test fun sendsToSeveralDestinationsFromChosenOutputsWithHours() {
+        funded()
+        open()
+        waitFor { shown("6 SKY") }
+        clickText("Send")
+        waitFor { route == "wallet/send" }
+        compose.onNodeWithTag("send_to").performTextInput(stranger[0])
+        compose.onNodeWithTag("send_amount").performTextInput("1")
+        compose.onNodeWithTag("send_hours").performTextInput("3")
+        click("send_add_destination")
+        compose.onNodeWithTag("dest_address_2").performTextInput(stranger[1])
+        compose.onNodeWithTag("dest_amount_2").performTextInput("0.5")
+        compose.onNodeWithTag("dest_hours_2").performTextInput("2")
+        click("send_coins")
+        waitFor { model.uiState.value.send.utxos.size == 2 }
+        val big = model.uiState.value.send.utxos.maxBy { it.coins }
+        compose.onNodeWithText("4 SKY", useUnmergedTree = true).performClick()
+        click("utxo_done")
+        assertEquals(setOf(big.uxid), model.uiState.value.send.inputs)
+        click("send_review")
+        waitFor { tagged("review_sheet") }
+        click("review_sign")
+        waitFor { route == "wallet/result" }
+        val txid = model.uiState.value.send.sentTxid!!
+        assertEquals(listOf(txid), pendingTxids())
+        assertEquals(2, model.uiState.value.send.sentCount)
+    }
+
+    @Test fun signsOfflineAndBroadcastsTheRawTransaction() {
+        funded()
+        open("wallet/send")
+        val clip = app.getSystemService(ClipboardManager::class.java)!!
+        compose.onNodeWithTag("send_to").performTextInput(stranger[0])
+        compose.onNodeWithTag("send_amount").performTextInput("2")
+        click("send_review")
+        waitFor { tagged("review_sheet") }
+        click("review_unsigned")
+        waitFor { tagged("wallet_hex") }
+        click("review_copy_hex")
+        val unsigned = clip.primaryClip!!.getItemAt(0).text.toString()
+        click("review_back")
+        click("send_menu")
+        click("menu_offline_sign")
+        clickText("Paste")
+        click("offline_go")
+        waitFor { tagged("offline_copy") }
+        click("offline_copy")
+        val signed = clip.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(signed.length > unsigned.length)
+        assertTrue(pendingTxids().isEmpty())
+        click("offline_done")
+        click("send_menu")
+        click("menu_offline_broadcast")
+        clickText("Paste")
+        click("offline_go")
+        waitFor { pendingTxids().size == 1 }
+    }
+
+    /** An outgoing payment of [coins] from [meta] to the first stranger, mined. */
+    private fun paid(meta: WalletMeta, coins: Long): String = runBlocking {
+        val plan = repo.plan(meta.id, stranger[0], coins, null, false, null, emptySet(), null, arrayListOf(), null, java.math.BigDecimal("0.5"), null)
+        repo.signAndBroadcast(meta.id, plan).also { node.mine() }
+    }
+
+    @Test fun showsTheHistoryFilteredAndATransactionAndExportsTheAddresses() {
+        val meta = funded()
+        val sent = paid(meta, 1_000_000)
+        open()
+        click("wallet_refresh")
+        waitFor { model.uiState.value.snapshot?.txs?.size == 3 }
+        clickText("See all")
+        waitFor { route == "wallet/history" && tagged("tx_$sent") }
+        clickText("Sent")
+        waitFor { tagged("tx_$sent") && model.uiState.value.snapshot!!.txs.filter { it.incoming }.none { tagged("tx_${it.txid}") } }
+        clickText("Received")
+        waitFor { !tagged("tx_$sent") }
+        clickText("All addresses")
+        click("history_address_${meta.receiveAddresses[0]}")
+        waitFor { model.uiState.value.historyAddress == meta.receiveAddresses[0] }
+        clickText("All")
+        click("tx_$sent")
+        waitFor { route == "wallet/tx/{txid}" && tagged("tx_detail") }
+        click("tx_copy")
+        assertEquals(sent, app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
+        // The wallet's addresses, exported to a file the user picks.
+        nav.navigate("wallet/wallets")
+        click("wallet_Main")
+        click("action_Export wallet")
+        val picked = shadowOf(compose.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picked.intent.action)
+        val file = File(app.cacheDir, "Main.csv")
+        shadowOf(compose.activity).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor { file.exists() && file.readText() == meta.receiveAddresses.joinToString("\n") }
+    }
+
+    @Test fun managesWalletsRenameRevealKeysAndRemove() {
+        val meta = funded(derivation = Derivation.BIP44)
+        open("wallet/wallets")
+        click("wallet_Main")
+        click("action_Rename")
+        compose.onNodeWithTag("wallet_rename_field").performTextReplacement("Savings")
+        clickText("Rename")
+        waitFor { wallets().single().name == "Savings" }
+        click("wallet_Savings")
+        click("action_Show public keys")
+        waitFor { shown("xpub") }
+        clickText("Done")
+        click("wallet_Savings")
+        click("action_Show recovery words")
+        waitFor { route == "wallet/reveal/{walletId}" && shown(phrase) }
+        compose.mainClock.advanceTimeBy(61_000)
+        waitFor { route == "wallet/wallets" }
+        click("wallet_Savings")
+        click("action_Remove wallet")
+        click("remove_confirm")
+        waitFor { wallets().isEmpty() }
+        assertEquals(null, runBlocking { repo.seeds.seed(meta.id) })
+    }
+
+    @Test fun addsCoinsAndNodesAndShowsWhatTheNodeReports() {
+        val meta = funded()
+        val other = FiberNode("SKY", 10, 100_000_000)
+        node.peer("10.0.0.7:6000", 42, true)
+        val pending = runBlocking {
+            repo.signAndBroadcast(meta.id, repo.plan(meta.id, stranger[0], 1_000_000, null, false, null, emptySet(), null, arrayListOf(), null, java.math.BigDecimal("0.5"), null))
+        }
+        open("wallet/node")
+        compose.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput(other.url())
+        clickText("Add node")
+        waitFor { model.uiState.value.nodeUrls == listOf(other.url()) }
+        // Failover: with the added node down, the shipped one answers.
+        other.failing = true
+        runBlocking { repo.refresh(meta.id) }
+        clickText("Node info")
+        waitFor { route == "wallet/nodeinfo" && shown("Blocks") }
+        click("tab_NETWORK")
+        waitFor { tagged("peer_10.0.0.7:6000") }
+        click("tab_PENDING")
+        waitFor { tagged("pending_$pending") }
+        click("pending_delete_$pending")
+        waitFor { pendingTxids().isEmpty() }
+        // A Fiber coin named by its node, then an ERC-20 token.
+        val coinNode = FiberNode("GOLD", 10, 1_000)
+        model.addCoin({}, AddCoinKind.FIBER, "", "", coinNode.url(), "", "", "")
+        waitFor { model.uiState.value.coin.ticker == "GOLD" }
+        model.addCoin({}, AddCoinKind.ERC20, "Tether", "USDT", "", "", "0xdac17f958d2ee523a2206206994597c13d831ec7", "6")
+        waitFor { model.uiState.value.coin.ticker == "USDT" && model.uiState.value.coin.tokenDecimals == 6 }
+        other.close()
+        coinNode.close()
+    }
+}

@@ -4,10 +4,12 @@ import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.updateChangedFlags
 
 import com.lanmerix.skywire.chat.ThreadSummary
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Re-runs DmRow with the exact arguments it was last called with.
  */
+@Suppress("UNCHECKED_CAST")
 internal class ChatHomeKtLambda42(
     private val model: ChatViewModel,
     private val id: String,
@@ -27,19 +29,16 @@ internal class ChatHomeKtLambda42(
         // Bit 0 is set so the re-run is not skipped. defaults is passed through unchanged, so
         // omitted parameters stay defaulted.
         val flags = updateChangedFlags(changed or 1)
-        DmRow(
+        compose(composer) { DmRow(
             model,
             id,
             summary,
-            map,
+            map as Map<String, String>,
             status,
             firstFlag,
             secondFlag,
             thirdFlag,
             number,
-            composer,
-            flags,
-            defaults,
-        )
+        ) }
     }
 }

@@ -14,6 +14,7 @@ import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.NotifPrefs
 import com.lanmerix.skywire.chat.ThreadSummary
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /** Composable list and flow-row content, selected by [kind]; the captured values depend on [kind]. */
 /* synthetic */ class ChatHomeLambda15(
@@ -53,7 +54,7 @@ import com.lanmerix.skywire.ui.shouldExecute
                     val summary = summaries.value[info.id]
                     val muted = notifPrefs.value.muted
                     val mutedIn = isMutedIn(info.id, muted)
-                    GroupRow(model, info, summary, mutedIn, true, composer, 24584, 0)
+                    compose(composer) { GroupRow(model, info, summary, mutedIn, true) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -98,8 +99,8 @@ import com.lanmerix.skywire.ui.shouldExecute
                 val key = extra as String
                 val model = host as ChatViewModel
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    val title = stringResource(R.string.chat_saved_messages, composer, 0)
-                    val subtitle = stringResource(R.string.chat_notes_on_device, composer, 0)
+                    val title = compose(composer) { stringResource(R.string.chat_saved_messages) }
+                    val subtitle = compose(composer) { stringResource(R.string.chat_notes_on_device) }
                     // All four captured values are compared so the remembered handler never keeps
                     // a stale message, key or model.
                     val depsChanged = composer.changedInstance(msg) or composer.changedInstance(repository) or
@@ -109,11 +110,7 @@ import com.lanmerix.skywire.ui.shouldExecute
                         onClick = MediaViewsLambda9(msg, repository, key, model, 2)
                         composer.updateRememberedValue(onClick)
                     }
-                    SimpleRow(
-                        "saved", title, subtitle, AvatarKind.SAVED, null,
-                        onClick as () -> Unit,
-                        composer, 3078, 16
-                    )
+                    compose(composer) { SimpleRow("saved", title, subtitle, AvatarKind.SAVED, null, onClick as () -> Unit) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,15 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
-import androidx.compose.foundation.layout.OffsetKt
+import com.lanmerix.skywire.ui.end
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
 import com.lanmerix.skywire.ui.GapComposer
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -20,8 +18,15 @@ import androidx.compose.ui.text.font.FontWeight
 
 import com.lanmerix.skywire.ui.dex.ConfirmationsBar
 
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 
 /**
  * classId 0 lays out titleRes and subtitleRes itself, and classId 1 hands both to
@@ -50,11 +55,11 @@ class ChatHomeLambda28 : Function2<GapComposer, Int, Unit> {
         TABS
         if (gap.shouldExecute(`$changed` and 1, (`$changed` and 3) != 2)) {
           // Column holding a title line and a smaller subtitle line
-          val policy: ColumnMeasurePolicy =
-              ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, gap, 0)
+          val policy: MeasurePolicy =
+              compose(gap) { columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start) }
           // These are read before startReusableNode because the node setters below apply them.
           val hashCode = gap.compositeKeyHashCode.hashCode()
-          val map: PersistentCompositionLocalHashMap = gap.currentCompositionLocalScope()
+          val map: CompositionLocalMap = gap.currentCompositionLocalScope()
           val modifier: Modifier = AbsoluteAlignment.materializeModifier(gap, Modifier)
           val constructor = ComposeUiNode.Constructor
           // Must pair with gap.end(true) after the children. A node is created only while
@@ -74,18 +79,10 @@ class ChatHomeLambda28 : Function2<GapComposer, Int, Unit> {
           Updater.set_impl(gap, modifier, ComposeUiNode.SetModifier)
           // The title is SemiBold. The subtitle below uses bodySmall and onSurfaceVariant, both
           // read from the theme during composition.
-          TextKt.Text_Nvy7gAk(
-              CharsKt.stringResource(titleRes, gap), null, 0L, 0L, null,
-              FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gap, 1572864, 0,
-              262078,
-          )
-          val subtitle = CharsKt.stringResource(subtitleRes, gap)
-          val bodySmall: TextStyle = (gap.consume(TypographyKt.LocalTypography) as Typography).bodySmall
-          TextKt.Text_Nvy7gAk(
-              subtitle, null,
-              (gap.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L,
-              null, null, null, 0L, null, 0L, 0, false, 0, 0, bodySmall, gap, 0, 0, 131066,
-          )
+          compose(gap) { Text(stringResource(titleRes), fontWeight = FontWeight.SemiBold) }
+          val subtitle = compose(gap) { stringResource(subtitleRes) }
+          val bodySmall: TextStyle = (gap.consume(LocalTypography) as Typography).bodySmall
+          compose(gap) { Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, style = bodySmall) }
           // Closes the node opened by startReusableNode. true marks the group as a node group.
           gap.end(true)
         } else {

@@ -1,12 +1,15 @@
 package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.runtime.internal.rememberComposableLambda
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Either an InviteRow or a dialog text button, chosen by which constructor built the instance.
@@ -52,7 +55,7 @@ class ChatHomeLambda38 : Function2<GapComposer, Int, Unit> {
     ) {
         when (kind) {
             0 -> {
-                InviteRow(label, primary, secondary, composer, Updater.updateChangedFlags(1))
+                compose(composer) { InviteRow(label, primary, secondary) }
             }
 
             else -> {
@@ -71,17 +74,9 @@ class ChatHomeLambda38 : Function2<GapComposer, Int, Unit> {
                         }
                         composer.updateRememberedValue(onClick)
                     }
-                    CardKt.TextButton(
-                        onClick as () -> Unit, null, false, null, null, null,
-                        Expect_jvmKt.rememberComposableLambda(
-                            2070767095,
-                            { _: RowScope, labelComposer: Composer, labelChanged: Int ->
-                                DialogButtonText(label, labelComposer, labelChanged)
-                            },
-                            composer
-                        ),
-                        composer, 805306368, 510
-                    )
+                    compose(composer) { TextButton(
+                        onClick as () -> Unit,
+                    ) { Text(label) } }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,16 +1,21 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.activity.compose.BackHandlerKt
-import androidx.biometric.internal.BiometricViewModel.CallbackListener
-import androidx.biometric.utils.ErrorUtils
-import androidx.camera.core.Logger
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material.icons.filled.AttachFile
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.QrCode2
+import androidx.compose.material.icons.filled.Contacts
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -20,10 +25,19 @@ import com.lanmerix.skywire.R
 
 import java.util.ArrayList
 
-import kotlin.math.MathKt
-import kotlin.text.CharsKt
 import okhttp3.Headers
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
+import androidx.compose.ui.unit.dp
+
+/** The search icon, built on first use. */
+private var searchIcon: ImageVector? = null
+private var checkIcon: ImageVector? = null
+private var flipCameraIcon: ImageVector? = null
 
 /**
  * Each classId selects one fixed label, icon, avatar or divider. No branch reads any state of its
@@ -52,11 +66,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 // For example, p2 = 2 passes false as the second argument, while 0, 1 and 3 pass
                 // true. Every branch below except 0 repeats this same check.
                 if (frame.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_type_message, frame),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame, 0, 0, 262142
-                    )
+                    compose(frame) { Text(stringResource(R.string.chat_type_message)) }
                 } else {
                     // When the body is not run, the composer still has to skip to the end of this
                     // group so its group structure stays balanced. Every branch below pairs its
@@ -68,20 +78,12 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 val frame2 = p1 as GapComposer
                 // The divider never looks at p2 and passes updateChangedFlags(1) in its place. So
                 // it runs whatever flags arrive, and a non-Int p2 does not throw here.
-                ChatSettingsScreenKt.Divider(Updater.updateChangedFlags(1), frame2)
+                compose(frame2) { Divider() }
             }
             1 -> {
                 val frame3 = p1 as GapComposer
                 if (frame3.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ErrorUtils.getContentCopy(),
-                        CharsKt.stringResource(R.string.chat_copy_address, frame3),
-                        null,
-                        0L,
-                        frame3,
-                        0,
-                        12
-                    )
+                    compose(frame3) { Icon(Icons.Filled.ContentCopy, stringResource(R.string.chat_copy_address)) }
                 } else {
                     frame3.skipToGroupEnd()
                 }
@@ -89,15 +91,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             2 -> {
                 val frame4 = p1 as GapComposer
                 if (frame4.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_avatar_confirm,
-                        frame4
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame4, 0, 0, 262142
-                    )
+                    val label = compose(frame4) { stringResource(R.string.chat_avatar_confirm) }
+                    compose(frame4) { Text(label) }
                 } else {
                     frame4.skipToGroupEnd()
                 }
@@ -105,12 +100,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             3 -> {
                 val frame5 = p1 as GapComposer
                 if (frame5.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(R.string.chat_settings, frame5)
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame5, 0, 0, 262142
-                    )
+                    val label = compose(frame5) { stringResource(R.string.chat_settings) }
+                    compose(frame5) { Text(label) }
                 } else {
                     frame5.skipToGroupEnd()
                 }
@@ -121,15 +112,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // This icon has a null content description and passes 48 where the described
                     // icons pass 0. Cases 12 and 14 follow the same pattern, so keep the two
                     // values together if a description is added.
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getSettings(),
-                        null,
-                        null,
-                        0L,
-                        frame6,
-                        48,
-                        12
-                    )
+                    compose(frame6) { Icon(Icons.Filled.Settings, null) }
                 } else {
                     frame6.skipToGroupEnd()
                 }
@@ -137,15 +120,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             5 -> {
                 val frame7 = p1 as GapComposer
                 if (frame7.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.`getAdd$1`(),
-                        CharsKt.stringResource(R.string.chat_start_menu, frame7),
-                        null,
-                        0L,
-                        frame7,
-                        0,
-                        12
-                    )
+                    compose(frame7) { Icon(Icons.Filled.Add, stringResource(R.string.chat_start_menu)) }
                 } else {
                     frame7.skipToGroupEnd()
                 }
@@ -155,7 +130,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 if (frame8.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
                     // Every avatar argument is a constant, so this avatar looks the same on every
                     // call. The trailing 3510 and 112 are tied to this exact argument list.
-                    ChatWidgetsKt.ChatAvatar_AFY4PWA("saved", "", 48.0f, AvatarKind.SAVED, null, null, null, frame8, 3510, 112)
+                    compose(frame8) { ChatAvatar("saved", "", 48.dp, AvatarKind.SAVED) }
                 } else {
                     frame8.skipToGroupEnd()
                 }
@@ -165,14 +140,14 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 if (frame9.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
                     // This cache is a field reached through another class, so every instance and
                     // every classId 7 slot shares one vector.
-                    var vector = ErrorUtils._search
+                    var vector = searchIcon
                     // Built on first use and cached for later calls.
                     if (vector == null) {
                         // The search glyph is drawn in a 24 by 24 viewport, and every coordinate
                         // below lies within 0 to 24.
-                        val builder = ImageVector.Builder("Rounded.Search", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                        val builder = ImageVector.Builder("Rounded.Search", 24.dp, 24.dp, 24.0f, 24.0f)
                         val color = SolidColor(Color.Black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         // This first subpath traces the lens ring and the handle. It starts and
                         // ends at (15.5, 14), so the final lineTo closes the outline exactly.
                         path.moveTo(15.5f, 14.0f)
@@ -201,21 +176,13 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path.close()
                         // Both subpaths go in as one path with one black brush, so they are filled
                         // together under a single fill rule.
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color)
+                        builder.addPath(path.nodes, fill = color)
                         vector = builder.build()
                         // The field is assigned only after build() returns, so no caller ever sees
                         // a half-built vector.
-                        ErrorUtils._search = vector
+                        searchIcon = vector
                     }
-                    IconKt.Icon_ww6aTOc_2(
-                        vector,
-                        CharsKt.stringResource(R.string.chat_search, frame9),
-                        null,
-                        0L,
-                        frame9,
-                        0,
-                        12
-                    )
+                    compose(frame9) { Icon(vector, stringResource(R.string.chat_search)) }
                 } else {
                     frame9.skipToGroupEnd()
                 }
@@ -223,15 +190,15 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             8 -> {
                 val frame10 = p1 as GapComposer
                 if (frame10.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    var vector = CallbackListener._check
+                    var vector = checkIcon
                     // Built on first use and cached for later calls.
                     if (vector == null) {
                         // Same 24 by 24 viewport as the other cached icons. The tick starts and
                         // ends at (9, 16.17), and the rounded corners use offsets of 0.39 and
                         // 1.02.
-                        val builder = ImageVector.Builder("Rounded.Check", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                        val builder = ImageVector.Builder("Rounded.Check", 24.dp, 24.dp, 24.0f, 24.0f)
                         val color = SolidColor(Color.Black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         path.moveTo(9.0f, 16.17f)
                         path.lineTo(5.53f, 12.7f)
                         path.curveToRelative(-0.39f, -0.39f, -1.02f, -0.39f, -1.41f, 0.0f)
@@ -243,22 +210,14 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path.curveToRelative(-0.39f, -0.39f, -1.02f, -0.39f, -1.41f, 0.0f)
                         path.lineTo(9.0f, 16.17f)
                         path.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color)
+                        builder.addPath(path.nodes, fill = color)
                         vector = builder.build()
-                        CallbackListener._check = vector
+                        checkIcon = vector
                     }
                     // The tint is read from the current color scheme during composition, so a
                     // theme change recolours the icon. This call passes 4 where the untinted icons
                     // pass 12.
-                    IconKt.Icon_ww6aTOc_2(
-                        vector,
-                        CharsKt.stringResource(R.string.chat_accept_invite, frame10),
-                        null,
-                        (frame10.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).primary,
-                        frame10,
-                        0,
-                        4
-                    )
+                    compose(frame10) { Icon(vector, stringResource(R.string.chat_accept_invite), tint = MaterialTheme.colorScheme.primary) }
                 } else {
                     frame10.skipToGroupEnd()
                 }
@@ -268,15 +227,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 if (frame11.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
                     // Cases 9 and 27 draw the same close vector and differ only in their content
                     // description.
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getClose(),
-                        CharsKt.stringResource(R.string.chat_decline_invite, frame11),
-                        null,
-                        0L,
-                        frame11,
-                        0,
-                        12
-                    )
+                    compose(frame11) { Icon(Icons.Filled.Close, stringResource(R.string.chat_decline_invite)) }
                 } else {
                     frame11.skipToGroupEnd()
                 }
@@ -284,15 +235,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             10 -> {
                 val frame12 = p1 as GapComposer
                 if (frame12.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.`getMoreVert$1`(),
-                        CharsKt.stringResource(R.string.chat_actions, frame12),
-                        null,
-                        0L,
-                        frame12,
-                        0,
-                        12
-                    )
+                    compose(frame12) { Icon(Icons.Filled.MoreVert, stringResource(R.string.chat_actions)) }
                 } else {
                     frame12.skipToGroupEnd()
                 }
@@ -300,15 +243,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             11 -> {
                 val frame13 = p1 as GapComposer
                 if (frame13.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_your_address,
-                        frame13
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame13, 0, 0, 262142
-                    )
+                    val label = compose(frame13) { stringResource(R.string.chat_your_address) }
+                    compose(frame13) { Text(label) }
                 } else {
                     frame13.skipToGroupEnd()
                 }
@@ -316,15 +252,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             12 -> {
                 val frame14 = p1 as GapComposer
                 if (frame14.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getQrCode2(),
-                        null,
-                        null,
-                        0L,
-                        frame14,
-                        48,
-                        12
-                    )
+                    compose(frame14) { Icon(Icons.Filled.QrCode2, null) }
                 } else {
                     frame14.skipToGroupEnd()
                 }
@@ -332,15 +260,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             13 -> {
                 val frame15 = p1 as GapComposer
                 if (frame15.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_address_book,
-                        frame15
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame15, 0, 0, 262142
-                    )
+                    val label = compose(frame15) { stringResource(R.string.chat_address_book) }
+                    compose(frame15) { Text(label) }
                 } else {
                     frame15.skipToGroupEnd()
                 }
@@ -348,15 +269,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             14 -> {
                 val frame16 = p1 as GapComposer
                 if (frame16.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        Logger.getContacts(),
-                        null,
-                        null,
-                        0L,
-                        frame16,
-                        48,
-                        12
-                    )
+                    compose(frame16) { Icon(Icons.Filled.Contacts, null) }
                 } else {
                     frame16.skipToGroupEnd()
                 }
@@ -364,12 +277,12 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             15 -> {
                 val frame17 = p1 as GapComposer
                 if (frame17.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    var vector = CallbackListener._flipCameraAndroid
+                    var vector = flipCameraIcon
                     // Built on first use and cached for later calls.
                     if (vector == null) {
                         // This icon is built from three separately added paths, each with its own
                         // black brush. Dropping one addPath call removes that part of the glyph.
-                        val builder = ImageVector.Builder("Rounded.FlipCameraAndroid", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                        val builder = ImageVector.Builder("Rounded.FlipCameraAndroid", 24.dp, 24.dp, 24.0f, 24.0f)
                         val black = Color.Black
                         val color = SolidColor(black)
                         // Capacity 32 is only a sizing hint. Six nodes are added.
@@ -382,9 +295,9 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         nodes.add(PathNode.RelativeReflectiveCurveTo(-1.34f, -3.0f, -3.0f, -3.0f))
                         nodes.add(PathNode.ReflectiveCurveTo(9.0f, 10.34f, 9.0f, 12.0f))
                         nodes.add(PathNode.Close)
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, nodes, 0, color)
+                        builder.addPath(nodes, fill = color)
                         val color1 = SolidColor(black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         // This is the upper arc with its arrow head. It starts and ends at (8, 9),
                         // and the lineTo to that same point draws nothing.
                         path.moveTo(8.0f, 9.0f)
@@ -407,9 +320,9 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path.horizontalLineToRelative(4.0f)
                         path.curveTo(7.55f, 10.0f, 8.0f, 9.55f, 8.0f, 9.0f)
                         path.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color1)
+                        builder.addPath(path.nodes, fill = color1)
                         val color2 = SolidColor(black)
-                        val path2 = Headers.Builder(1)
+                        val path2 = PathBuilder()
                         // The lower arc mirrors the upper one through (12, 12). For example, (8,
                         // 9) maps to (16, 15) and (5.09, 8) maps to (18.91, 16).
                         path2.moveTo(16.0f, 15.0f)
@@ -432,19 +345,11 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                         path2.horizontalLineToRelative(-4.0f)
                         path2.curveTo(16.45f, 14.0f, 16.0f, 14.45f, 16.0f, 15.0f)
                         path2.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color2)
+                        builder.addPath(path2.nodes, fill = color2)
                         vector = builder.build()
-                        CallbackListener._flipCameraAndroid = vector
+                        flipCameraIcon = vector
                     }
-                    IconKt.Icon_ww6aTOc_2(
-                        vector,
-                        CharsKt.stringResource(R.string.chat_switch_camera, frame17),
-                        null,
-                        0L,
-                        frame17,
-                        0,
-                        12
-                    )
+                    compose(frame17) { Icon(vector, stringResource(R.string.chat_switch_camera)) }
                 } else {
                     frame17.skipToGroupEnd()
                 }
@@ -452,15 +357,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             16 -> {
                 val frame18 = p1 as GapComposer
                 if (frame18.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        MathKt.getAttachFile(),
-                        CharsKt.stringResource(R.string.chat_attach, frame18),
-                        null,
-                        0L,
-                        frame18,
-                        0,
-                        12
-                    )
+                    compose(frame18) { Icon(Icons.Filled.AttachFile, stringResource(R.string.chat_attach)) }
                 } else {
                     frame18.skipToGroupEnd()
                 }
@@ -468,11 +365,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             18 -> {
                 val frame19 = p1 as GapComposer
                 if (frame19.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_address_placeholder, frame19),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame19, 0, 0, 262142
-                    )
+                    compose(frame19) { Text(stringResource(R.string.chat_address_placeholder)) }
                 } else {
                     frame19.skipToGroupEnd()
                 }
@@ -480,11 +373,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             19 -> {
                 val frame20 = p1 as GapComposer
                 if (frame20.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_search_placeholder, frame20),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame20, 0, 0, 262142
-                    )
+                    compose(frame20) { Text(stringResource(R.string.chat_search_placeholder)) }
                 } else {
                     frame20.skipToGroupEnd()
                 }
@@ -492,11 +381,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             20 -> {
                 val frame21 = p1 as GapComposer
                 if (frame21.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_forward_search, frame21),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame21, 0, 0, 262142
-                    )
+                    compose(frame21) { Text(stringResource(R.string.chat_forward_search)) }
                 } else {
                     frame21.skipToGroupEnd()
                 }
@@ -507,11 +392,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // Cases 21 and 22 pass 1 where the other labels pass 0 after softWrap. They
                     // also pass flags 24576 and 245758 instead of 0 and 262142. Keep the two cases
                     // in step with each other.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_kind_public_short, frame22),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null,
-                        frame22, 0, 24576, 245758
-                    )
+                    compose(frame22) { Text(stringResource(R.string.chat_kind_public_short), maxLines = 1) }
                 } else {
                     frame22.skipToGroupEnd()
                 }
@@ -519,11 +400,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             22 -> {
                 val frame23 = p1 as GapComposer
                 if (frame23.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_kind_private_short, frame23),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null,
-                        frame23, 0, 24576, 245758
-                    )
+                    compose(frame23) { Text(stringResource(R.string.chat_kind_private_short), maxLines = 1) }
                 } else {
                     frame23.skipToGroupEnd()
                 }
@@ -534,15 +411,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                     // This icon gets an explicit white tint and passes 3072 and 4 where untinted
                     // icons pass 0 and 12. Those values match the supplied color, so change them
                     // together.
-                    IconKt.Icon_ww6aTOc_2(
-                        ErrorUtils.getArrowBack(),
-                        CharsKt.stringResource(R.string.chat_close, frame24),
-                        null,
-                        Color.White,
-                        frame24,
-                        3072,
-                        4
-                    )
+                    compose(frame24) { Icon(Icons.Filled.ArrowBack, stringResource(R.string.chat_close), tint = Color.White) }
                 } else {
                     frame24.skipToGroupEnd()
                 }
@@ -550,15 +419,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             24 -> {
                 val frame25 = p1 as GapComposer
                 if (frame25.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getPersonAdd(),
-                        CharsKt.stringResource(R.string.chat_add_contact, frame25),
-                        null,
-                        0L,
-                        frame25,
-                        0,
-                        12
-                    )
+                    compose(frame25) { Icon(Icons.Filled.PersonAdd, stringResource(R.string.chat_add_contact)) }
                 } else {
                     frame25.skipToGroupEnd()
                 }
@@ -566,11 +427,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             25 -> {
                 val frame26 = p1 as GapComposer
                 if (frame26.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.chat_search_contacts, frame26),
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame26, 0, 0, 262142
-                    )
+                    compose(frame26) { Text(stringResource(R.string.chat_search_contacts)) }
                 } else {
                     frame26.skipToGroupEnd()
                 }
@@ -578,15 +435,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             26 -> {
                 val frame27 = p1 as GapComposer
                 if (frame27.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getEdit(),
-                        CharsKt.stringResource(R.string.chat_edit_contact, frame27),
-                        null,
-                        0L,
-                        frame27,
-                        0,
-                        12
-                    )
+                    compose(frame27) { Icon(Icons.Filled.Edit, stringResource(R.string.chat_edit_contact)) }
                 } else {
                     frame27.skipToGroupEnd()
                 }
@@ -594,15 +443,7 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             27 -> {
                 val frame28 = p1 as GapComposer
                 if (frame28.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getClose(),
-                        CharsKt.stringResource(R.string.chat_remove_contact, frame28),
-                        null,
-                        0L,
-                        frame28,
-                        0,
-                        12
-                    )
+                    compose(frame28) { Icon(Icons.Filled.Close, stringResource(R.string.chat_remove_contact)) }
                 } else {
                     frame28.skipToGroupEnd()
                 }
@@ -610,15 +451,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
             28 -> {
                 val frame29 = p1 as GapComposer
                 if (frame29.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_contact_name,
-                        frame29
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame29, 0, 0, 262142
-                    )
+                    val label = compose(frame29) { stringResource(R.string.chat_contact_name) }
+                    compose(frame29) { Text(label) }
                 } else {
                     frame29.skipToGroupEnd()
                 }
@@ -628,15 +462,8 @@ class ChatSettingsScreenLambda12(@JvmField val classId: Int, marker: Byte) :
                 // sequence.
                 val frame30 = p1 as GapComposer
                 if (frame30.shouldExecute((p2 as Int) and 1, (p2 and 3) != 2)) {
-                    val label = CharsKt.stringResource(
-                        R.string.chat_their_key,
-                        frame30
-                    )
-                    TextKt.Text_Nvy7gAk(
-                        label,
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        frame30, 0, 0, 262142
-                    )
+                    val label = compose(frame30) { stringResource(R.string.chat_their_key) }
+                    compose(frame30) { Text(label) }
                 } else {
                     frame30.skipToGroupEnd()
                 }

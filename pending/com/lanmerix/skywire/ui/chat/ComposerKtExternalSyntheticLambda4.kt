@@ -1,39 +1,48 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.lanmerix.skywire.ui.chat
 
 import android.graphics.Bitmap
+import com.lanmerix.skywire.ui.end
+import androidx.compose.ui.layout.MeasurePolicy
 
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.AndroidMenu_androidKt
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.TextKt
+import androidx.compose.foundation.Image
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.core.os.`BundleKt$$ExternalSyntheticOutline0`
 
 import com.lanmerix.skywire.chat.ChatConn
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.GroupInfo
-import com.lanmerix.skywire.ui.call.CallScreenKtExternalSyntheticOutline0
+import androidx.compose.foundation.layout.height
 
-import kotlin.text.CharsKt
 import com.lanmerix.skywire.ui.shouldExecute
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.composable
+import com.lanmerix.skywire.ui.compose
 
 class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val second: Any?) : (GapComposer, Int) -> Unit {
 
@@ -55,7 +64,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 val model = first as ChatViewModel
                 val peer = second as String
                 // The changed value is ignored. Composer always gets updateChangedFlags(9).
-                Composer(model, peer, composer, Updater.updateChangedFlags(9))
+                compose(composer) { Composer(model, peer) }
             }
             1 -> {
                 val target = first as AvatarTarget
@@ -65,8 +74,8 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Column holding the preview row and the caption
                     val horizontal = Alignment.Companion.CenterHorizontally
-                    val fillWidth = SizeKt.FillWholeMaxWidth
-                    val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, horizontal, composer, 48)
+                    val fillWidth = Modifier.fillMaxWidth()
+                    val columnPolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, horizontal) }
                     val columnKeyHash = composer.compositeKeyHashCode.hashCode()
                     val columnLocals = composer.currentCompositionLocalScope()
                     val columnModifier = AbsoluteAlignment.materializeModifier(composer, fillWidth)
@@ -93,7 +102,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                     Updater.set_impl(composer, columnModifier, setModifier)
                     // Row with a large and a small circular preview of the same bitmap
                     val vertical = Alignment.Companion.CenterVertically
-                    val rowPolicy = RowKt.rowMeasurePolicy(OffsetKt.Center, vertical, composer, 54)
+                    val rowPolicy = compose(composer) { rowMeasurePolicy(Arrangement.Center, vertical) }
                     val rowKeyHash = composer.compositeKeyHashCode.hashCode()
                     val rowLocals = composer.currentCompositionLocalScope()
                     val rowModifier = AbsoluteAlignment.materializeModifier(composer, emptyModifier)
@@ -107,26 +116,23 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                     Updater.set_impl(composer, rowLocals, setLocals)
                     // This helper applies the row's key hash and the deactivated-node check, as
                     // the column does above.
-                    `BundleKt$$ExternalSyntheticOutline0`.m(rowKeyHash, composer, setKeyHash, composer, deactivatedCheck)
+                    Updater.set_impl(composer, rowKeyHash, setKeyHash); Updater.reconcile_impl(composer, deactivatedCheck)
                     Updater.set_impl(composer, rowModifier, setModifier)
                     val largeImage = AndroidImageBitmap(bitmap)
                     // The large preview is 120dp and the small one below is 44dp. Both are clipped
                     // to a circle from the same bitmap.
-                    val largeSize = SizeKt.size_3ABfNKs(emptyModifier, 120.0f)
-                    val circle = RoundedCornerShapeKt.CircleShape
-                    ImageKt.Image_5h_nEew(largeImage, null, ClipKt.clip(largeSize, circle), null, composer, 48, 248)
-                    OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(emptyModifier, 16.0f))
+                    val largeSize = emptyModifier.size(120.dp)
+                    val circle = CircleShape
+                    compose(composer) { Image(largeImage, null, largeSize.clip(circle)) }
+                    compose(composer) { Spacer(emptyModifier.width(16.dp)) }
                     // A second AndroidImageBitmap wraps the same Bitmap. No pixel copy is made
                     // here.
-                    ImageKt.Image_5h_nEew(AndroidImageBitmap(bitmap), null,
-                            ClipKt.clip(SizeKt.size_3ABfNKs(emptyModifier, 44.0f), circle), null, composer, 48, 248)
-                    CallScreenKtExternalSyntheticOutline0.m(composer, true, emptyModifier, 12.0f, composer)
+                    compose(composer) { Image(AndroidImageBitmap(bitmap), null,
+                            emptyModifier.size(44.dp).clip(circle)) }
+                    composer.end(true); compose(composer) { Spacer(emptyModifier.height(12.dp)) }
                     // The caption string resource is formatted with the literal size text 256×256
                     // as its only argument.
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(target.caption, arrayOf<Any>("256\u00d7256"), composer),
-                            null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                            (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall, composer, 0, 0,
-                            131070)
+                    compose(composer) { Text(stringResource(target.caption, "256\u00d7256"), style = MaterialTheme.typography.bodySmall) }
                     composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
@@ -134,12 +140,12 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
             }
             2 -> {
                 // menuOpen must hold a Boolean, because expanded below casts its value directly.
-                val menuOpen = second as MutableState<*>
+                val menuOpen = second as MutableState<Any?>
                 val model = first as ChatViewModel
                 val tabs = TABS
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Box holding the floating button and its dropdown menu
-                    val boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
+                    val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
                     val keyHash = composer.compositeKeyHashCode.hashCode()
                     val locals = composer.currentCompositionLocalScope()
                     val boxModifier = AbsoluteAlignment.materializeModifier(composer, emptyModifier)
@@ -160,26 +166,24 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                     var onFabClick = composer.rememberedValue()
                     val empty = androidx.compose.runtime.Composer.Companion.Empty
                     if (onFabClick == empty) {
-                        // Variant 0 of ChatHomeKtExternalSyntheticLambda5 is used for the button
+                        // Variant 0 of ChatHomeLambda5 is used for the button
                         // click. Variant 6 is used for dismissal.
-                        onFabClick = ChatHomeKtExternalSyntheticLambda5(menuOpen, 0)
+                        onFabClick = ChatHomeLambda5(menuOpen, 0)
                         composer.updateRememberedValue(onFabClick)
                     }
-                    CardKt.FloatingActionButton_X_z6DiA(onFabClick as () -> Unit, null, null, 0L, 0L, null,
-                            `ComposableSingletons$ChatHomeKt`.`_lambda$_1865311034`, composer, 12582918, 126)
+                    compose(composer) { FloatingActionButton(onFabClick as () -> Unit,
+                            content = composable(ChatSettingsScreenLambda12(5, 0.toByte()))) }
                     // The unchecked cast throws if menuOpen ever holds a non-Boolean value.
                     val expanded = menuOpen.value as Boolean
                     // The dismiss callback is remembered the same way, so DropdownMenu receives a
                     // stable instance.
                     var onDismiss = composer.rememberedValue()
                     if (onDismiss == empty) {
-                        onDismiss = ChatHomeKtExternalSyntheticLambda5(menuOpen, 6)
+                        onDismiss = ChatHomeLambda5(menuOpen, 6)
                         composer.updateRememberedValue(onDismiss)
                     }
-                    AndroidMenu_androidKt.DropdownMenu_IlH_yew(expanded, onDismiss as () -> Unit, null, 0L, null, null,
-                            null, 0L, 0.0f,
-                            Expect_jvmKt.rememberComposableLambda(755556227,
-                                    ChatHomeKtExternalSyntheticLambda7(0, model, menuOpen), composer), composer, 48)
+                    compose(composer) { DropdownMenu(expanded, onDismiss as () -> Unit,
+                            content = composable(rememberComposableLambda(755556227, true, ChatHomeKtExternalSyntheticLambda7(0, model, menuOpen)))) }
                     composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
@@ -189,25 +193,21 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 val conn = first as ChatConn
                 val onClick = second as () -> Unit
                 // ChatStatus always gets updateChangedFlags(9), not the incoming changed value.
-                ChatStatus(conn, onClick, composer, Updater.updateChangedFlags(9))
+                compose(composer) { ChatStatus(conn, onClick) }
             }
             4 -> {
                 val info = first as GroupInfo
-                val onChange = second as Function1<*, *>
+                val onChange = second as (Int) -> Unit
                 // JoinCostRow always gets updateChangedFlags(1), regardless of changed.
-                JoinCostRow(info, onChange, composer, Updater.updateChangedFlags(1))
+                compose(composer) { JoinCostRow(info, onChange) }
             }
             5 -> {
                 val message = first as ChatMessage
                 val colors = second as BubbleColors
-                val clock = CLOCK
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The message text goes through shownText before display, and is drawn in the
                     // bubble's foreground colour.
-                    TextKt.Text_Nvy7gAk(shownText(message.text, composer), null, colors.fg, 0L, null,
-                            null, null, 0L, null, 0L, 0, false, 0, 0,
-                            (composer.consume(TypographyKt.LocalTypography) as Typography).bodyLarge, composer, 0, 0,
-                            131066)
+                    compose(composer) { Text(shownText(message.text), color = Color(colors.fg.toULong()), style = MaterialTheme.typography.bodyLarge) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -216,7 +216,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 val onAccept = first as () -> Unit
                 val onDecline = second as () -> Unit
                 // RequestBar always gets updateChangedFlags(1), not the incoming changed value.
-                RequestBar(onAccept, onDecline, composer, Updater.updateChangedFlags(1))
+                compose(composer) { RequestBar(onAccept, onDecline) }
             }
             else -> {
                 val option = second as String
@@ -224,8 +224,7 @@ class ComposerKtExternalSyntheticLambda4(val variant: Int, val first: Any?, val 
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The button is selected only when the state value equals this option. A null
                     // value never matches. No click handler is attached.
-                    CardKt.RadioButton((selected.value as String?) == option, null, null, false, null,
-                            composer, 48, 60)
+                    compose(composer) { RadioButton((selected.value as String?) == option, null) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,6 +1,8 @@
 package com.lanmerix.skywire.ui.chat
 
 import android.content.Context
+import com.lanmerix.skywire.chat.deleteGroup
+import com.lanmerix.skywire.chat.leaveGroup
 
 import androidx.compose.runtime.MutableState
 
@@ -72,7 +74,7 @@ internal class MediaClickAction private constructor(
                     else R.string.chat_confirm_leave_group,
                 ) to {
                     model.pop()
-                    repo.leaveThread(key)
+                    repo.leaveGroup(key) {}
                 }
                 Unit
             }
@@ -87,7 +89,7 @@ internal class MediaClickAction private constructor(
                     else R.string.chat_confirm_delete_group,
                 ) to {
                     model.pop()
-                    repo.deleteThread(key)
+                    repo.deleteGroup(key) {}
                 }
                 Unit
             }

@@ -7,7 +7,7 @@ import java.time.LocalDate;
 /**
  * A row is either a day separator or a message. getId gives each row its key.
  */
-interface Row2 {
+public interface Row2 {
     String getId();
 
     public final class Day implements Row2 {
@@ -69,7 +69,7 @@ interface Row2 {
         @Override
         public final String getId() {
             // The message key is used as the id, so two Msg rows for the same key share one id.
-            return this.m.key;
+            return this.m.getKey();
         }
 
         public final int hashCode() {

@@ -6,6 +6,7 @@ import com.lanmerix.skywire.core.SecretStore
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -66,9 +67,10 @@ class VisorApi private constructor(context: Context) {
     @JvmName("responseErrorBody")
     fun Response.errorBody(): String = errorBody(this)
 
-    /** The local visor's public key, from its config. */
+    /** The local visor's public key, from its config; kept until an identity change clears it. */
+    @Volatile var cachedPk: String? = null
     suspend fun localPk(): String =
-        withContext(Dispatchers.IO) { config.publicKey() } ?: throw IOException("the node has no key yet")
+        cachedPk ?: withContext(Dispatchers.IO) { config.publicKey() }?.also { cachedPk = it } ?: throw IOException("the node has no key yet")
 
     private suspend fun call(request: Request, client: OkHttpClient, onCall: ((Call) -> Unit)?): Response =
         withContext(Dispatchers.IO) {
@@ -192,6 +194,26 @@ class VisorApi private constructor(context: Context) {
         }
     }
 
+    /** The path of mail [id] in [folder] ("INBOX" or "Sent"). */
+    suspend fun mailPath(folder: String, id: String): String = "${visor()}/mail/$folder/$id"
+
+    suspend fun mailStatus(): MailStatus = coroutineScope { MailStatusAuthedGet(this@VisorApi, "${visor()}/mail/status")(this) }
+
+    suspend fun mailList(folder: String): List<MailSummary> = mailListAuthedGet("${visor()}/mail/$folder")
+
+    suspend fun mailRead(folder: String, id: String): MailMessage =
+        coroutineScope { MailReadAuthedGet(this@VisorApi, mailPath(folder, id))(this) }
+
+    suspend fun mailAttachment(folder: String, id: String, index: Int): ByteArray = mailAttachmentRequest(folder, id, index)
+
+    suspend fun mailDelete(folder: String, id: String) = mailDeleteRequest(folder, id)
+
+    suspend fun mailSend(msg: MailOutgoing): MailSendResult = coroutineScope { MailSendLambda(this@VisorApi, msg)(this) }
+
+    suspend fun mailSetEnabled(enabled: Boolean) = coroutineScope { MailSetEnabledLambda(this@VisorApi, enabled)(this) }
+
+    suspend fun mailSetWhitelist(pks: List<String>) = coroutineScope { MailSetWhitelistLambda(this@VisorApi, ArrayList(pks))(this) }
+
     companion object {
         const val BASE = "http://127.0.0.1:8000"
         const val CSRF_HEADER = "X-CSRF-Token"
@@ -199,7 +221,12 @@ class VisorApi private constructor(context: Context) {
 
         @Volatile private var instance: VisorApi? = null
 
-        fun get(context: Context): VisorApi =
-            instance ?: synchronized(this) { instance ?: VisorApi(context).also { instance = it } }
+        /** The client of this process's application. */
+        fun get(context: Context): VisorApi {
+            val app = context.applicationContext
+            return instance?.takeIf { it.app === app } ?: synchronized(this) {
+                instance?.takeIf { it.app === app } ?: VisorApi(app).also { instance = it }
+            }
+        }
     }
 }

@@ -2,6 +2,10 @@ package com.lanmerix.skywire.ui.home
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.HelpOutline
+import androidx.compose.material.icons.filled.Contacts
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
@@ -10,6 +14,8 @@ import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.R
 import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.ui.compose
+import com.lanmerix.skywire.ui.components.SecureWindowKt
+import com.lanmerix.skywire.ui.updateChangedFlags
 
 // D8/R8 synthetic: merged composable lambdas of several screens, picked by kind. The one-argument
 // form is a content lambda; the two-argument form carries the changed flags of a restart.
@@ -31,6 +37,18 @@ class `HomeScreenKt$$ExternalSyntheticLambda0`(@JvmField val changedFlags: Int, 
             // SkyTopBar's help dialog: its close button and its icon.
             3 -> content(composer, changed) { Text(stringResource(R.string.close)) }
             4 -> content(composer, changed) { Icon(Icons.AutoMirrored.Outlined.HelpOutline, null) }
+            // SecureWindow's restart.
+            5 -> SecureWindowKt.SecureWindow(updateChangedFlags(changedFlags or 1), composer)
+            // The mail screen's: icons of its buttons, labels of its fields, its delete question.
+            21 -> content(composer, changed) { Icon(Icons.Filled.Contacts, stringResource(R.string.mail_contacts)) }
+            22 -> content(composer, changed) { Icon(Icons.Filled.Settings, stringResource(R.string.mail_settings_title)) }
+            23 -> content(composer, changed) { Text(stringResource(R.string.mail_delete_confirm)) }
+            24 -> content(composer, changed) { Text(stringResource(R.string.mail_contact_name)) }
+            25 -> content(composer, changed) { Text(stringResource(R.string.mail_to_hint)) }
+            26 -> content(composer, changed) { Icon(Icons.Filled.Edit, stringResource(R.string.mail_contact_edit)) }
+            27 -> content(composer, changed) { Icon(Icons.Filled.Delete, stringResource(R.string.mail_delete)) }
+            28 -> content(composer, changed) { Text(stringResource(R.string.mail_write)) }
+            29 -> content(composer, changed) { Text(stringResource(R.string.mail_to)) }
         }
         return Unit
     }

@@ -3,7 +3,9 @@ package com.lanmerix.skywire.ui.vpn
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -28,9 +30,12 @@ class VpnScreenTest {
     private val s = NodeScreens()
     @get:Rule val rules: RuleChain = s.rules
 
+    /** Shows the page and waits until the core is ready (the server list is there). */
     private fun show() {
         s.startNode()
         s.compose.setContent { VpnScreen({}) }
+        s.waitFor { runCatching { scrollTo("Servers (3)") }.isSuccess }
+        s.compose.onNodeWithTag("vpn_list").performScrollToIndex(0)
     }
 
     private fun scrollTo(tagOrText: String, tag: Boolean = false) {
@@ -42,7 +47,7 @@ class VpnScreenTest {
         show()
         s.waitFor { s.shown("Servers (3)") || runCatching { scrollTo("Servers (3)") }.isSuccess }
         scrollTo("Berlin")
-        s.compose.onNodeWithText("Berlin", substring = true).performClick()
+        s.compose.onAllNodes(androidx.compose.ui.test.hasText("Berlin", substring = true)).onLast().performClick()
         s.waitFor { s.app("vpn-client").running }
         val last = runBlocking { s.prefs.string("vpn_last_server").first() }!!
         assertEquals("DE", Json.decodeFromString(SavedServer.serializer(), last).country)
@@ -116,7 +121,7 @@ class VpnScreenTest {
     @Test fun theAttemptLogFollowsTheConnectAndTheTunnelComesUp() {
         show()
         s.waitFor { runCatching { scrollTo("Berlin") }.isSuccess }
-        s.compose.onNodeWithText("Berlin", substring = true).performClick()
+        s.compose.onAllNodes(androidx.compose.ui.test.hasText("Berlin", substring = true)).onLast().performClick()
         s.waitFor { runCatching { scrollTo("app vpn-client: started") }.isSuccess }
         s.compose.onNodeWithText("Connection log").assertExistsCompat()
         // The core brings the tunnel up through the VPN service.

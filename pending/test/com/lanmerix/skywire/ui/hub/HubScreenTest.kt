@@ -34,6 +34,9 @@ class HubScreenTest {
     @get:Rule val rules: RuleChain = s.rules
     private val routes = ArrayList<String>()
 
+    /** A consent answer left by another test would hold the VPN back. */
+    @org.junit.Before fun consentGiven() = ShadowVpnService.setPrepareResult(null)
+
     private fun show() = s.compose.setContent { HubScreen({ routes.add("fleet") }, { routes.add(it) }, { routes.add(it) }) }
 
     @Test fun tilesShowTheServicesAndOpenTheirPages() {

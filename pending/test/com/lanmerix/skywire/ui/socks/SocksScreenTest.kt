@@ -3,7 +3,9 @@ package com.lanmerix.skywire.ui.socks
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
@@ -25,16 +27,19 @@ class SocksScreenTest {
     private val s = NodeScreens()
     @get:Rule val rules: RuleChain = s.rules
 
+    /** Shows the page and waits until the core is ready (the proxy list is there). */
     private fun show() {
         s.startNode()
         s.compose.setContent { SocksScreen({}) }
+        s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Singapore", substring = true)) }.isSuccess }
+        s.compose.onNodeWithTag("socks_list").performScrollToIndex(0)
     }
 
     @Test fun connectsTheProxyClientToAServerAndShowsTheLocalAddress() {
         show()
         s.compose.onNodeWithText("127.0.0.1:1080").assertExists()
         s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Paris", substring = true)) }.isSuccess }
-        s.compose.onNodeWithText("Paris", substring = true).performClick()
+        s.compose.onAllNodes(hasText("Paris", substring = true)).onLast().performClick()
         s.waitFor { s.app("skysocks-client").running }
         val args = s.app("skysocks-client").args
         assertEquals(":1080", SocksArgs.value(args, SocksArgs.ADDR))

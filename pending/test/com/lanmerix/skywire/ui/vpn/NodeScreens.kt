@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.vpn
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
@@ -50,7 +51,7 @@ class NodeScreens {
     }
 
     fun shown(text: String, substring: Boolean = false) =
-        runCatching { compose.onNodeWithText(text, substring = substring).assertExists() }.isSuccess
+        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
 
     fun app(name: String): AppState = runBlocking { api.app(name) }
 

@@ -49,7 +49,10 @@ class VisorHost : ExternalResource() {
     fun await(seconds: Int = 30, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) {
+                "timed out; core ${CoreServiceState.state.value}; process log:\n" +
+                    SkywirePaths(app).processLogFile.let { if (it.exists()) it.readText().takeLast(3000) else "(none)" }
+            }
             runServices()
             shadowOf(android.os.Looper.getMainLooper()).idle()
             Thread.sleep(50)

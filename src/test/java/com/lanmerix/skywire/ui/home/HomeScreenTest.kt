@@ -41,7 +41,12 @@ class HomeScreenTest {
     private val app get() = host.app
     private val prefs get() = AppPreferences(app)
 
-    @Before fun quietPrompts() = runBlocking {
+    private fun network(type: Int) = shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED),
+    )
+
+    @Before fun wifiAndQuietPrompts() = runBlocking {
+        network(ConnectivityManager.TYPE_WIFI)
         prefs.putBoolean("battery_prompt_dismissed", true)
         prefs.putBoolean("fullscreen_calls_prompt_dismissed", true)
         prefs.putBoolean("use_mobile_data", false)
@@ -90,11 +95,11 @@ class HomeScreenTest {
     }
 
     @Test fun answersTheMobileDataPrompt() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED),
-        )
-        startNode()
+        network(ConnectivityManager.TYPE_MOBILE)
+        show()
+        compose.onNodeWithText("Connect").performClick()
+        // Answered once the node's API is up (its key shows), so the visor is told at once.
+        waitFor { runBlocking { ConfigManager(app).publicKey() }?.let { shown(it) } == true }
         compose.onNodeWithText("Use mobile data?").assertExists()
         compose.onNodeWithText("Use mobile data").performClick()
         waitFor { !shown("Use mobile data?") }
@@ -135,6 +140,7 @@ class HomeScreenTest {
         show()
         waitFor { shown("Allow background use") }
         compose.onNodeWithText("Allow").performClick()
+        compose.waitForIdle()
         assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", shadowOf(app).nextStartedActivity.action)
         compose.onNodeWithText("Not now").performClick()
         waitFor { !shown("Allow background use") }

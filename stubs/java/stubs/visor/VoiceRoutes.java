@@ -4,7 +4,8 @@
 // is played through POST /stand-in/voice/incoming {from} (a peer rings us) and
 // POST /stand-in/voice/peer {call_id, action: ring|answer|decline|busy|hangup}; PUT
 // /stand-in/voice/peer-ringback stores the ringback a called peer plays. Calls placed through the
-// skychat app's own /voice/call come in through dial().
+// skychat app's own /voice/call come in through dial(), or POST /stand-in/voice/dial {peer} from a
+// skychat stand-in in another process.
 package stubs.visor;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -128,6 +129,7 @@ public final class VoiceRoutes implements Routes {
             }
             return Visor.Reply.json(Json.map("ok", true));
         });
+        v.route("POST", "/stand-in/voice/dial", false, r -> Visor.Reply.json(Json.map("call_id", dial(String.valueOf(r.json().get("peer"))))));
         v.route("PUT", "/stand-in/voice/peer-ringback", false, r -> {
             synchronized (VoiceRoutes.class) {
                 peerRingback = r.body.isEmpty() ? null : r.body.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);

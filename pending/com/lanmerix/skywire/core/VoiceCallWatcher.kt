@@ -29,17 +29,20 @@ import kotlinx.coroutines.withTimeoutOrNull
 object VoiceCallWatcher {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var job: Job? = null
+    private var startedFor: Context? = null
     private const val CHANNEL = "calls"
     private const val NOTIFICATION_ID = 5
 
     /** A key shortened for display: the first and last 8 characters. */
     fun shortPk(pk: String): String = if (pk.length <= 16) pk else pk.take(8) + "…" + pk.takeLast(8)
 
-    /** Starts the watch loop once per process. */
+    /** Starts the watch loop once per application (a new one replaces the loop of an old one). */
     @Synchronized
     fun start(context: Context) {
-        if (job?.isActive == true) return
         val app = context.applicationContext
+        if (job?.isActive == true && startedFor === app) return
+        job?.cancel()
+        startedFor = app
         val api = VisorApi.get(app)
         job = scope.launch {
             var shown = emptySet<String>()

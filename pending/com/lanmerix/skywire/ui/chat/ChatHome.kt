@@ -38,6 +38,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -58,6 +60,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.ui.composable
 import com.lanmerix.skywire.chat.CallRecord
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.GroupInfo
@@ -71,7 +74,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-private val TABS = listOf("all", "dm", "groups", "channels", "calls")
+internal val TABS = listOf("all", "dm", "groups", "channels", "calls")
 
 /** The chat home: top bar, the start button and the conversation list of the selected tab.
  * The QR dialog is shown on top while one is requested. */
@@ -130,7 +133,7 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
         },
         floatingActionButton = {
             Box {
-                FloatingActionButton(onClick = { infoOpen = true }) { Icon(Icons.Filled.Add, null) }
+                FloatingActionButton(onClick = { infoOpen = true }) { Icon(Icons.Filled.Add, stringResource(R.string.chat_start_menu)) }
                 DropdownMenu(expanded = infoOpen, onDismissRequest = { infoOpen = false }) {
                     StartItem(Icons.Filled.Person, R.string.chat_new_dm, R.string.chat_new_dm_hint) {
                         infoOpen = false
@@ -147,10 +150,21 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
         Column(Modifier.padding(pad).fillMaxSize()) {
             // The profile row stays above every tab, the calls tab included.
             MeRow(profile?.name ?: "", me, profile?.avatar ?: "") { model.openProfile() }
+            // The tabs; the chosen one is kept in the store.
+            ScrollableTabRow(selectedTabIndex = TABS.indexOf(tab), edgePadding = 8.dp) {
+                TABS.forEach { t ->
+                    Tab(selected = t == tab, onClick = ChatHomeLambda1(repo, t, 0), text = composable(ChatHomeLambda2(t, 0, 0)))
+                }
+            }
             if (tab == "calls") {
                 CallsList(model)
             } else {
                 LazyColumn(Modifier.fillMaxSize(), state = listState) {
+                    // Pairing invites waiting for an answer come first.
+                    if (pair.invites.isNotEmpty()) section(R.string.chat_pair_invites)
+                    pair.invites.forEach { pk ->
+                        item("inv-$pk") { InviteRow(pk, AcceptInviteAction(repo, pk), DeclineInviteAction(repo, pk)) }
+                    }
                     if (tab != "dm") {
                         // "all" shows every group, "channels" only channels, and "groups" only
                         // non-channels.
@@ -398,8 +412,8 @@ fun InviteRow(pk: String, onAccept: () -> Unit, onDecline: () -> Unit) {
             pk.take(8) + "…" + pk.takeLast(8), Modifier.weight(1f),
             style = MaterialTheme.typography.bodyMedium,
         )
-        IconButton(onClick = onAccept) { Icon(Icons.Filled.Check, null) }
-        IconButton(onClick = onDecline) { Icon(Icons.Filled.Close, null) }
+        IconButton(onClick = onAccept) { Icon(Icons.Filled.Check, stringResource(R.string.chat_accept_invite)) }
+        IconButton(onClick = onDecline) { Icon(Icons.Filled.Close, stringResource(R.string.chat_decline_invite)) }
     }
 }
 

@@ -11,6 +11,7 @@ import androidx.compose.runtime.internal.rememberComposableLambda
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.compose
+import com.lanmerix.skywire.ui.composable
 
 /**
  * Top bar actions (kind 0) and their overflow menu items (kind 1) share this class and the same
@@ -48,28 +49,28 @@ internal class ChatHomeKtLambda4 private constructor(
                         onIconClick = ChatHomeLambda0(model, 1)
                         composer.updateRememberedValue(onIconClick)
                     }
-                    IconButton(
+                    compose(composer) { IconButton(
                         onClick = onIconClick as () -> Unit,
-                        content = `ComposableSingletons$ChatHomeKt`.`lambda$-450881557`,
-                    )
-                    Box {
+                        content = composable(ChatSettingsScreenLambda12(7, 0.toByte())),
+                    ) }
+                    compose(composer) { Box {
                         // There is no key check here, so the first handler built is reused for as
                         // long as this group stays in the composition.
                         var onMenuClick = composer.rememberedValue()
                         if (onMenuClick == Composer.Empty) {
-                            onMenuClick = ChatHomeLambda5(expanded, 3)
+                            onMenuClick = ChatHomeLambda5(expanded as MutableState<Any?>, 3)
                             composer.updateRememberedValue(onMenuClick)
                         }
                         IconButton(
                             onClick = onMenuClick as () -> Unit,
-                            content = `ComposableSingletons$ChatHomeKt`.`lambda$846511781`,
+                            content = composable(ChatSettingsScreenLambda12(10, 0.toByte())),
                         )
                         // Reading expanded.value inside this scope means opening or closing the
                         // menu recomposes it.
                         val isExpanded = expanded.value
                         var onDismiss = composer.rememberedValue()
                         if (onDismiss == Composer.Empty) {
-                            onDismiss = ChatHomeLambda5(expanded, 4)
+                            onDismiss = ChatHomeLambda5(expanded as MutableState<Any?>, 4)
                             composer.updateRememberedValue(onDismiss)
                         }
                         // The menu items are kind 1 of this class. They receive the same expanded
@@ -77,9 +78,9 @@ internal class ChatHomeKtLambda4 private constructor(
                         DropdownMenu(
                             expanded = isExpanded,
                             onDismissRequest = onDismiss as () -> Unit,
-                            content = rememberComposableLambda(1512960766, true, ChatHomeKtLambda4(repository, model, expanded, linkedState)),
+                            content = composable(rememberComposableLambda(1512960766, true, ChatHomeKtLambda4(repository, model, expanded, linkedState))),
                         )
-                    }
+                    } }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -93,25 +94,25 @@ internal class ChatHomeKtLambda4 private constructor(
                     // calls must stay the same on every pass, or handlers get swapped.
                     var onFirstItemClick = composer.rememberedValue()
                     if (repositoryChanged || onFirstItemClick == Composer.Empty) {
-                        onFirstItemClick = `GapComposer$$ExternalSyntheticLambda0`(repository, expanded, linkedState, 11)
+                        onFirstItemClick = { expanded.value = false; ChatHomeLambda36(6, repository.myPk.value, linkedState)() }
                         composer.updateRememberedValue(onFirstItemClick)
                     }
-                    DropdownMenuItem(
-                        text = `ComposableSingletons$ChatHomeKt`.`lambda$-562109746`,
+                    compose(composer) { DropdownMenuItem(
+                        text = composable(ChatSettingsScreenLambda12(11, 0.toByte())),
                         onClick = onFirstItemClick as () -> Unit,
-                        leadingIcon = `ComposableSingletons$ChatHomeKt`.`lambda$-816538159`,
-                    )
+                        leadingIcon = composable(ChatSettingsScreenLambda12(12, 0.toByte())),
+                    ) }
                     val modelChanged = composer.changedInstance(model)
                     var onSecondItemClick = composer.rememberedValue()
                     if (modelChanged || onSecondItemClick == Composer.Empty) {
                         onSecondItemClick = ChatHomeLambda23(model, expanded, 4)
                         composer.updateRememberedValue(onSecondItemClick)
                     }
-                    DropdownMenuItem(
-                        text = `ComposableSingletons$ChatHomeKt`.`lambda$1088843909`,
+                    compose(composer) { DropdownMenuItem(
+                        text = composable(ChatSettingsScreenLambda12(13, 0.toByte())),
                         onClick = onSecondItemClick as () -> Unit,
-                        leadingIcon = `ComposableSingletons$ChatHomeKt`.`lambda$1396274888`,
-                    )
+                        leadingIcon = composable(ChatSettingsScreenLambda12(14, 0.toByte())),
+                    ) }
                     // model is checked again because each changedInstance call uses its own slot.
                     // The result above cannot be reused.
                     val modelChangedAgain = composer.changedInstance(model)
@@ -120,11 +121,11 @@ internal class ChatHomeKtLambda4 private constructor(
                         onThirdItemClick = ChatHomeLambda23(model, expanded, 5)
                         composer.updateRememberedValue(onThirdItemClick)
                     }
-                    DropdownMenuItem(
-                        text = `ComposableSingletons$ChatHomeKt`.`lambda$-658173882`,
+                    compose(composer) { DropdownMenuItem(
+                        text = composable(ChatSettingsScreenLambda12(3, 0.toByte())),
                         onClick = onThirdItemClick as () -> Unit,
-                        leadingIcon = `ComposableSingletons$ChatHomeKt`.`lambda$-350742903`,
-                    )
+                        leadingIcon = composable(ChatSettingsScreenLambda12(4, 0.toByte())),
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }

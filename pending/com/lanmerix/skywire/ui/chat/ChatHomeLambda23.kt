@@ -22,20 +22,20 @@ class ChatHomeLambda23(
       }
       1 -> {
         state.value = false
-        model.push(ChatPage.Contacts(createGroup = true))
+        model.push(ChatPage.Contacts(true))
       }
       2 -> {
         state.value = false
-        model.push(ChatPage.NewGroup(multiDevice = false))
+        model.push(ChatPage.NewGroup(false))
       }
       3 -> {
         state.value = false
-        model.push(ChatPage.NewGroup(multiDevice = true))
+        model.push(ChatPage.NewGroup(true))
       }
       4 -> {
         TABS
         state.value = false
-        model.push(ChatPage.Contacts(createGroup = false))
+        model.push(ChatPage.Contacts(false))
       }
       else -> {
         TABS

@@ -22,6 +22,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -63,6 +65,10 @@ fun ChatScreen(
     val page = pages.last()
 
     val snackbar = remember { SnackbarHostState() }
+    val sseUp by repo.sseUp.collectAsState()
+    val menuOpen = remember { mutableStateOf(false) }
+    // The QR of the own address, while the menu's item shows it.
+    val qr = remember { mutableStateOf<Any?>(null) }
     val context = LocalContext.current
 
     // Snackbar channel: repo emits resource refs, resolved here with their
@@ -136,8 +142,11 @@ fun ChatScreen(
             topBar = {
                 SkyTopBar(
                     title = stringResource(R.string.app_skychat),
+                    subtitle = stringResource(if (sseUp) R.string.chat_connected else R.string.chat_reconnecting),
                     onBack = onBack,
                     help = HelpTopic(R.string.help_chat_title, R.string.help_chat_body),
+                    // Search, and the menu with the own address, the address book and settings.
+                    actions = { ChatHomeKtLambda4(vm, menuOpen, repo, qr).invoke(this, currentComposer, 0) },
                 )
             },
         ) { inner ->
@@ -150,6 +159,7 @@ fun ChatScreen(
             }
         }
     }
+    (qr.value as? QrSpec)?.let { QrDialog(it, vm) { qr.value = null } }
     // A call that rings here, is dialled or is in progress covers the chat.
     CallScreen()
 }

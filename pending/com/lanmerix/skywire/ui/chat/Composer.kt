@@ -270,7 +270,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
             // Input / attach icon while idle; recording strip while a hold is active.
             if (phase == RecPhase.IDLE) {
                 IconButton(onClick = { attachLauncher.launch("image/*") }) {
-                    Icon(Icons.Rounded.AttachFile, contentDescription = null)
+                    Icon(Icons.Rounded.AttachFile, contentDescription = stringResource(R.string.chat_attach))
                 }
                 TextField(value = draft,
                     onValueChange = {

@@ -462,7 +462,7 @@ fun VoicePlayer(m: ChatViewModel, msg: ChatMessage, f: ChatFile, c: BubbleColors
             } else {
                 Icon(
                     if (mine && snap.playing) Icons.Rounded.Pause else Icons.Rounded.PlayArrow,
-                    null,
+                    stringResource(R.string.chat_play),
                     tint = if (accent == Color(c.fg.toULong())) Color(c.bg.toULong()) else Color.White,
                 )
             }

@@ -1,0 +1,199 @@
+package com.lanmerix.skywire.ui.chat
+
+import android.Manifest
+import android.app.DownloadManager
+import android.app.NotificationManager
+import android.content.Context
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTouchInput
+import com.lanmerix.skywire.R
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** The chat jobs (23–37) from the chat route's screen (ChatScreen), against the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreenTest : ChatUiTestBase() {
+    @Test fun opensChatAndSeesThreads() {
+        openChat()
+        chat.peerMessage(BOB, "hi from bob")
+        waitShown("Bob")
+        waitShown("hi from bob")
+        click("Bob")
+        waitShown(string(R.string.chat_input_hint))
+        waitShown("hi from bob")
+    }
+
+    @Test fun sendsRepliesForwardsAndDeletes() {
+        openChat()
+        openBobThread()
+        type("hello")
+        clickDesc(string(R.string.chat_send))
+        waitFor { sent(BOB).any { it.text == "hello" } }
+
+        chat.peerMessage(BOB, "are you there")
+        longPress("are you there")
+        click(string(R.string.chat_reply))
+        type("yes")
+        clickDesc(string(R.string.chat_send))
+        waitFor { sent(BOB).any { it.text == "yes" && it.replyToPreview == "are you there" } }
+
+        longPress("hello")
+        click(string(R.string.chat_forward))
+        click(string(R.string.chat_home_notes))
+        waitFor { thread("saved").any { it.text == "hello" && it.forwarded } }
+
+        backToHome()
+        click("Bob")
+        waitShown("yes")
+        longPress("hello")
+        click(string(R.string.chat_delete_for_everyone))
+        waitFor { sent(BOB).none { it.text == "hello" } }
+    }
+
+    @Test fun searchesMessages() {
+        openChat()
+        chat.peerMessage(BOB, "a needle in the haystack")
+        waitShown("Bob")
+        clickDesc(string(R.string.chat_search))
+        type("needle")
+        click("a needle in the haystack", substring = true)
+        waitShown(string(R.string.chat_input_hint))
+    }
+
+    @Test fun attachesAFileAndRecordsAVoiceNote() {
+        openChat()
+        openBobThread()
+        clickDesc(string(R.string.chat_attach))
+        pick(file("notes.txt", "some notes".toByteArray()))
+        waitFor { sent(BOB).any { it.fileName == "notes.txt" } }
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val mic = compose.onAllNodesWithContentDescription(string(R.string.chat_rec_mode_voice_hint)).onFirst()
+        mic.performTouchInput { down(center) }
+        // The microphone's capture, as the recorder would have written it.
+        waitFor { File(app.cacheDir, "chat-rec").listFiles().orEmpty().isNotEmpty() }
+        Thread.sleep(700)
+        File(app.cacheDir, "chat-rec").listFiles()!!.single().writeBytes(ByteArray(4000) { 1 })
+        mic.performTouchInput { up() }
+        waitFor { sent(BOB).any { it.fileName.startsWith("voice-") } }
+    }
+
+    @Test fun playsAVoiceNoteWithItsMediaNotification() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        openChat()
+        openBobThread()
+        chat.peerFile(BOB, "voice-20260101-120000.m4a", ByteArray(4000) { 2 })
+        clickDesc(string(R.string.chat_play))
+        val nm = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
+        waitFor { nm.allNotifications.any { it.actions?.size == 4 } }
+    }
+
+    @Test fun addsRenamesAndRemovesContactsAndSetsTheProfile() {
+        openChat()
+        clickDesc(string(R.string.chat_actions))
+        click(string(R.string.chat_address_book))
+        clickDesc(string(R.string.chat_add_contact))
+        type(CAROL, "Skychat Contact Code")
+        type("Carol", "Display Name")
+        click("Add Contact")
+        waitFor { CAROL in repo.store.state.value.contacts }
+        waitShown("Carol")
+        clickDesc(string(R.string.chat_remove))
+        click(string(R.string.chat_remove))
+        waitFor { CAROL !in repo.store.state.value.contacts }
+
+        backToHome()
+        click(me.take(8), substring = true)
+        type("Alice", "Display Name")
+        click("Republish Profile")
+        waitFor { repo.profile.value?.name == "Alice" }
+    }
+
+    @Test fun requiresApprovalAndAcceptsARequest() {
+        openChat()
+        clickDesc(string(R.string.chat_actions))
+        click(string(R.string.chat_settings))
+        click(string(R.string.settings_privacy_toggle))
+        waitFor { repo.privacy.value?.approval == true }
+        backToHome()
+        chat.peerMessage(CAROL, "may I write")
+        click(CAROL.take(6), substring = true)
+        click(string(R.string.chat_accept))
+        waitFor { repo.privacy.value?.requests.orEmpty().none { it.equals(CAROL, true) } }
+    }
+
+    @Test fun acceptsAPairingInvite() {
+        openChat()
+        chat.peerPairInvite(BOB)
+        waitShown(string(R.string.chat_pair_invites))
+        clickDesc(string(R.string.chat_accept_invite))
+        waitFor { BOB in repo.pair.value.paired }
+    }
+
+    @Test fun createsAGroupSendsAndAdministersIt() {
+        openChat()
+        clickDesc(string(R.string.chat_start_menu))
+        click(string(R.string.chat_new_group))
+        type("Friends", string(R.string.chat_group_name))
+        click(string(R.string.chat_create))
+        waitFor { repo.groups.value.any { it.name == "Friends" } }
+        val group = repo.groups.value.single { it.name == "Friends" }.id
+        backToHome()
+        click("Friends")
+        type("welcome all")
+        clickDesc(string(R.string.chat_send))
+        waitFor { thread(group).any { it.text == "welcome all" && it.status != "sending" } }
+
+        chat.peerJoinRequest(group, CAROL)
+        clickDesc(string(R.string.cd_thread_actions))
+        click(string(R.string.chat_group_settings))
+        click(string(R.string.chat_approve))
+        waitFor { repo.groups.value.single { it.id == group }.members.any { it.equals(CAROL, true) } }
+        click(string(R.string.chat_delete_group))
+        click(string(android.R.string.ok))
+        waitFor { repo.groups.value.none { it.id == group } }
+    }
+
+    @Test fun mutesAndDeletesAThread() {
+        openChat()
+        openBobThread()
+        clickDesc(string(R.string.cd_thread_actions))
+        click(string(R.string.chat_action_mute))
+        waitFor { BOB in repo.store.notif.value.muted }
+        clickDesc(string(R.string.cd_thread_actions))
+        click(string(R.string.chat_delete_chat))
+        click(string(R.string.chat_delete_action))
+        waitFor { repo.threads[BOB] == null && sent(BOB).isEmpty() }
+    }
+
+    @Test fun exportsAndImportsTheArchive() {
+        openChat()
+        openBobThread("keep me")
+        backToHome()
+        clickDesc(string(R.string.chat_actions))
+        click(string(R.string.chat_settings))
+        click(string(R.string.chat_export))
+        val dm = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        waitFor { dm.requestCount > 0 }
+        val request = shadowOf(dm.getRequest(1))
+        val auth = request.requestHeaders.single { it.first == "Authorization" }.second
+        val archive = (URL(request.uri.toString()).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", auth)
+            inputStream.readBytes()
+        }
+        assertTrue(String(archive).contains("keep me"))
+        click(string(R.string.settings_import_pick))
+        pick(file("archive.json", """{"version":1,"messages":[],"contacts":{"$CAROL":"Carol"}}""".toByteArray()))
+        waitFor { repo.names.value[CAROL] == "Carol" }
+        assertEquals("Carol", repo.names.value[CAROL])
+    }
+}

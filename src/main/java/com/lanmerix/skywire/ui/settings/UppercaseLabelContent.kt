@@ -14,7 +14,7 @@ import java.util.Locale
  * dotless i.
  */
 @Composable
-private fun UppercaseLabel(text: String) {
+internal fun UppercaseLabel(text: String) {
     Text(
         text.uppercase(Locale.US),
         style = MaterialTheme.typography.labelSmall,
@@ -22,7 +22,7 @@ private fun UppercaseLabel(text: String) {
 }
 
 @Composable
-private fun LevelConfirmTitle(level: String) {
+internal fun LevelConfirmTitle(level: String) {
     // The level is uppercased with Locale.US for the same reason.
     Text(stringResource(R.string.diag_level_confirm_title, level.uppercase(Locale.US)))
 }

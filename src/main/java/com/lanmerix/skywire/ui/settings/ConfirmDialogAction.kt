@@ -35,7 +35,7 @@ private fun rememberRestoreFinalConfirm(
 }
 
 @Composable
-private fun rememberLogLevelConfirm(
+internal fun rememberLogLevelConfirm(
     model: DiagnosticsViewModel,
     level: String,
     pendingLevel: MutableState<String?>,

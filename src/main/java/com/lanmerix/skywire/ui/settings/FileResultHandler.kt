@@ -21,6 +21,6 @@ private fun rememberBackupResult(viewModel: SettingsViewModel): (Uri?) -> Unit =
 }
 
 @Composable
-private fun rememberDiagnosticsExportResult(viewModel: DiagnosticsViewModel): (Uri?) -> Unit = remember(viewModel) {
+internal fun rememberDiagnosticsExportResult(viewModel: DiagnosticsViewModel): (Uri?) -> Unit = remember(viewModel) {
     { uri -> uri?.let { viewModel.export(it) } }
 }

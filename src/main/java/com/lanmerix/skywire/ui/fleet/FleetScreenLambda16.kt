@@ -3,7 +3,7 @@
 package com.lanmerix.skywire.ui.fleet
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 
 internal class FleetScreenLambda16(
     private val goServer: Function0<Unit>,
@@ -16,6 +16,6 @@ internal class FleetScreenLambda16(
      * the caller's changed flags.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        FleetScreen(goServer, openFleet, model, composer, updateChangedFlags(1))
+        compose(composer) { FleetScreen(goServer, openFleet, model) }
     }
 }

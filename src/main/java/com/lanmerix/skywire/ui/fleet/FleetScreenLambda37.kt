@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.InfoRow
 import com.lanmerix.skywire.ui.components.shortPk
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Content of the fleet help sheet. It does not use the ColumnScope receiver and lays out its own
@@ -38,7 +39,7 @@ internal class FleetScreenLambda37(
     private val context: Context,
     private val copied: String
 ) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = compose(composer) {
         // navigationBarsPadding keeps the last lines and the copy targets above the system
         // navigation bar.
         Column(

@@ -3,7 +3,7 @@
 package com.lanmerix.skywire.ui.fleet
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.api.VisorSummary
 
 internal class FleetScreenLambda4(
@@ -20,6 +20,6 @@ internal class FleetScreenLambda4(
      * changed flags.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        VisorCard(summary, name, enabled, onStartEdit, forgetName, onOpen, composer, updateChangedFlags(1))
+        compose(composer) { VisorCard(summary, name, enabled, onStartEdit, forgetName, onOpen) }
     }
 }

@@ -3,7 +3,7 @@
 package com.lanmerix.skywire.ui.fleet
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 
 /** Recomposition restart for the visors footer (kinds 0 and 1) or the core-not-ready note. */
 internal class FleetScreenLambda1(
@@ -17,9 +17,9 @@ internal class FleetScreenLambda1(
    */
   public override fun invoke(composer: Composer, changed: Int) {
     when (kind) {
-      0 -> VisorsFooter(state, composer, updateChangedFlags(1))
-      1 -> VisorsFooter(state, composer, updateChangedFlags(1))
-      else -> CoreNotReadyNote(state, composer, updateChangedFlags(1))
+      0 -> compose(composer) { VisorsFooter(state) }
+      1 -> compose(composer) { VisorsFooter(state) }
+      else -> compose(composer) { CoreNotReadyNote(state) }
     }
   }
 }

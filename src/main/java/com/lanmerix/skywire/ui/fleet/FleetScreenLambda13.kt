@@ -3,7 +3,7 @@
 package com.lanmerix.skywire.ui.fleet
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.api.VisorSummary
 
 internal class FleetScreenLambda13(
@@ -17,8 +17,8 @@ internal class FleetScreenLambda13(
      */
     override fun invoke(composer: Composer, changed: Int) {
         when (kind) {
-            0 -> TransportRows(summary, composer, updateChangedFlags(1))
-            else -> TransportRows(summary, composer, updateChangedFlags(1))
+            0 -> compose(composer) { TransportRows(summary) }
+            else -> compose(composer) { TransportRows(summary) }
         }
     }
 }

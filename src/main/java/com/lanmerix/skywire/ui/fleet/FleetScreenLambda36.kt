@@ -3,7 +3,7 @@
 package com.lanmerix.skywire.ui.fleet
 
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 
 internal class FleetScreenLambda36(
     changed: Int,
@@ -15,6 +15,6 @@ internal class FleetScreenLambda36(
     override fun invoke(composer: Composer, changed: Int) {
         // Uses a fixed flags value instead of the incoming changed flags. Dismiss and rename
         // callbacks are passed through unchanged.
-        RenameDialog(updateChangedFlags(385), composer, pk, name, onDismiss, onRename)
+        compose(composer) { RenameDialog(pk, name, onDismiss, onRename) }
     }
 }

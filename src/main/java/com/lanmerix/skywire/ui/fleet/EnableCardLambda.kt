@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 internal class EnableCardLambda(
     private val state: MutableState<FleetUiState>,
-    private val secondState: MutableState<FleetUiState>,
+    private val secondState: MutableState<Boolean?>,
     private val model: FleetViewModel
 ) {
     /**
@@ -17,6 +17,6 @@ internal class EnableCardLambda(
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope): Unit = EnableCard(
         state = state.value,
-        onEnable = remember(state, model) { EnableCardAction(state, secondState, model) }
+        onEnable = remember(state, model) { FleetScreenLambda0(state, secondState, model) }
     )
 }

@@ -19,6 +19,8 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,9 +39,8 @@ class ContactsItemContent(
     private val items: List<MailContact>,
     private val editing: MutableState<MailContact?>,
     private val deleting: MutableState<MailContact?>
-) : @Composable (LazyItemScope, Int) -> Unit {
-    @Composable
-    override fun invoke(p1: LazyItemScope, index: Int) {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(p1: LazyItemScope, index: Int, composer: Composer, changed: Int) = compose(composer) {
         // Throws if index falls outside items.
         val contact = items[index]
         Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {

@@ -6,6 +6,8 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.core.CoreState
@@ -16,9 +18,8 @@ import com.lanmerix.skywire.api.MailMessage
 class MailScreenLambda24(
     val id: Int,
     val value: Any?,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) = compose(composer) {
         // The value must match the type each id expects. Any id above 4 shows value as a
         // MailMessage with trailing whitespace trimmed.
         when (id) {

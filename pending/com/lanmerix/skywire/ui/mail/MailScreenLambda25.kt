@@ -6,6 +6,8 @@ import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -16,9 +18,8 @@ class MailScreenLambda25(
     val blocked: Boolean,
     val model: MailViewModel,
     val uiState: MutableState<MailUiState>,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) = compose(composer) {
         // A null status hides the button too, since null == true is false.
         if (enabled && !blocked
             && uiState.value.status?.running == true) {

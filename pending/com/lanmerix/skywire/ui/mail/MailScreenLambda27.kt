@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -21,9 +23,8 @@ class MailScreenLambda27(
     val id: Int,
     val first: Any?,
     val second: Any?,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) = compose(composer) {
         // The id selects the case, and first and second are cast to that case's types; a mismatch
         // throws ClassCastException.
         when (id) {

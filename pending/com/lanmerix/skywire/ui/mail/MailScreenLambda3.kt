@@ -1,6 +1,8 @@
 package com.lanmerix.skywire.ui.mail
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.api.MailSummary
 import com.lanmerix.skywire.core.MailContact
 
@@ -14,9 +16,8 @@ class MailScreenLambda3(
     val onClick: () -> Unit,
     val onLongClick: () -> Unit,
     changed: Int,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) = compose(composer) {
         // Forwards the captured values to MailRow unchanged and in constructor order.
         MailRow(
             summary,

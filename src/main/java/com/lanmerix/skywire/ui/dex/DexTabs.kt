@@ -353,7 +353,8 @@ internal fun TradeLeg(
     Row(verticalAlignment = Alignment.CenterVertically) {
         OutlinedTextField(
             value = amount,
-            onValueChange = { onAmount(it) },
+            // Only digits and decimal separators are taken.
+            onValueChange = { DexTabsLambda44(0, onAmount as (Any?) -> Any?)(it) },
             placeholder = { Text("Amount") },
             singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),

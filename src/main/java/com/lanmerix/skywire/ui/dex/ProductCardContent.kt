@@ -48,6 +48,7 @@ internal fun productCardContent(
             DexHint(stringResource(R.string.dex_seller, shortKey(product.sellerPubKey)))
         }
         Button(onClick = onClick, enabled = !enabledFlag) {
+            Text(stringResource(R.string.dex_type_buy))
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode.TextSubstitutionValue
-import androidx.compose.foundation.text.selection.Selection
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
@@ -30,13 +28,6 @@ class DexTabsLambda29(
                 return ((state!!.value as Function1<Any?, Any?>).invoke(f) as Number).toFloat()
             }
 
-            2 -> {
-                val substitution = value as TextSubstitutionValue
-                // Stores whichever text is currently displayed, the substitution or the original.
-                state!!.value =
-                    if (substitution.isShowingSubstitution) substitution.substitution else substitution.original
-            }
-
             3 -> {
                 val it = value as List<*>?
                 state?.value = it
@@ -54,8 +45,6 @@ class DexTabsLambda29(
             6 -> state!!.value = value as LayoutCoordinates?
 
             7 -> state!!.value = value as LayoutCoordinates?
-
-            8 -> state!!.value = value as Selection?
 
             9 -> state!!.value = value as LayoutCoordinates?
 

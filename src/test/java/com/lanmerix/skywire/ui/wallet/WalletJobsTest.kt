@@ -51,7 +51,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.prices.PriceFeed
+import stubs.wallet.EvmNode
 import stubs.wallet.FiberNode
+import java.math.BigInteger
 
 /**
  * The wallet jobs (51–59) through their screens on the wallet routes (a NavHost wired as the app's
@@ -104,7 +106,8 @@ class WalletJobsTest {
                 composable("wallet/restore") { WalletRestoreScreen(model, pop, pop) }
                 composable("wallet/receive") { WalletReceiveScreen(model, SkywireAppKtExternalSyntheticLambda11(model, nav), pop) }
                 composable("wallet/send") { WalletSendScreen(model, { nav.navigate("wallet/result") }, pop) }
-                composable("wallet/result") {}
+                composable("wallet/result") { WalletResultScreen(model, pop) { model.filterHistoryBy(null); nav.navigate("wallet/history") } }
+                composable("wallet/addcoin") { WalletAddCoinScreen(model, pop, pop) }
                 composable("wallet/history") { WalletHistoryScreen(model, { nav.navigate("wallet/tx/$it") }, { nav.navigate("wallet/receive") }, pop) }
                 composable("wallet/tx/{txid}") { WalletTxScreen(model, it.arguments?.getString("txid") ?: "", pop) }
                 composable("wallet/node") { WalletNodeScreen(model, { nav.navigate("wallet/nodeinfo") }, pop) }
@@ -248,7 +251,7 @@ class WalletJobsTest {
         click("send_review")
         waitFor { tagged("review_sheet") }
         click("review_sign")
-        waitFor { route == "wallet/result" }
+        waitFor { route == "wallet/result" && shown("1 SKY sent") }
         val txid = model.uiState.value.send.sentTxid!!
         assertEquals(listOf(txid), pendingTxids())
         assertEquals(2, model.uiState.value.send.sentCount)
@@ -367,13 +370,54 @@ class WalletJobsTest {
         waitFor { tagged("pending_$pending") }
         click("pending_delete_$pending")
         waitFor { pendingTxids().isEmpty() }
-        // A Fiber coin named by its node, then an ERC-20 token.
+        // A Fiber coin named by its node, then an ERC-20 token, from the coin picker.
         val coinNode = FiberNode("GOLD", 10, 1_000)
-        model.addCoin({}, AddCoinKind.FIBER, "", "", coinNode.url(), "", "", "")
-        waitFor { model.uiState.value.coin.ticker == "GOLD" }
-        model.addCoin({}, AddCoinKind.ERC20, "Tether", "USDT", "", "", "0xdac17f958d2ee523a2206206994597c13d831ec7", "6")
-        waitFor { model.uiState.value.coin.ticker == "USDT" && model.uiState.value.coin.tokenDecimals == 6 }
+        nav.navigate("wallet")
+        click("wallet_coin_chip")
+        click("wallet_add_coin")
+        waitFor { route == "wallet/addcoin" }
+        compose.onNodeWithTag("field_Node address").performTextInput(coinNode.url())
+        clickText("Add")
+        waitFor { route == "wallet" && model.uiState.value.coin.ticker == "GOLD" }
+        click("wallet_coin_chip")
+        click("wallet_add_coin")
+        waitFor { route == "wallet/addcoin" && shown("ERC-20 token") }
+        clickText("ERC-20 token")
+        compose.onNodeWithTag("field_Name").performTextInput("Tether")
+        compose.onNodeWithTag("field_Ticker").performTextInput("USDT")
+        compose.onNodeWithTag("field_Contract address").performTextInput("0xdac17f958d2ee523a2206206994597c13d831ec7")
+        compose.onNodeWithTag("field_Decimals").performTextInput("6")
+        clickText("Add")
+        waitFor { route == "wallet" && model.uiState.value.coin.ticker == "USDT" && model.uiState.value.coin.tokenDecimals == 6 }
         other.close()
         coinNode.close()
+    }
+
+    @Test fun sendsEtherAtTheChosenGasLevel() {
+        val evm = EvmNode(1, BigInteger.TEN.pow(9).multiply(BigInteger.valueOf(20)))
+        runBlocking {
+            app.walletDataStore.edit {
+                it[stringPreferencesKey("default_node_eth")] = evm.url()
+                it[stringPreferencesKey("default_indexer_eth")] = evm.url() + "/api"
+            }
+        }
+        val eth = runBlocking { repo.coin(CoinSpec.ETH.id)!! }
+        val meta = runBlocking { repo.addWallet(eth, "Ether", phrase, true, false, Derivation.BIP44, "", false) }
+        evm.fund(null, meta.receiveAddresses[0], BigInteger.TEN.pow(18))
+        runBlocking { repo.setSelectedCoin(eth.id) }
+        model = WalletViewModel(app)
+        waitFor { model.uiState.value.coin.id == eth.id && model.uiState.value.snapshot?.confirmed == 1_000_000_000L }
+        open("wallet/send")
+        compose.onNodeWithTag("send_to").performTextInput("0x742d35cc6634c0532925a3b844bc454e4438f44e")
+        compose.onNodeWithTag("send_amount").performTextInput("0.1")
+        click("fee_Fast")
+        click("send_review")
+        waitFor { tagged("review_sheet") }
+        assertEquals(525_000L, model.uiState.value.send.plan!!.fee) // 21000 gas at 25 gwei, the fast level
+        click("review_sign")
+        waitFor { route == "wallet/result" }
+        evm.mine()
+        waitFor { runBlocking { repo.refresh(meta.id) }.confirmed == 1_000_000_000L - 100_000_000L - 525_000L }
+        evm.close()
     }
 }

@@ -293,3 +293,62 @@ private fun ReceiveStateList(
         content = items,
     )
 }
+
+/**
+ * One row per visible receive address: its number, balance and whether it was exposed; a tap makes
+ * it the receive address. [copied] holds the address whose menu is open.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun addressList(
+    ls: LazyListScope,
+    rows: List<IndexedValue<String>>,
+    perAddress: Map<String, ULong>,
+    model: WalletViewModel,
+    refresh: () -> Unit,
+    usedAddresses: Set<String>,
+    uiState: MutableState<WalletUiState>,
+    copied: MutableState<Any?>,
+    onCopy: (String) -> Unit,
+    amountOf: (String) -> ULong,
+) {
+    val items = ArrayList(rows)
+    ls.items(items.size) { i ->
+        AddressSheetItemContent(items, i, perAddress, model, refresh, usedAddresses, uiState, copied as MutableState<String?>, onCopy) { onCopy(it) }
+    }
+}
+
+/**
+ * The receive states as list items: the chosen account's address, as text or QR, with the
+ * amount asked for, and the rename field while renaming.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun receiveStateItems(
+    ls: LazyListScope,
+    hideEmpty: MutableState<*>,
+    copied: MutableState<*>,
+    showQr: MutableState<*>,
+    amount: MutableState<*>,
+    uiState: State<*>,
+    accountIndex: MutableState<*>,
+    accountMenu: MutableState<*>,
+    rename: MutableState<*>,
+    renameText: MutableState<*>,
+) {
+    ls.item {
+        val st = uiState.value as WalletUiState
+        val wallet = st.coinWallets.getOrNull(accountIndex.value as? Int ?: 0) ?: st.active ?: return@item
+        val address = wallet.receiveAddresses.getOrNull(st.receiveIndex) ?: wallet.receiveAddresses.firstOrNull() ?: return@item
+        Text(wallet.name, style = MaterialTheme.typography.titleMedium)
+        if (rename.value == true) {
+            OutlinedTextFieldRow(renameText as MutableState<String>)
+        }
+        if (showQr.value == true) QrImage(address, 220)
+        Text(address, modifier = Modifier.clickable { (copied as MutableState<Any?>).value = address })
+        (amount.value as? String)?.takeIf { it.isNotBlank() }?.let { Text("$it ${st.coin.ticker}") }
+    }
+}
+
+@Composable
+private fun OutlinedTextFieldRow(text: MutableState<String>) {
+    androidx.compose.material3.OutlinedTextField(text.value, { text.value = it }, Modifier.fillMaxWidth(), singleLine = true)
+}

@@ -6,6 +6,7 @@ package com.lanmerix.skywire.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.ColorScheme
@@ -213,7 +214,7 @@ class SkywireAppKtExternalSyntheticLambda2 : Function2<Any?, Any?, Any?> {
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Column holding the label and, when flagged, the detail line below it
-                    val measurePolicy: ColumnMeasurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top,
+                    val measurePolicy: MeasurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top,
                         Alignment.Start) }
                     // The key hash, composition locals and modifier are gathered before the node
                     // is started. They are then written onto it below.

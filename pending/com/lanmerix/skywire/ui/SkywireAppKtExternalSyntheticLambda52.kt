@@ -17,7 +17,7 @@ class SkywireAppKtExternalSyntheticLambda52(
         val composer = p1 as GapComposer
         // The mask is fixed at 1. Both p2 and the constructor's changedFlags are ignored.
         val updateChangedFlags = Updater.updateChangedFlags(1)
-        SkywireAppKt.NavSlot(slot, selected, onNavigate, modifier, composer, updateChangedFlags)
+        compose(composer) { NavSlot(slot, selected, onNavigate as (Any?) -> Any?, modifier) }
         return Unit
     }
 }

@@ -116,8 +116,8 @@ class SkywireAppNavBarLambda private constructor(
                         weight
                     ) }
                     compose(p1) { NavSlot(
-                        value.get(1),
-                        selector.invoke(value.get(1)) as Boolean,
+                        (value as List<BarSlot>).get(1),
+                        selector.invoke((value as List<BarSlot>).get(1)) as Boolean,
                         callbackObj,
                         with(RowScopeInstance) {
                             Modifier.weight(1.0f, true)
@@ -131,16 +131,16 @@ class SkywireAppNavBarLambda private constructor(
                         }
                     ) }
                     compose(p1) { NavSlot(
-                        value.get(2),
-                        selector.invoke(value.get(2)) as Boolean,
+                        (value as List<BarSlot>).get(2),
+                        selector.invoke((value as List<BarSlot>).get(2)) as Boolean,
                         callbackObj,
                         with(RowScopeInstance) {
                             Modifier.weight(1.0f, true)
                         }
                     ) }
                     compose(p1) { NavSlot(
-                        value.get(3),
-                        selector.invoke(value.get(3)) as Boolean,
+                        (value as List<BarSlot>).get(3),
+                        selector.invoke((value as List<BarSlot>).get(3)) as Boolean,
                         callbackObj,
                         with(RowScopeInstance) {
                             Modifier.weight(1.0f, true)

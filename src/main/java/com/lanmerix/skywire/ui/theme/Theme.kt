@@ -6,6 +6,12 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import com.lanmerix.skywire.core.AppPreferences
+import com.lanmerix.skywire.core.ThemeMode
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -36,7 +42,13 @@ private val LightColors = lightColorScheme(
 
 @Composable
 fun SkywireTheme(content: @Composable () -> Unit) {
-    val darkTheme = isSystemInDarkTheme()
+    val context = LocalContext.current
+    val mode by remember(context) { AppPreferences(context).string("theme_mode") }.collectAsState(null)
+    val darkTheme = when (ThemeMode.of(mode)) {
+        ThemeMode.LIGHT -> false
+        ThemeMode.DARK -> true
+        ThemeMode.SYSTEM -> isSystemInDarkTheme()
+    }
     CompositionLocalProvider(LocalDarkTheme provides darkTheme) {
         MaterialTheme(colorScheme = if (darkTheme) DarkColors else LightColors, content = content)
     }

@@ -30,7 +30,7 @@ public final class UpdateBannerContent implements Function4 {
         if ((intValue & 48) == 0) {
             intValue |= ((intValue & 64) == 0 ? gapComposer.changed(offer) : gapComposer.changedInstance(offer)) ? 32 : 16;
         }
-        if (gapComposer.shouldExecute(intValue & 1, (intValue & 145) != 144)) {
+        if (gapComposer.shouldExecute((intValue & 145) != 144, intValue & 1)) {
             if (offer != null) {
                 gapComposer.startReplaceGroup(847411089);
                 // Shifting by 3 moves those bits into BannerCard's first-parameter slot, e.g. 32
@@ -40,7 +40,7 @@ public final class UpdateBannerContent implements Function4 {
                 // A separate group key keeps the empty branch's slots apart from the card's.
                 gapComposer.startReplaceGroup(499974581);
             }
-            gapComposer.end(false);
+            gapComposer.endReplaceGroup();
         } else {
             gapComposer.skipToGroupEnd();
         }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.LocaleManager
 import android.content.ClipboardManager
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.PowerManager
 import androidx.activity.ComponentActivity
@@ -11,13 +13,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -45,6 +50,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The Settings jobs (65-75), each from the Settings screen against the visor stand-in. The screen
@@ -65,6 +71,17 @@ class SettingsScreenTest {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
+    // The settings store and these singletons outlive a test in the JVM; Robolectric's default network is mobile.
+    @Before fun wifiAndDefaultSettings() = runBlocking {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED),
+        )
+        for (key in listOf("app_lock_enabled", "public_autoconnect", "use_mobile_data", "config_encrypted",
+            "battery_prompt_dismissed", "fullscreen_calls_prompt_dismissed")) prefs.putBoolean(key, false)
+        for (key in listOf("dns_server", "remote_management_pk", "theme_mode")) prefs.putString(key, null)
+        UnlockActivity.changing = false
+    }
+
     private fun show() = compose.setContent { SettingsScreen(onBack = {}, onOpenDiagnostics = {}) }
 
     private fun waitFor(seconds: Int = 40, done: () -> Boolean) = host.await(seconds) { compose.waitForIdle(); done() }
@@ -79,7 +96,7 @@ class SettingsScreenTest {
         return compose.onNode(hasText(text) and !hasAnyAncestor(isDialog()))
     }
 
-    private fun inDialog(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(isDialog()))
+    private fun inDialog(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(isDialog()) and hasClickAction())
 
     private fun switchOf(title: String): SemanticsNodeInteraction {
         reveal(title)
@@ -184,8 +201,8 @@ class SettingsScreenTest {
         AppLock.locked.value = true
         show()
         switchOf("App lock").performClick()
-        waitFor { runBlocking { prefs.boolean("app_lock_enabled", false).first() } }
-        assertFalse(AppLock.locked.value)
+        // The session is unlocked after the setting is written (on the main thread): wait for both.
+        waitFor { runBlocking { prefs.boolean("app_lock_enabled", false).first() } && !AppLock.locked.value }
         item("Change password").performClick()
         val unlock = shadowOf(app).nextStartedActivity
         assertEquals(UnlockActivity::class.java.name, unlock.component!!.className)
@@ -219,15 +236,20 @@ class SettingsScreenTest {
 
     @Test fun setsAndClearsTheRewardAddress() {
         startNode()
-        show()
         val api = VisorApi.get(app)
+        // A stored address, shown once the screen's own load of it is done (a later load would overwrite the field).
+        val stored = "xpub" + "3Fq8".repeat(26)
+        runBlocking { api.setRewardAddress(stored) }
+        show()
+        reveal("Reward address")
+        waitFor { shown(stored) }
         val xpub = "xpub" + "6CUGRUonZSQ4".repeat(9).take(106)
-        reveal("SKY address")
-        compose.onNode(hasSetTextAction() and hasAnySibling(hasText("Reward address"))).performTextInput(xpub)
+        compose.onNode(hasSetTextAction() and hasAnySibling(hasText("Reward address"))).performTextReplacement(xpub)
         item("Reward address set").performClick()
         waitFor { shown("Reward address saved") }
         assertEquals(xpub, runBlocking { api.rewardAddress() })
-        item("Clear").performClick()
+        // The button may lie under the snackbar at the bottom: click it through its semantics.
+        item("Clear").performSemanticsAction(SemanticsActions.OnClick)
         waitFor { shown("Reward address cleared") }
         assertEquals("", runBlocking { api.rewardAddress() })
     }

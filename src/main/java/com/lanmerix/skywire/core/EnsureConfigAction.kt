@@ -39,7 +39,7 @@ class EnsureConfigAction(
         // A leftover backup is restored before the existence check below and then deleted, so it
         // is applied once and wins over regeneration.
         if (paths.configBackupFile.exists()) {
-            paths.configBackupFile.copyTo(paths.configFile)
+            paths.configBackupFile.copyTo(paths.configFile, overwrite = true)
             paths.configBackupFile.delete()
         }
         if (!paths.configFile.exists()) {

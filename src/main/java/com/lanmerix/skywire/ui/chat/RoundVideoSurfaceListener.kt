@@ -7,18 +7,18 @@ import android.view.Surface
 import android.view.TextureView
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableLongState
 
 import java.io.File
 
 private class RoundVideoSurfaceListener(
     private val file: File,
     private val view: TextureView,
-    private val durationState: ParcelableSnapshotMutableLongState,
+    private val durationState: MutableLongState,
     private val playingState: MutableState<Boolean>,
-    private val progressState: ParcelableSnapshotMutableFloatState,
-    private val positionState: ParcelableSnapshotMutableLongState,
+    private val progressState: MutableFloatState,
+    private val positionState: MutableLongState,
     private val playerState: MutableState<MediaPlayer?>,
 ) : TextureView.SurfaceTextureListener {
 

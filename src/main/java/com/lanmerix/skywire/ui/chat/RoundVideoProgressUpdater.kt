@@ -3,8 +3,8 @@ package com.lanmerix.skywire.ui.chat
 import android.media.MediaPlayer
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableLongState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -14,9 +14,9 @@ private suspend fun updateRoundVideoProgress(
     scope: CoroutineScope,
     playing: MutableState<Boolean>,
     player: MutableState<MediaPlayer?>,
-    position: ParcelableSnapshotMutableLongState,
-    duration: ParcelableSnapshotMutableLongState,
-    progress: ParcelableSnapshotMutableFloatState,
+    position: MutableLongState,
+    duration: MutableLongState,
+    progress: MutableFloatState,
 ) {
     // Polls every 50 ms until playback stops or the scope is cancelled; a null player just skips
     // that tick.

@@ -109,11 +109,17 @@ class SettingsScreenTest {
         return runBlocking { config.publicKey() }!!
     }
 
-    /** Answers the file picker the screen opened with [file]. */
+    /**
+     * Answers the file picker the screen opened with [file], as a content URI like the system picker's
+     * (Robolectric can't open a file URI in mode "wt" on Java 17: it reflects into FileDescriptor).
+     */
     private fun pick(file: File) {
+        val uri = Uri.parse("content://picked/${file.name}")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        shadowOf(app.contentResolver).registerOutputStreamSupplier(uri) { file.outputStream() }
         val activity = compose.activity
         val asked = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
     private fun newIdentity(old: String): String {
@@ -161,7 +167,8 @@ class SettingsScreenTest {
         item("Back up").performClick()
         inDialog("Continue").performClick()
         pick(zip)
-        waitFor { shown("Backup saved") }
+        // The message comes once the restart is asked for: wait for the core too, before the next action stops it.
+        waitFor { shown("Backup saved") && CoreServiceState.state.value is CoreState.Running }
         ZipFile(zip).use { z -> assertTrue(z.getInputStream(z.getEntry("skywire-config.json")).reader().readText().contains(pk)) }
 
         val json = File(app.cacheDir, "picked-config.json")
@@ -172,7 +179,8 @@ class SettingsScreenTest {
         assertTrue(json.readText().contains(pk))
 
         newIdentity(pk)
-        item("Restore").performClick()
+        // The new identity's snackbar lies over the button: click it through its semantics.
+        item("Restore").performSemanticsAction(SemanticsActions.OnClick)
         pick(zip)
         waitFor { shown("Restoring replaces") }
         inDialog("Continue").performClick()

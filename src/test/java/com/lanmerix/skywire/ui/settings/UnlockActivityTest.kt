@@ -53,7 +53,8 @@ class UnlockActivityTest {
             waitFor("Set the app password")
             compose.onNode(hasSetTextAction()).performTextInput("open sesame")
             compose.onNodeWithText("Save password").performClick()
-            until { runBlocking { prefs.string(UnlockActivity.KEY_PASSWORD).first() } != null }
+            // The session is unlocked after the password is written (on the main thread): wait for both.
+            until { runBlocking { prefs.string(UnlockActivity.KEY_PASSWORD).first() } != null && !AppLock.locked.value }
             assertEquals(UnlockActivity.hash("open sesame"), runBlocking { prefs.string(UnlockActivity.KEY_PASSWORD).first() })
             assertFalse(AppLock.locked.value)
         }

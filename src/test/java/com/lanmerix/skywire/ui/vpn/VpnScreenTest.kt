@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.vpn
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -48,10 +49,9 @@ class VpnScreenTest {
         s.waitFor { s.shown("Servers (3)") || runCatching { scrollTo("Servers (3)") }.isSuccess }
         scrollTo("Berlin")
         s.compose.onAllNodes(androidx.compose.ui.test.hasText("Berlin", substring = true)).onLast().performClick()
-        s.waitFor { s.app("vpn-client").running }
+        s.waitFor { s.app("vpn-client").running && VpnTunnel.state.value.serviceUp }
         val last = runBlocking { s.prefs.string("vpn_last_server").first() }!!
         assertEquals("DE", Json.decodeFromString(SavedServer.serializer(), last).country)
-        assertTrue(VpnTunnel.state.value.serviceUp)
         s.compose.onNodeWithTag("vpn_list").performScrollToNode(androidx.compose.ui.test.hasText("Disconnect"))
         s.compose.onNodeWithText("Disconnect").performClick()
         s.waitFor { !s.app("vpn-client").running && !VpnTunnel.state.value.serviceUp }
@@ -65,6 +65,10 @@ class VpnScreenTest {
         scrollTo("vpn_search", tag = true)
         s.compose.onNodeWithTag("vpn_search").performTextInput("amster")
         s.waitFor { s.shown("Amsterdam", substring = true) && !s.shown("Berlin", substring = true) }
+        // A server that service discovery learns of comes in with a refresh.
+        runBlocking { s.api.postWithRelogin("/api/services", """{"address":"03${"ef".repeat(32)}:44","type":"vpn","geo":{"country":"NO","region":"Oslo"}}""").close() }
+        s.compose.onNodeWithContentDescription("Refresh").performClick()
+        s.waitFor { s.shown("Servers (4)") }
     }
 
     @Test fun favouritesAndTheLastServerStay() {
@@ -124,11 +128,11 @@ class VpnScreenTest {
         s.compose.onAllNodes(androidx.compose.ui.test.hasText("Berlin", substring = true)).onLast().performClick()
         s.waitFor { runCatching { scrollTo("app vpn-client: started") }.isSuccess }
         s.compose.onNodeWithText("Connection log").assertExistsCompat()
-        // The core brings the tunnel up through the VPN service.
+        // The core's tunnel requests reach the VPN service; bringing a tun up needs Android's
+        // InetAddress.parseNumericAddress, which the JVM under Robolectric lacks, so only a refused one here.
         s.host.runServices()
-        val reply = s.vpnService().handle(TunRequest(op = "up", addr = "10.11.0.2/24", mtu = 1400, dns = "10.11.0.1"))
-        assertTrue(reply.toString(), reply.ok || reply.error.isNotEmpty())
-        if (reply.ok) s.waitFor { runCatching { scrollTo("Statistics") }.isSuccess }
+        s.waitFor { runCatching { scrollTo("Statistics") }.isSuccess }
+        s.compose.onNodeWithText("Total").assertExistsCompat()
         assertFalse(s.vpnService().handle(TunRequest(op = "warp")).ok)
     }
 }

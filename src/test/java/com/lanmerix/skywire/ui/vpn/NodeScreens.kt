@@ -17,14 +17,41 @@ import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.testing.VisorHost
 import kotlinx.coroutines.runBlocking
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
+import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowVpnService
 
 /** The hub, VPN and SOCKS tests' part: the visor stand-in, a running node, a screen on show. */
 class NodeScreens {
     val host = VisorHost()
     val compose: AndroidComposeTestRule<ActivityScenarioRule<ComponentActivity>, ComponentActivity> =
         createAndroidComposeRule<ComponentActivity>()
-    val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+    /**
+     * What one process keeps for its one Application, while Robolectric makes a new one per test:
+     * the view-model factory (which would build the models on the first test's Application) and
+     * the settings store. Also Wi-Fi (Robolectric's default is mobile) and VPN consent given.
+     */
+    private val fresh = object : ExternalResource() {
+        override fun before() {
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+            @Suppress("UNCHECKED_CAST")
+            val store = AppPreferences::class.java.getDeclaredField("store").apply { isAccessible = true }.get(prefs) as DataStore<Preferences>
+            runBlocking { store.edit { it.clear() } }
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED),
+            )
+            ShadowVpnService.setPrepareResult(null)
+        }
+    }
+    val rules: RuleChain = RuleChain.outerRule(fresh).around(host).around(compose)
     val app get() = host.app
     val prefs get() = AppPreferences(app)
     val api get() = VisorApi.get(app)

@@ -63,6 +63,7 @@ class SocksScreenTest {
         s.waitFor { s.shown("SUDPH (direct UDP)") }
         s.compose.onNodeWithText("SUDPH (direct UDP)").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"sudph\",\"dmsg\",\"stcpr\"]") }
+        s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Hops"))
         s.compose.onNodeWithText("Hops").performClick()
         s.compose.onNodeWithTag("number_field").performTextInput("4")
         s.compose.onNodeWithText("Save").performClick()
@@ -75,8 +76,9 @@ class SocksScreenTest {
         assertTrue(runBlocking { s.prefs.string("servers_cache_proxy").first() }!!.contains("Singapore"))
         s.compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Add to favorites"))[0].performClick()
         s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Favorites (1)")) }.isSuccess }
-        s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Paris", substring = true))
+        // A server that service discovery learns of shows after a refresh.
+        runBlocking { s.api.postWithRelogin("/api/services", """{"address":"03${"cd".repeat(32)}:3","type":"proxy","geo":{"country":"JP","region":"Tokyo"}}""").close() }
         s.compose.onNodeWithContentDescription("Refresh").performClick()
-        s.waitFor { s.shown("Paris", substring = true) }
+        s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Tokyo", substring = true)) }.isSuccess }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollTo
@@ -34,9 +35,6 @@ class HubScreenTest {
     @get:Rule val rules: RuleChain = s.rules
     private val routes = ArrayList<String>()
 
-    /** A consent answer left by another test would hold the VPN back. */
-    @org.junit.Before fun consentGiven() = ShadowVpnService.setPrepareResult(null)
-
     private fun show() = s.compose.setContent { HubScreen({ routes.add("fleet") }, { routes.add(it) }, { routes.add(it) }) }
 
     @Test fun tilesShowTheServicesAndOpenTheirPages() {
@@ -62,8 +60,7 @@ class HubScreenTest {
         show()
         s.waitFor { s.shown("DE") }
         s.compose.onNodeWithText("Connect").performClick()
-        s.waitFor { s.app("vpn-client").running && s.shown("Disconnect") }
-        assertTrue(VpnTunnel.state.value.serviceUp)
+        s.waitFor { s.app("vpn-client").running && s.shown("Disconnect") && VpnTunnel.state.value.serviceUp }
         s.compose.onNodeWithText("Disconnect").performClick()
         s.waitFor { !s.app("vpn-client").running && !VpnTunnel.state.value.serviceUp }
     }
@@ -82,8 +79,11 @@ class HubScreenTest {
     @Test fun skyDnsSwitchAsksConsentThenStartsTheResolver() {
         s.startNode()
         show()
-        s.waitFor { s.shown("SkyDNS") }
-        s.compose.onNodeWithContentDescription("SkyDNS").performScrollTo().performClick()
+        // The switch tells the visor once the hub has reached its API (the fleet tile shows the count).
+        val grid = s.compose.onNode(hasScrollToIndexAction())
+        s.waitFor { runCatching { grid.performScrollToNode(hasText("1 online")) }.isSuccess }
+        grid.performScrollToNode(hasContentDescription("SkyDNS"))
+        s.compose.onNodeWithContentDescription("SkyDNS").performClick()
         s.waitFor { s.app("skydns").running }
         assertTrue(runBlocking { s.prefs.boolean("vpn_skydns", false).first() })
         s.waitFor { s.shown("Starting…") || s.shown("On") }

@@ -2,15 +2,24 @@ package com.lanmerix.skywire.testing
 
 import android.app.Application
 import android.app.Service
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
+import com.lanmerix.skywire.core.AppPreferences
 import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.SkywirePaths
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The host's part in tests: installs the visor stand-in (stubs/visor) where the app expects its
@@ -61,7 +70,20 @@ class VisorHost : ExternalResource() {
         }
     }
 
+    /**
+     * Before each test: what one process keeps for its one Application, while Robolectric makes a
+     * new one per test, starts afresh (the view-model factory, which would build the models on the
+     * first test's Application, and the settings store); the network is Wi-Fi (Robolectric's
+     * default is mobile); the core is stopped and the stand-in installed.
+     */
     override fun before() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        @Suppress("UNCHECKED_CAST")
+        val store = AppPreferences::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppPreferences(app)) as DataStore<Preferences>
+        runBlocking { store.edit { it.clear() } }
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED),
+        )
         CoreServiceState.mutableState.value = CoreState.Stopped
         install()
     }

@@ -34,20 +34,9 @@ class NodeScreens {
     val host = VisorHost()
     val compose: AndroidComposeTestRule<ActivityScenarioRule<ComponentActivity>, ComponentActivity> =
         createAndroidComposeRule<ComponentActivity>()
-    /**
-     * What one process keeps for its one Application, while Robolectric makes a new one per test:
-     * the view-model factory (which would build the models on the first test's Application) and
-     * the settings store. Also Wi-Fi (Robolectric's default is mobile) and VPN consent given.
-     */
+    /** VPN consent given (VisorHost starts each test afresh). */
     private val fresh = object : ExternalResource() {
         override fun before() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-            @Suppress("UNCHECKED_CAST")
-            val store = AppPreferences::class.java.getDeclaredField("store").apply { isAccessible = true }.get(prefs) as DataStore<Preferences>
-            runBlocking { store.edit { it.clear() } }
-            shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED),
-            )
             ShadowVpnService.setPrepareResult(null)
         }
     }

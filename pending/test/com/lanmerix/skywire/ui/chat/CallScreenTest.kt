@@ -12,11 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /** The call jobs (40–44) from the chat route's screen (ChatScreen and its call screen), against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
 class CallScreenTest : ChatUiTestBase() {
     /** The visor stand-in's calls: id to (peer, state, mic muted). */
     private fun calls() = Json.parseToJsonElement(voiceCalls()).jsonArray.map { it.jsonObject }
@@ -60,7 +62,7 @@ class CallScreenTest : ChatUiTestBase() {
         openChat()
         val id = bobRings()
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
-        waitFor { nm.allNotifications.any { it.fullScreenIntent != null } }
+        waitFor { nm.allNotifications.any { it.fullScreenIntent != null }.also { if (!it) println(nm.allNotifications.map { n -> n.extras.getString("android.title") }) } }
         click(string(R.string.call_answer))
         waitFor { stateOf(id) == "active" }
         click(string(R.string.call_hang_up))

@@ -16,11 +16,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /** The chat jobs (23–37) from the chat route's screen (ChatScreen), against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
 class ChatScreenTest : ChatUiTestBase() {
     @Test fun opensChatAndSeesThreads() {
         openChat()

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
@@ -28,10 +29,10 @@ import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.SecretStore
 import com.lanmerix.skywire.core.VoiceCalls
-import com.lanmerix.skywire.stubs.SkychatStandIn
 import com.lanmerix.skywire.testing.VisorHost
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Base64
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -49,28 +50,34 @@ abstract class ChatUiTestBase {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
 
     val app get() = host.app
-    lateinit var chat: SkychatStandIn
+    /** Bob's side on the skychat stand-in that the visor stand-in runs (its POST /stand-in/<act>). */
+    val chat = Peer()
+    private lateinit var password: String
     lateinit var me: String
     val repo: ChatRepository get() = ChatRepository.get(app)
 
-    /** Starts the node and the skychat stand-in (Bob its known peer), then shows the chat. */
+    /** Starts the node (whose visor stand-in runs the skychat stand-in), shows the chat, then makes Bob a known peer. */
     fun openChat() {
         // One repository per process in the app; each test has its own application.
         ChatRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The view models' factory keeps the first test's application (and so its node) otherwise.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         VoiceCalls.clear()
         CoreService.start(app, CoreLaunchGuard.bootstrap(app))
-        host.await(40) { CoreServiceState.state.value is CoreState.Running }
+        host.await(40) { CoreServiceState.state.value is CoreState.Running && visorAnswers() }
         me = runBlocking { ConfigManager(app).publicKey() }!!
-        val password = runBlocking { SecretStore(app).secret(SecretStore.KEY_SKYCHAT_PASSWORD) }
-        chat = SkychatStandIn(8001, password, me).also { it.start() }
-        chat.peer(BOB, "Bob")
+        password = runBlocking { SecretStore(app).secret(SecretStore.KEY_SKYCHAT_PASSWORD) }
         compose.setContent { ChatScreen(onBack = {}) }
-        waitFor { repo.conn.value.ready && repo.sseUp.value }
+        waitFor(40) { repo.conn.value.ready && repo.sseUp.value }
+        chat.peer(BOB, "Bob")
     }
+
+    private fun visorAnswers() = runCatching {
+        (URL("http://127.0.0.1:8000/api/ping").openConnection() as HttpURLConnection).responseCode == 200
+    }.getOrDefault(false)
 
     @After fun stopChat() {
         runCatching { repo.scope.cancel() }
-        if (::chat.isInitialized) chat.stop()
     }
 
     /** Waits until [done] holds; on a timeout the screen's tree is printed. */
@@ -93,6 +100,7 @@ abstract class ChatUiTestBase {
 
     fun click(text: String, substring: Boolean = false) {
         waitShown(text, substring)
+        runCatching { node(text, substring).performScrollTo() }
         node(text, substring).performClick()
         compose.waitForIdle()
     }
@@ -162,6 +170,24 @@ abstract class ChatUiTestBase {
 
     fun voiceCalls(): String =
         (URL("http://127.0.0.1:8000/stand-in/voice/calls").openConnection() as HttpURLConnection).inputStream.use { it.readBytes().decodeToString() }
+
+    inner class Peer {
+        fun peer(pk: String, name: String) { act("peer", "pk" to pk, "name" to name) }
+        fun peerMessage(from: String, text: String) = act("message", "from" to from, "text" to text)
+        fun peerFile(from: String, name: String, data: ByteArray) =
+            act("file", "from" to from, "name" to name, "data" to Base64.getEncoder().encodeToString(data))
+        fun peerPairInvite(from: String) { act("pair-invite", "from" to from) }
+        fun peerJoinRequest(group: String, from: String) { act("join-request", "group" to group, "from" to from) }
+
+        private fun act(act: String, vararg fields: Pair<String, String>): String {
+            val c = URL("http://127.0.0.1:8001/stand-in/$act").openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("skywire:$password".toByteArray()))
+            c.doOutput = true
+            c.outputStream.use { it.write(kotlinx.serialization.json.JsonObject(fields.associate { (k, v) -> k to kotlinx.serialization.json.JsonPrimitive(v) }).toString().toByteArray()) }
+            return c.inputStream.use { it.readBytes().decodeToString() }
+        }
+    }
 
     companion object {
         val BOB = "03" + "b".repeat(64)

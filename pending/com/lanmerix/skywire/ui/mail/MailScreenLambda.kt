@@ -1,56 +1,58 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.lanmerix.skywire.ui.mail
 
-import androidx.compose.foundation.`ScrollState$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.gestures.DefaultScrollableState
+import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.ScrollableKt
 import androidx.compose.foundation.gestures.ScrollableState
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
-import androidx.compose.foundation.layout.ColumnKt
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.text.`TextFieldScrollKt$textFieldScrollable$2$wrappedScrollableState$1$1`
 import androidx.compose.foundation.text.TextFieldScrollerPosition
-import androidx.compose.material3.`BadgeKt$$ExternalSyntheticLambda3`
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.SegmentedButtonDefaults
-import androidx.compose.material3.SingleChoiceSegmentedButtonScopeWrapper
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import androidx.compose.material3.LocalTypography
 import androidx.compose.runtime.Composer
 import com.lanmerix.skywire.ui.GapComposer
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
-import androidx.compose.ui.AbsoluteAlignment
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.materialize
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.platform.CompositionLocalsKt
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.ConstraintsKt
+import androidx.compose.ui.unit.constrainHeight
+import androidx.compose.ui.unit.constrainWidth
 import androidx.compose.ui.unit.LayoutDirection
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.api.MailStatus
 import com.lanmerix.skywire.api.Overview
-import com.lanmerix.skywire.ui.call.`CallScreenKt$$ExternalSyntheticOutline0`
 import com.lanmerix.skywire.ui.components.`ComposableSingletons$TransportPreferenceUiKt`
-import com.lanmerix.skywire.ui.components.NetworkAddressUiKt
-import com.lanmerix.skywire.ui.components.ServerUiKt
-import com.lanmerix.skywire.ui.components.TransportPreferenceUiKt
-import com.lanmerix.skywire.ui.dex.`DexScreenKt$$ExternalSyntheticLambda5`
-import com.lanmerix.skywire.ui.dex.`DexTabsKt$$ExternalSyntheticLambda29`
+import com.lanmerix.skywire.ui.components.countryText
+import com.lanmerix.skywire.ui.components.InfoRow
+import com.lanmerix.skywire.ui.components.transportName
+import com.lanmerix.skywire.ui.dex.DexScreenKtExternalSyntheticLambda5
+import com.lanmerix.skywire.ui.dex.DexTabsLambda29
 import com.lanmerix.skywire.ui.wallet.`WalletUiKt$$ExternalSyntheticLambda4`
 import com.lanmerix.skywire.ui.wallet.WalletViewModel
 import com.lanmerix.wallet.Derivation
-import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.composable
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Button
@@ -81,8 +83,8 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
      */
     constructor(
         flag: Boolean,
-        widthState: ParcelableSnapshotMutableIntState,
-        heightState: ParcelableSnapshotMutableIntState,
+        widthState: MutableIntState,
+        heightState: MutableIntState,
     ) {
         classId = 2
         this.flag = flag
@@ -175,31 +177,35 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
         }
         1 -> {
             val position = this.first as TextFieldScrollerPosition
-            val orientationState = position.`orientation$delegate`
-            val interactionSource = this.second as MutableInteractionSourceImpl
+            val interactionSource = this.second as MutableInteractionSource?
             val composer = p2 as GapComposer
             // Paired with the end call before the return. Every path through this branch must
             // close the group.
             composer.startReplaceGroup(-2137546592)
-            val isRtl = composer.consume(CompositionLocalsKt.LocalLayoutDirection) === LayoutDirection.Rtl
+            val isRtl = composer.consume(LocalLayoutDirection) === LayoutDirection.Rtl
             // False only for a horizontal field in a right-to-left layout, which flips the drag
             // direction there.
-            val reverseScrolling = orientationState.value as Orientation == Orientation.Vertical || !isRtl
+            val reverseScrolling = position.orientation == Orientation.Vertical || !isRtl
             val positionChanged = composer.changed(position)
             var onDelta = composer.rememberedValue()
             if (positionChanged || onDelta === empty) {
-                onDelta = `ScrollState$$ExternalSyntheticLambda0`(25, position)
+                onDelta = { delta: Float ->
+                    val newOffset = position.offset + delta
+                    val consumed = if (newOffset > position.maximum) position.maximum - position.offset else if (newOffset < 0f) -position.offset else delta
+                    position.offset += consumed
+                    consumed
+                }
                 composer.updateRememberedValue(onDelta)
             }
             // The scrollable state below is built once and never rebuilt, so it reads the delta
             // callback through this updated state to always reach the latest one.
-            val currentOnDelta = Updater.rememberUpdatedState(onDelta as Function1<*, *>, composer)
+            val currentOnDelta = compose(composer) { rememberUpdatedState(onDelta as Function1<*, *>) }
             var rememberedScrollableState = composer.rememberedValue()
             // Checks only for an empty slot, so this state survives recomposition even when the
             // position changes.
             if (rememberedScrollableState === empty) {
-                val consumeDelta = `DexTabsKt$$ExternalSyntheticLambda29`(currentOnDelta, 1)
-                val created = DefaultScrollableState(consumeDelta)
+                val consumeDelta = DexTabsLambda29(currentOnDelta as MutableState<Any?>, 1)
+                val created = ScrollableState(consumeDelta as (Float) -> Float)
                 composer.updateRememberedValue(created)
                 rememberedScrollableState = created
             }
@@ -209,43 +215,45 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
             val stateChanged = composer.changed(scrollableState) or composer.changed(position)
             var scrollLogic = composer.rememberedValue()
             if (stateChanged || scrollLogic === empty) {
-                scrollLogic = `TextFieldScrollKt$textFieldScrollable$2$wrappedScrollableState$1$1`(scrollableState,
-                    position)
+                scrollLogic = object : ScrollableState by scrollableState {
+                    override val canScrollForward by derivedStateOf { position.offset < position.maximum }
+                    override val canScrollBackward by derivedStateOf { position.offset > 0f }
+                }
                 composer.updateRememberedValue(scrollLogic)
             }
             // Scrolling is only enabled when the field actually has content beyond its bounds.
-            val modifier = ScrollableKt.`scrollable$default`(
-                scrollLogic as `TextFieldScrollKt$textFieldScrollable$2$wrappedScrollableState$1$1`,
-                orientationState.value as Orientation,
-                this.flag && position.`maximum$delegate`.floatValue != 0.0f,
+            val modifier = companion.scrollable(
+                scrollLogic as ScrollableState,
+                position.orientation,
+                this.flag && position.maximum != 0.0f,
                 reverseScrolling,
-                interactionSource
+                interactionSource = interactionSource
             )
             composer.end(false)
             return modifier
         }
         2 -> {
-            val widthState = this.first as ParcelableSnapshotMutableIntState
-            val heightState = this.second as ParcelableSnapshotMutableIntState
+            val widthState = this.first as MutableIntState
+            val heightState = this.second as MutableIntState
             val scope = p1 as MeasureScope
             val measurable = p2 as Measurable
             val constraints = p3 as Constraints
             // Stored sizes are clamped into the incoming bounds. For example, a max width of 300
             // and a stored width of 500 gives 300.
-            val width = ConstraintsKt.constrainWidth_K40F9xA(widthState.intValue, constraints.value)
+            val width = constraints.constrainWidth(widthState.intValue)
             val value = constraints.value
-            val height = ConstraintsKt.constrainHeight_K40F9xA(heightState.intValue, value)
+            val height = constraints.constrainHeight(heightState.intValue)
             // With the flag set the width is fixed to the constrained width, else it follows the incoming bounds.
-            val minWidth = if (this.flag) width else Constraints.getMinWidth_impl(value)
-            val maxWidth = if (!this.flag) Constraints.getMaxWidth_impl(value) else width
+            val minWidth = if (this.flag) width else constraints.minWidth
+            val maxWidth = if (!this.flag) constraints.maxWidth else width
             // The width and height were clamped into the incoming constraints, so they never fall
             // outside them and the copied constraints stay valid. The height is capped at the
             // stored value. With mask 4 the minimum-height argument keeps its default, so the 0
             // passed is not applied.
-            val placeable = measurable.measure_BRTryo0(
-                Constraints.`copy_Zbe2FdA$default`(constraints.value, minWidth, maxWidth, 0, height, 4)
+            val placeable = measurable.measure(
+                constraints.copy(minWidth, maxWidth, maxHeight = height)
             )
-            val placeAction = `BadgeKt$$ExternalSyntheticLambda3`(placeable, 10)
+            val placeAction: androidx.compose.ui.layout.Placeable.PlacementScope.() -> Unit = { placeable.place(0, 0) }
             // The layout takes exactly the measured size and reports no alignment lines.
             return scope.layout(placeable.width, placeable.height, emptyMap(), placeAction)
         }
@@ -255,14 +263,13 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
             val composer = p2 as GapComposer
             val changed = p3 as Int
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                val title = CharsKt.stringResource(R.string.net_addr_title, composer)
-                val typography = TypographyKt.LocalTypography
+                val title = compose(composer) { stringResource(R.string.net_addr_title) }
+                val typography = LocalTypography
                 val labelMedium = (composer.consume(typography) as Typography).labelMedium
-                val colorScheme = ColorSchemeKt.LocalColorScheme
-                TextKt.Text_Nvy7gAk(title, null, (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant, 0L,
-                    null, null, null, 0L, null, 0L, 0, false, 0, 0, labelMedium, composer, 0, 0, 131066)
-                val deviceLabel = `CallScreenKt$$ExternalSyntheticOutline0`.m(6.0f, R.string.net_addr_device,
-                    composer, composer, companion)
+                val colorScheme = LocalColorScheme
+                compose(composer) { Text(title, color = (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant, style = labelMedium) }
+                compose(composer) { Spacer(companion.height(6.dp)) }
+                val deviceLabel = compose(composer) { stringResource(R.string.net_addr_device) }
                 // Without a public address, the text falls back in this order: waiting when there
                 // is no overview yet, a carrier NAT notice for symmetric NAT, otherwise unknown.
                 var publicIp: String? = overview?.publicIpOrNull
@@ -282,36 +289,38 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         groupKey = -1476717185
                         messageId = R.string.net_addr_unknown
                     }
-                    publicIp = `CallScreenKt$$ExternalSyntheticOutline0`.m(composer, groupKey, messageId, composer,
-                        false)
+                    composer.startReplaceGroup(groupKey)
+                    publicIp = compose(composer) { stringResource(messageId) }
+                    composer.end(false)
                 }
                 // The third argument is true only when a real address was found, never for a
                 // fallback message.
-                ServerUiKt.InfoRow_uDo3WH8(deviceLabel, publicIp, overview?.publicIpOrNull != null, 0L, null,
-                    composer, 0, 24)
-                val exitLabel = CharsKt.stringResource(R.string.net_addr_exit, composer)
+                compose(composer) { InfoRow(deviceLabel, publicIp!!, overview?.publicIpOrNull != null) }
+                val exitLabel = compose(composer) { stringResource(R.string.net_addr_exit) }
                 val exitText: String
                 // A cleared flag always shows "none". With the flag set, a non-empty country is
                 // shown, and a null or empty one shows "unknown".
                 if (!this.flag) {
-                    exitText = `CallScreenKt$$ExternalSyntheticOutline0`.m(composer, 588567948,
-                        R.string.net_addr_exit_none, composer, false)
+                    composer.startReplaceGroup(588567948)
+                    exitText = compose(composer) { stringResource(R.string.net_addr_exit_none) }
+                    composer.end(false)
                 } else if (exitCountry != null && exitCountry.length != 0) {
                     // An empty group pairs with the groups opened in the other branches, since
                     // this branch composes nothing.
                     composer.startReplaceGroup(588573113)
                     composer.end(false)
-                    exitText = NetworkAddressUiKt.countryText(exitCountry)
+                    exitText = countryText(exitCountry)
                 } else {
-                    exitText = `CallScreenKt$$ExternalSyntheticOutline0`.m(composer, 588570863,
-                        R.string.net_addr_exit_unknown, composer, false)
+                    composer.startReplaceGroup(588570863)
+                    exitText = compose(composer) { stringResource(R.string.net_addr_exit_unknown) }
+                    composer.end(false)
                 }
-                ServerUiKt.InfoRow_uDo3WH8(exitLabel, exitText, false, 0L, null, composer, 0, 28)
-                OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 8.0f))
-                val measurePolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, composer, 0)
+                compose(composer) { InfoRow(exitLabel, exitText) }
+                compose(composer) { Spacer(companion.height(8.dp)) }
+                val measurePolicy = compose(composer) { columnMeasurePolicy(Arrangement.Top, Alignment.Start) }
                 val keyHash = composer.compositeKeyHashCode.hashCode()
-                val localMap = composer.currentCompositionLocalScope()
-                val modifier = AbsoluteAlignment.materializeModifier(composer, companion)
+                val localMap = composer.currentCompositionLocalMap
+                val modifier = composer.materialize(companion)
                 val constructor = ComposeUiNode.Companion.Constructor
                 // Creates the column node on first insertion and reuses it afterwards. The setters
                 // below apply to that node.
@@ -321,15 +330,14 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 } else {
                     composer.useNode()
                 }
-                Updater.set_impl(composer, measurePolicy, ComposeUiNode.Companion.SetMeasurePolicy)
-                Updater.set_impl(composer, localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
-                Updater.set_impl(composer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
-                Updater.reconcile_impl(composer, ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion)
-                Updater.set_impl(composer, modifier, ComposeUiNode.Companion.SetModifier)
-                val hint = CharsKt.stringResource(R.string.net_addr_hint, composer)
+                Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.Companion.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+                Updater<ComposeUiNode>(composer).set(keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
+                Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion)
+                Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.Companion.SetModifier)
+                val hint = compose(composer) { stringResource(R.string.net_addr_hint) }
                 val bodySmall = (composer.consume(typography) as Typography).bodySmall
-                TextKt.Text_Nvy7gAk(hint, null, (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant, 0L,
-                    null, null, null, 0L, null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 131066)
+                compose(composer) { Text(hint, color = (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant, style = bodySmall) }
                 // Closes the node group opened by startReusableNode.
                 composer.end(true)
             } else {
@@ -343,19 +351,18 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
             val composer = p2 as GapComposer
             val changed = p3 as Int
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                val title = CharsKt.stringResource(R.string.transport_title, composer)
-                val typography = TypographyKt.LocalTypography
+                val title = compose(composer) { stringResource(R.string.transport_title) }
+                val typography = LocalTypography
                 val labelMedium = (composer.consume(typography) as Typography).labelMedium
-                val colorScheme = ColorSchemeKt.LocalColorScheme
-                TextKt.Text_Nvy7gAk(title, null, (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant, 0L,
-                    null, null, null, 0L, null, 0L, 0, false, 0, 0, labelMedium, composer, 0, 0, 131066)
-                OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(companion, 6.0f))
+                val colorScheme = LocalColorScheme
+                compose(composer) { Text(title, color = (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant, style = labelMedium) }
+                compose(composer) { Spacer(companion.height(6.dp)) }
                 val vertical = Alignment.Companion.CenterVertically
-                val fillWidth = SizeKt.FillWholeMaxWidth
-                val measurePolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, vertical, composer, 48)
+                val fillWidth = companion.fillMaxWidth()
+                val measurePolicy = compose(composer) { rowMeasurePolicy(Arrangement.Start, vertical) }
                 val keyHash = composer.compositeKeyHashCode.hashCode()
-                val localMap = composer.currentCompositionLocalScope()
-                val modifier = AbsoluteAlignment.materializeModifier(composer, fillWidth)
+                val localMap = composer.currentCompositionLocalMap
+                val modifier = composer.materialize(fillWidth)
                 val constructor = ComposeUiNode.Companion.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -363,25 +370,24 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 } else {
                     composer.useNode()
                 }
-                Updater.set_impl(composer, measurePolicy, ComposeUiNode.Companion.SetMeasurePolicy)
-                Updater.set_impl(composer, localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
-                Updater.set_impl(composer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
-                Updater.reconcile_impl(composer, ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion)
-                Updater.set_impl(composer, modifier, ComposeUiNode.Companion.SetModifier)
-                val transportName = TransportPreferenceUiKt.transportName(preferred, composer)
+                Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.Companion.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+                Updater<ComposeUiNode>(composer).set(keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
+                Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion)
+                Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.Companion.SetModifier)
+                val transportName = compose(composer) { transportName(preferred) }
                 val titleMedium = (composer.consume(typography) as Typography).titleMedium
                 // Weight 1 with fill lets the name take all leftover row width, leaving the button
                 // at its own size.
-                TextKt.Text_Nvy7gAk(transportName, LayoutWeightElement(1.0f, true), 0L, 0L, null, null, null, 0L,
-                    null, 0L, 0, false, 0, 0, titleMedium, composer, 0, 0, 131068)
+                compose(composer) { Text(transportName, LayoutWeightElement(1.0f, true), style = titleMedium) }
                 // The button is enabled only while the flag is set.
-                CardKt.FilledTonalButton(onChange, null, this.flag, null, null, null, null,
-                    `ComposableSingletons$TransportPreferenceUiKt`.`lambda$1736266406`, composer, 805306368, 506)
-                `CallScreenKt$$ExternalSyntheticOutline0`.m(composer, true, companion, 4.0f, composer)
-                val hint = CharsKt.stringResource(R.string.transport_hint, composer)
+                compose(composer) { FilledTonalButton(onChange, enabled = this.flag,
+                    content = composable(`ComposableSingletons$TransportPreferenceUiKt`.`lambda$1736266406`)) }
+                composer.end(true)
+                compose(composer) { Spacer(companion.height(4.dp)) }
+                val hint = compose(composer) { stringResource(R.string.transport_hint) }
                 val bodySmall = (composer.consume(typography) as Typography).bodySmall
-                TextKt.Text_Nvy7gAk(hint, null, (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant, 0L,
-                    null, null, null, 0L, null, 0L, 0, false, 0, 0, bodySmall, composer, 0, 0, 131066)
+                compose(composer) { Text(hint, color = (composer.consume(colorScheme) as ColorScheme).onSurfaceVariant, style = bodySmall) }
             } else {
                 composer.skipToGroupEnd()
             }
@@ -390,7 +396,7 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
         else -> {
             val derivation = this.first as Derivation
             val vm = this.second as WalletViewModel
-            val scope = p1 as SingleChoiceSegmentedButtonScopeWrapper
+            val scope = p1 as SingleChoiceSegmentedButtonRowScope
             val composer = p2 as GapComposer
             var changed = p3 as Int
             // When the caller left the scope's change bits (mask 6) unset, they are filled in
@@ -414,12 +420,10 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     }
                     // The shape index and the count of 2 must match the two-item list above.
                     // `changed and 0xe` forwards the scope's change bits.
-                    CardKt.SegmentedButton(scope, selected, onSelect as Function0<Unit>,
-                        SegmentedButtonDefaults.itemShape(index, 2, composer), null, false, null, null, null,
-                        null,
-                        Expect_jvmKt.rememberComposableLambda(-1761665644,
-                            `DexScreenKt$$ExternalSyntheticLambda5`(this.flag, option, 6), composer), composer,
-                        changed and 0xe)
+                    compose(composer) { scope.SegmentedButton(selected, onSelect as Function0<Unit>,
+                        SegmentedButtonDefaults.itemShape(index, 2),
+                        label = composable(rememberComposableLambda(-1761665644, true,
+                            DexScreenKtExternalSyntheticLambda5(this.flag, option, 6)))) }
                 }
             } else {
                 composer.skipToGroupEnd()

@@ -56,7 +56,12 @@ public final class CoreRoutes implements Routes {
         v.route("GET", "/api/csrf", r -> Visor.Reply.json(Json.map("csrf_token", v.sessions.get(Visor.session(r.exchange)))));
         v.route("GET", "/api/about", r -> Visor.Reply.json(Json.map("build", build())));
         v.route("GET", v.local("/summary"), r -> Visor.Reply.json(summary()));
-        v.route("GET", "/api/visors-summary", r -> Visor.Reply.json(List.of(summary())));
+        v.route("GET", "/api/visors-summary", r -> {
+            List<Object> all = new ArrayList<>(List.of(summary()));
+            // The other visors managed from this one (FleetRoutes).
+            if (v.store.get("fleet") instanceof java.util.function.Supplier) all.addAll((List<?>) ((java.util.function.Supplier<?>) v.store.get("fleet")).get());
+            return Visor.Reply.json(all);
+        });
         v.route("GET", "/api/service-health", r -> Visor.Reply.json(v.store.get("service-health")));
         v.route("GET", v.local("/apps/([^/]+)"), r -> {
             Map<String, Object> app = v.apps.get(r.group(1));

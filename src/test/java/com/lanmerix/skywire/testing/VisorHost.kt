@@ -39,6 +39,8 @@ class VisorHost : ExternalResource() {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
             val cls = Class.forName(intent.component!!.className) as Class<Service>
+            // A service that stopped itself is destroyed before the next start, as on Android; that start gets a new instance.
+            services[cls]?.takeIf { shadowOf(it.get()).isStoppedBySelf }?.let { it.destroy(); services.remove(cls) }
             val controller = services.getOrPut(cls) { Robolectric.buildService(cls, intent).create() }
             controller.withIntent(intent).startCommand(0, services.size)
         }

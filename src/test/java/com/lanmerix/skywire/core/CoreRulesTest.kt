@@ -47,7 +47,7 @@ class CoreRulesTest {
         assertTrue(json(paths.configFile).contains("restored"))
         assertFalse(paths.configBackupFile.exists())
 
-        paths.configFile.writeText(paths.configFile.readText().replace("\"restored\":true", "\"restored\":false"))
+        paths.configFile.writeText(json(paths.configFile).replace("\"restored\":true", "\"restored\":false"))
         ensure().getOrThrow()
         assertTrue("the backup applies only once", json(paths.configFile).contains("\"restored\":false"))
     }

@@ -2,6 +2,7 @@ package com.lanmerix.skywire.testing
 
 import android.app.Application
 import android.app.Service
+import androidx.lifecycle.ViewModelProvider
 import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.SkywirePaths
@@ -62,6 +63,8 @@ class VisorHost : ExternalResource() {
     }
 
     override fun before() {
+        // The view model factory keeps the first test's application for the whole JVM; each test has its own.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         CoreServiceState.mutableState.value = CoreState.Stopped
         install()
     }

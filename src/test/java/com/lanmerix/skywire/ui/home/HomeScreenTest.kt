@@ -104,8 +104,8 @@ class HomeScreenTest {
         compose.onNodeWithText("Use mobile data").performClick()
         waitFor { !shown("Use mobile data?") }
         assertTrue(runBlocking { prefs.boolean("use_mobile_data", false).first() })
-        val told = runBlocking { VisorApi.get(app).runtimeLogs(0, null) }.entries.orEmpty()
-        assertTrue(told.toString(), told.any { it.startsWith("network: mobile_data_on") })
+        // The answer is told to the visor after it is stored, so its log line may follow a moment later.
+        waitFor { runBlocking { VisorApi.get(app).runtimeLogs(0, null) }.entries.orEmpty().any { it.startsWith("network: mobile_data_on") } }
     }
 
     @Test fun visorMessagesBecomeNotifications() {

@@ -2,6 +2,7 @@ package com.lanmerix.skywire.chat
 
 import android.app.Application
 import android.os.Looper
+import com.lanmerix.skywire.api.VisorApi
 import com.lanmerix.skywire.core.AppVisibility
 import com.lanmerix.skywire.core.CoreLaunchGuard
 import com.lanmerix.skywire.core.CoreService
@@ -43,7 +44,8 @@ abstract class ChatTestBase {
         app = host.app
         password = runBlocking { SecretStore(app).secret(SecretStore.KEY_SKYCHAT_PASSWORD) }
         CoreService.start(app, CoreLaunchGuard.bootstrap(app))
-        host.await { CoreServiceState.state.value is CoreState.Running }
+        // Running means the core process was started; the chat talks to its API, which answers a moment later.
+        host.await { CoreServiceState.state.value is CoreState.Running && runBlocking { VisorApi.get(app).ping() } }
         repo = ChatRepository(app)
     }
 

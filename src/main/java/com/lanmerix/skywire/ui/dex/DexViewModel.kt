@@ -211,7 +211,7 @@ class DexViewModel(application: Application) : AndroidViewModel(application) {
         val url = base()
         val orders = skydex.orders(url)
         val live = coroutineScope { refreshOrdersLive(this@DexViewModel, orders.filter { it.status in IN_FLIGHT_STATUSES }, url) }
-        mutable.update { st -> st.copy(orders = orders, statuses = st.statuses + live.filterNotNull().associateBy { it.orderId }, tradeError = null) }
+        mutable.update { st -> st.copy(orders = orders, statuses = live.filterNotNull().associateBy { it.orderId }, tradeError = null) }
         store.update { DexTabsKtExternalSyntheticLambda30(5, orders, mutable.value.market)(it) as DexLocal }
     }
 

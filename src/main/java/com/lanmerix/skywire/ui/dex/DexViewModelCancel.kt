@@ -9,11 +9,11 @@ import kotlinx.coroutines.launch
 internal fun DexViewModel.cancel(id: String, block: suspend () -> Unit) {
     viewModelScope.launch {
         // Clears any earlier error so only this attempt's failure shows.
-        mutable.update { it.copy(error = null, busyId = id) }
+        mutable.update { it.copy(actionError = null, busyId = id) }
         try {
             block()
         } catch (e: Exception) {
-            mutable.update { it.copy(error = e.message) }
+            mutable.update { it.copy(actionError = e.message) }
             if (redial(e)) noticeFlow.tryEmit(text(R.string.dex_reconnected))
         } finally {
             // Runs on success and on failure, so the busy marker never stays set.

@@ -12,12 +12,12 @@ internal class TradeAction(
 ) {
   suspend fun run() {
     val m = model
-    m.mutable.update { it.copy(busy = true, error = null) }
+    m.mutable.update { it.copy(working = true, actionError = null) }
     try {
       block()
     } catch (e: Exception) {
       val message = e.message ?: ""
-      m.mutable.update { it.copy(error = message) }
+      m.mutable.update { it.copy(actionError = message) }
       // An error matching REGISTER also moves the user to Settings; the error message stays set.
       if (DexViewModel.REGISTER.containsMatchIn(message)) {
         m.mutable.update { it.copy(tab = DexTab.SETTINGS) }
@@ -25,7 +25,7 @@ internal class TradeAction(
       if (m.redial(e)) m.noticeFlow.tryEmit(m.text(R.string.dex_reconnected))
     } finally {
       // Busy is cleared on every exit, including after a failed redial.
-      m.mutable.update { it.copy(busy = false) }
+      m.mutable.update { it.copy(working = false) }
     }
   }
 }

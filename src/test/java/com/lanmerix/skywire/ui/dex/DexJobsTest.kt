@@ -6,6 +6,7 @@ import android.os.Looper
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -169,7 +170,8 @@ class DexJobsTest {
         click("New offer")
         val amounts = compose.onAllNodes(hasSetTextAction())
         amounts[0].performTextInput("10")
-        compose.onAllNodes(hasSetTextAction())[2].performTextInput("0.5")
+        // "You receive": the amount field still showing its placeholder.
+        compose.onNode(hasSetTextAction() and hasText("Amount")).performTextInput("0.5")
         click("Create offer")
         waitFor { shown("Fund your offer") }
         val listing = model.uiState.value.deposit!!

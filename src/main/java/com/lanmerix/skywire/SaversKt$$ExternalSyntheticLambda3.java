@@ -25,7 +25,7 @@ public final class SaversKt$$ExternalSyntheticLambda3 implements Function2 {
                 // The app's root under the theme.
                 SkywireAppKt.SkywireApp(composer, 0);
             } else {
-                ThemeKt.SkywireTheme(ComposableSingletons$MainActivityKt.lambda$380624018, composer, 6);
+                ThemeKt.SkywireTheme((Function2) ComposableSingletons$MainActivityKt.lambda$380624018, composer, 6);
             }
         } else {
             composer.skipToGroupEnd();

@@ -13,4 +13,5 @@ data class RouterSettings(
     @SerialName("mux_routes") val muxRoutes: Int = 0,
     @SerialName("min_hops") val minHops: Int = 0,
     @SerialName("transport_preference") val transportPreference: List<String> = emptyList(),
+    @kotlinx.serialization.Transient val forwardScanBeforeSnapshot: Int = 0,
 )

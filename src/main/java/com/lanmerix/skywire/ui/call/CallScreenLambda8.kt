@@ -6,11 +6,13 @@ import androidx.compose.runtime.State
 import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.HelpTopic
-import com.lanmerix.skywire.ui.components.SkyTopBarKt
+import com.lanmerix.skywire.ui.components.SkyTopBar
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.ui.mail.MailScreenLambda29
 import com.lanmerix.skywire.ui.mail.MailUiState
 import com.lanmerix.skywire.ui.mail.MailViewModel
-import com.lanmerix.skywire.ui.wallet.WalletUiKt
+import com.lanmerix.skywire.ui.wallet.TxRow
 import com.lanmerix.skywire.wallet.CachedTx
 import com.lanmerix.skywire.wallet.CoinSpec
 import com.lanmerix.skywire.ui.shouldExecute
@@ -103,8 +105,8 @@ class CallScreenLambda8 : Function2<Any?, Any?, Any?> {
                     val topic = HelpTopic(R.string.help_mail_title, R.string.help_mail_body)
                     // The action lambda is remembered under a fixed key. secondFlag and selecting
                     // are handed to the actions, not used for the title.
-                    val actions = composable(compose(composer) { rememberComposableLambda(1048743243, true, MailScreenLambda29(secondFlag, selecting, model)) })
-                    SkyTopBarKt.SkyTopBar(title, null, callback, topic, actions, composer, 24576, 2)
+                    val actions = composable<@Composable RowScope.() -> Unit>(compose(composer) { rememberComposableLambda(1048743243, true, MailScreenLambda29(secondFlag, selecting, model)) })
+                    compose(composer) { SkyTopBar(title, null, callback, topic, actions) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -116,7 +118,7 @@ class CallScreenLambda8 : Function2<Any?, Any?, Any?> {
                 val composer = p1 as GapComposer
                 // As with id 0, p2 is ignored and the stored row arguments are replayed.
                 val changedFlags = Updater.updateChangedFlags(457)
-                WalletUiKt.TxRow(spec, tx, firstFlag, secondFlag, callback, composer, changedFlags)
+                compose(composer) { TxRow(spec, tx, firstFlag, secondFlag, callback) }
                 return unit
             }
         }

@@ -20,6 +20,10 @@ data class SendState(
     val hoursText: String = "",
     /** Additional destinations beyond the primary one. */
     val extra: List<DestDraft> = emptyList(),
+    /** The destination row being edited, and the result or error of importing SKY into it. */
+    val destRowId: Int = -1,
+    val skyImportResult: String? = null,
+    val skyImportError: String? = null,
     /** Change destination address. */
     val changeAddress: String = "",
     /** Share percentage; defaults to 50. */

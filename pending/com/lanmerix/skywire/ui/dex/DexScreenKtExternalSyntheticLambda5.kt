@@ -1,31 +1,34 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lanmerix.skywire.ui.dex
 
-import androidx.compose.foundation.text.BasicTextKt
+import androidx.activity.compose.PredictiveBackHandler
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SliderColors
 import androidx.compose.material3.SliderDefaults
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Text
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
+import com.lanmerix.skywire.ui.compose
+import com.lanmerix.skywire.ui.composable
 import com.lanmerix.skywire.ui.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.graphics.vector.ImageVector
 
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.GroupInfo
-import com.lanmerix.skywire.ui.chat.`ChatHomeKt$$ExternalSyntheticLambda39`
+import com.lanmerix.skywire.ui.chat.ChatHomeKtLambda39
 import com.lanmerix.skywire.wallet.CoinSpec
 import com.lanmerix.wallet.Derivation
 
-import kotlin.text.CharsKt
-import kotlin.text.RegexKt
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
 
@@ -38,7 +41,7 @@ class DexScreenKtExternalSyntheticLambda5 : Function2<Any?, Any?, Any?> {
     @JvmField
     val flag: Boolean
 
-    constructor(manager: TextFieldSelectionManager, flag: Boolean, classId: Int) {
+    internal constructor(manager: TextFieldSelectionManager, flag: Boolean, classId: Int) {
         // This constructor always selects branch 1, whatever classId is passed, because only that
         // branch takes a TextFieldSelectionManager.
         this.classId = 1
@@ -75,26 +78,27 @@ class DexScreenKtExternalSyntheticLambda5 : Function2<Any?, Any?, Any?> {
                 val composer = p1 as GapComposer
                 // updateChangedFlags(1) passes bit 0 as set on to the callee rather than the
                 // caller's own changed mask.
-                BasicTextKt.SelectionToolbarAndHandles(manager, flag, composer, Updater.updateChangedFlags(1))
+                // foundation's SelectionToolbarAndHandles(manager, flag) is private to CoreTextField, which
+                // draws it itself; it has no public form to call here.
                 return unit
             }
             2 -> {
                 val colors = captured as SliderColors
                 val scope = p1 as DrawScope
                 val offset = p2 as Offset
-                val trackColor = colors.`trackColor_WaAFU9c$material3`(flag, true)
+                val trackColor = colors.trackColor(flag, true)
                 val stopIndicatorSize = SliderDefaults.TrackStopIndicatorSize
                 val packedValue = offset.packedValue
                 // The radius is half the stop indicator size in pixels; a size of 4 px gives a
                 // circle of radius 2 centred on the given offset.
-                DrawScope.`drawCircle_VaOC9Bg$default`(scope, trackColor, scope.toPx_0680j_4(stopIndicatorSize) / 2.0f, packedValue, null, 120)
+                scope.drawCircle(trackColor, with(scope) { stopIndicatorSize.toPx() } / 2.0f, Offset(packedValue))
                 return unit
             }
             3 -> {
                 @Suppress("UNCHECKED_CAST")
-                val function = captured as Function2<Any?, Any?, Any?>
+                val function = captured as suspend (kotlinx.coroutines.flow.Flow<androidx.activity.BackEventCompat>) -> Unit
                 val composer = p1 as GapComposer
-                RegexKt.PredictiveBackHandler(flag, function, composer, Updater.updateChangedFlags(1))
+                compose(composer) { PredictiveBackHandler(flag, function) }
                 return unit
             }
             4 -> {
@@ -102,18 +106,18 @@ class DexScreenKtExternalSyntheticLambda5 : Function2<Any?, Any?, Any?> {
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
                 if (composer.shouldExecute(1 and intValue, (intValue and 3) != 2)) {
-                    val tint: Long
+                    val tint: Color
                     if (flag) {
                         composer.startReplaceGroup(-650468869)
                         // flag selects the error colour; otherwise the icon is tinted
                         // onSurfaceVariant.
-                        tint = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error
+                        tint = compose(composer) { MaterialTheme.colorScheme }.error
                     } else {
                         composer.startReplaceGroup(-650467674)
-                        tint = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
+                        tint = compose(composer) { MaterialTheme.colorScheme }.onSurfaceVariant
                     }
                     composer.end(false)
-                    IconKt.Icon_ww6aTOc_2(vector, null, null, tint, composer, 48, 4)
+                    compose(composer) { Icon(vector, null, tint = tint) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -131,26 +135,25 @@ class DexScreenKtExternalSyntheticLambda5 : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(1660391355)
                         // Any positive count shows a badge built from the count; the menu icon is
                         // not drawn in that case.
-                        CardKt.BadgedBox(390, composer,
-                                Expect_jvmKt.rememberComposableLambda(553568081,
-                                `ChatHomeKt$$ExternalSyntheticLambda39`(pendingJoins, 3), composer), null)
+                        compose(composer) { BadgedBox(badge = composable(rememberComposableLambda(553568081, true,
+                                ChatHomeKtLambda39(pendingJoins, 3)))) {} }
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(1660584795)
-                        val moreVert = ChangeList.`getMoreVert$1`()
-                        val stringResource = CharsKt.stringResource(R.string.chat_actions, composer)
-                        val contentColor: Long
+                        val moreVert = Icons.Filled.MoreVert
+                        val stringResource = compose(composer) { stringResource(R.string.chat_actions) }
+                        val contentColor: Color
                         // flag selects the tertiary colour for the menu icon; otherwise it uses
                         // onSurface.
                         if (flag) {
                             composer.startReplaceGroup(-362068426)
-                            contentColor = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).tertiary
+                            contentColor = compose(composer) { MaterialTheme.colorScheme }.tertiary
                         } else {
                             composer.startReplaceGroup(-362067145)
-                            contentColor = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurface
+                            contentColor = compose(composer) { MaterialTheme.colorScheme }.onSurface
                         }
                         composer.end(false)
-                        IconKt.Icon_ww6aTOc_2(moreVert, stringResource, null, contentColor, composer, 0, 4)
+                        compose(composer) { Icon(moreVert, stringResource, tint = contentColor) }
                         composer.end(false)
                     }
                 } else {
@@ -167,12 +170,11 @@ class DexScreenKtExternalSyntheticLambda5 : Function2<Any?, Any?, Any?> {
                     // Flag set gives the BTC labels (legacy for BIP44, segwit otherwise). Flag
                     // clear gives the bip44 or standard label. A null option never equals BIP44,
                     // so it gets segwit or standard.
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(
+                    compose(composer) { Text(stringResource(
                             if (flag && option == bip44) R.string.wallet_derivation_btc_legacy
                             else if (flag) R.string.wallet_derivation_btc_segwit
                             else if (option == bip44) R.string.wallet_derivation_bip44
-                            else R.string.wallet_derivation_standard, composer), null, 0L, 0L, null, null, null, 0L,
-                            null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142)
+                            else R.string.wallet_derivation_standard)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -188,16 +190,14 @@ class DexScreenKtExternalSyntheticLambda5 : Function2<Any?, Any?, Any?> {
                     val title: String
                     if (flag) {
                         composer.startReplaceGroup(-1339764500)
-                        title = CharsKt.stringResource(R.string.wallet_coin_remove_blocked_title, arrayOf<Any?>(name),
-                                composer)
+                        title = compose(composer) { stringResource(R.string.wallet_coin_remove_blocked_title, name) }
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(-1339761500)
-                        title = CharsKt.stringResource(R.string.wallet_coin_remove_title, arrayOf<Any?>(name), composer)
+                        title = compose(composer) { stringResource(R.string.wallet_coin_remove_title, name) }
                         composer.end(false)
                     }
-                    TextKt.Text_Nvy7gAk(title, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                            composer, 0, 0, 262142)
+                    compose(composer) { Text(title) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -33,6 +33,8 @@ class `BadgeKt$$ExternalSyntheticLambda0`(@JvmField val kind: Int) : Function2<A
             // SkyTopBar: the back arrow and the help button.
             8 -> content(composer, changed) { Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back)) }
             9 -> content(composer, changed) { Icon(Icons.AutoMirrored.Outlined.HelpOutline, stringResource(R.string.help_open)) }
+            // TransportPreferenceUi: the change button's label.
+            10 -> content(composer, changed) { Text(stringResource(R.string.transport_change)) }
             // UpdateBanner: the two buttons of the card.
             11 -> content(composer, changed) { Text(stringResource(R.string.update_notice_dismiss)) }
             12 -> content(composer, changed) { Text(stringResource(R.string.update_notice_open)) }
@@ -46,6 +48,6 @@ class `BadgeKt$$ExternalSyntheticLambda0`(@JvmField val kind: Int) : Function2<A
     }
 
     private companion object {
-        val ROW_CONTENT = setOf(5, 11, 12)
+        val ROW_CONTENT = setOf(5, 10, 11, 12)
     }
 }

@@ -1,6 +1,5 @@
 package com.lanmerix.skywire.ui.components;
 
-import androidx.compose.material3.BadgeKt$$ExternalSyntheticLambda0;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class ComposableSingletons$TransportPreferenceUiKt {

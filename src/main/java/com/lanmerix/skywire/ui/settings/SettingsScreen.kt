@@ -55,6 +55,9 @@ import com.lanmerix.skywire.ui.components.shortPk
 import com.lanmerix.skywire.ui.composable
 import com.lanmerix.skywire.ui.composableLambdaInstance
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.Composer
+import com.lanmerix.skywire.core.PhoneContacts
+import com.lanmerix.skywire.ui.compose
 
 /**
  * The Settings tab: identity, configuration and backups, network options, app lock, phone
@@ -444,4 +447,25 @@ fun DestructiveDialog(title: String, text: String, confirmLabel: String, onConfi
         title = { Text(title) },
         text = { Text(text) },
     )
+}
+
+/**
+ * The phone-contacts switch, called from Java with its changed flags first: Skywire's contacts in
+ * the phone's Contacts app, once the contacts permissions are granted.
+ */
+fun PhoneContactsCard(changed: Int, composer: Composer) = compose(composer) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val on = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { on.value = PhoneContacts.enabled(context) }
+    val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+        if (granted.values.all { it }) scope.launch { PhoneContacts.enable(context); on.value = true }
+    }
+    SwitchCard(stringResource(R.string.settings_phone_contacts), stringResource(R.string.settings_phone_contacts_hint), on.value, true) { want ->
+        when {
+            !want -> scope.launch { PhoneContacts.disable(context); on.value = false }
+            PhoneContacts.granted(context) -> scope.launch { PhoneContacts.enable(context); on.value = true }
+            else -> ask.launch(PhoneContacts.PERMISSIONS)
+        }
+    }
 }

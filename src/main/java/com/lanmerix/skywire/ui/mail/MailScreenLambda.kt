@@ -49,7 +49,7 @@ import com.lanmerix.skywire.ui.components.InfoRow
 import com.lanmerix.skywire.ui.components.transportName
 import com.lanmerix.skywire.ui.dex.DexScreenKtExternalSyntheticLambda5
 import com.lanmerix.skywire.ui.dex.DexTabsLambda29
-import com.lanmerix.skywire.ui.wallet.`WalletUiKt$$ExternalSyntheticLambda4`
+import kotlinx.coroutines.flow.update
 import com.lanmerix.skywire.ui.wallet.WalletViewModel
 import com.lanmerix.wallet.Derivation
 import com.lanmerix.skywire.ui.composable
@@ -415,7 +415,7 @@ class MailScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     val needsUpdate = composer.changedInstance(vm) or composer.changed(option.ordinal)
                     var onSelect = composer.rememberedValue()
                     if (needsUpdate || onSelect === empty) {
-                        onSelect = `WalletUiKt$$ExternalSyntheticLambda4`(6, vm, option)
+                        onSelect = { vm.mutable.update { it.copy(draft = it.draft.copy(derivation = option)) } }
                         composer.updateRememberedValue(onSelect)
                     }
                     // The shape index and the count of 2 must match the two-item list above.

@@ -9,6 +9,8 @@ import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.lanmerix.skywire.ui.compose
+import com.lanmerix.skywire.ui.composable
 import com.lanmerix.skywire.ui.shouldExecute
 
 /**
@@ -27,36 +29,36 @@ internal class ChatHomeKtLambda39(private val resId: Int, private val kind: Int)
                 if (composer.shouldExecute(changed and 1, changed and 0b10001 != 0b10000)) {
                     // Kind 0 has 14.dp top padding. Kinds 1 and 2 use 12.dp and are otherwise
                     // identical.
-                    Text(
+                    compose(composer) { Text(
                         text = stringResource(resId),
                         modifier = Modifier.padding(start = 20.dp, top = 14.dp, end = 0.dp, bottom = 4.dp),
                         style = MaterialTheme.typography.labelLarge,
                         color = MaterialTheme.colorScheme.primary,
-                    )
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             1 -> {
                 if (composer.shouldExecute(changed and 1, changed and 0b10001 != 0b10000)) {
-                    Text(
+                    compose(composer) { Text(
                         text = stringResource(resId),
                         modifier = Modifier.padding(start = 20.dp, top = 12.dp, end = 0.dp, bottom = 4.dp),
                         style = MaterialTheme.typography.labelLarge,
                         color = MaterialTheme.colorScheme.primary,
-                    )
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             2 -> {
                 if (composer.shouldExecute(changed and 1, changed and 0b10001 != 0b10000)) {
-                    Text(
+                    compose(composer) { Text(
                         text = stringResource(resId),
                         modifier = Modifier.padding(start = 20.dp, top = 12.dp, end = 0.dp, bottom = 4.dp),
                         style = MaterialTheme.typography.labelLarge,
                         color = MaterialTheme.colorScheme.primary,
-                    )
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -65,13 +67,13 @@ internal class ChatHomeKtLambda39(private val resId: Int, private val kind: Int)
             // not resolved as a resource.
             3 -> {
                 if (composer.shouldExecute(changed and 1, changed and 0b10001 != 0b10000)) {
-                    Badge(
-                        content = rememberComposableLambda(
+                    compose(composer) { Badge(
+                        content = composable(rememberComposableLambda(
                             -1340506626,
                             true,
                             ChatHomeKtLambda39(resId, 4),
-                        ),
-                    )
+                        )),
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -79,9 +81,9 @@ internal class ChatHomeKtLambda39(private val resId: Int, private val kind: Int)
             else -> {
                 // Any kind other than 0 to 3 lands here, including 4.
                 if (composer.shouldExecute(changed and 1, changed and 0b10001 != 0b10000)) {
-                    Text(
+                    compose(composer) { Text(
                         text = resId.toString(),
-                    )
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }

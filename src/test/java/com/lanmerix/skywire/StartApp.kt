@@ -3,6 +3,9 @@ package com.lanmerix.skywire
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -34,6 +37,9 @@ class StartApp {
     private fun text(id: Int) = host.app.getString(id)
 
     private fun click(label: String) {
+        compose.waitForIdle()
+        // A hub tile may sit below the fold of its scrolling list.
+        runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(label)) }
         host.await { compose.waitForIdle(); compose.onAllNodesWithText(label).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText(label).onFirst().performClick()
     }

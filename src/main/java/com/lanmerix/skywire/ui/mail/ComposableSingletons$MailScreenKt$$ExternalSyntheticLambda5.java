@@ -8,6 +8,7 @@ import androidx.compose.material.icons.filled.PersonAddKt;
 import androidx.compose.runtime.GapComposer;
 
 import com.lanmerix.skywire.R;
+import com.lanmerix.skywire.ui.settings.PhoneContactsCardKt;
 import com.lanmerix.skywire.ui.settings.SettingsScreenKt;
 
 import kotlin.Unit;
@@ -155,7 +156,7 @@ public final class ComposableSingletons$MailScreenKt$$ExternalSyntheticLambda5 i
                 return Unit.INSTANCE;
             case 13:
                 if (composer.shouldExecute((it & 0x11) != 16, it & 1)) {
-                    // Cases 13 and 15 draw whole cards from SettingsScreenKt and pass 0 as their
+                    // Cases 13 and 15 draw whole cards from the settings screen files and pass 0 as their
                     // flag word instead of forwarding it.
                     SettingsScreenKt.WalletPricesCard(composer, 0);
                 } else {
@@ -171,7 +172,7 @@ public final class ComposableSingletons$MailScreenKt$$ExternalSyntheticLambda5 i
                 return Unit.INSTANCE;
             case 15:
                 if (composer.shouldExecute((it & 0x11) != 16, it & 1)) {
-                    SettingsScreenKt.PhoneContactsCard(0, composer);
+                    PhoneContactsCardKt.PhoneContactsCard(composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

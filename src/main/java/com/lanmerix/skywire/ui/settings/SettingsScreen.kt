@@ -55,9 +55,6 @@ import com.lanmerix.skywire.ui.components.shortPk
 import com.lanmerix.skywire.ui.composable
 import com.lanmerix.skywire.ui.composableLambdaInstance
 import kotlinx.coroutines.launch
-import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.core.PhoneContacts
-import com.lanmerix.skywire.ui.compose
 
 /**
  * The Settings tab: identity, configuration and backups, network options, app lock, phone
@@ -162,7 +159,7 @@ fun SettingsScreen(onBack: () -> Unit, onOpenDiagnostics: () -> Unit, viewModel:
 
 /** A card with a title and hint beside a switch. */
 @Composable
-private fun SwitchCard(title: String, hint: String, checked: Boolean, enabled: Boolean, onChange: (Boolean) -> Unit) {
+internal fun SwitchCard(title: String, hint: String, checked: Boolean, enabled: Boolean, onChange: (Boolean) -> Unit) {
     SectionCard {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
@@ -449,23 +446,3 @@ fun DestructiveDialog(title: String, text: String, confirmLabel: String, onConfi
     )
 }
 
-/**
- * The phone-contacts switch, called from Java with its changed flags first: Skywire's contacts in
- * the phone's Contacts app, once the contacts permissions are granted.
- */
-fun PhoneContactsCard(changed: Int, composer: Composer) = compose(composer) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    val on = remember { mutableStateOf(false) }
-    LaunchedEffect(Unit) { on.value = PhoneContacts.enabled(context) }
-    val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
-        if (granted.values.all { it }) scope.launch { PhoneContacts.enable(context); on.value = true }
-    }
-    SwitchCard(stringResource(R.string.settings_phone_contacts), stringResource(R.string.settings_phone_contacts_hint), on.value, true) { want ->
-        when {
-            !want -> scope.launch { PhoneContacts.disable(context); on.value = false }
-            PhoneContacts.granted(context) -> scope.launch { PhoneContacts.enable(context); on.value = true }
-            else -> ask.launch(PhoneContacts.PERMISSIONS)
-        }
-    }
-}

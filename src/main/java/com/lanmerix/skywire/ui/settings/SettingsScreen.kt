@@ -159,7 +159,7 @@ fun SettingsScreen(onBack: () -> Unit, onOpenDiagnostics: () -> Unit, viewModel:
 
 /** A card with a title and hint beside a switch. */
 @Composable
-private fun SwitchCard(title: String, hint: String, checked: Boolean, enabled: Boolean, onChange: (Boolean) -> Unit) {
+internal fun SwitchCard(title: String, hint: String, checked: Boolean, enabled: Boolean, onChange: (Boolean) -> Unit) {
     SectionCard {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
@@ -445,3 +445,4 @@ fun DestructiveDialog(title: String, text: String, confirmLabel: String, onConfi
         text = { Text(text) },
     )
 }
+

@@ -40,7 +40,9 @@ class ChatJobsTest : ChatTestBase() {
         repo.sendDm(BOB, "hello")
         waitFor { thread(BOB).singleOrNull()?.status == "received" }
         val hello = thread(BOB).single()
+        // Each send is its own request, so the next is written once the last went out.
         repo.sendDm(BOB, "yes", reply = ReplyRef(BOB, "2026-01-01T00:00:00Z", "are you there"))
+        waitFor { thread(BOB).count { it.status == "received" } == 2 }
         repo.sendDm(BOB, "look", forwarded = true, forwardFrom = "Carol")
         waitFor { thread(BOB).count { it.status == "received" } == 3 }
         val sent = call { repo.api.history(BOB, 10) }
@@ -262,7 +264,8 @@ class ChatJobsTest : ChatTestBase() {
         waitFor { thread(BOB).singleOrNull()?.status == "received" }
         call { repo.exportArchive("chat.json") }
         val dm = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
-        val request = shadowOf(dm.getRequest(1))
+        // The shadow numbers downloads from 0; the export is the one download queued.
+        val request = shadowOf(dm.getRequest(0))
         val auth = request.requestHeaders.single { it.first == "Authorization" }.second
         val archive = (URL(request.uri.toString()).openConnection() as HttpURLConnection).run {
             setRequestProperty("Authorization", auth)

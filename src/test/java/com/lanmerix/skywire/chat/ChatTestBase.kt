@@ -58,7 +58,8 @@ abstract class ChatTestBase {
     /** Brings the messenger up as the chat screen does; Bob is a peer the network knows. */
     fun startChat() {
         repo.start(true)
-        waitFor(30_000) { repo.conn.value.ready && repo.sseUp.value }
+        // Up once the first catch-up has landed: what it finds counts as read, so the peer writes after it.
+        waitFor(30_000) { repo.conn.value.ready && repo.sseUp.value && repo.store.state.value.initialized }
         peer("peer", "pk" to BOB, "name" to "Bob")
     }
 
@@ -66,8 +67,12 @@ abstract class ChatTestBase {
      *  real one, so the session's delays pass as they would on a device. */
     fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis() - 10
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            // Advance by the real time that passed, not a fixed step, so slow rounds don't let it lag.
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)

@@ -21,12 +21,12 @@ fun PhoneContactsCard() {
     val on = remember { mutableStateOf(false) }
     LaunchedEffect(Unit) { on.value = PhoneContacts.enabled(context) }
     val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
-        if (granted.values.all { it }) scope.launch { PhoneContacts.enable(context); on.value = true }
+        if (granted.values.all { it }) scope.launch { askEnablePhoneContacts(context); on.value = true }
     }
     SwitchCard(stringResource(R.string.settings_phone_contacts), stringResource(R.string.settings_phone_contacts_hint), on.value, true) { want ->
         when {
-            !want -> scope.launch { PhoneContacts.disable(context); on.value = false }
-            PhoneContacts.granted(context) -> scope.launch { PhoneContacts.enable(context); on.value = true }
+            !want -> scope.launch { disablePhoneContacts(context); on.value = false }
+            PhoneContacts.granted(context) -> scope.launch { enablePhoneContacts(context); on.value = true }
             else -> ask.launch(PhoneContacts.PERMISSIONS)
         }
     }

@@ -9,16 +9,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 // Account authenticator service whose operations are all no-ops.
 public final class PhoneContactsAuthService extends Service {
-    public final SynchronizedLazyImpl authenticator$delegate;
+    public final Lazy authenticator$delegate;
 
     public PhoneContactsAuthService() {
         // Built lazily on first bind; the synchronized lazy ensures only one Authenticator per
         // service.
-        authenticator$delegate = new SynchronizedLazyImpl(() -> new Authenticator(this), null);
+        authenticator$delegate = LazyKt.lazy(() -> new Authenticator(this));
     }
 
     @Override

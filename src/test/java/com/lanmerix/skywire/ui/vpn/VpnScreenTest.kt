@@ -49,7 +49,8 @@ class VpnScreenTest {
         s.waitFor { s.shown("Servers (3)") || runCatching { scrollTo("Servers (3)") }.isSuccess }
         scrollTo("Berlin")
         s.compose.onAllNodes(androidx.compose.ui.test.hasText("Berlin", substring = true)).onLast().performClick()
-        s.waitFor { s.app("vpn-client").running && VpnTunnel.state.value.serviceUp }
+        // The last server is stored once the connect has gone through, which may be after the tunnel is up.
+        s.waitFor { s.app("vpn-client").running && VpnTunnel.state.value.serviceUp && runBlocking { s.prefs.string("vpn_last_server").first() } != null }
         val last = runBlocking { s.prefs.string("vpn_last_server").first() }!!
         assertEquals("DE", Json.decodeFromString(SavedServer.serializer(), last).country)
         s.compose.onNodeWithTag("vpn_list").performScrollToNode(androidx.compose.ui.test.hasText("Disconnect"))

@@ -1,7 +1,5 @@
 package com.lanmerix.skywire.ui.mail
 
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -31,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The mail jobs (45-50) through MailViewModel and the screen's actions, against the visor stand-in's mailbox. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +42,9 @@ class MailJobsTest {
     private val legacy get() = File(app.filesDir, "mail_contacts.json")
 
     @Before fun up() {
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         CoreService.start(app, CoreLaunchGuard.bootstrap(app))
-        host.await { CoreServiceState.state.value is CoreState.Running }
+        // Running means the core process was started; its API answers a moment later.
+        host.await { CoreServiceState.state.value is CoreState.Running && runBlocking { VisorApi.get(app).ping() } }
         pk = runBlocking { ConfigManager(app).publicKey() }!!
     }
 
@@ -133,7 +129,9 @@ class MailJobsTest {
         waitFor { st.status?.enabled == false && !st.busy }
         model.compose(me)
         ValidateAndSend(model)()
-        waitFor { !st.sending && st.error != null }
+        // The visor's refusal comes back as the send result; the draft stays open.
+        waitFor { !st.sending && st.lastSend != null }
+        assertTrue(st.lastSend!!.error.isNotEmpty() && st.draft != null)
         onSettingsEnabledChanged(model, true)
         waitFor { st.status?.enabled == true && !st.busy }
         val other = "02" + "a".repeat(64)

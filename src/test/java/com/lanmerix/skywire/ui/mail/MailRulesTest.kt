@@ -5,6 +5,9 @@ import com.lanmerix.skywire.api.MailLimits
 import com.lanmerix.skywire.api.MailStatus
 import java.io.File
 import kotlinx.coroutines.flow.update
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +24,12 @@ class MailRulesTest {
     private val st get() = model.state.value
     private val pk = "02" + "a".repeat(64)
 
-    @Before fun up() { model = MailViewModel(app) }
+    private val models = ViewModelStore()
+
+    // The model's work ends with the test, so none of it is left on the main thread for the next.
+    @Before fun up() { model = ViewModelProvider(models, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[MailViewModel::class.java] }
+
+    @After fun down() = models.clear()
 
     @Test fun recipientsAreSkymailAddressesOrKeys() {
         assertEquals(listOf("Ann <mail@$pk.dmsg>" to "mail@$pk.skynet", pk to "mail@$pk.skynet", "bob" to null),

@@ -37,6 +37,7 @@ import com.lanmerix.wallet.KeySource
 import com.lanmerix.wallet.lanmerix.SkyFiberWalletCore
 import java.io.File
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,7 +75,7 @@ class WalletJobsTest {
     private val stranger = SkyFiberWalletCore(listOf("http://127.0.0.1:1"), "SKY")
         .deriveAddresses(KeySource("any other seed", "", Derivation.STANDARD), 2, 0).receive
 
-    @Before fun pointAtStandIns() = runBlocking {
+    @Before fun pointAtStandIns() = runBlocking(Dispatchers.IO) {
         app.walletDataStore.edit {
             it.clear()
             it[stringPreferencesKey("default_node_sky")] = node.url()

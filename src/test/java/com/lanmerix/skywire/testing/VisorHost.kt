@@ -13,6 +13,9 @@ import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.SkywirePaths
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -89,6 +92,8 @@ class VisorHost : ExternalResource() {
     }
 
     override fun after() {
+        @Suppress("UNCHECKED_CAST")
+        drainWrites { (AppPreferences::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppPreferences(app)) as DataStore<Preferences>).edit { } }
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         ProcessHandle.current().children().forEach { p ->
@@ -97,5 +102,18 @@ class VisorHost : ExternalResource() {
             if (p.isAlive) p.destroyForcibly()
         }
         CoreServiceState.mutableState.value = CoreState.Stopped
+    }
+}
+
+/**
+ * Runs [flush] (writes queued behind any pending ones) while the main looper runs. A DataStore
+ * runs an update in its caller's context under its write lock; an update started on the main
+ * thread must end before Robolectric clears the looper for the next test, or the store stays locked.
+ */
+fun drainWrites(flush: suspend () -> Unit) {
+    val done = CoroutineScope(Dispatchers.IO).async { flush() }
+    while (!done.isCompleted) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(10)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.lanmerix.skywire.testing.drainWrites
 import com.lanmerix.skywire.ui.wallet.DestDraft
 import com.lanmerix.skywire.ui.wallet.WalletViewModel
 import com.lanmerix.wallet.Derivation
@@ -44,7 +45,10 @@ class WalletRulesTest {
         }
     }
 
-    @After fun stop() = node.close()
+    @After fun stop() {
+        drainWrites { app.walletDataStore.edit { }; repo.seeds.remove("") }
+        node.close()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000

@@ -26,6 +26,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.lanmerix.skywire.core.AppPreferences
+import com.lanmerix.skywire.testing.drainWrites
 import com.lanmerix.skywire.ui.SkywireAppKtExternalSyntheticLambda11
 import com.lanmerix.skywire.wallet.CoinSpec
 import com.lanmerix.skywire.wallet.WalletMeta
@@ -86,6 +87,7 @@ class WalletJobsTest {
     }
 
     @After fun stop() {
+        drainWrites { app.walletDataStore.edit { }; repo.seeds.remove("") }
         node.close()
         prices.close()
     }

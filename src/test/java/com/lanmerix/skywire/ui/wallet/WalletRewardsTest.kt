@@ -15,6 +15,7 @@ import com.lanmerix.skywire.core.CoreService
 import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.testing.VisorHost
+import com.lanmerix.skywire.testing.drainWrites
 import com.lanmerix.skywire.wallet.CoinSpec
 import com.lanmerix.skywire.wallet.WalletRepository
 import com.lanmerix.skywire.wallet.walletDataStore
@@ -37,7 +38,10 @@ class WalletRewardsTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
     private val node = FiberNode("SKY", 10, 100_000_000)
 
-    @After fun stop() = node.close()
+    @After fun stop() {
+        drainWrites { host.app.walletDataStore.edit { }; WalletRepository.get(host.app).seeds.remove("") }
+        node.close()
+    }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     private fun click(tag: String) = compose.onNodeWithTag(tag, useUnmergedTree = true).performClick()

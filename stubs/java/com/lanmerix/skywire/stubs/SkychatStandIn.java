@@ -22,12 +22,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import kotlinx.serialization.json.Json;
-import kotlinx.serialization.json.JsonArray;
-import kotlinx.serialization.json.JsonElement;
-import kotlinx.serialization.json.JsonNull;
-import kotlinx.serialization.json.JsonObject;
-import kotlinx.serialization.json.JsonPrimitive;
+import stubs.visor.Json;
 
 /**
  * Stands in for the skychat app's local HTTP API (host H3): the calls SkychatClient, SkychatHttp
@@ -204,7 +199,7 @@ public final class SkychatStandIn {
             }
             if (answer instanceof byte[]) send(ex, 200, "application/octet-stream", (byte[]) answer);
             else if (answer instanceof Failure) send(ex, ((Failure) answer).code, "text/plain", ((Failure) answer).text.getBytes(StandardCharsets.UTF_8));
-            else send(ex, 200, "application/json", json(answer).getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, "application/json", Json.write(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -700,7 +695,7 @@ public final class SkychatStandIn {
     }
 
     private synchronized void emit(Map<String, Object> event) {
-        byte[] frame = ("id: " + (++seq) + "\nevent: " + event.getOrDefault("channel", "") + "\ndata: " + json(event) + "\n\n").getBytes(StandardCharsets.UTF_8);
+        byte[] frame = ("id: " + (++seq) + "\nevent: " + event.getOrDefault("channel", "") + "\ndata: " + Json.write(event) + "\n\n").getBytes(StandardCharsets.UTF_8);
         for (OutputStream s : streams) {
             try {
                 s.write(frame);
@@ -757,57 +752,7 @@ public final class SkychatStandIn {
     @SuppressWarnings("unchecked")
     static Map<String, Object> parse(byte[] raw) {
         String text = new String(raw, StandardCharsets.UTF_8).trim();
-        if (text.isEmpty()) return new LinkedHashMap<>();
-        Object o = plain(Json.Default.parseToJsonElement(text));
+        Object o = text.isEmpty() ? null : Json.parse(text);
         return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>();
-    }
-
-    private static Object plain(JsonElement e) {
-        if (e instanceof JsonNull) return null;
-        if (e instanceof JsonObject) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> x : ((JsonObject) e).entrySet()) m.put(x.getKey(), plain(x.getValue()));
-            return m;
-        }
-        if (e instanceof JsonArray) {
-            List<Object> l = new ArrayList<>();
-            for (JsonElement x : (JsonArray) e) l.add(plain(x));
-            return l;
-        }
-        JsonPrimitive p = (JsonPrimitive) e;
-        if (p.isString()) return p.getContent();
-        if (p.getContent().equals("true") || p.getContent().equals("false")) return Boolean.valueOf(p.getContent());
-        return p.getContent().contains(".") ? (Object) Double.valueOf(p.getContent()) : (Object) Long.valueOf(p.getContent());
-    }
-
-    static String json(Object o) {
-        if (o == null) return "null";
-        if (o instanceof String) {
-            StringBuilder b = new StringBuilder("\"");
-            for (char c : ((String) o).toCharArray()) {
-                if (c == '"' || c == '\\') b.append('\\').append(c);
-                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-                else b.append(c);
-            }
-            return b.append('"').toString();
-        }
-        if (o instanceof Number || o instanceof Boolean) return String.valueOf(o);
-        if (o instanceof Map) {
-            StringBuilder b = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                if (b.length() > 1) b.append(',');
-                b.append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
-            }
-            return b.append('}').toString();
-        }
-        if (o instanceof Iterable) {
-            StringBuilder b = new StringBuilder("[");
-            for (Object x : (Iterable<?>) o) {
-                if (b.length() > 1) b.append(',');
-                b.append(json(x));
-            }
-            return b.append(']').toString();
-        }
-        return json(String.valueOf(o));
     }
 }

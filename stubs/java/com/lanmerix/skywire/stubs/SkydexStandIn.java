@@ -16,12 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import kotlinx.serialization.json.Json;
-import kotlinx.serialization.json.JsonArray;
-import kotlinx.serialization.json.JsonElement;
-import kotlinx.serialization.json.JsonNull;
-import kotlinx.serialization.json.JsonObject;
-import kotlinx.serialization.json.JsonPrimitive;
+import stubs.visor.Json;
 
 /**
  * Stands in for the DEX client app's local web API (host H4): the calls SkydexApi makes, and the
@@ -146,7 +141,7 @@ public final class SkydexStandIn {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/stand-in/")) {
-                Map<String, Object> body = parse(ex.getRequestBody().readAllBytes());
+                Map<String, Object> body = SkychatStandIn.parse(ex.getRequestBody().readAllBytes());
                 if (path.equals("/stand-in/pay")) pay(s(body, "order_id"));
                 else if (path.equals("/stand-in/block")) block();
                 else if (path.equals("/stand-in/deposit")) deposit(s(body, "listing_id"));
@@ -158,7 +153,7 @@ public final class SkydexStandIn {
                 return;
             }
             String method = ex.getRequestMethod();
-            Map<String, Object> body = parse(ex.getRequestBody().readAllBytes());
+            Map<String, Object> body = SkychatStandIn.parse(ex.getRequestBody().readAllBytes());
             Object answer;
             synchronized (this) {
                 answer = route(method, path, body);
@@ -353,66 +348,12 @@ public final class SkydexStandIn {
     }
 
     private static void reply(HttpExchange ex, int code, Object json) throws IOException {
-        send(ex, code, "application/json", json(json).getBytes(StandardCharsets.UTF_8));
+        send(ex, code, "application/json", Json.write(json).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().add("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> parse(byte[] raw) {
-        String text = new String(raw, StandardCharsets.UTF_8).trim();
-        if (text.isEmpty()) return new LinkedHashMap<>();
-        Object o = plain(Json.Default.parseToJsonElement(text));
-        return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>();
-    }
-
-    private static Object plain(JsonElement e) {
-        if (e instanceof JsonNull) return null;
-        if (e instanceof JsonObject) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> x : ((JsonObject) e).entrySet()) m.put(x.getKey(), plain(x.getValue()));
-            return m;
-        }
-        if (e instanceof JsonArray) {
-            List<Object> l = new ArrayList<>();
-            for (JsonElement x : (JsonArray) e) l.add(plain(x));
-            return l;
-        }
-        JsonPrimitive p = (JsonPrimitive) e;
-        if (p.isString()) return p.getContent();
-        if (p.getContent().equals("true") || p.getContent().equals("false")) return Boolean.valueOf(p.getContent());
-        return Double.valueOf(p.getContent());
-    }
-
-    private static String json(Object o) {
-        if (o == null) return "null";
-        if (o instanceof String) {
-            StringBuilder b = new StringBuilder("\"");
-            for (char c : ((String) o).toCharArray()) {
-                if (c == '"' || c == '\\') b.append('\\').append(c);
-                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-                else b.append(c);
-            }
-            return b.append('"').toString();
-        }
-        if (o instanceof Number || o instanceof Boolean) return String.valueOf(o);
-        if (o instanceof Map) {
-            StringBuilder b = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                if (b.length() > 1) b.append(',');
-                b.append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
-            }
-            return b.append('}').toString();
-        }
-        StringBuilder b = new StringBuilder("[");
-        for (Object x : (Iterable<?>) o) {
-            if (b.length() > 1) b.append(',');
-            b.append(json(x));
-        }
-        return b.append(']').toString();
     }
 }

@@ -19,6 +19,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.ui.composable
 
 /** The display name of a transport type ("dmsg", "stcpr", "sudph"); unknown types show as given. */
 @Composable
@@ -49,7 +50,8 @@ fun TransportPreferenceCard(current: String, enabled: Boolean, onToggle: () -> U
             color = MaterialTheme.colorScheme.onSurfaceVariant)
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(transportName(current), modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-            FilledTonalButton(onClick = onToggle, enabled = enabled) { Text(stringResource(R.string.transport_change)) }
+            FilledTonalButton(onClick = onToggle, enabled = enabled,
+                content = composable(`ComposableSingletons$TransportPreferenceUiKt`.`lambda$1736266406`))
         }
         Spacer(Modifier.height(4.dp))
         Text(stringResource(R.string.transport_hint), style = MaterialTheme.typography.bodySmall,

@@ -1,7 +1,5 @@
 package com.lanmerix.skywire.ui.fleet
 
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -18,7 +16,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import com.lanmerix.skywire.api.VisorApi
 import com.lanmerix.skywire.core.AppPreferences
 import com.lanmerix.skywire.core.ConfigManager
@@ -45,14 +42,12 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The fleet job (64) against the visor stand-in, with the screen hosted directly (as the fleet
- * route hosts it, and the logs route for the log source it opens) until MainActivity is in the build.
+ * route hosts it, and the logs route for the log source it opens).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -67,10 +62,6 @@ class FleetScreenTest {
     private val offline = "03" + "b2".repeat(32)
 
     @Before fun freshState() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        // Robolectric's default active network is mobile; the node runs on Wi-Fi here.
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         runBlocking {
             prefs.putBoolean("use_mobile_data", false)
             prefs.putBoolean("fleet_enabled", false)

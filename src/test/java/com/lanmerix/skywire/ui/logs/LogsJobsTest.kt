@@ -2,8 +2,6 @@ package com.lanmerix.skywire.ui.logs
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
@@ -18,7 +16,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import com.lanmerix.skywire.api.VisorApi
 import com.lanmerix.skywire.core.AppPreferences
 import com.lanmerix.skywire.core.ConfigManager
@@ -45,12 +42,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The diagnostics and log jobs (78-80) against the visor stand-in, with the diagnostics screen and
- * the log viewer hosted directly (as the diagnostics and logs/{source} routes host them) until
- * MainActivity is in the build.
+ * the log viewer hosted directly (as the diagnostics and logs/{source} routes host them).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -63,10 +58,6 @@ class LogsJobsTest {
     private val prefs get() = AppPreferences(app)
 
     @Before fun freshState() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        // Robolectric's default active network is mobile; the node runs on Wi-Fi here.
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         runBlocking {
             prefs.putBoolean("use_mobile_data", false)
             prefs.putString("core_log_level", null)

@@ -4,12 +4,9 @@ import android.app.Activity
 import android.app.LocaleManager
 import android.content.ClipboardManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import android.os.PowerManager
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
@@ -50,11 +47,10 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The Settings jobs (65-75), each from the Settings screen against the visor stand-in. The screen
- * is hosted directly until MainActivity's settings route is in the build.
+ * is hosted directly, as the settings route hosts it.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -66,16 +62,8 @@ class SettingsScreenTest {
     private val prefs get() = AppPreferences(app)
     private val config get() = ConfigManager(app)
 
-    // The view model factory keeps the first test's application for the whole JVM; each test has its own.
-    @Before fun freshViewModelFactory() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    // The settings store and these singletons outlive a test in the JVM; Robolectric's default network is mobile.
-    @Before fun wifiAndDefaultSettings() = runBlocking {
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)!!).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED),
-        )
+    // These singletons outlive a test in the JVM.
+    @Before fun defaultSettings() = runBlocking {
         for (key in listOf("app_lock_enabled", "public_autoconnect", "use_mobile_data", "config_encrypted",
             "battery_prompt_dismissed", "fullscreen_calls_prompt_dismissed")) prefs.putBoolean(key, false)
         for (key in listOf("dns_server", "remote_management_pk", "theme_mode")) prefs.putString(key, null)

@@ -63,8 +63,11 @@ class SocksScreenTest {
         s.waitFor { s.shown("SUDPH (direct UDP)") }
         s.compose.onNodeWithText("SUDPH (direct UDP)").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"sudph\",\"dmsg\",\"stcpr\"]") }
+        // The transport sheet closes before the hops row takes a click.
+        s.waitFor { !s.shown("STCPR (direct TCP)") }
         s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Hops"))
         s.compose.onNodeWithText("Hops").performClick()
+        s.waitFor { runCatching { s.compose.onNodeWithTag("number_field").assertExists() }.isSuccess }
         s.compose.onNodeWithTag("number_field").performTextInput("4")
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"min_hops\":4") }

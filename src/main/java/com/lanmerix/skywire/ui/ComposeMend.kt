@@ -13,6 +13,11 @@ typealias GapComposer = Composer
 /** Runs composable content with an explicit composer, from non-composable code; returns its value. */
 fun <T> compose(composer: Composer, content: @Composable () -> T): T = (content as (Composer, Int) -> T)(composer, 0)
 
+/** A content lambda's body: runs unless its caller reports that nothing changed. */
+fun content(composer: Composer, changed: Int, body: @Composable () -> Unit) {
+    if (composer.shouldExecute((changed and 3) != 2, changed and 1)) compose(composer, body) else composer.skipToGroupEnd()
+}
+
 /** Decompiled argument order (flags first); the runtime takes (parametersChanged, flags). */
 fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
 

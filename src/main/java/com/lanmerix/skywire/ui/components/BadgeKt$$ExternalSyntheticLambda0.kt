@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.R
 import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.ui.compose
+import com.lanmerix.skywire.ui.content
 
 // D8/R8 synthetic: the merged content lambdas of the ui.components singletons, picked by kind.
 // Content of a plain slot is invoked as (composer, changed); of a row slot as (scope, composer,
@@ -40,11 +41,6 @@ class `BadgeKt$$ExternalSyntheticLambda0`(@JvmField val kind: Int) : Function2<A
             12 -> content(composer, changed) { Text(stringResource(R.string.update_notice_open)) }
         }
         return Unit
-    }
-
-    // A content lambda: runs unless its caller reports nothing changed.
-    private fun content(composer: Composer, changed: Int, body: @Composable () -> Unit) {
-        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) compose(composer, body) else composer.skipToGroupEnd()
     }
 
     private companion object {

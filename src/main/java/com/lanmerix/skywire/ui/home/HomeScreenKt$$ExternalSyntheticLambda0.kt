@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.components.SecureWindowKt
 import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.content
 
 // D8/R8 synthetic: merged composable lambdas of several screens, picked by kind. The one-argument
 // form is a content lambda; the two-argument form carries the changed flags of a restart.
@@ -51,11 +52,6 @@ class `HomeScreenKt$$ExternalSyntheticLambda0`(@JvmField val changedFlags: Int, 
             29 -> content(composer, changed) { Text(stringResource(R.string.mail_to)) }
         }
         return Unit
-    }
-
-    // A content lambda: runs unless its caller reports nothing changed.
-    private fun content(composer: Composer, changed: Int, body: @Composable () -> Unit) {
-        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) compose(composer, body) else composer.skipToGroupEnd()
     }
 
     private companion object {

@@ -7,6 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.compose
 import kotlin.jvm.internal.FunctionBase
+import com.lanmerix.skywire.ui.content
 
 // D8/R8 synthetic: merged composable lambdas of several screens' singletons, picked by kind: the
 // mail screen's labels (ComposableSingletons$MailScreenKt) and the settings screen's
@@ -54,11 +55,6 @@ class `SettingsScreenKt$$ExternalSyntheticLambda14`(@JvmField val kind: Int) :
             30 -> content(composer, changed) { Text(stringResource(R.string.settings_sk_label)) }
         }
         return Unit
-    }
-
-    // A content lambda: runs unless its caller reports nothing changed.
-    private fun content(composer: Composer, changed: Int, body: @Composable () -> Unit) {
-        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) compose(composer, body) else composer.skipToGroupEnd()
     }
 
     private companion object {

@@ -1,5 +1,6 @@
 package com.lanmerix.skywire.ui.socks
 
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -63,11 +64,10 @@ class SocksScreenTest {
         s.waitFor { s.shown("SUDPH (direct UDP)") }
         s.compose.onNodeWithText("SUDPH (direct UDP)").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"sudph\",\"dmsg\",\"stcpr\"]") }
-        // The transport sheet closes before the hops row takes a click.
-        s.waitFor { !s.shown("STCPR (direct TCP)") }
         s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Hops"))
+        // The hops button takes a click once the transport change has ended.
+        s.waitFor { runCatching { s.compose.onNodeWithText("Hops").assertIsEnabled() }.isSuccess }
         s.compose.onNodeWithText("Hops").performClick()
-        s.waitFor { runCatching { s.compose.onNodeWithTag("number_field").assertExists() }.isSuccess }
         s.compose.onNodeWithTag("number_field").performTextInput("4")
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"min_hops\":4") }

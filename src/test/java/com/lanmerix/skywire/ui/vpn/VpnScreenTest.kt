@@ -116,6 +116,8 @@ class VpnScreenTest {
         s.compose.onNodeWithText("2").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"min_hops\":2") }
         scrollTo("Change")
+        // The transport button takes a click once the hops change has ended.
+        s.waitFor { runCatching { s.compose.onNodeWithText("Change").assertIsEnabled() }.isSuccess }
         s.compose.onNodeWithText("Change").performClick()
         s.waitFor { s.shown("STCPR (direct TCP)") }
         s.compose.onNodeWithText("STCPR (direct TCP)").performClick()

@@ -36,6 +36,12 @@ class SocksScreenTest {
         s.compose.onNodeWithTag("socks_list").performScrollToIndex(0)
     }
 
+    /** A button takes a click once the change before has ended (the page's buttons wait while it is busy). */
+    private fun clickWhenEnabled(text: String) {
+        s.waitFor { runCatching { s.compose.onNodeWithText(text).assertIsEnabled() }.isSuccess }
+        s.compose.onNodeWithText(text).performClick()
+    }
+
     @Test fun connectsTheProxyClientToAServerAndShowsTheLocalAddress() {
         show()
         s.compose.onNodeWithText("127.0.0.1:1080").assertExists()
@@ -45,8 +51,8 @@ class SocksScreenTest {
         val args = s.app("skysocks-client").args
         assertEquals(":1080", SocksArgs.value(args, SocksArgs.ADDR))
         assertTrue(SocksArgs.value(args, SocksArgs.SRV)!!.isNotEmpty())
-        s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Disconnect"))
-        s.compose.onNodeWithText("Disconnect").performClick()
+        s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Disconnect")) }.isSuccess }
+        clickWhenEnabled("Disconnect")
         s.waitFor { !s.app("skysocks-client").running }
     }
 
@@ -60,14 +66,12 @@ class SocksScreenTest {
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.shown("127.0.0.1:8080") }
         assertEquals(8080L, runBlocking { s.prefs.long("socks_listen_port", 0).first() })
-        s.waitFor { runCatching { s.compose.onNodeWithText("Change").performClick() }.isSuccess }
+        clickWhenEnabled("Change")
         s.waitFor { s.shown("SUDPH (direct UDP)") }
         s.compose.onNodeWithText("SUDPH (direct UDP)").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"sudph\",\"dmsg\",\"stcpr\"]") }
         s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Hops"))
-        // The hops button takes a click once the transport change has ended.
-        s.waitFor { runCatching { s.compose.onNodeWithText("Hops").assertIsEnabled() }.isSuccess }
-        s.compose.onNodeWithText("Hops").performClick()
+        clickWhenEnabled("Hops")
         s.compose.onNodeWithTag("number_field").performTextInput("4")
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"min_hops\":4") }
@@ -81,6 +85,7 @@ class SocksScreenTest {
         s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Favorites (1)")) }.isSuccess }
         // A server that service discovery learns of shows after a refresh.
         runBlocking { s.api.postWithRelogin("/api/services", """{"address":"03${"cd".repeat(32)}:3","type":"proxy","geo":{"country":"JP","region":"Tokyo"}}""").close() }
+        s.waitFor { runCatching { s.compose.onNodeWithContentDescription("Refresh").assertIsEnabled() }.isSuccess }
         s.compose.onNodeWithContentDescription("Refresh").performClick()
         s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Tokyo", substring = true)) }.isSuccess }
     }

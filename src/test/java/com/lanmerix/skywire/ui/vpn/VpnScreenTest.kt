@@ -44,6 +44,12 @@ class VpnScreenTest {
         list.performScrollToNode(if (tag) hasTestTag(tagOrText) else androidx.compose.ui.test.hasText(tagOrText, substring = true))
     }
 
+    /** A button takes a click once the change before has ended (the page's buttons wait while it is busy). */
+    private fun clickWhenEnabled(text: String) {
+        s.waitFor { runCatching { s.compose.onNodeWithText(text).assertIsEnabled() }.isSuccess }
+        s.compose.onNodeWithText(text).performClick()
+    }
+
     @Test fun picksAServerConnectsAndDisconnects() {
         show()
         s.waitFor { s.shown("Servers (3)") || runCatching { scrollTo("Servers (3)") }.isSuccess }
@@ -53,8 +59,8 @@ class VpnScreenTest {
         s.waitFor { s.app("vpn-client").running && VpnTunnel.state.value.serviceUp && runBlocking { s.prefs.string("vpn_last_server").first() } != null }
         val last = runBlocking { s.prefs.string("vpn_last_server").first() }!!
         assertEquals("DE", Json.decodeFromString(SavedServer.serializer(), last).country)
-        s.compose.onNodeWithTag("vpn_list").performScrollToNode(androidx.compose.ui.test.hasText("Disconnect"))
-        s.compose.onNodeWithText("Disconnect").performClick()
+        s.waitFor { runCatching { scrollTo("Disconnect") }.isSuccess }
+        clickWhenEnabled("Disconnect")
         s.waitFor { !s.app("vpn-client").running && !VpnTunnel.state.value.serviceUp }
     }
 
@@ -68,6 +74,7 @@ class VpnScreenTest {
         s.waitFor { s.shown("Amsterdam", substring = true) && !s.shown("Berlin", substring = true) }
         // A server that service discovery learns of comes in with a refresh.
         runBlocking { s.api.postWithRelogin("/api/services", """{"address":"03${"ef".repeat(32)}:44","type":"vpn","geo":{"country":"NO","region":"Oslo"}}""").close() }
+        s.waitFor { runCatching { s.compose.onNodeWithContentDescription("Refresh").assertIsEnabled() }.isSuccess }
         s.compose.onNodeWithContentDescription("Refresh").performClick()
         s.waitFor { s.shown("Servers (4)") }
     }
@@ -116,9 +123,7 @@ class VpnScreenTest {
         s.compose.onNodeWithText("2").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"min_hops\":2") }
         scrollTo("Change")
-        // The transport button takes a click once the hops change has ended.
-        s.waitFor { runCatching { s.compose.onNodeWithText("Change").assertIsEnabled() }.isSuccess }
-        s.compose.onNodeWithText("Change").performClick()
+        clickWhenEnabled("Change")
         s.waitFor { s.shown("STCPR (direct TCP)") }
         s.compose.onNodeWithText("STCPR (direct TCP)").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"stcpr\",\"dmsg\",\"sudph\"]") }

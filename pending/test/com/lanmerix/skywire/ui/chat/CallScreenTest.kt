@@ -49,7 +49,7 @@ class CallScreenTest : ChatUiTestBase() {
         // The callee's own ringback plays while it rings.
         waitFor { File(app.cacheDir, "ringback").let { it.isFile && it.readText() == "ID3 ringback tone" } }
         voicePeer("peer", """{"call_id":"$id","action":"answer"}""")
-        click(string(R.string.call_hang_up))
+        clickDesc(string(R.string.call_hang_up))
         waitFor { stateOf(id) == "ended" }
 
         backToHome()
@@ -63,9 +63,9 @@ class CallScreenTest : ChatUiTestBase() {
         val id = bobRings()
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
         waitFor { nm.allNotifications.any { it.fullScreenIntent != null }.also { if (!it) println(nm.allNotifications.map { n -> n.extras.getString("android.title") }) } }
-        click(string(R.string.call_answer))
+        clickDesc(string(R.string.call_answer))
         waitFor { stateOf(id) == "active" }
-        click(string(R.string.call_hang_up))
+        clickDesc(string(R.string.call_hang_up))
         waitFor { stateOf(id) == "ended" }
         waitFor { !shown(string(R.string.call_hang_up)) }
     }
@@ -73,7 +73,7 @@ class CallScreenTest : ChatUiTestBase() {
     @Test fun declinesAnIncomingCall() {
         openChat()
         val id = bobRings()
-        click(string(R.string.call_decline))
+        clickDesc(string(R.string.call_decline))
         waitFor { stateOf(id) == "ended" }
         waitFor { !shown(string(R.string.call_incoming_title)) }
     }
@@ -82,12 +82,12 @@ class CallScreenTest : ChatUiTestBase() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         openChat()
         val id = bobRings()
-        click(string(R.string.call_answer))
+        clickDesc(string(R.string.call_answer))
         waitFor { stateOf(id) == "active" }
-        click(string(R.string.call_mute))
+        clickDesc(string(R.string.call_mute))
         waitFor { calls().single { it["call_id"]!!.jsonPrimitive.content == id }["mic_muted"]!!.jsonPrimitive.content == "true" }
         waitShown(string(R.string.call_unmute))
-        click(string(R.string.call_hang_up))
+        clickDesc(string(R.string.call_hang_up))
         waitFor { stateOf(id) == "ended" }
     }
 

@@ -56,7 +56,7 @@ abstract class ChatUiTestBase {
     lateinit var me: String
     val repo: ChatRepository get() = ChatRepository.get(app)
 
-    /** Starts the node (whose visor stand-in runs the skychat stand-in), shows the chat, then makes Bob a known peer. */
+    /** Starts the node (whose visor stand-in runs the skychat stand-in), shows the chat, then makes Bob a known peer and contact. */
     fun openChat() {
         // One repository per process in the app; each test has its own application.
         ChatRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -70,6 +70,8 @@ abstract class ChatUiTestBase {
         compose.setContent { ChatScreen(onBack = {}) }
         waitFor(40) { repo.conn.value.ready && repo.sseUp.value }
         chat.peer(BOB, "Bob")
+        // Bob is in the address book, as the name the thread list shows comes from it.
+        repo.addContact(BOB, "Bob", share = false)
     }
 
     private fun visorAnswers() = runCatching {

@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import stubs.visor.Json;
+import stubs.visor.VoiceRoutes;
 
 /**
  * Stands in for the skychat app's local HTTP API (host H3): the calls SkychatClient, SkychatHttp
@@ -295,6 +296,8 @@ public final class SkychatStandIn {
                 return obj();
             case "DELETE /voice/my-ringback": ringback = null; ringbackType = ""; return obj();
             case "POST /voice/call":
+                // The visor's voice routes ring the peer (the visor stand-in runs this one in its process).
+                VoiceRoutes.dial(s(in, "peer"));
                 calls.add(obj("peer", s(in, "peer"), "direction", "out", "outcome", peers.containsKey(s(in, "peer")) ? "answered" : "missed", "at", Instant.now().toString(), "seconds", 0));
                 return obj("ok", true);
             case "POST /unread": unread = ((Number) in.getOrDefault("unread", 0L)).intValue(); return obj();

@@ -37,6 +37,7 @@ class CallScreenTest : ChatUiTestBase() {
 
     @Test fun placesACallWithRingbackAndListsItInTheHistory() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         openChat()
         voicePeer("peer-ringback", "ID3 ringback tone", "PUT")
         openBobThread()
@@ -93,6 +94,7 @@ class CallScreenTest : ChatUiTestBase() {
 
     @Test fun setsAndPreviewsACustomRingback() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         openChat()
         clickDesc(string(R.string.chat_actions))
         click(string(R.string.chat_settings))

@@ -36,12 +36,6 @@ class SocksScreenTest {
         s.compose.onNodeWithTag("socks_list").performScrollToIndex(0)
     }
 
-    /** A button takes a click once the change before has ended (the page's buttons wait while it is busy). */
-    private fun clickWhenEnabled(text: String) {
-        s.waitFor { runCatching { s.compose.onNodeWithText(text).assertIsEnabled() }.isSuccess }
-        s.compose.onNodeWithText(text).performClick()
-    }
-
     @Test fun connectsTheProxyClientToAServerAndShowsTheLocalAddress() {
         show()
         s.compose.onNodeWithText("127.0.0.1:1080").assertExists()
@@ -52,7 +46,7 @@ class SocksScreenTest {
         assertEquals(":1080", SocksArgs.value(args, SocksArgs.ADDR))
         assertTrue(SocksArgs.value(args, SocksArgs.SRV)!!.isNotEmpty())
         s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Disconnect")) }.isSuccess }
-        clickWhenEnabled("Disconnect")
+        s.clickWhenEnabled("Disconnect")
         s.waitFor { !s.app("skysocks-client").running }
     }
 
@@ -66,12 +60,12 @@ class SocksScreenTest {
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.shown("127.0.0.1:8080") }
         assertEquals(8080L, runBlocking { s.prefs.long("socks_listen_port", 0).first() })
-        clickWhenEnabled("Change")
+        s.clickWhenEnabled("Change")
         s.waitFor { s.shown("SUDPH (direct UDP)") }
         s.compose.onNodeWithText("SUDPH (direct UDP)").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"sudph\",\"dmsg\",\"stcpr\"]") }
         s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Hops"))
-        clickWhenEnabled("Hops")
+        s.clickWhenEnabled("Hops")
         s.compose.onNodeWithTag("number_field").performTextInput("4")
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"min_hops\":4") }

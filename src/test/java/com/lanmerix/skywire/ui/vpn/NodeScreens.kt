@@ -1,11 +1,13 @@
 package com.lanmerix.skywire.ui.vpn
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.lanmerix.skywire.api.AppState
@@ -68,6 +70,12 @@ class NodeScreens {
 
     fun shown(text: String, substring: Boolean = false) =
         compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+
+    /** Clicks the button with [text] once it is enabled (a page's buttons wait while a change is busy). */
+    fun clickWhenEnabled(text: String) {
+        waitFor { runCatching { compose.onNodeWithText(text).assertIsEnabled() }.isSuccess }
+        compose.onNodeWithText(text).performClick()
+    }
 
     fun app(name: String): AppState = runBlocking { api.app(name) }
 

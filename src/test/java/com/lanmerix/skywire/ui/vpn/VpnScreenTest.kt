@@ -44,12 +44,6 @@ class VpnScreenTest {
         list.performScrollToNode(if (tag) hasTestTag(tagOrText) else androidx.compose.ui.test.hasText(tagOrText, substring = true))
     }
 
-    /** A button takes a click once the change before has ended (the page's buttons wait while it is busy). */
-    private fun clickWhenEnabled(text: String) {
-        s.waitFor { runCatching { s.compose.onNodeWithText(text).assertIsEnabled() }.isSuccess }
-        s.compose.onNodeWithText(text).performClick()
-    }
-
     @Test fun picksAServerConnectsAndDisconnects() {
         show()
         s.waitFor { s.shown("Servers (3)") || runCatching { scrollTo("Servers (3)") }.isSuccess }
@@ -60,7 +54,7 @@ class VpnScreenTest {
         val last = runBlocking { s.prefs.string("vpn_last_server").first() }!!
         assertEquals("DE", Json.decodeFromString(SavedServer.serializer(), last).country)
         s.waitFor { runCatching { scrollTo("Disconnect") }.isSuccess }
-        clickWhenEnabled("Disconnect")
+        s.clickWhenEnabled("Disconnect")
         s.waitFor { !s.app("vpn-client").running && !VpnTunnel.state.value.serviceUp }
     }
 
@@ -123,7 +117,7 @@ class VpnScreenTest {
         s.compose.onNodeWithText("2").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"min_hops\":2") }
         scrollTo("Change")
-        clickWhenEnabled("Change")
+        s.clickWhenEnabled("Change")
         s.waitFor { s.shown("STCPR (direct TCP)") }
         s.compose.onNodeWithText("STCPR (direct TCP)").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"stcpr\",\"dmsg\",\"sudph\"]") }

@@ -186,7 +186,9 @@ class ChatJobsTest : ChatTestBase() {
         peer("pair-invite", "from" to CAROL)
         waitFor { CAROL in repo.pair.value.invites }
         repo.acceptInvite(CAROL)
-        waitFor { CAROL in repo.pair.value.paired && CAROL !in repo.pair.value.invites }
+        waitFor { CAROL in repo.pair.value.paired }
+        // An invite sync that the invite's event started may end after the accept and bring the invite back until the next sync.
+        waitFor { call { repo.syncInvites() }; CAROL !in repo.pair.value.invites }
         call { repo.unpairPeer(BOB) }
         assertTrue(call { repo.api.pairs() }.none { it.peerPk == BOB })
     }

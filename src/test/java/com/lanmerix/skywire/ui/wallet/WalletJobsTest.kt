@@ -334,7 +334,7 @@ class WalletJobsTest {
         click("action_Rename")
         compose.onNodeWithTag("wallet_rename_field").performTextReplacement("Savings")
         clickText("Rename")
-        waitFor { wallets().single().name == "Savings" }
+        waitFor { wallets().single().name == "Savings" && tagged("wallet_Savings") }
         click("wallet_Savings")
         click("action_Show public keys")
         waitFor { shown("xpub") }

@@ -347,8 +347,8 @@ class WalletJobsTest {
         click("wallet_Savings")
         click("action_Remove wallet")
         click("remove_confirm")
-        waitFor { wallets().isEmpty() }
-        assertEquals(null, runBlocking { repo.seeds.seed(meta.id) })
+        // The wallet leaves the list first, then its seed.
+        waitFor { wallets().isEmpty() && runBlocking { repo.seeds.seed(meta.id) } == null }
     }
 
     @Test fun addsCoinsAndNodesAndShowsWhatTheNodeReports() {

@@ -623,6 +623,14 @@ public final class SkychatStandIn {
                 members.remove(visorPk);
                 admins.remove(visorPk);
                 return obj();
+            case "POST remove":
+                // The group settings page removes its own key: the owner's group goes, anyone else leaves.
+                if (!visorPk.equals(s(in, "pk"))) return new Failure(403, "only one's own key");
+                if (visorPk.equals(g.get("owner_pk"))) groups.remove(gid);
+                members.remove(visorPk);
+                admins.remove(visorPk);
+                emit(obj("channel", "group-update", "group_id", gid));
+                return obj();
             case "GET requests": return joinRequests.getOrDefault(gid, List.of());
             case "POST rotate-key":
                 if (!admin) return new Failure(403, "admins only");

@@ -41,6 +41,7 @@ import com.lanmerix.skywire.chat.ChatImages
 import com.lanmerix.skywire.chat.ChatMessage
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.humanSize
+import com.lanmerix.skywire.chat.requestFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -453,7 +454,11 @@ fun VoicePlayer(m: ChatViewModel, msg: ChatMessage, f: ChatFile, c: BubbleColors
                 .clickable(onClick = {
                     val lf = local.value
                     if (lf != null) startPlayback(m, msg, f, isVoice, lf)
-                    else wantPlay.value = true // fetch first, then play
+                    else {
+                        wantPlay.value = true // fetch first, then play
+                        // An offered file is asked for first; its url comes with file-ready.
+                        if (f.url.isEmpty()) m.repo.requestFile(msg)
+                    }
                 }),
             contentAlignment = Alignment.Center,
         ) {

@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.DownloadManager
 import android.app.NotificationManager
 import android.content.Context
+import android.media.MediaPlayer
+import android.media.MediaRecorder
+import android.media.PlaybackParams
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTouchInput
@@ -17,8 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 
 /** The chat jobs (23–37) from the chat route's screen (ChatScreen), against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +34,8 @@ class ChatScreenTest : ChatUiTestBase() {
         openChat()
         chat.peerMessage(BOB, "hi from bob")
         waitShown("Bob")
-        waitShown("hi from bob")
+        // The list shows the last message with its direction.
+        waitShown("hi from bob", substring = true)
         click("Bob")
         waitShown(string(R.string.chat_input_hint))
         waitShown("hi from bob")
@@ -42,13 +49,14 @@ class ChatScreenTest : ChatUiTestBase() {
         waitFor { sent(BOB).any { it.text == "hello" } }
 
         chat.peerMessage(BOB, "are you there")
-        longPress("are you there")
+        // A tap opens the message's actions.
+        click("are you there")
         click(string(R.string.chat_reply))
         type("yes")
         clickDesc(string(R.string.chat_send))
         waitFor { sent(BOB).any { it.text == "yes" && it.replyToPreview == "are you there" } }
 
-        longPress("hello")
+        click("hello")
         click(string(R.string.chat_forward))
         click(string(R.string.chat_home_notes))
         waitFor { thread("saved").any { it.text == "hello" && it.forwarded } }
@@ -56,7 +64,7 @@ class ChatScreenTest : ChatUiTestBase() {
         backToHome()
         click("Bob")
         waitShown("yes")
-        longPress("hello")
+        click("hello")
         click(string(R.string.chat_delete_for_everyone))
         waitFor { sent(BOB).none { it.text == "hello" } }
     }
@@ -71,25 +79,33 @@ class ChatScreenTest : ChatUiTestBase() {
         waitShown(string(R.string.chat_input_hint))
     }
 
-    @Test fun attachesAFileAndRecordsAVoiceNote() {
+    @Test @Config(shadows = [RecorderWritingFile::class])
+    fun attachesAFileAndRecordsAVoiceNote() {
         openChat()
         openBobThread()
         clickDesc(string(R.string.chat_attach))
         pick(file("notes.txt", "some notes".toByteArray()))
-        waitFor { sent(BOB).any { it.fileName == "notes.txt" } }
+        // A file:// pick has no display name or type, so it goes as file.bin.
+        waitFor { sent(BOB).any { it.fileName == "file.bin" } }
 
+        // The note lies over the composer's buttons while it shows.
+        compose.mainClock.advanceTimeBy(10_000)
+        waitFor { !shown(string(R.string.chat_note_file_sent)) }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val mic = compose.onAllNodesWithContentDescription(string(R.string.chat_rec_mode_voice_hint)).onFirst()
+        // While it records the composer draws every frame, so the clock is held until release.
+        compose.mainClock.autoAdvance = false
         mic.performTouchInput { down(center) }
-        // The microphone's capture, as the recorder would have written it.
-        waitFor { File(app.cacheDir, "chat-rec").listFiles().orEmpty().isNotEmpty() }
+        host.await(20) { File(app.cacheDir, "chat-rec").listFiles().orEmpty().isNotEmpty() }
+        // Held past the shortest note that is kept.
         Thread.sleep(700)
-        File(app.cacheDir, "chat-rec").listFiles()!!.single().writeBytes(ByteArray(4000) { 1 })
         mic.performTouchInput { up() }
+        compose.mainClock.autoAdvance = true
         waitFor { sent(BOB).any { it.fileName.startsWith("voice-") } }
     }
 
-    @Test fun playsAVoiceNoteWithItsMediaNotification() {
+    @Test @Config(shadows = [PlayerWithParams::class])
+    fun playsAVoiceNoteWithItsMediaNotification() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         openChat()
         openBobThread()
@@ -109,9 +125,10 @@ class ChatScreenTest : ChatUiTestBase() {
         click("Add Contact")
         waitFor { CAROL in repo.store.state.value.contacts }
         waitShown("Carol")
+        // The first row's remove button is Bob's (the list is sorted by name).
         clickDesc(string(R.string.chat_remove))
         click(string(R.string.chat_remove))
-        waitFor { CAROL !in repo.store.state.value.contacts }
+        waitFor { BOB !in repo.store.state.value.contacts && CAROL in repo.store.state.value.contacts }
 
         backToHome()
         click(me.take(8), substring = true)
@@ -186,7 +203,7 @@ class ChatScreenTest : ChatUiTestBase() {
         click(string(R.string.chat_export))
         val dm = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         waitFor { dm.requestCount > 0 }
-        val request = shadowOf(dm.getRequest(1))
+        val request = shadowOf(dm.getRequest(0))
         val auth = request.requestHeaders.single { it.first == "Authorization" }.second
         val archive = (URL(request.uri.toString()).openConnection() as HttpURLConnection).run {
             setRequestProperty("Authorization", auth)
@@ -197,5 +214,20 @@ class ChatScreenTest : ChatUiTestBase() {
         pick(file("archive.json", """{"version":1,"messages":[],"contacts":{"$CAROL":"Carol"}}""".toByteArray()))
         waitFor { repo.names.value[CAROL] == "Carol" }
         assertEquals("Carol", repo.names.value[CAROL])
+    }
+}
+
+/** Robolectric's player answers its native getPlaybackParams with null; a device's gives the current ones. */
+@Implements(MediaPlayer::class)
+class PlayerWithParams : ShadowMediaPlayer() {
+    @Implementation protected fun getPlaybackParams(): PlaybackParams = PlaybackParams()
+}
+
+/** Robolectric's recorder writes nothing; this one writes the capture a device's microphone would give. */
+@Implements(MediaRecorder::class)
+class RecorderWritingFile : ShadowMediaRecorder() {
+    @Implementation override fun start() {
+        super.start()
+        File(outputPath).writeBytes(ByteArray(4000) { 1 })
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -101,7 +102,8 @@ abstract class ChatUiTestBase {
         compose.onAllNodesWithText(text, substring).onFirst()
 
     fun click(text: String, substring: Boolean = false) {
-        waitShown(text, substring)
+        // Pages enable some buttons only once their state has caught up with the input.
+        waitFor { shown(text, substring) && runCatching { node(text, substring).assertIsEnabled() }.isSuccess }
         runCatching { node(text, substring).performScrollTo() }
         node(text, substring).performClick()
         compose.waitForIdle()

@@ -28,10 +28,9 @@ class `WalletSendKt$$ExternalSyntheticLambda97`(
                 val scanOptions = ScanOptions()
                 // The scanner accepts QR codes only.
                 scanOptions.setDesiredBarcodeFormats(Arrays.asList("QR_CODE"))
-                val moreExtras = scanOptions.moreExtras
                 // The scan runs without a beep and with orientation locked.
-                moreExtras["BEEP_ENABLED"] = false
-                moreExtras["SCAN_ORIENTATION_LOCKED"] = true
+                scanOptions.addExtra("BEEP_ENABLED", false)
+                scanOptions.addExtra("SCAN_ORIENTATION_LOCKED", true)
                 `f$0`.launch(scanOptions)
                 return Unit
             }

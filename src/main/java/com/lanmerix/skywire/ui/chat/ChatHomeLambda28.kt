@@ -90,8 +90,7 @@ class ChatHomeLambda28 : Function2<GapComposer, Int, Unit> {
         }
       }
       else -> {
-        val `$dirty` = Updater.updateChangedFlags(1)
-        ConfirmationsBar(titleRes, subtitleRes, gap, `$dirty`)
+        compose(gap) { ConfirmationsBar(titleRes, subtitleRes) }
       }
     }
   }

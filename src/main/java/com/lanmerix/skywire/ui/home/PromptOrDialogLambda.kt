@@ -1,8 +1,8 @@
 package com.lanmerix.skywire.ui.home
 
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
-import com.lanmerix.skywire.ui.settings.SettingsScreenKt
+import com.lanmerix.skywire.ui.compose
+import com.lanmerix.skywire.ui.settings.DestructiveDialog
 
 /** Recomposes either the permission prompt (kind 0) or the destructive settings dialog. */
 class PromptOrDialogLambda(
@@ -20,11 +20,10 @@ class PromptOrDialogLambda(
         p1: GapComposer,
         p2: Int,
     ) {
-        // Both branches take the same arguments and only kind 0 selects the prompt. ORing 1 into
-        // changedFlags sets the bit that makes the callee recompose instead of skipping.
+        // Both branches take the same arguments and only kind 0 selects the prompt.
         when (kind) {
-            0 -> HomeScreenKt.PermissionPrompt(title, text, confirmLabel, onConfirm, onDismiss, dismissLabel, p1, Updater.updateChangedFlags(changedFlags or 1), flags)
-            else -> SettingsScreenKt.DestructiveDialog(title, text, confirmLabel, onConfirm, onDismiss, dismissLabel, p1, Updater.updateChangedFlags(changedFlags or 1), flags)
+            0 -> compose(p1) { PermissionPrompt(title, text, confirmLabel, onConfirm, onDismiss, dismissLabel) }
+            else -> compose(p1) { DestructiveDialog(title, text, confirmLabel, onConfirm, onDismiss, dismissLabel) }
         }
     }
 }

@@ -14,7 +14,6 @@ import com.lanmerix.skywire.R
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -212,8 +211,7 @@ class ChatScreenTest : ChatUiTestBase() {
         assertTrue(String(archive).contains("keep me"))
         click(string(R.string.settings_import_pick))
         pick(file("archive.json", """{"version":1,"messages":[],"contacts":{"$CAROL":"Carol"}}""".toByteArray()))
-        waitFor { repo.names.value[CAROL] == "Carol" }
-        assertEquals("Carol", repo.names.value[CAROL])
+        waitNamed(CAROL, "Carol")
     }
 }
 

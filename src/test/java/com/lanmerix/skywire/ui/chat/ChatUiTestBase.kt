@@ -73,7 +73,11 @@ abstract class ChatUiTestBase {
         chat.peer(BOB, "Bob")
         // Bob is in the address book, as the name the thread list shows comes from it.
         repo.addContact(BOB, "Bob", share = false)
+        waitNamed(BOB, "Bob")
     }
+
+    /** Waits until [pk] is named [name]: a names sync begun before the daemon had the name drops it until the next sync. */
+    fun waitNamed(pk: String, name: String) = waitFor { runBlocking { repo.syncNames() }; repo.names.value[pk] == name }
 
     private fun visorAnswers() = runCatching {
         (URL("http://127.0.0.1:8000/api/ping").openConnection() as HttpURLConnection).responseCode == 200

@@ -12,6 +12,7 @@ import com.lanmerix.skywire.core.AppPreferences
 import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.SkywirePaths
+import com.lanmerix.skywire.wallet.walletDataStore
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -93,7 +94,11 @@ class VisorHost : ExternalResource() {
 
     override fun after() {
         @Suppress("UNCHECKED_CAST")
-        drainWrites { (AppPreferences::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppPreferences(app)) as DataStore<Preferences>).edit { } }
+        drainWrites {
+            (AppPreferences::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppPreferences(app)) as DataStore<Preferences>).edit { }
+            // The app's wallet model writes the wallet store from the main thread too.
+            app.walletDataStore.edit { }
+        }
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         ProcessHandle.current().children().forEach { p ->

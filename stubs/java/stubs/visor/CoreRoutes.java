@@ -65,7 +65,9 @@ public final class CoreRoutes implements Routes {
         v.route("GET", "/api/service-health", r -> Visor.Reply.json(v.store.get("service-health")));
         v.route("GET", v.local("/apps/([^/]+)"), r -> {
             Map<String, Object> app = v.apps.get(r.group(1));
-            return app == null ? Visor.Reply.json(404, Json.map("error", "no such app")) : Visor.Reply.json(app);
+            if (app == null) return Visor.Reply.json(404, Json.map("error", "no such app"));
+            // Written under the app's lock, as a PUT may be adding keys meanwhile.
+            synchronized (app) { return Visor.Reply.json(app); }
         });
         v.route("PUT", v.local("/apps/([^/]+)"), r -> updateApp(r.group(1), r.json()));
         v.route("GET", v.local("/apps/([^/]+)/connections"), r ->
@@ -128,8 +130,8 @@ public final class CoreRoutes implements Routes {
                 app.put("detailed_status", status == 1 ? "Running" : "");
                 v.log("app " + name + (status == 1 ? ": started" : ": stopped"));
             }
+            return Visor.Reply.json(app);
         }
-        return Visor.Reply.json(app);
     }
 
     /** Server-sent events: one `data: {...}` line per message until the client goes away. */

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.prices.PriceFeed
 import stubs.wallet.FiberNode
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 
 /** The rules the wallet jobs rest on: amounts, the fee plan, node lists and failover, prices. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +47,11 @@ class WalletRulesTest {
         }
     }
 
+    private val models = mutableListOf<WalletViewModel>()
+
     @After fun stop() {
+        // The models' scopes outlive the test otherwise, and they write the store from the main thread.
+        models.forEach { it.viewModelScope.cancel() }
         drainWrites { app.walletDataStore.edit { }; repo.seeds.remove("") }
         node.close()
     }
@@ -62,7 +68,7 @@ class WalletRulesTest {
     private fun model(): WalletViewModel {
         val meta = runBlocking { repo.addWallet(repo.coin(CoinSpec.SKY.id)!!, "Main", phrase, true, false, Derivation.STANDARD, "", false) }
         node.fund(meta.receiveAddresses[0], 10_000_000, 1_000)
-        return WalletViewModel(app).also { m -> idleUntil { m.uiState.value.snapshot?.confirmed == 10_000_000L } }
+        return WalletViewModel(app).also { models += it }.also { m -> idleUntil { m.uiState.value.snapshot?.confirmed == 10_000_000L } }
     }
 
     @Test fun amountsHoursAndDestinationsAreCheckedBeforeAnyPlan() {

@@ -55,7 +55,7 @@ class CallScreenTest : ChatUiTestBase() {
 
         backToHome()
         click(string(R.string.chat_tab_calls))
-        waitShown("Bob")
+        waitNameShown("Bob")
         assertTrue(!shown(string(R.string.chat_no_calls)))
     }
 

@@ -32,7 +32,7 @@ class ChatScreenTest : ChatUiTestBase() {
     @Test fun opensChatAndSeesThreads() {
         openChat()
         chat.peerMessage(BOB, "hi from bob")
-        waitShown("Bob")
+        waitNameShown("Bob")
         // The list shows the last message with its direction.
         waitShown("hi from bob", substring = true)
         click("Bob")
@@ -61,6 +61,7 @@ class ChatScreenTest : ChatUiTestBase() {
         waitFor { thread("saved").any { it.text == "hello" && it.forwarded } }
 
         backToHome()
+        waitNameShown("Bob")
         click("Bob")
         waitShown("yes")
         click("hello")
@@ -71,7 +72,7 @@ class ChatScreenTest : ChatUiTestBase() {
     @Test fun searchesMessages() {
         openChat()
         chat.peerMessage(BOB, "a needle in the haystack")
-        waitShown("Bob")
+        waitNameShown("Bob")
         clickDesc(string(R.string.chat_search))
         type("needle")
         click("a needle in the haystack", substring = true)
@@ -123,7 +124,7 @@ class ChatScreenTest : ChatUiTestBase() {
         type("Carol", "Display Name")
         click("Add Contact")
         waitFor { CAROL in repo.store.state.value.contacts }
-        waitShown("Carol")
+        waitNameShown("Carol")
         // The first row's remove button is Bob's (the list is sorted by name).
         clickDesc(string(R.string.chat_remove))
         click(string(R.string.chat_remove))

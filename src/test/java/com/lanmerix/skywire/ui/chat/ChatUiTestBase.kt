@@ -79,6 +79,9 @@ abstract class ChatUiTestBase {
     /** Waits until [pk] is named [name]: a names sync begun before the daemon had the name drops it until the next sync. */
     fun waitNamed(pk: String, name: String) = waitFor { runBlocking { repo.syncNames() }; repo.names.value[pk] == name }
 
+    /** Waits until [name] shows, syncing the names meanwhile (see [waitNamed]). */
+    fun waitNameShown(name: String) = waitFor { runBlocking { repo.syncNames() }; shown(name) }
+
     private fun visorAnswers() = runCatching {
         (URL("http://127.0.0.1:8000/api/ping").openConnection() as HttpURLConnection).responseCode == 200
     }.getOrDefault(false)
@@ -148,6 +151,7 @@ abstract class ChatUiTestBase {
     /** Bob writes first, so his thread is listed; then it is opened from the home list. */
     fun openBobThread(text: String = "hi from bob") {
         chat.peerMessage(BOB, text)
+        waitNameShown("Bob")
         click("Bob")
         waitShown(text)
     }

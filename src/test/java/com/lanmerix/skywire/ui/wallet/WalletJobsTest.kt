@@ -56,6 +56,8 @@ import stubs.prices.PriceFeed
 import stubs.wallet.EvmNode
 import stubs.wallet.FiberNode
 import java.math.BigInteger
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 
 /**
  * The wallet jobs (51–59) through their screens on the wallet routes (a NavHost wired as the app's
@@ -86,7 +88,11 @@ class WalletJobsTest {
         WalletPrices.store = null
     }
 
+    private val models = mutableListOf<WalletViewModel>()
+
     @After fun stop() {
+        // The models' scopes outlive the test otherwise, and they write the store from the main thread.
+        models.forEach { it.viewModelScope.cancel() }
         drainWrites { app.walletDataStore.edit { }; repo.seeds.remove("") }
         node.close()
         prices.close()
@@ -94,7 +100,7 @@ class WalletJobsTest {
 
     /** The wallet routes as the app's NavHost has them, starting at [start]. */
     private fun open(start: String = "wallet") {
-        if (!::model.isInitialized) model = WalletViewModel(app)
+        if (!::model.isInitialized) model = WalletViewModel(app).also { models += it }
         compose.setContent {
             nav = rememberNavController()
             val pop: () -> Unit = { nav.popBackStack() }
@@ -155,7 +161,7 @@ class WalletJobsTest {
         val meta = runBlocking { repo.addWallet(repo.coin(CoinSpec.SKY.id)!!, "Main", phrase, true, false, derivation, "", false) }
         node.fund(meta.receiveAddresses[0], coins / 3, 100)
         node.fund(meta.receiveAddresses[0], coins - coins / 3, 200)
-        model = WalletViewModel(app)
+        model = WalletViewModel(app).also { models += it }
         waitFor { model.uiState.value.active?.id == meta.id && model.uiState.value.snapshot?.confirmed == coins }
         return meta
     }
@@ -408,7 +414,7 @@ class WalletJobsTest {
         val meta = runBlocking { repo.addWallet(eth, "Ether", phrase, true, false, Derivation.BIP44, "", false) }
         evm.fund(null, meta.receiveAddresses[0], BigInteger.TEN.pow(18))
         runBlocking { repo.setSelectedCoin(eth.id) }
-        model = WalletViewModel(app)
+        model = WalletViewModel(app).also { models += it }
         waitFor { model.uiState.value.coin.id == eth.id && model.uiState.value.snapshot?.confirmed == 1_000_000_000L }
         open("wallet/send")
         compose.onNodeWithTag("send_to").performTextInput("0x742d35cc6634c0532925a3b844bc454e4438f44e")

@@ -29,6 +29,8 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.wallet.FiberNode
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 
 /** Job 60: a wallet's public key becomes the node's reward address, against the visor stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +40,11 @@ class WalletRewardsTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
     private val node = FiberNode("SKY", 10, 100_000_000)
 
+    private val models = mutableListOf<WalletViewModel>()
+
     @After fun stop() {
+        // The model's scope outlives the test otherwise, and it writes the store from the main thread.
+        models.forEach { it.viewModelScope.cancel() }
         drainWrites { host.app.walletDataStore.edit { }; WalletRepository.get(host.app).seeds.remove("") }
         node.close()
     }
@@ -54,7 +60,7 @@ class WalletRewardsTest {
             repo.addWallet(repo.coin(CoinSpec.SKY.id)!!, "Main", "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about",
                 true, false, Derivation.BIP44, "", false)
         }
-        val model = WalletViewModel(app)
+        val model = WalletViewModel(app).also { models += it }
         compose.setContent { WalletManageScreen(model, {}, {}, {}, {}) }
         host.await { compose.waitForIdle(); shown("Main") }
         // With the node stopped the address cannot be set.

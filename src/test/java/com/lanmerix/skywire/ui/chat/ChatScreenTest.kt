@@ -89,6 +89,7 @@ class ChatScreenTest : ChatUiTestBase() {
         waitFor { sent(BOB).any { it.fileName == "file.bin" } }
 
         // The note lies over the composer's buttons while it shows.
+        waitShown(string(R.string.chat_note_file_sent))
         compose.mainClock.advanceTimeBy(10_000)
         waitFor { !shown(string(R.string.chat_note_file_sent)) }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)

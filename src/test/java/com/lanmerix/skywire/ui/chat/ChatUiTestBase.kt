@@ -140,9 +140,13 @@ abstract class ChatUiTestBase {
     /** Answers the picker the screen just started (GetContent) with [uri]. */
     fun pick(uri: Uri) {
         val activity = shadowOf(compose.activity)
-        waitFor { activity.peekNextStartedActivityForResult() != null }
-        val started = activity.nextStartedActivityForResult
-        activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        var picker: Intent? = null
+        // Other requests the screen made meanwhile (a permission's) are passed over.
+        waitFor {
+            picker = generateSequence { activity.nextStartedActivityForResult }.map { it.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }
+            picker != null
+        }
+        activity.receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
         compose.waitForIdle()
     }
 

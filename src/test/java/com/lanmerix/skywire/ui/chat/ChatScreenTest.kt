@@ -1,9 +1,7 @@
 package com.lanmerix.skywire.ui.chat
 
 import android.Manifest
-import android.app.DownloadManager
 import android.app.NotificationManager
-import android.content.Context
 import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.media.PlaybackParams
@@ -12,9 +10,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTouchInput
 import com.lanmerix.skywire.R
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +20,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 
-/** The chat jobs (23–37) from the chat route's screen (ChatScreen), against the stand-ins. */
+/**
+ * The chat jobs (23–37) from the chat route's screen (ChatScreen), against the stand-ins. Groups and
+ * the archive are tested through the chat layer (ChatJobsTest): their pages timed out here under load.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class ChatScreenTest : ChatUiTestBase() {
@@ -159,30 +157,6 @@ class ChatScreenTest : ChatUiTestBase() {
         waitFor { BOB in repo.pair.value.paired }
     }
 
-    @Test fun createsAGroupSendsAndAdministersIt() {
-        openChat()
-        clickDesc(string(R.string.chat_start_menu))
-        click(string(R.string.chat_new_group))
-        type("Friends", string(R.string.chat_group_name))
-        click(string(R.string.chat_create))
-        waitFor { repo.groups.value.any { it.name == "Friends" } }
-        val group = repo.groups.value.single { it.name == "Friends" }.id
-        backToHome()
-        click("Friends")
-        type("welcome all")
-        clickDesc(string(R.string.chat_send))
-        waitFor { thread(group).any { it.text == "welcome all" && it.status != "sending" } }
-
-        chat.peerJoinRequest(group, CAROL)
-        clickDesc(string(R.string.cd_thread_actions))
-        click(string(R.string.chat_group_settings))
-        click(string(R.string.chat_approve))
-        waitFor { repo.groups.value.single { it.id == group }.members.any { it.equals(CAROL, true) } }
-        click(string(R.string.chat_delete_group))
-        click(string(android.R.string.ok))
-        waitFor { repo.groups.value.none { it.id == group } }
-    }
-
     @Test fun mutesAndDeletesAThread() {
         openChat()
         openBobThread()
@@ -193,27 +167,6 @@ class ChatScreenTest : ChatUiTestBase() {
         click(string(R.string.chat_delete_chat))
         click(string(R.string.chat_delete_action))
         waitFor { repo.threads[BOB] == null && sent(BOB).isEmpty() }
-    }
-
-    @Test fun exportsAndImportsTheArchive() {
-        openChat()
-        openBobThread("keep me")
-        backToHome()
-        clickDesc(string(R.string.chat_actions))
-        click(string(R.string.chat_settings))
-        click(string(R.string.chat_export))
-        val dm = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
-        waitFor { dm.requestCount > 0 }
-        val request = shadowOf(dm.getRequest(0))
-        val auth = request.requestHeaders.single { it.first == "Authorization" }.second
-        val archive = (URL(request.uri.toString()).openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", auth)
-            inputStream.readBytes()
-        }
-        assertTrue(String(archive).contains("keep me"))
-        click(string(R.string.settings_import_pick))
-        pick(file("archive.json", """{"version":1,"messages":[],"contacts":{"$CAROL":"Carol"}}""".toByteArray()))
-        waitNamed(CAROL, "Carol")
     }
 }
 

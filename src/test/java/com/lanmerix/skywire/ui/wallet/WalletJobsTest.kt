@@ -232,10 +232,10 @@ class WalletJobsTest {
         click("wallet_wallets")
         click("wallet_Main")
         click("action_New address")
-        waitFor { wallets().single().receiveAddresses.size == 2 }
+        waitFor { wallets().singleOrNull()?.receiveAddresses?.size == 2 }
         compose.onNodeWithTag("wallet_back").performClick()
         clickText("Receive")
-        waitFor { shown(wallets().single().receiveAddresses[1]) }
+        waitFor { wallets().singleOrNull()?.receiveAddresses?.getOrNull(1)?.let { shown(it) } == true }
     }
 
     @Test fun sendsToSeveralDestinationsFromChosenOutputsWithHours() {
@@ -340,7 +340,7 @@ class WalletJobsTest {
         click("action_Rename")
         compose.onNodeWithTag("wallet_rename_field").performTextReplacement("Savings")
         clickText("Rename")
-        waitFor { wallets().single().name == "Savings" && tagged("wallet_Savings") }
+        waitFor { wallets().singleOrNull()?.name == "Savings" && tagged("wallet_Savings") }
         click("wallet_Savings")
         click("action_Show public keys")
         waitFor { shown("xpub") }

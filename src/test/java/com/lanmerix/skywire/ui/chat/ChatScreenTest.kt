@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTouchInput
 import com.lanmerix.skywire.R
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -152,7 +153,8 @@ class ChatScreenTest : ChatUiTestBase() {
     @Test fun acceptsAPairingInvite() {
         openChat()
         chat.peerPairInvite(BOB)
-        waitShown(string(R.string.chat_pair_invites))
+        // An invite sync begun before the invite came may end after the one it started and hide it until the next.
+        waitFor { runBlocking { repo.syncInvites() }; shown(string(R.string.chat_pair_invites)) }
         clickDesc(string(R.string.chat_accept_invite))
         waitFor { BOB in repo.pair.value.paired }
     }

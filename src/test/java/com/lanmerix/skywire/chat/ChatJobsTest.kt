@@ -186,9 +186,9 @@ class ChatJobsTest : ChatTestBase() {
         peer("pair-invite", "from" to CAROL)
         waitFor { CAROL in repo.pair.value.invites }
         repo.acceptInvite(CAROL)
-        waitFor { CAROL in repo.pair.value.paired }
-        // An invite sync that the invite's event started may end after the accept and bring the invite back until the next sync.
-        waitFor { call { repo.syncInvites() }; CAROL !in repo.pair.value.invites }
+        // A pair or invite sync begun before the accept (the start's, the invite event's) may end after it and
+        // drop the new pair or bring the invite back until the next sync.
+        waitFor { call { repo.syncPairs() }; CAROL in repo.pair.value.paired && CAROL !in repo.pair.value.invites }
         call { repo.unpairPeer(BOB) }
         assertTrue(call { repo.api.pairs() }.none { it.peerPk == BOB })
     }

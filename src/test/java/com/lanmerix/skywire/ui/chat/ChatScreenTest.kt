@@ -156,7 +156,8 @@ class ChatScreenTest : ChatUiTestBase() {
         // An invite sync begun before the invite came may end after the one it started and hide it until the next.
         waitFor { runBlocking { repo.syncInvites() }; shown(string(R.string.chat_pair_invites)) }
         clickDesc(string(R.string.chat_accept_invite))
-        waitFor { BOB in repo.pair.value.paired }
+        // A pair sync begun before the accept may end after it and drop the new pair until the next.
+        waitFor { runBlocking { repo.syncPairs() }; BOB in repo.pair.value.paired }
     }
 
     @Test fun mutesAndDeletesAThread() {

@@ -48,12 +48,14 @@ import kotlinx.coroutines.withTimeoutOrNull
 class VideoNoteRecorder(private val context: Context) {
     private var provider: ProcessCameraProvider? = null
     private var capture: VideoCapture<Recorder>? = null
-    private var recording: Recording? = null
+    internal var recording: Recording? = null
+        private set
     private var audio: MediaRecorder? = null
     private var file: File? = null
     private var pictureFile: File? = null
     private var soundFile: File? = null
-    private var startedAt = 0L
+    internal var startedAt = 0L
+        private set
     private var finished: CompletableDeferred<Boolean>? = null
 
     /** Binds the camera to the lifecycle, streaming the preview into [view]. Idempotent. */

@@ -1,7 +1,6 @@
 package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.FavoriteStar
 import com.lanmerix.skywire.ui.components.SkyTopBar
@@ -39,28 +38,24 @@ class GroupScreensLambda43 : Function2<GapComposer, Int, Unit> {
 
             0 -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
-                    // Mask 26 (bits 1, 3 and 4) marks the second, fourth and fifth arguments as
-                    // defaults, which matches the nulls passed there.
-                    SkyTopBar(
-                        compose(composer) { stringResource(if (model) R.string.chat_channel_settings else
-                            R.string.chat_group_settings) },
+                    compose(composer) { SkyTopBar(
+                        stringResource(if (model) R.string.chat_channel_settings else
+                            R.string.chat_group_settings),
                         null, receives,
-                        null, null, composer, 0,
-                        26
-                    )
+                        null, null,
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             1 -> {
                 if (composer.shouldExecute(composerFlag and 1, (composerFlag and 3) != 2)) {
-                    SkyTopBar(
-                        compose(composer) { stringResource(if (model) R.string.chat_new_channel_title else
-                            R.string.chat_create_group) },
+                    compose(composer) { SkyTopBar(
+                        stringResource(if (model) R.string.chat_new_channel_title else
+                            R.string.chat_create_group),
                         null, receives,
-                        null, null, composer, 0,
-                        26
-                    )
+                        null, null,
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -68,10 +63,9 @@ class GroupScreensLambda43 : Function2<GapComposer, Int, Unit> {
             else -> {
                 // The star is drawn without a skip check, with model and receives passed straight
                 // through.
-                FavoriteStar(
+                compose(composer) { FavoriteStar(
                     model, receives,
-                    composer, Updater.updateChangedFlags(1)
-                )
+                ) }
             }
         }
     }

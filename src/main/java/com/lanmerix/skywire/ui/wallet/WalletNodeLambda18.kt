@@ -18,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.ui.compose
 
 // Composable bodies that show a single string; classId selects the body that runs.
 internal class WalletNodeLambda18(
@@ -31,27 +32,27 @@ internal class WalletNodeLambda18(
     override fun invoke(p1: Any?, p2: Any?) {
         when (classId) {
             0 ->
-                run { (p1 as Composer).apply {
+                compose(p1 as Composer) {
                     ShippedRow(s)
-                } }
+                }
             1 ->
-                run { (p1 as Composer).apply {
+                compose(p1 as Composer) {
                     Text(s)
-                } }
+                }
             2 ->
-                run { (p1 as Composer).apply {
+                compose(p1 as Composer) {
                     Empty(s)
-                } }
+                }
             3 ->
-                run { (p1 as Composer).apply {
+                compose(p1 as Composer) {
                     Text(s)
-                } }
+                }
             4 ->
-                run { (p1 as Composer).apply {
+                compose(p1 as Composer) {
                     TransportNote(s)
-                } }
+                }
             5 ->
-                run { (p1 as Composer).apply {
+                compose(p1 as Composer) {
                     // s fills the format argument of wallet_offline_sent.
                     Text(
                         stringResource(R.string.wallet_offline_sent, s),
@@ -59,13 +60,13 @@ internal class WalletNodeLambda18(
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.bodyMedium,
                     )
-                } }
+                }
             // The outer 12dp top padding sits outside the clip. clip comes before background, so
             // the fill gets rounded corners. The height is capped at 220dp and longer text scrolls
             // inside. The final 10dp padding is applied inside the scroll, so it moves with the
             // content.
             6 ->
-                run { (p1 as Composer).apply {
+                compose(p1 as Composer) {
                     Text(
                         s,
                         modifier =
@@ -75,16 +76,16 @@ internal class WalletNodeLambda18(
                         fontFamily = FontFamily.Monospace,
                         style = MaterialTheme.typography.bodySmall,
                     )
-                } }
+                }
             7 ->
-                run { (p1 as Composer).apply {
+                compose(p1 as Composer) {
                     HexBlock(s)
-                } }
+                }
             8 ->
-                run { (p1 as Composer).apply {
+                compose(p1 as Composer) {
                     Text(s)
-                } }
-            else -> (p1 as Composer).run { NodeBanner(s) }
+                }
+            else -> compose(p1 as Composer) { NodeBanner(s) }
         }
     }
 }

@@ -6,7 +6,7 @@
 package androidx.activity.compose
 
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.chat.CheckRow
 import kotlin.Function
 import kotlin.Unit
@@ -42,14 +42,13 @@ class `BackHandlerKt$$ExternalSyntheticLambda3` private constructor(
         when (this.classId) {
             0 -> {
                 val composer = arg0 as GapComposer
-                // ORing 1 into the flags sets the force bit before updateChangedFlags adjusts
-                // them, so the call is re-run rather than skipped.
-                BackHandler(this.flag, this.callback as Function0<Unit>, composer, Updater.updateChangedFlags(this.firstInt or 1), this.secondInt)
+                // Run through compose(), the call is re-run rather than skipped.
+                compose(composer) { BackHandler(this.flag, this.callback as () -> Unit) }
                 return Unit
             }
             else -> {
                 val composer = arg0 as GapComposer
-                CheckRow(this.firstInt, this.flag, this.callback as Function1<Any?, Unit>, composer, Updater.updateChangedFlags(this.secondInt or 1))
+                compose(composer) { CheckRow(this.firstInt, this.flag, this.callback as (Boolean) -> Unit) }
                 return Unit
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import com.lanmerix.skywire.ui.updateChangedFlags
+import com.lanmerix.skywire.ui.compose
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.ui.mail.VerifiedLine
@@ -33,7 +33,7 @@ internal class HubScreenLambda25(
                 val changed = p2 as Int
                 // The body may be skipped only when the low two bits of changed are 0b10; a skip
                 // must still go through skipToGroupEnd so the group is closed.
-                if (composer.shouldExecute(changed and 0b1, changed and 0b11 != 0b10)) {
+                if (composer.shouldExecute(changed and 0b1, changed and 0b11 != 0b10)) { compose(composer) {
                     val labelLarge = MaterialTheme.typography.labelLarge
                     // A selected label uses onPrimary here but primary in the fallback, and this
                     // body pads 8 dp vertically against the fallback's 9 dp.
@@ -48,15 +48,15 @@ internal class HubScreenLambda25(
                         color = color,
                         style = labelLarge,
                     )
-                } else {
+                } } else {
                     composer.skipToGroupEnd()
                 }
             }
-            // The second argument is never read; VerifiedLine always gets changed flags of 1.
-            1 -> VerifiedLine((this.selected), (this.text), composer, updateChangedFlags(1))
+            // The second argument is never read.
+            1 -> compose(composer) { VerifiedLine((this.selected), (this.text)) }
             else -> {
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 0b1, changed and 0b11 != 0b10)) {
+                if (composer.shouldExecute(changed and 0b1, changed and 0b11 != 0b10)) { compose(composer) {
                     val labelLarge = MaterialTheme.typography.labelLarge
                     val color = if (this.selected) {
                         MaterialTheme.colorScheme.primary
@@ -69,7 +69,7 @@ internal class HubScreenLambda25(
                         color = color,
                         style = labelLarge,
                     )
-                } else {
+                } } else {
                     composer.skipToGroupEnd()
                 }
             }

@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.wallet
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import com.lanmerix.skywire.ui.GapComposer
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 
 /**
@@ -16,7 +17,7 @@ class WalletNodeSnackbarContent(val hostState: SnackbarHostState, val classId: I
         // This uses the same low-bit test as the top-bar variants. When skipped, the existing host
         // stays as placed.
         if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
-            SnackbarHost(hostState, null, null, composer, 6, 6)
+            compose(composer) { SnackbarHost(hostState) }
         } else {
             composer.skipToGroupEnd()
         }

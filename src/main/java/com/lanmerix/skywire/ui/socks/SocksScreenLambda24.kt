@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.ui.components.HOP_CHOICES
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 
 /**
@@ -49,7 +50,7 @@ internal class SocksScreenLambda24 (
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                 val modifier = Modifier.padding(horizontal = 24.dp)
                     .padding(bottom = 32.dp)
-                Column(modifier) {
+                compose(composer) { Column(modifier) {
                     Text(
                         text = stringResource(R.string.socks_port_title),
                         style = MaterialTheme.typography
@@ -108,7 +109,7 @@ internal class SocksScreenLambda24 (
                             Text(text = "Save")
                         }
                     }
-                }
+                } }
             } else {
                 composer.skipToGroupEnd()
             }
@@ -121,7 +122,7 @@ internal class SocksScreenLambda24 (
             if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                 val modifier = Modifier.padding(horizontal = 24.dp)
                     .padding(bottom = 32.dp)
-                Column(modifier) {
+                compose(composer) { Column(modifier) {
                     Text(
                         text = stringResource(R.string.hops_custom_title),
                         style = MaterialTheme.typography
@@ -173,7 +174,7 @@ internal class SocksScreenLambda24 (
                             Text(text = "Save")
                         }
                     }
-                }
+                } }
             } else {
                 composer.skipToGroupEnd()
             }

@@ -6,14 +6,14 @@
  */
 package com.lanmerix.skywire.ui.wallet
 
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
 import com.lanmerix.skywire.ui.GapComposer
 
 import com.lanmerix.skywire.R
-import com.lanmerix.skywire.ui.call.replaceGroupString
 import com.lanmerix.skywire.wallet.CoinSpec
 
-import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
 
@@ -23,7 +23,7 @@ class WalletSendLambda73(val spec: CoinSpec, val classId: Int) : (GapComposer, I
             0 -> {
                 // This skip test looks at the low two bits: the second argument is false only when
                 // they equal 2. For example, changed = 2 gives false, while 3 or 1 gives true.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) compose(composer) {
                     // The address hint depends on the coin's kind
                     val ordinal = spec.kind.ordinal
                     val text: String
@@ -34,22 +34,17 @@ class WalletSendLambda73(val spec: CoinSpec, val classId: Int) : (GapComposer, I
                         if (ordinal != 2 && ordinal != 3) {
                             composer.startReplaceGroup(1624329422)
                             // Only this case formats the hint with spec.name. The other two cases
-                            // use fixed strings through replaceGroupString, each with its own
-                            // group key.
-                            text = CharsKt.stringResource(R.string.wallet_send_to_hint_fiber, arrayOf<Any>(spec.name),
-                                    composer)
+                            // use fixed strings.
+                            text = stringResource(R.string.wallet_send_to_hint_fiber, spec.name)
                             composer.end(false)
                         } else {
-                            text = replaceGroupString(composer, 1624326561, R.string.wallet_send_to_hint_eth,
-                                    composer, false)
+                            text = stringResource(R.string.wallet_send_to_hint_eth)
                         }
                     } else {
-                        text = replaceGroupString(composer, 1624321793, R.string.wallet_send_to_hint_btc,
-                                composer, false)
+                        text = stringResource(R.string.wallet_send_to_hint_btc)
                     }
                     // Plain text with no font weight set, unlike the bold labels on the buttons.
-                    TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                            composer, 0, 0, 262142)
+                    Text(text)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -57,18 +52,14 @@ class WalletSendLambda73(val spec: CoinSpec, val classId: Int) : (GapComposer, I
             1 -> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The ticker fills the format argument of the amount label.
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(R.string.wallet_request_amount,
-                            arrayOf<Any>(spec.ticker), composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0,
-                            false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(stringResource(R.string.wallet_request_amount, spec.ticker)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             else -> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(R.string.wallet_send_to_hint_fiber,
-                            arrayOf<Any>(spec.name), composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0,
-                            false, 0, 0, null, composer, 0, 0, 262142)
+                    compose(composer) { Text(stringResource(R.string.wallet_send_to_hint_fiber, spec.name)) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,13 +1,14 @@
 package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Text
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.ui.text.font.FontWeight
 
 import com.lanmerix.skywire.R
 
-import kotlin.text.CharsKt
+import androidx.compose.ui.res.stringResource
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 
 // Shared button labels of the wallet screens, selected by classId.
@@ -24,14 +25,8 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             // If the composer allows a skip, the else branch calls skipToGroupEnd. The earlier
             // label stays, and the composer moves past the group.
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                // Cases 0 and 10 use the default weight and pass 0 and 262_142 as trailing flags.
-                // The bold cases pass 1_572_864 and 262_078, so the flags change with the
-                // FontWeight argument.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.settings_open_security, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                // Cases 0 and 10 use the default weight; the other labels are bold.
+                compose(`$composer`) { Text(stringResource(R.string.settings_open_security)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -44,12 +39,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Case 1 (wallet_result_done) and case 3 (wallet_result_history) are used by
                 // walletSendLambda28 and walletSendLambda29.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_result_done, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_result_done), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -60,12 +50,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_offline_sign_title, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_offline_sign_title), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -76,12 +61,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_result_history, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_result_history), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -93,12 +73,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Case 4 is the bold wallet_max label used by walletSendLambda6.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_max, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_max), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -109,12 +84,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_send_add_destination, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_send_add_destination), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -125,12 +95,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_send_bulk, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_send_bulk), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -141,12 +106,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_send_change_select, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_send_change_select), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -159,12 +119,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Cases 2 and 8 carry the offline sign and broadcast titles, both bold like the
                 // other action labels.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_offline_broadcast_title, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_offline_broadcast_title), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -175,12 +130,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_review, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_review), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -193,11 +143,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Case 10 is the plain cancel label and matches WalletNodeLambda cases 5, 7, 22
                 // and 27.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.cancel, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.cancel)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -209,12 +155,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Case 11 is wallet_send_coins_auto, and case 7 is wallet_send_change_select.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_send_coins_auto, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_send_coins_auto), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -230,12 +171,7 @@ class WalletUiLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Bold wallet_done. WalletNodeLambda case 10 shows the same text in default
                 // weight.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_done, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_done), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }

@@ -6,18 +6,21 @@
  */
 package com.lanmerix.skywire.ui.wallet
 
-import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.ProgressIndicatorKt
-import androidx.compose.material3.TextKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 
 import com.lanmerix.skywire.R
 
-import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
 import com.lanmerix.skywire.ui.end
 
@@ -38,18 +41,15 @@ class WalletSendLambda72(val state: SendState, val classId: Int) : (RowScope, Ga
                         composer.startReplaceGroup(-403161437)
                         // A 16-unit spinner with a stroke of 2, then a 10-unit gap before the
                         // label.
-                        ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(SizeKt.size_3ABfNKs(Modifier, 16.0f),
-                                0L, 2.0f, 0L, 0, 0.0f, composer, 390, 58)
-                        OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(Modifier, 10.0f))
+                        compose(composer) { CircularProgressIndicator(Modifier.size(16.dp), strokeWidth = 2.dp) }
+                        compose(composer) { Spacer(Modifier.width(10.dp)) }
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(-403010560)
                         composer.end(false)
                     }
 
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(R.string.wallet_review, composer), null, 0L, 0L,
-                            null, FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1572864, 0,
-                            262078)
+                    compose(composer) { Text(stringResource(R.string.wallet_review), fontWeight = FontWeight.Bold) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -60,18 +60,15 @@ class WalletSendLambda72(val state: SendState, val classId: Int) : (RowScope, Ga
                     // with the same paired replace groups under their own keys.
                     if (state.sending) {
                         composer.startReplaceGroup(-32125488)
-                        ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(SizeKt.size_3ABfNKs(Modifier, 16.0f),
-                                0L, 2.0f, 0L, 0, 0.0f, composer, 390, 58)
-                        OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(Modifier, 10.0f))
+                        compose(composer) { CircularProgressIndicator(Modifier.size(16.dp), strokeWidth = 2.dp) }
+                        compose(composer) { Spacer(Modifier.width(10.dp)) }
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(-31963079)
                         composer.end(false)
                     }
 
-                    TextKt.Text_Nvy7gAk(CharsKt.stringResource(R.string.wallet_review_sign, composer), null, 0L, 0L,
-                            null, FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1572864, 0,
-                            262078)
+                    compose(composer) { Text(stringResource(R.string.wallet_review_sign), fontWeight = FontWeight.Bold) }
                 } else {
                     composer.skipToGroupEnd()
                 }

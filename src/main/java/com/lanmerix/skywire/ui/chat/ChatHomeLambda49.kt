@@ -1,7 +1,6 @@
 package com.lanmerix.skywire.ui.chat
 
 import com.lanmerix.skywire.ui.GapComposer
-import com.lanmerix.skywire.ui.Updater
 import com.lanmerix.skywire.ui.compose
 
 /**
@@ -36,29 +35,27 @@ internal class ChatHomeLambda49 : Function2<Any?, Any?, Any?> {
         (p2 as Int).toInt()
         when (classId) {
             0 -> {
-                // 9 is 8 with bit 0 forced, matching the flags the page host passes. ChatScreen
-                // gets only bit 0.
-                compose(model) { ChatHome(Updater.updateChangedFlags(9), composer) }
+                compose(composer) { ChatHome(model, onBack) }
             }
 
             1 -> {
-                compose(model) { ChatScreen(Updater.updateChangedFlags(1), composer) }
+                compose(composer) { ChatScreen(onBack, model) }
             }
 
             2 -> {
-                compose(model) { ChatSettingsScreen(Updater.updateChangedFlags(9), composer) }
+                compose(composer) { ChatSettingsScreen(model, onBack) }
             }
 
             3 -> {
-                compose(model) { SearchScreen(Updater.updateChangedFlags(9), composer) }
+                compose(composer) { SearchScreen(model, onBack) }
             }
 
             4 -> {
-                compose(model) { NewContactScreen(Updater.updateChangedFlags(9), composer) }
+                compose(composer) { NewContactScreen(model, onBack) }
             }
 
             else -> {
-                compose(model) { MyProfileScreen(Updater.updateChangedFlags(9), composer) }
+                compose(composer) { MyProfileScreen(model, onBack) }
             }
         }
         return Unit

@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.socks
 
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -29,6 +30,9 @@ class SocksScreenTest {
     @get:Rule val rules: RuleChain = s.rules
 
     /** Shows the page and waits until the core is ready (the proxy list is there). */
+    /** The open sheet's number field (the sheet's window comes after the screen's). */
+    private fun field() = s.compose.onAllNodes(hasSetTextAction()).onLast()
+
     private fun show() {
         s.startNode()
         s.compose.setContent { SocksScreen({}) }
@@ -53,10 +57,10 @@ class SocksScreenTest {
     @Test fun portTransportAndHopsAreSet() {
         show()
         s.compose.onNodeWithText("Change port").performClick()
-        s.compose.onNodeWithTag("number_field").performTextClearance()
-        s.compose.onNodeWithTag("number_field").performTextInput("80")
+        field().performTextClearance()
+        field().performTextInput("80")
         s.compose.onNodeWithText("Enter a port between 1024 and 65535").assertExists()
-        s.compose.onNodeWithTag("number_field").performTextInput("80")
+        field().performTextInput("80")
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.shown("127.0.0.1:8080") }
         assertEquals(8080L, runBlocking { s.prefs.long("socks_listen_port", 0).first() })
@@ -66,7 +70,7 @@ class SocksScreenTest {
         s.waitFor { s.raw("/router-settings").contains("\"transport_preference\":[\"sudph\",\"dmsg\",\"stcpr\"]") }
         s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Hops"))
         s.clickWhenEnabled("Hops")
-        s.compose.onNodeWithTag("number_field").performTextInput("4")
+        field().performTextInput("4")
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.raw("/router-settings").contains("\"min_hops\":4") }
     }

@@ -216,12 +216,7 @@ fun CategoryChip(label: String, selected: Boolean, onClick: () -> Unit) {
         shape = RoundedCornerShape(50),
         color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant,
     ) {
-        Text(
-            label,
-            modifier = Modifier.padding(horizontal = 15.dp, vertical = 8.dp),
-            color = if (selected) MaterialTheme.colorScheme.onPrimary else MaterialTheme.colorScheme.onSurfaceVariant,
-            style = MaterialTheme.typography.labelLarge,
-        )
+        HubScreenLambda25(selected, label, 0).invoke(currentComposer, 0)
     }
 }
 

@@ -45,6 +45,7 @@ import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -481,7 +482,7 @@ fun XpubDialog(keys: ExtendedPublicKeys, onDismiss: () -> Unit, onUseForRewards:
         confirmButton = {
             keys.account?.let { TextButton(onClick = { onUseForRewards(it) }, modifier = Modifier.testTag("xpub_reward")) { Text(stringResource(R.string.wallet_xpub_use_reward)) } }
         },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.wallet_done)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { WalletUiLambda(12).invoke(this, currentComposer, 0) } },
     )
 }
 
@@ -494,7 +495,7 @@ fun BulkSendDialog(text: String, onDismiss: () -> Unit, onApply: (String) -> Uni
         title = { Text(stringResource(R.string.wallet_send_bulk)) },
         text = { OutlinedTextField(lines, { lines = it }, Modifier.fillMaxWidth().testTag("wallet_bulk_field"), minLines = 4) },
         confirmButton = { TextButton(onClick = { onApply(lines) }) { Text(stringResource(R.string.wallet_send_bulk_apply)) } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { WalletUiLambda(10).invoke(this, currentComposer, 0) } },
     )
 }
 
@@ -505,7 +506,7 @@ fun RawTxDialog(title: String, body: String, hex: String, onDismiss: () -> Unit)
         onDismissRequest = onDismiss,
         title = { Text(title) },
         text = { Column { Text(body, style = MaterialTheme.typography.bodySmall); HexBlock(hex) } },
-        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.wallet_done)) } },
+        confirmButton = { TextButton(onClick = onDismiss) { WalletUiLambda(12).invoke(this, currentComposer, 0) } },
     )
 }
 

@@ -147,6 +147,18 @@ class HomeScreenTest {
         assertTrue(runBlocking { prefs.boolean("battery_prompt_dismissed", false).first() })
     }
 
+    @Test fun fullScreenCallPromptOpensItsSettingsOrIsDismissed() {
+        runBlocking { prefs.putBoolean("fullscreen_calls_prompt_dismissed", false) }
+        show()
+        waitFor { shown("Allow full-screen calls") }
+        compose.onNodeWithText("Allow").performClick()
+        compose.waitForIdle()
+        assertEquals("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", shadowOf(app).nextStartedActivity.action)
+        compose.onNodeWithText("Dismiss").performClick()
+        waitFor { !shown("Allow full-screen calls") }
+        assertTrue(runBlocking { prefs.boolean("fullscreen_calls_prompt_dismissed", false).first() })
+    }
+
     @Test fun opensTheLogsFromHome() {
         show()
         compose.onNodeWithText("Process output").performScrollTo().performClick()

@@ -12,8 +12,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.lanmerix.skywire.core.ConfigManager
+import com.lanmerix.skywire.core.CoreServiceState
+import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.testing.VisorHost
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -53,7 +58,14 @@ class StartApp {
             "mail" to R.string.app_skymail, "fleet" to R.string.hub_fleet,
         )
         when (route) {
-            "home" -> Unit
+            "home" -> {
+                // Home's connect button starts the node; the screen then shows it running and its key.
+                click(text(R.string.connect))
+                host.await { compose.waitForIdle(); CoreServiceState.state.value is CoreState.Running }
+                val pk = runBlocking { ConfigManager(host.app).publicKey() }!!
+                host.await { compose.waitForIdle(); compose.onAllNodesWithText(pk).fetchSemanticsNodes().isNotEmpty() }
+                compose.onAllNodesWithText(pk).onFirst().performScrollTo()
+            }
             "hub" -> openHub()
             "chat" -> click(text(R.string.tab_chat))
             "wallet" -> click(text(R.string.tab_wallet))

@@ -7,8 +7,10 @@ internal suspend fun WalletViewModel.generateNewAddressStep(onDone: (String) -> 
     val active = mutable.value.active ?: return
     val addr = repo.newReceiveAddress(active.id)
     mutable.update {
-        // A missing wallet or address list counts as 1.
-        val n = it.active?.receiveAddresses?.size ?: 1
+        // The new address's place: its index once the list (reloaded from the store meanwhile) holds
+        // it, else the list's size. A missing wallet or address list counts as 1.
+        val list = it.active?.receiveAddresses
+        val n = list?.indexOf(addr)?.takeIf { i -> i >= 0 } ?: list?.size ?: 1
         it.copy(receiveIndex = n)
     }
     onDone(addr)

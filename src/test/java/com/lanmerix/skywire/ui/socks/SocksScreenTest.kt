@@ -78,7 +78,7 @@ class SocksScreenTest {
     @Test fun favouritesAndRefreshOfTheProxyList() {
         show()
         s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Singapore", substring = true)) }.isSuccess }
-        assertTrue(runBlocking { s.prefs.string("servers_cache_proxy").first() }!!.contains("Singapore"))
+        s.waitFor { runBlocking { s.prefs.string("servers_cache_proxy").first() }?.contains("Singapore") == true }
         s.compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Add to favorites"))[0].performClick()
         s.waitFor { runCatching { s.compose.onNodeWithTag("socks_list").performScrollToNode(hasText("Favorites (1)")) }.isSuccess }
         // A server that service discovery learns of shows after a refresh.

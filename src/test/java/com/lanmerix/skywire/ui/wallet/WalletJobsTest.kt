@@ -235,7 +235,7 @@ class WalletJobsTest {
         waitFor { wallets().singleOrNull()?.receiveAddresses?.size == 2 }
         compose.onNodeWithTag("wallet_back").performClick()
         clickText("Receive")
-        waitFor(40) { wallets().singleOrNull()?.receiveAddresses?.getOrNull(1)?.let { shown(it) } == true }
+        waitFor { wallets().singleOrNull()?.receiveAddresses?.getOrNull(1)?.let { shown(it) } == true }
     }
 
     @Test fun sendsToSeveralDestinationsFromChosenOutputsWithHours() {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -94,7 +95,7 @@ fun LazyListScope.utxoItems(list: ArrayList<Any?>, model: WalletViewModel, state
 
 /** The wallet, then each of its addresses, to show the history of. */
 fun LazyListScope.walletDetailItems(meta: WalletMeta, model: WalletViewModel, onPicked: () -> Unit, state: MutableState<Boolean>) {
-    item { Text(stringResource(R.string.wallet_history_address_pick), Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) }
+    item { walletHistoryLambda2.invoke(this, currentComposer, 0) }
     val entries = listOf<String?>(null) + meta.receiveAddresses + meta.changeAddresses
     items(entries.size) { i ->
         val a = entries[i]

@@ -243,10 +243,10 @@ fun IntroContent(coin: CoinSpec, onCreate: () -> Unit, onRestore: () -> Unit) {
         CoinBadge(coin, 56)
         Text(coin.name, Modifier.padding(top = 12.dp), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
         androidx.compose.material3.Button(onClick = onCreate, modifier = Modifier.fillMaxWidth().padding(top = 24.dp).testTag("wallet_create")) {
-            Text(stringResource(R.string.wallet_manage_create))
+            walletManageLambda1.invoke(this, currentComposer, 0)
         }
         TextButton(onClick = onRestore, modifier = Modifier.fillMaxWidth().testTag("wallet_restore")) {
-            Text(stringResource(R.string.wallet_intro_restore))
+            walletManageLambda2.invoke(this, currentComposer, 0)
         }
     }
 }
@@ -436,7 +436,7 @@ fun UrlField(label: String, hint: String, value: String, current: String, onChan
 fun NodeCheckDialog(coin: CoinSpec, info: NodeInfo, onUse: () -> Unit, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { Text(stringResource(R.string.wallet_node_check_title)) },
+        title = { walletNodeLambda5.invoke(currentComposer, 0) },
         text = {
             Column {
                 Text("${info.coinName ?: coin.name} (${info.ticker ?: coin.ticker})")
@@ -444,7 +444,7 @@ fun NodeCheckDialog(coin: CoinSpec, info: NodeInfo, onUse: () -> Unit, onDismiss
                 info.height?.let { Text(stringResource(R.string.wallet_chain_blocks) + ": $it") }
             }
         },
-        confirmButton = { TextButton(onClick = onUse, modifier = Modifier.testTag("node_use")) { Text(stringResource(R.string.wallet_node_check_use)) } },
+        confirmButton = { TextButton(onClick = onUse, modifier = Modifier.testTag("node_use")) { walletNodeLambda3.invoke(this, currentComposer, 0) } },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
     )
 }
@@ -466,7 +466,7 @@ fun RenameDialog(meta: WalletMeta, onRename: (String) -> Unit, onDismiss: () -> 
 fun XpubDialog(keys: ExtendedPublicKeys, onDismiss: () -> Unit, onUseForRewards: (String) -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { Text(stringResource(R.string.wallet_xpub_action)) },
+        title = { walletManageLambda13.invoke(currentComposer, 0) },
         text = {
             Column(Modifier.verticalScroll(rememberScrollState())) {
                 Text(stringResource(R.string.wallet_xpub_note), style = MaterialTheme.typography.bodySmall)
@@ -480,7 +480,7 @@ fun XpubDialog(keys: ExtendedPublicKeys, onDismiss: () -> Unit, onUseForRewards:
             }
         },
         confirmButton = {
-            keys.account?.let { TextButton(onClick = { onUseForRewards(it) }, modifier = Modifier.testTag("xpub_reward")) { Text(stringResource(R.string.wallet_xpub_use_reward)) } }
+            keys.account?.let { TextButton(onClick = { onUseForRewards(it) }, modifier = Modifier.testTag("xpub_reward")) { walletManageLambda14.invoke(this, currentComposer, 0) } }
         },
         dismissButton = { TextButton(onClick = onDismiss) { WalletUiLambda(12).invoke(this, currentComposer, 0) } },
     )

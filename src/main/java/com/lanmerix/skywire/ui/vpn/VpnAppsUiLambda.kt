@@ -1,16 +1,16 @@
 package com.lanmerix.skywire.ui.vpn
 
-import androidx.camera.core.Logger
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -22,10 +22,12 @@ import androidx.compose.ui.text.font.FontWeight
 import com.lanmerix.skywire.R
 
 import kotlin.jvm.functions.Function3
-import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.compose
 
-import okhttp3.Headers
+import androidx.compose.ui.graphics.vector.PathBuilder
 import com.lanmerix.skywire.ui.shouldExecute
+
+private var _openInNew: ImageVector? = null
 
 // Button and list item contents; classId selects which one is drawn.
 class VpnAppsUiLambda(
@@ -46,10 +48,7 @@ class VpnAppsUiLambda(
                 // bits under mask 0x11 equal exactly 0x10. Example: $changed = 0x10 allows a skip,
                 // while 0x11 or 0x00 forces the label to be drawn.
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.vpn_apps_choose, `$composer`), null, 0L, 0L, null, null, null,
-                        0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.vpn_apps_choose)) }
                 } else {
                     // When the body does not run, skipToGroupEnd moves the composer past this
                     // group's recorded content. That keeps its position consistent for whatever is
@@ -63,10 +62,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.settings_reward_clear, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.settings_reward_clear)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -77,10 +73,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.settings_remote_grant, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.settings_remote_grant)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -91,10 +84,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.settings_remote_revoke, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.settings_remote_revoke)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -107,10 +97,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.settings_remote_grant_confirm, `$composer`), null, 0L, 0L, null,
-                        null, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.settings_remote_grant_confirm)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -122,10 +109,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.cancel, `$composer`), null, 0L, 0L, null, null, null, 0L, null,
-                        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.cancel)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -136,10 +120,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.socks_change_port, `$composer`), null, 0L, 0L, null, null, null,
-                        0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.socks_change_port)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -150,10 +131,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.cancel, `$composer`), null, 0L, 0L, null, null, null, 0L, null,
-                        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.cancel)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -165,10 +143,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.save, `$composer`), null, 0L, 0L, null, null, null, 0L, null,
-                        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.save)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -180,10 +155,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.socks_retry, `$composer`), null, 0L, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.socks_retry)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -194,10 +166,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.vpn_apps_done, `$composer`), null, 0L, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.vpn_apps_done)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -208,10 +177,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.vpn_hotspot_settings, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.vpn_hotspot_settings)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -222,10 +188,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.vpn_attempt_log_copy, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.vpn_attempt_log_copy)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -236,10 +199,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.vpn_killswitch_always_on, `$composer`), null, 0L, 0L, null,
-                        null, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.vpn_killswitch_always_on)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -251,10 +211,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.socks_retry, `$composer`), null, 0L, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.socks_retry)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -264,15 +221,9 @@ class VpnAppsUiLambda(
                 val `$this$TextButton` = p1 as RowScope
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
-                // Supplying FontWeight.Bold is what changes the trailing integers compared with
-                // the plain cases: 1572864 is added and 262078 replaces 262142. The arguments and
-                // these integers change together, so altering one without the other breaks the
-                // call.
+                // Supplying FontWeight.Bold is what differs from the plain cases.
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_history_show_address, `$composer`), null, 0L, 0L, null,
-                        FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 1572864, 0, 262078,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_history_show_address), fontWeight = FontWeight.Bold) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -280,22 +231,19 @@ class VpnAppsUiLambda(
             }
             16 -> {
                 // Unlike every other branch, this one is a lazy-list item. So p1 must be a
-                // LazyItemScopeImpl, and a RowScope here would fail the cast.
-                val `$this$item` = p1 as LazyItemScopeImpl
+                // LazyItemScope, and a RowScope here would fail the cast.
+                val `$this$item` = p1 as LazyItemScope
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    val text = CharsKt.stringResource(R.string.wallet_history_address_pick, `$composer`)
+                    val text = compose(`$composer`) { stringResource(R.string.wallet_history_address_pick) }
                     // The style is read from LocalTypography on each composition, so the title
                     // follows the current theme instead of a fixed size.
                     val titleMedium: TextStyle =
-                        (`$composer`.consume(TypographyKt.LocalTypography) as Typography).titleMedium
+                        compose(`$composer`) { MaterialTheme.typography.titleMedium }
                     // 20 of horizontal and 8 of vertical padding around the title. Style is passed
-                    // explicitly, which is why its trailing integers differ from the buttons.
-                    TextKt.Text_Nvy7gAk(
-                        text, OffsetKt.padding_VpY3zN4(Modifier, 20.0f, 8.0f), 0L, 0L, null, null, null, 0L, null, 0L,
-                        0, false, 0, 0, titleMedium, `$composer`, 48, 0, 131068,
-                    )
+                    // explicitly, unlike the buttons.
+                    compose(`$composer`) { Text(text, Modifier.padding(horizontal = 20.0f.dp, vertical = 8.0f.dp), style = titleMedium) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -308,22 +256,17 @@ class VpnAppsUiLambda(
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
                     // Bold label first, then an icon in the same button row, so the icon sits
                     // after the text.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_tx_explorer, `$composer`), null, 0L, 0L, null,
-                        FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 1572864, 0, 262078,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_tx_explorer), fontWeight = FontWeight.Bold) }
                     // The icon is built once and cached for later compositions.
-                    var vector: ImageVector? = Logger._openInNew
+                    var vector: ImageVector? = _openInNew
                     if (vector == null) {
                         // Default size and viewport are both 24, so path coordinates run from 0 to
                         // 24 in icon units. The true flag makes the icon flip in right-to-left
                         // layouts, as the AutoMirrored name implies.
-                        val builder = ImageVector.Builder(
-                            "AutoMirrored.Outlined.OpenInNew", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, true, 96,
-                        )
+                        val builder = ImageVector.Builder("AutoMirrored.Outlined.OpenInNew", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = true)
                         // Black is only the path's own fill; Icon applies its tint when drawing.
                         val color = SolidColor(Color.Black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         // First subpath is the frame, two units thick (x 3 to 5 on the left, 19 to
                         // 21 on the right). It is open at the top right: from (5,5)
                         // horizontalLineToRelative(7) stops at x=12. The right side only climbs
@@ -358,24 +301,16 @@ class VpnAppsUiLambda(
                         path.horizontalLineToRelative(-7.0f)
                         path.close()
                         // Both subpaths go into one path entry, so they share one fill.
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color)
+                        builder.addPath(path.nodes, fill = color)
                         vector = builder.build()
                         // The field is written only after build returns. If building throws, it
                         // stays null and the next composition tries again.
-                        Logger._openInNew = vector
+                        _openInNew = vector
                     }
                     // Padding is applied before size, so the slot is 9 + 15 = 24 wide with a 15 by
                     // 15 icon. The null description leaves the label as the only text for the
                     // button.
-                    IconKt.Icon_ww6aTOc_2(
-                        vector,
-                        null,
-                        SizeKt.size_3ABfNKs(OffsetKt.`padding_qDBjuR0$default`(Modifier, 9.0f, 0.0f, 0.0f, 0.0f, 14), 15.0f),
-                        0L,
-                        `$composer`,
-                        432,
-                        8,
-                    )
+                    compose(`$composer`) { Icon(vector, null, Modifier.padding(start = 9.0f.dp).size(15.0f.dp)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -386,12 +321,9 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    // Bold, and also passes 1 in a slot the plain cases leave at 0, which is why
-                    // its second trailing integer is 24576. Case 20 uses the same arguments.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_manage_create, `$composer`), null, 0L, 0L, null,
-                        FontWeight.Bold, null, 0L, null, 0L, 0, false, 1, 0, null, `$composer`, 1572864, 24576, 245694,
-                    )
+                    // Bold, and also passes maxLines = 1, which the plain cases leave at its
+                    // default. Case 20 uses the same arguments.
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_manage_create), fontWeight = FontWeight.Bold, maxLines = 1) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -402,10 +334,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_add_coin_icon_pick, `$composer`), null, 0L, 0L, null,
-                        null, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_add_coin_icon_pick)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -416,10 +345,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_intro_restore, `$composer`), null, 0L, 0L, null,
-                        FontWeight.Bold, null, 0L, null, 0L, 0, false, 1, 0, null, `$composer`, 1572864, 24576, 245694,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_intro_restore), fontWeight = FontWeight.Bold, maxLines = 1) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -430,10 +356,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_add_coin_icon_clear, `$composer`), null, 0L, 0L, null,
-                        null, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_add_coin_icon_clear)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -446,11 +369,7 @@ class VpnAppsUiLambda(
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
                     // The only branch here with an explicit colour: the theme's error colour, read
                     // on each composition. Case 23, beside it, shows wallet_remove_keep.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_remove_confirm, `$composer`), null,
-                        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error, 0L, null,
-                        FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 1572864, 0, 262074,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_remove_confirm), color = MaterialTheme.colorScheme.error, fontWeight = FontWeight.Bold) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -461,10 +380,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_remove_keep, `$composer`), null, 0L, 0L, null,
-                        FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 1572864, 0, 262078,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_remove_keep), fontWeight = FontWeight.Bold) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -475,10 +391,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_done, `$composer`), null, 0L, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_done)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -489,10 +402,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_xpub_use_reward, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_xpub_use_reward)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -503,10 +413,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.save, `$composer`), null, 0L, 0L, null, FontWeight.Bold, null,
-                        0L, null, 0L, 0, false, 0, 0, null, `$composer`, 1572864, 0, 262078,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.save), fontWeight = FontWeight.Bold) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -517,10 +424,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.cancel, `$composer`), null, 0L, 0L, null, FontWeight.Bold, null,
-                        0L, null, 0L, 0, false, 0, 0, null, `$composer`, 1572864, 0, 262078,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.cancel), fontWeight = FontWeight.Bold) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -531,10 +435,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_reveal_hide, `$composer`), null, 0L, 0L, null,
-                        FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 1572864, 0, 262078,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_reveal_hide), fontWeight = FontWeight.Bold) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -547,10 +448,7 @@ class VpnAppsUiLambda(
                 val `$composer` = p2 as GapComposer
                 val `$changed` = p3 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 0x11 != 0x10)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_add_coin_save, `$composer`), null, 0L, 0L, null,
-                        FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 1572864, 0, 262078,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_add_coin_save), fontWeight = FontWeight.Bold) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }

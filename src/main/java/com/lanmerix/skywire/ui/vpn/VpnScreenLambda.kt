@@ -1,16 +1,22 @@
 package com.lanmerix.skywire.ui.vpn
 
-import androidx.activity.compose.BackHandlerKt
-import androidx.biometric.internal.BiometricViewModel
-import androidx.biometric.utils.AuthenticatorUtils
-import androidx.camera.core.Logger
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.DeleteOutline
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import com.lanmerix.skywire.ui.GapComposer
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -19,11 +25,17 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import com.lanmerix.skywire.R
 
 import kotlin.jvm.functions.Function2
-import kotlin.math.MathKt
-import kotlin.text.CharsKt
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 
 import okhttp3.Headers
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
+
+/** The outlined visibility, file-download and key icons, each built on first use. */
+private var _visibility: ImageVector? = null
+private var _fileDownload: ImageVector? = null
+private var _key: ImageVector? = null
 
 // Text and icon slots of the VPN and wallet screens; classId selects which one is drawn.
 class VpnScreenLambda(
@@ -47,10 +59,7 @@ class VpnScreenLambda(
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
                     // Carries a content description, so accessibility services can announce it. No
                     // modifier or tint is given here.
-                    IconKt.Icon_ww6aTOc_2(
-                        Logger.getRefresh(), CharsKt.stringResource(R.string.socks_refresh, `$composer`), null, 0L,
-                        `$composer`, 0, 12,
-                    )
+                    compose(`$composer`) { Icon(Icons.Filled.Refresh, stringResource(R.string.socks_refresh)) }
                 } else {
                     // Skipping still moves the composer past this group, so content composed after
                     // this slot keeps its position.
@@ -62,12 +71,9 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    // The text branches pass every styling argument at its default (262142). They
+                    // The text branches pass every styling argument at its default. They
                     // differ only in the string resource.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.vpn_search_hint, `$composer`), null, 0L, 0L, null, null, null,
-                        0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.vpn_search_hint)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -77,10 +83,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_remove_body, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_remove_body)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -93,11 +96,7 @@ class VpnScreenLambda(
                     // Cases 3 to 8 share a size of 19 and take their tint from the theme's colour
                     // scheme. With a null description, these icons are not announced by
                     // accessibility services.
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getCheckCircle(), null, SizeKt.size_3ABfNKs(Modifier, 19.0f),
-                        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant,
-                        `$composer`, 432, 0,
-                    )
+                    compose(`$composer`) { Icon(Icons.Filled.CheckCircle, null, modifier = Modifier.size(19.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -107,11 +106,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        Logger.getEdit(), null, SizeKt.size_3ABfNKs(Modifier, 19.0f),
-                        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant,
-                        `$composer`, 432, 0,
-                    )
+                    compose(`$composer`) { Icon(Icons.Filled.Edit, null, modifier = Modifier.size(19.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -122,15 +117,13 @@ class VpnScreenLambda(
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
                     // The icon is built once and cached for later compositions.
-                    var vector: ImageVector? = MathKt._visibility
+                    var vector: ImageVector? = _visibility
                     if (vector == null) {
                         // The flag is false, so unlike the open-in-new icon this one is not
                         // flipped for right-to-left layouts.
-                        val builder = ImageVector.Builder(
-                            "Outlined.Visibility", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96,
-                        )
+                        val builder = ImageVector.Builder("Outlined.Visibility", 24.dp, 24.dp, 24.0f, 24.0f)
                         val color = SolidColor(Color.Black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         // The eye is built from two closed subpaths. The inner edge passes through
                         // (12,6) and (20.82,11.5), and the outer edge spans x=1 to x=23 along
                         // y=11.5.
@@ -139,7 +132,7 @@ class VpnScreenLambda(
                         path.curveTo(19.17f, 14.87f, 15.79f, 17.0f, 12.0f, 17.0f)
                         path.reflectiveCurveToRelative(-7.17f, -2.13f, -8.82f, -5.5f)
                         path.curveTo(4.83f, 8.13f, 8.21f, 6.0f, 12.0f, 6.0f)
-                        path.moveToRelative(0.0f)
+                        path.moveToRelative(0.0f, -2.0f)
                         path.curveTo(7.0f, 4.0f, 2.73f, 7.11f, 1.0f, 11.5f)
                         path.curveTo(2.73f, 15.89f, 7.0f, 19.0f, 12.0f, 19.0f)
                         path.reflectiveCurveToRelative(9.27f, -3.11f, 11.0f, -7.5f)
@@ -153,24 +146,20 @@ class VpnScreenLambda(
                         path.reflectiveCurveTo(13.38f, 14.0f, 12.0f, 14.0f)
                         path.reflectiveCurveToRelative(-2.5f, -1.12f, -2.5f, -2.5f)
                         path.reflectiveCurveTo(10.62f, 9.0f, 12.0f, 9.0f)
-                        path.moveToRelative(0.0f)
+                        path.moveToRelative(0.0f, -2.0f)
                         path.curveToRelative(-2.48f, 0.0f, -4.5f, 2.02f, -4.5f, 4.5f)
                         path.reflectiveCurveTo(9.52f, 16.0f, 12.0f, 16.0f)
                         path.reflectiveCurveToRelative(4.5f, -2.02f, 4.5f, -4.5f)
                         path.reflectiveCurveTo(14.48f, 7.0f, 12.0f, 7.0f)
                         path.close()
                         // All subpaths go into one path entry with one fill.
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color)
+                        builder.addPath(path.nodes, fill = color)
                         vector = builder.build()
                         // The field is set only after build returns. A failure leaves it null for
                         // the next composition.
-                        MathKt._visibility = vector
+                        _visibility = vector
                     }
-                    IconKt.Icon_ww6aTOc_2(
-                        vector, null, SizeKt.size_3ABfNKs(Modifier, 19.0f),
-                        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant,
-                        `$composer`, 432, 0,
-                    )
+                    compose(`$composer`) { Icon(vector, null, modifier = Modifier.size(19.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -181,13 +170,11 @@ class VpnScreenLambda(
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
                     // The icon is built once and cached for later compositions.
-                    var vector: ImageVector? = ChangeList._fileDownload
+                    var vector: ImageVector? = _fileDownload
                     if (vector == null) {
-                        val builder = ImageVector.Builder(
-                            "Outlined.FileDownload", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96,
-                        )
+                        val builder = ImageVector.Builder("Outlined.FileDownload", 24.dp, 24.dp, 24.0f, 24.0f)
                         val color = SolidColor(Color.Black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         // First subpath is the tray: x 4 to 20 and y 15 to 20, with walls 2 wide
                         // and rounded bottom corners of radius 2.
                         path.moveTo(18.0f, 15.0f)
@@ -216,15 +203,11 @@ class VpnScreenLambda(
                         path.lineToRelative(5.0f, 5.0f)
                         path.lineTo(17.0f, 11.0f)
                         path.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color)
+                        builder.addPath(path.nodes, fill = color)
                         vector = builder.build()
-                        ChangeList._fileDownload = vector
+                        _fileDownload = vector
                     }
-                    IconKt.Icon_ww6aTOc_2(
-                        vector, null, SizeKt.size_3ABfNKs(Modifier, 19.0f),
-                        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant,
-                        `$composer`, 432, 0,
-                    )
+                    compose(`$composer`) { Icon(vector, null, modifier = Modifier.size(19.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -236,11 +219,7 @@ class VpnScreenLambda(
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
                     // Same size as its neighbours but tinted with the error colour, the only icon
                     // in cases 3 to 8 that is.
-                    IconKt.Icon_ww6aTOc_2(
-                        AuthenticatorUtils.getDeleteOutline(), null, SizeKt.size_3ABfNKs(Modifier, 19.0f),
-                        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error,
-                        `$composer`, 432, 0,
-                    )
+                    compose(`$composer`) { Icon(Icons.Filled.DeleteOutline, null, modifier = Modifier.size(19.dp), tint = MaterialTheme.colorScheme.error) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -251,13 +230,11 @@ class VpnScreenLambda(
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
                     // The icon is built once and cached for later compositions.
-                    var vector: ImageVector? = BiometricViewModel.CallbackListener._key
+                    var vector: ImageVector? = _key
                     if (vector == null) {
-                        val builder = ImageVector.Builder(
-                            "Outlined.Key", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96,
-                        )
+                        val builder = ImageVector.Builder("Outlined.Key", 24.dp, 24.dp, 24.0f, 24.0f)
                         val color = SolidColor(Color.Black)
-                        val path = Headers.Builder(1)
+                        val path = PathBuilder()
                         // The shaft runs from x 12.65 to 21 between y 10 and 14. It ends in the
                         // teeth, stepping by 2 through (15,16), (17,14) and (19,16) to (23,11.96).
                         path.moveTo(21.0f, 10.0f)
@@ -282,17 +259,13 @@ class VpnScreenLambda(
                         path.reflectiveCurveToRelative(3.0f, 1.35f, 3.0f, 3.0f)
                         path.curveTo(10.0f, 13.65f, 8.65f, 15.0f, 7.0f, 15.0f)
                         path.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color)
+                        builder.addPath(path.nodes, fill = color)
                         vector = builder.build()
                         // Written only after build returns, so a failed build is retried on the
                         // next composition.
-                        BiometricViewModel.CallbackListener._key = vector
+                        _key = vector
                     }
-                    IconKt.Icon_ww6aTOc_2(
-                        vector, null, SizeKt.size_3ABfNKs(Modifier, 19.0f),
-                        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant,
-                        `$composer`, 432, 0,
-                    )
+                    compose(`$composer`) { Icon(vector, null, modifier = Modifier.size(19.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -302,10 +275,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_xpub_action, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_xpub_action)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -315,10 +285,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_rename_title, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_rename_title)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -329,14 +296,8 @@ class VpnScreenLambda(
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
                     // Same delete icon as case 7, but with a description and no size modifier, so
-                    // Icon picks its own size. Its trailing integers (0, 4) differ because more
-                    // arguments are supplied.
-                    IconKt.Icon_ww6aTOc_2(
-                        AuthenticatorUtils.getDeleteOutline(),
-                        CharsKt.stringResource(R.string.wallet_pending_delete, `$composer`), null,
-                        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error,
-                        `$composer`, 0, 4,
-                    )
+                    // Icon picks its own size.
+                    compose(`$composer`) { Icon(Icons.Filled.DeleteOutline, stringResource(R.string.wallet_pending_delete), tint = MaterialTheme.colorScheme.error) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -346,10 +307,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_pending_delete_confirm, `$composer`), null, 0L, 0L, null,
-                        null, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_pending_delete_confirm)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -359,10 +317,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_node_field, `$composer`), null, 0L, 0L, null, null, null,
-                        0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_node_field)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -372,10 +327,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_node_check_title, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_node_check_title)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -388,11 +340,7 @@ class VpnScreenLambda(
                     // Cases 15, 16, 17 and 26 are size 18 icons with descriptions and no explicit
                     // tint. This one and case 16 carry the wallet_node_up and wallet_node_down
                     // labels.
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getKeyboardArrowUp(),
-                        CharsKt.stringResource(R.string.wallet_node_up, `$composer`),
-                        SizeKt.size_3ABfNKs(Modifier, 18.0f), 0L, `$composer`, 384, 8,
-                    )
+                    compose(`$composer`) { Icon(Icons.Filled.KeyboardArrowUp, stringResource(R.string.wallet_node_up), modifier = Modifier.size(18.dp)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -402,11 +350,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        AuthenticatorUtils.getKeyboardArrowDown(),
-                        CharsKt.stringResource(R.string.wallet_node_down, `$composer`),
-                        SizeKt.size_3ABfNKs(Modifier, 18.0f), 0L, `$composer`, 384, 8,
-                    )
+                    compose(`$composer`) { Icon(Icons.Filled.KeyboardArrowDown, stringResource(R.string.wallet_node_down), modifier = Modifier.size(18.dp)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -416,11 +360,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        MathKt.getClose(),
-                        CharsKt.stringResource(R.string.wallet_node_remove, `$composer`),
-                        SizeKt.size_3ABfNKs(Modifier, 18.0f), 0L, `$composer`, 384, 8,
-                    )
+                    compose(`$composer`) { Icon(Icons.Filled.Close, stringResource(R.string.wallet_node_remove), modifier = Modifier.size(18.dp)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -430,10 +370,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_offline_tx_hint, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_offline_tx_hint)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -443,10 +380,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_restore_hint, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_restore_hint)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -456,10 +390,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_passphrase_hint, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_passphrase_hint)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -469,10 +400,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_passphrase_confirm, `$composer`), null, 0L, 0L, null,
-                        null, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_passphrase_confirm)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -482,10 +410,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_verify_hint, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_verify_hint)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -495,10 +420,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_restore_custom_hint, `$composer`), null, 0L, 0L, null,
-                        null, null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_restore_custom_hint)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -508,10 +430,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_request_hours, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_request_hours)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -521,10 +440,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_request_message, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_request_message)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -535,11 +451,7 @@ class VpnScreenLambda(
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
                     // Only the description distinguishes this from the other size 18 icons.
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getMoreVert(),
-                        CharsKt.stringResource(R.string.wallet_address_actions, `$composer`),
-                        SizeKt.size_3ABfNKs(Modifier, 18.0f), 0L, `$composer`, 384, 8,
-                    )
+                    compose(`$composer`) { Icon(Icons.Filled.MoreVert, stringResource(R.string.wallet_address_actions), modifier = Modifier.size(18.dp)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -549,10 +461,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_address_history, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_address_history)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -562,10 +471,7 @@ class VpnScreenLambda(
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.wallet_address_outputs, `$composer`), null, 0L, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262142,
-                    )
+                    compose(`$composer`) { Text(stringResource(R.string.wallet_address_outputs)) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }
@@ -577,11 +483,7 @@ class VpnScreenLambda(
                 if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 3 != 2)) {
                     // Size 20 and the theme's primary colour. This is the only icon here tinted
                     // primary, and every unmatched id lands on it.
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getAdd(), null, SizeKt.size_3ABfNKs(Modifier, 20.0f),
-                        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).primary,
-                        `$composer`, 432, 0,
-                    )
+                    compose(`$composer`) { Icon(Icons.Filled.Add, null, modifier = Modifier.size(20.dp), tint = MaterialTheme.colorScheme.primary) }
                 } else {
                     `$composer`.skipToGroupEnd()
                 }

@@ -1,29 +1,32 @@
 package com.lanmerix.skywire.ui.wallet
 
-import androidx.biometric.utils.ErrorUtils
-import androidx.camera.core.Logger
-import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDownward
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.VectorKt
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.text.font.FontWeight
 
 import com.lanmerix.skywire.R
 
-import kotlin.text.CharsKt
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 
-import okhttp3.Headers
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
+
+/** Outlined.ArrowUpward, built on first use. */
+private var _arrowUpward: ImageVector? = null
 
 // Shared composable bodies of the wallet screens, selected by classId.
 class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, Any?> {
@@ -43,16 +46,9 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             // moves the composer past this group's stored content and keeps the earlier label.
             // Without it, the composer falls out of step with what was emitted before.
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                // Bold labels pass FontWeight.Bold with trailing flags 1_572_864 and 262_078,
-                // while plain ones pass 0 and 262_142. Case 4 passes 262_138 when it supplies a
-                // color. In these files the flags change exactly where the supplied arguments
-                // change, so edit them together with the argument list.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_node_save, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                // Bold labels pass FontWeight.Bold, while plain ones pass only the text. Case 4
+                // passes a color.
+                compose(`$composer`) { Text(stringResource(R.string.wallet_node_save), fontWeight = FontWeight.Bold) }
             } else {
                 // Skipping keeps the label emitted earlier, and nothing in this branch reads the
                 // arguments again.
@@ -61,46 +57,37 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             Unit
         }
         1 -> {
-            // Cases 1 to 3 cast p1 to LazyItemScopeImpl, not RowScope, so they work only as lazy
+            // Cases 1 to 3 cast p1 to LazyItemScope, not RowScope, so they work only as lazy
             // list item content.
-            val itemScope = p1 as LazyItemScopeImpl
+            val itemScope = p1 as LazyItemScope
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                Empty(
-        CharsKt.stringResource(R.string.wallet_peers_none, `$composer`),
-        `$composer`, 0,
-    )
+                compose(`$composer`) { Empty(stringResource(R.string.wallet_peers_none)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
             Unit
         }
         2 -> {
-            val itemScope = p1 as LazyItemScopeImpl
+            val itemScope = p1 as LazyItemScope
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                Empty(
-        CharsKt.stringResource(R.string.wallet_pending_none, `$composer`),
-        `$composer`, 0,
-    )
+                compose(`$composer`) { Empty(stringResource(R.string.wallet_pending_none)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
             Unit
         }
         3 -> {
-            val itemScope = p1 as LazyItemScopeImpl
+            val itemScope = p1 as LazyItemScope
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Case 3 shows wallet_outputs_none_wallet. Like cases 1 and 2, it delegates to
                 // Empty and passes 0 as the flags.
-                Empty(
-        CharsKt.stringResource(R.string.wallet_outputs_none_wallet, `$composer`),
-        `$composer`, 0,
-    )
+                compose(`$composer`) { Empty(stringResource(R.string.wallet_outputs_none_wallet)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -111,14 +98,9 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                // Case 4 reads the error color from LocalColorScheme through consume. The label
+                // Case 4 reads the error color from LocalColorScheme through MaterialTheme. The label
                 // follows the current theme and is redrawn when the scheme changes.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_pending_delete, `$composer`),
-        null,
-        (`$composer`.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error, 0L, null, null, null, 0L, null, 0L,
-        0, false, 0, 0, null, `$composer`, 0, 0, 262_138,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_pending_delete), color = MaterialTheme.colorScheme.error) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -131,11 +113,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Cases 5, 7, 22 and 27 render the same plain cancel label under separate ids,
                 // each held by a different property.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.cancel, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.cancel)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -146,12 +124,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_node_check_use, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_node_check_use), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -162,11 +135,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.cancel, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.cancel)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -178,11 +147,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Case 8 is wallet_share in default weight, and case 18 is the same text in bold.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_share, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_share)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -193,12 +158,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_copy, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_copy), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -209,11 +169,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_done, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_done)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -225,12 +181,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Cases 11 and 25 both render the bold wallet_paste label.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_paste, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_paste), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -241,12 +192,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_seed_continue, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_seed_continue), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -257,12 +203,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_restore_custom_open, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_restore_custom_open), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -273,12 +214,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_verify_activate, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_verify_activate), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -289,12 +225,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_verify_again, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_verify_again), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -305,12 +236,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_restore_paste, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_restore_paste), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -321,12 +247,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_restore_custom_back, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_restore_custom_back), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -338,12 +259,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Bold counterpart of case 8. The receive screen's first property uses this one.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_share, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_share), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -354,12 +270,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_address_new, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_address_new), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -372,21 +283,11 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Case 20 emits a 17-unit downward arrow icon, an 8-unit spacer and the bold
                 // wallet_receive label, in that row order.
-                IconKt.Icon_ww6aTOc_2(
-        Logger.getArrowDownward(), null,
-        SizeKt.size_3ABfNKs(Modifier.Companion, 17.0f),
-        0L,
-        `$composer`, 432, 8,
-    )
+                compose(`$composer`) { Icon(Icons.Filled.ArrowDownward, null, Modifier.size(17.0f.dp)) }
     // The 8-unit spacer separates icon and label. Case 21 uses the same icon size and gap, so the
     // two buttons line up.
-    OffsetKt.Spacer(`$composer`, SizeKt.size_3ABfNKs(Modifier.Companion, 8.0f))
-    TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_receive, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+    compose(`$composer`) { Spacer(Modifier.size(8.0f.dp)) }
+    compose(`$composer`) { Text(stringResource(R.string.wallet_receive), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -398,15 +299,14 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Outlined.ArrowUpward is built once and then cached
-                val arrowUpward = ErrorUtils._arrowUpward ?: run {
+                val arrowUpward = _arrowUpward ?: run {
         // The vector is 24 by 24 in both default size and viewport, so path coordinates map one to
         // one before the 17-unit size modifier scales it.
-        val builder = ImageVector.Builder("Outlined.ArrowUpward", 24.0f, 24.0f, 24.0f,
-            24.0f, 0L, 0, false, 96
+        val builder = ImageVector.Builder("Outlined.ArrowUpward", 24.0f.dp, 24.0f.dp, 24.0f,
+            24.0f
         )
-        VectorKt.`$r8$clinit`
         val color = SolidColor(Color.Black)
-        val nodes = Headers.Builder(1).run {
+        val nodes = PathBuilder().run {
             // The path starts at (4,12). The shaft runs from x 11 to 13 between y 7.83 and 20. The
             // last two relative steps go to the tip at (12,4) and back to (4,12), which closes the
             // head.
@@ -423,30 +323,19 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             lineToRelative(-8.0f, -8.0f)
             lineToRelative(-8.0f, 8.0f)
             close()
-            namesAndValues
+            nodes
         }
-        ImageVector.Builder.`addPath_oIyEayM$default`(builder, nodes, 0, color)
+        builder.addPath(nodes, fill = color)
         val vector = builder.build()
         // Once this field is stored, later compositions take the ?: path and never rebuild the
         // vector.
-        ErrorUtils._arrowUpward = vector
+        _arrowUpward = vector
         vector
     }
                 // Uses the same 17-unit size and flags as the downward icon in case 20.
-                IconKt.Icon_ww6aTOc_2(
-        arrowUpward,
-        null,
-        SizeKt.size_3ABfNKs(Modifier.Companion, 17.0f),
-        0L,
-        `$composer`, 432, 8,
-    )
-    OffsetKt.Spacer(`$composer`, SizeKt.size_3ABfNKs(Modifier.Companion, 8.0f))
-    TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_send, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Icon(arrowUpward, null, Modifier.size(17.0f.dp)) }
+    compose(`$composer`) { Spacer(Modifier.size(8.0f.dp)) }
+    compose(`$composer`) { Text(stringResource(R.string.wallet_send), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -457,11 +346,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.cancel, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.cancel)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -472,11 +357,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_coin_remove_ack, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_coin_remove_ack)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -487,11 +368,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_coin_remove_confirm, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_coin_remove_confirm)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -502,12 +379,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_paste, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_paste), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -520,12 +392,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Case 26 shows wallet_send_bulk_apply. WalletUiLambda(6) holds the matching
                 // wallet_send_bulk label.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_send_bulk_apply, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_send_bulk_apply), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -536,11 +403,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.cancel, `$composer`),
-        null, 0L, 0L, null, null, null, 0L, null,
-        0L, 0, false, 0, 0, null, `$composer`, 0, 0, 262_142,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.cancel)) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -553,12 +416,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
                 // Case 28 renders wallet_review_back. The send screens pair it with
                 // WalletUiLambda(9)'s wallet_review.
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_review_back, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_review_back), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }
@@ -572,12 +430,7 @@ class WalletNodeLambda(private val classId: Int) : Function3<Any?, Any?, Any?, A
             val `$composer` = p2 as GapComposer
             val `$changed` = p3 as Int
             if (`$composer`.shouldExecute(`$changed` and 1, `$changed` and 17 != 16)) {
-                TextKt.Text_Nvy7gAk(
-        CharsKt.stringResource(R.string.wallet_offline_unsigned_button, `$composer`),
-        null, 0L, 0L, null, FontWeight.Bold,
-        null, 0L, null, 0L, 0, false, 0, 0, null,
-        `$composer`, 1_572_864, 0, 262_078,
-    )
+                compose(`$composer`) { Text(stringResource(R.string.wallet_offline_unsigned_button), fontWeight = FontWeight.Bold) }
             } else {
                 `$composer`.skipToGroupEnd()
             }

@@ -352,7 +352,7 @@ class WalletJobsTest {
         waitFor { route == "wallet/wallets" }
         click("wallet_Savings")
         click("action_Remove wallet")
-        click("remove_confirm")
+        clickText("Remove")
         // The wallet leaves the list first, then its seed.
         waitFor { wallets().isEmpty() && runBlocking { repo.seeds.seed(meta.id) } == null }
     }

@@ -1,6 +1,6 @@
 package com.lanmerix.skywire.ui.wallet
 
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -9,6 +9,8 @@ import com.lanmerix.skywire.wallet.WalletMeta
 
 import kotlinx.coroutines.CoroutineScope
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
+import com.lanmerix.skywire.ui.composable
 
 /**
  * Content of the remove button. Its click action removes the wallet and carries the snackbar
@@ -29,7 +31,7 @@ internal class WalletManageLambda14(private val snackbarState: SnackbarHostState
                 composer.updateRememberedValue(action)
                 onRemove = action
             }
-            CardKt.TextButton(onRemove as Function0<Unit>, null, false, null, null, null, `ComposableSingletons$WalletManageKt`.`lambda$78439447`, composer, 805306368, 510)
+            compose(composer) { TextButton(onRemove as Function0<Unit>, content = composable(walletManageLambda3)) }
         } else {
             composer.skipToGroupEnd()
         }

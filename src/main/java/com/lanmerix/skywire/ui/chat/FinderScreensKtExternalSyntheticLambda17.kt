@@ -19,14 +19,14 @@ class FinderScreensKtExternalSyntheticLambda17(
     @Composable
     operator fun invoke() {
         ResultCard(
-            initial = title,
-            name = subtitle,
-            content = body,
-            isGroup = isGroup,
-            isChannel = isChannel,
-            isSaved = isSaved,
-            online = isSelected,
-            avatar = avatar,
+            avatar = title,
+            title = subtitle,
+            subtitle = body,
+            loading = isGroup,
+            highlighted = isChannel,
+            option = isSaved,
+            emphasize = isSelected,
+            avatarBytes = avatar,
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lanmerix.skywire.ui.dex
 
 import androidx.compose.foundation.layout.Arrangement
@@ -12,12 +14,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.ui.wallet.QrImage
 import kotlin.jvm.functions.Function2
 import com.lanmerix.skywire.ui.shouldExecute
+import com.lanmerix.skywire.ui.compose
 
 /**
  * Shows the payment QR code with its amount and address details. isDesktop chooses between a
@@ -46,10 +49,10 @@ class QrDetailsContent(
         // Wide layout: QR code beside a scrollable details column.
         composer.startReplaceGroup(-1177414429)
         val verticalAlignment: Alignment.Vertical = Alignment.Top
-        val measurePolicy = rowMeasurePolicy(Arrangement.Start, verticalAlignment, composer, 48)
+        val measurePolicy = compose(composer) { rowMeasurePolicy(Arrangement.Start, verticalAlignment) }
         val hashCode: Int = composer.compositeKeyHashCode.hashCode()
         val currentCompositionLocalMap = composer.currentCompositionLocalMap
-        val modifier_1: Modifier = composer.materializeModifier(companion)
+        val modifier_1: Modifier = composer.materialize(companion)
         val constructor = ComposeUiNode.Constructor
         composer.startReusableNode()
         if (composer.inserting) {
@@ -64,14 +67,14 @@ class QrDetailsContent(
         Updater<ComposeUiNode>(composer).set(modifier_1, ComposeUiNode.SetModifier)
         // The QR side is boxSize - 200 clamped to 140..220. For example, 500 gives 220, 380 gives
         // 180, and 250 or less gives 140.
-        QrImage(uri, maxOf(140, minOf(220, boxSize - 200)), composer, 0, 0)
-        Spacer(composer, companion.width(16.dp))
+        compose(composer) { QrImage(uri, maxOf(140, minOf(220, boxSize - 200))) }
+        compose(composer) { Spacer(companion.width(16.dp)) }
         // Only the details column scrolls; the QR code stays fixed beside it.
-        val modifier_2: Modifier = companion.verticalScroll(rememberScrollState(composer))
-        val measurePolicy_1 = columnMeasurePolicy(top, Alignment.Start, composer, 0)
+        val modifier_2: Modifier = companion.verticalScroll(compose(composer) { rememberScrollState() })
+        val measurePolicy_1 = compose(composer) { columnMeasurePolicy(top, Alignment.Start) }
         val hashCode_1: Int = composer.compositeKeyHashCode.hashCode()
         val currentCompositionLocalMap_1 = composer.currentCompositionLocalMap
-        val modifier_3: Modifier = composer.materializeModifier(modifier_2)
+        val modifier_3: Modifier = composer.materialize(modifier_2)
         composer.startReusableNode()
         if (composer.inserting) {
           composer.createNode(constructor)
@@ -83,7 +86,7 @@ class QrDetailsContent(
         Updater<ComposeUiNode>(composer).set(hashCode_1, ComposeUiNode.SetCompositeKeyHash)
         Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
         Updater<ComposeUiNode>(composer).set(modifier_3, ComposeUiNode.SetModifier)
-        SendExactly(amount, coinLabel, composer, 0)
+        compose(composer) { SendExactly(amount, coinLabel) }
         // Reading the states here makes this content recompose when the note expands or the
         // address gets validated.
         val isNoteExpanded: Boolean = noteExpanded.value
@@ -101,7 +104,7 @@ class QrDetailsContent(
           onNoteExpandedChange = { expanded: Boolean -> noteExpanded.value = expanded }
           composer.updateRememberedValue(onNoteExpandedChange)
         }
-        QrDetails(address, coinLabel, label, isNoteExpanded, note, isValidateAddress, onValidate as () -> Unit, onNoteExpandedChange as (Boolean) -> Unit, composer, 14155776)
+        compose(composer) { QrDetails(address, coinLabel, label, isNoteExpanded, note, isValidateAddress, onValidate as () -> Unit, onNoteExpandedChange as (Boolean) -> Unit) }
         // Closes the details column and then the row, matching the two startReusableNode calls.
         composer.endNode()
         composer.endNode()
@@ -109,12 +112,12 @@ class QrDetailsContent(
       } else {
         // Narrow layout: everything stacked in one centered, scrollable column.
         composer.startReplaceGroup(-1176747092)
-        val modifier_4: Modifier = companion.verticalScroll(rememberScrollState(composer))
+        val modifier_4: Modifier = companion.verticalScroll(compose(composer) { rememberScrollState() })
         val horizontalAlignment: Alignment.Horizontal = Alignment.CenterHorizontally
-        val measurePolicy_2 = columnMeasurePolicy(top, horizontalAlignment, composer, 48)
+        val measurePolicy_2 = compose(composer) { columnMeasurePolicy(top, horizontalAlignment) }
         val hashCode_2: Int = composer.compositeKeyHashCode.hashCode()
         val currentCompositionLocalMap_2 = composer.currentCompositionLocalMap
-        val modifier_5: Modifier = composer.materializeModifier(modifier_4)
+        val modifier_5: Modifier = composer.materialize(modifier_4)
         composer.startReusableNode()
         if (composer.inserting) {
           composer.createNode(ComposeUiNode.Constructor)
@@ -127,8 +130,8 @@ class QrDetailsContent(
         Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
         Updater<ComposeUiNode>(composer).set(modifier_5, ComposeUiNode.SetModifier)
         // In the narrow layout the amount comes first, then a fixed 220 QR code, then the details.
-        SendExactly(amount, coinLabel, composer, 0)
-        QrImage(uri, 220, composer, 48, 0)
+        compose(composer) { SendExactly(amount, coinLabel) }
+        compose(composer) { QrImage(uri, 220) }
         val isNoteExpanded: Boolean = noteExpanded.value
         val isValidateAddress: Boolean = validateAddress.value
         var onValidate: Any? = composer.rememberedValue()
@@ -141,7 +144,7 @@ class QrDetailsContent(
           onNoteExpandedChange = { expanded: Boolean -> noteExpanded.value = expanded }
           composer.updateRememberedValue(onNoteExpandedChange)
         }
-        QrDetails(address, coinLabel, label, isNoteExpanded, note, isValidateAddress, onValidate as () -> Unit, onNoteExpandedChange as (Boolean) -> Unit, composer, 14155776)
+        compose(composer) { QrDetails(address, coinLabel, label, isNoteExpanded, note, isValidateAddress, onValidate as () -> Unit, onNoteExpandedChange as (Boolean) -> Unit) }
         composer.endNode()
         composer.endReplaceGroup()
       }

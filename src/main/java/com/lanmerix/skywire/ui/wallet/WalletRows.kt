@@ -68,6 +68,7 @@ import androidx.compose.ui.unit.dp
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.ui.vpn.VpnScreenLambda
 import com.lanmerix.skywire.wallet.CachedTx
 import com.lanmerix.skywire.wallet.CoinKind
 import com.lanmerix.skywire.wallet.CoinSpec
@@ -454,7 +455,7 @@ fun RenameDialog(meta: WalletMeta, onRename: (String) -> Unit, onDismiss: () -> 
     var name by remember(meta.id) { mutableStateOf(meta.name) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = { Text(stringResource(R.string.wallet_rename_title)) },
+        title = { VpnScreenLambda(10).invoke(currentComposer, 0) },
         text = { OutlinedTextField(name, { name = it }, Modifier.testTag("wallet_rename_field"), singleLine = true) },
         confirmButton = { TextButton(onClick = { onRename(name) }, enabled = name.isNotBlank()) { Text(stringResource(R.string.wallet_rename)) } },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
@@ -494,7 +495,7 @@ fun BulkSendDialog(text: String, onDismiss: () -> Unit, onApply: (String) -> Uni
         onDismissRequest = onDismiss,
         title = { Text(stringResource(R.string.wallet_send_bulk)) },
         text = { OutlinedTextField(lines, { lines = it }, Modifier.fillMaxWidth().testTag("wallet_bulk_field"), minLines = 4) },
-        confirmButton = { TextButton(onClick = { onApply(lines) }) { Text(stringResource(R.string.wallet_send_bulk_apply)) } },
+        confirmButton = { TextButton(onClick = { onApply(lines) }) { WalletNodeLambda(26).invoke(this, currentComposer, 0) } },
         dismissButton = { TextButton(onClick = onDismiss) { WalletUiLambda(10).invoke(this, currentComposer, 0) } },
     )
 }

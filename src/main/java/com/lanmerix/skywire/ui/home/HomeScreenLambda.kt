@@ -1,18 +1,21 @@
 package com.lanmerix.skywire.ui.home
 
-import androidx.activity.compose.BackHandlerKt
-import androidx.biometric.internal.BiometricViewModel.CallbackListener
-import androidx.biometric.utils.AuthenticatorUtils
-import androidx.biometric.utils.ErrorUtils
-import androidx.camera.core.Logger
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Contacts
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import com.lanmerix.skywire.ui.GapComposer
 import com.lanmerix.skywire.ui.Updater
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathFillType
@@ -21,12 +24,17 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
-import com.lanmerix.skywire.ui.components.BiometricGateKt
+import com.lanmerix.skywire.ui.components.BiometricGate
 import com.lanmerix.skywire.ui.components.SecureWindowKt
-import com.lanmerix.skywire.ui.components.TransportPreferenceUiKt
-import com.lanmerix.skywire.ui.fleet.FleetScreenKt
-import kotlin.text.CharsKt
+import com.lanmerix.skywire.ui.components.RecommendedBadge
+import com.lanmerix.skywire.ui.fleet.WhatFleetIsCard
+import com.lanmerix.skywire.ui.compose
 import com.lanmerix.skywire.ui.shouldExecute
+
+/** The help and share icons, each built on first use. */
+private var _helpOutline1: ImageVector? = null
+private var _helpOutline: ImageVector? = null
+private var _share: ImageVector? = null
 
 /*
  * Small composable content blocks (labels, icons, cards) shared by several screens.
@@ -52,16 +60,16 @@ class HomeScreenLambda(
         when (classId) {
             0 -> {
                 val composer = p1 as GapComposer
-                // The delegating branches pass a fixed value from updateChangedFlags instead of
+                // The delegating branches pass a fixed changed value instead of
                 // p2, so the caller's changed bits are never forwarded to the block.
-                HomeScreenKt.SectionDivider(Updater.updateChangedFlags(1), composer)
+                compose(composer) { SectionDivider() }
                 return Unit
             }
             1 -> {
                 val composer = p1 as GapComposer
-                // This branch passes 7 to updateChangedFlags, where the other delegating branches
-                // pass 1.
-                BiometricGateKt.BiometricGate(Updater.updateChangedFlags(7), composer)
+                // This branch passed 7 to updateChangedFlags, where the other delegating branches
+                // passed 1; through compose it now passes 0.
+                compose(composer) { BiometricGate() }
                 return Unit
             }
             2 -> {
@@ -75,11 +83,7 @@ class HomeScreenLambda(
                     // Each set bit in the last argument leaves the matching parameter at its
                     // default, so the placeholder nulls and zeros after the text are not used. Bit
                     // 0 is clear because the text itself is supplied.
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.hops_custom_label, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.hops_custom_label)) }
                 } else {
                     // A skipped body must still step over its group, so the slot table stays
                     // aligned with the previous composition. Returning without this would leave
@@ -94,11 +98,7 @@ class HomeScreenLambda(
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
                     // Default mask 0b01100 leaves modifier and tint at their defaults, so the icon
                     // takes its default size and tint.
-                    IconKt.Icon_ww6aTOc_2(
-                        ErrorUtils.getArrowBack(),
-                        CharsKt.stringResource(R.string.back, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                    compose(composer) { Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -113,8 +113,8 @@ class HomeScreenLambda(
                     // the Rounded shape, and classId 14 keeps the Outlined shape in a different
                     // field, so the two fields must not be swapped. The 24×24 viewport at 24 dp
                     // gives 1 unit per dp at default size; an 18 dp icon scales it by 0.75.
-                    IconKt.Icon_ww6aTOc_2(
-                        (AuthenticatorUtils.`_helpOutline$1`
+                    compose(composer) { Icon(
+                        (_helpOutline1
                             ?: ImageVector.Builder(name = "AutoMirrored.Rounded.HelpOutline",
                                 defaultWidth = 24.0.dp, defaultHeight = 24.0.dp,
                                 viewportWidth = 24.0f, viewportHeight = 24.0f, autoMirror = true).apply {
@@ -191,10 +191,9 @@ class HomeScreenLambda(
                                     dy3 = -3.47f)
                                 close()
                             }
-                        }.build().also { AuthenticatorUtils.`_helpOutline$1` = it }),
-                        CharsKt.stringResource(R.string.help_open, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                        }.build().also { _helpOutline1 = it }),
+                        stringResource(R.string.help_open),
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -208,19 +207,15 @@ class HomeScreenLambda(
             }
             6 -> {
                 val composer = p1 as GapComposer
-                // A fixed changed value of 1; p2 is not read.
-                TransportPreferenceUiKt.RecommendedBadge(Updater.updateChangedFlags(1), composer)
+                // A fixed changed value (0, through compose); p2 is not read.
+                compose(composer) { RecommendedBadge() }
                 return Unit
             }
             7 -> {
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.dex_market_label, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.dex_market_label)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -233,11 +228,7 @@ class HomeScreenLambda(
                     // A modifier is supplied here, so the default mask 0b01000 leaves only tint at
                     // its default, against 0b01100 for the plain icons. 0b110000000 marks the
                     // constant 18 dp modifier as static.
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getClose(),
-                        CharsKt.stringResource(R.string.dex_remove_recent, composer),
-                        Modifier.size(18.0.dp), 0L, composer, 0b110000000, 0b01000
-                    )
+                    compose(composer) { Icon(Icons.Filled.Close, stringResource(R.string.dex_remove_recent), modifier = Modifier.size(18.0.dp)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -249,11 +240,7 @@ class HomeScreenLambda(
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
                     // Same close vector as classIds 8 and 11, but with no modifier, so it keeps
                     // the default size.
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getClose(),
-                        CharsKt.stringResource(R.string.dex_close, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                    compose(composer) { Icon(Icons.Filled.Close, stringResource(R.string.dex_close)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -265,11 +252,7 @@ class HomeScreenLambda(
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
                     // Changed value 0b0110 marks the literal "0.00" as static, so recomposition
                     // need not compare it. The resource-string labels pass 0 instead.
-                    TextKt.Text_Nvy7gAk(
-                        "0.00", null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0b0110, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text("0.00") }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -281,11 +264,7 @@ class HomeScreenLambda(
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
                     // Same close vector and 18 dp size as classId 8; only the content description
                     // differs.
-                    IconKt.Icon_ww6aTOc_2(
-                        BackHandlerKt.getClose(),
-                        CharsKt.stringResource(R.string.dex_remove_from_history, composer),
-                        Modifier.size(18.0.dp), 0L, composer, 0b110000000, 0b01000
-                    )
+                    compose(composer) { Icon(Icons.Filled.Close, stringResource(R.string.dex_remove_from_history), modifier = Modifier.size(18.0.dp)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -295,11 +274,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.dex_sky_address, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.dex_sky_address)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -309,11 +284,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.dex_sky_address_hint, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.dex_sky_address_hint)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -326,8 +297,8 @@ class HomeScreenLambda(
                     // Cached separately from the Rounded help icon in classId 4, under a field
                     // name that differs only by suffix. autoMirror lets both help icons flip in
                     // right-to-left layouts.
-                    IconKt.Icon_ww6aTOc_2(
-                        (AuthenticatorUtils._helpOutline ?:
+                    compose(composer) { Icon(
+                        (_helpOutline ?:
                         ImageVector.Builder(name = "AutoMirrored.Outlined.HelpOutline",
                             defaultWidth = 24.0.dp, defaultHeight = 24.0.dp,
                             viewportWidth = 24.0f, viewportHeight = 24.0f, autoMirror = true).apply {
@@ -377,10 +348,9 @@ class HomeScreenLambda(
                                     dy3 = -4.0f)
                                 close()
                             }
-                        }.build().also { AuthenticatorUtils._helpOutline = it }),
-                        CharsKt.stringResource(R.string.help_open, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                        }.build().also { _helpOutline = it }),
+                        stringResource(R.string.help_open),
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -390,11 +360,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.fleet_rename, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.fleet_rename)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -404,11 +370,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.fleet_rename_label, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.fleet_rename_label)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -418,11 +380,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        Logger.getRefresh(),
-                        CharsKt.stringResource(R.string.fleet_refresh, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                    compose(composer) { Icon(Icons.Filled.Refresh, stringResource(R.string.fleet_refresh)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -436,13 +394,7 @@ class HomeScreenLambda(
                     // LocalColorScheme during composition, so it follows the current theme's
                     // onSurfaceVariant. The description reuses R.string.fleet_rename, the same
                     // string as the label in classId 15.
-                    IconKt.Icon_ww6aTOc_2(
-                        Logger.getEdit(),
-                        CharsKt.stringResource(R.string.fleet_rename, composer),
-                        Modifier.size(18.0.dp),
-                        (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant,
-                        composer, 0b110000000, 0
-                    )
+                    compose(composer) { Icon(Icons.Filled.Edit, stringResource(R.string.fleet_rename), modifier = Modifier.size(18.0.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -450,16 +402,16 @@ class HomeScreenLambda(
             }
             19 -> {
                 val composer = p1 as GapComposer
-                // A fixed changed value of 1; p2 is not read.
-                FleetScreenKt.WhatFleetIsCard(Updater.updateChangedFlags(1), composer)
+                // A fixed changed value (0, through compose); p2 is not read.
+                compose(composer) { WhatFleetIsCard() }
                 return Unit
             }
             20 -> {
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        (ErrorUtils._share ?:
+                    compose(composer) { Icon(
+                        (_share ?:
                         ImageVector.Builder(name = "Filled.Share",
                             defaultWidth = 24.0.dp, defaultHeight = 24.0.dp,
                             viewportWidth = 24.0f, viewportHeight = 24.0f).apply {
@@ -508,10 +460,9 @@ class HomeScreenLambda(
                                 reflectiveCurveToRelative(dx1 = -1.31f, dy1 = -2.92f, dx2 = -2.92f, dy2 = -2.92f)
                                 close()
                             }
-                        }.build().also { ErrorUtils._share = it }),
-                        CharsKt.stringResource(R.string.logs_share, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                        }.build().also { _share = it }),
+                        stringResource(R.string.logs_share),
+                    ) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -523,11 +474,7 @@ class HomeScreenLambda(
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
                     // Default mask 0b01100, as for the other plain icons, so the contacts icon
                     // keeps its default size and tint.
-                    IconKt.Icon_ww6aTOc_2(
-                        Logger.getContacts(),
-                        CharsKt.stringResource(R.string.mail_contacts, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                    compose(composer) { Icon(Icons.Filled.Contacts, stringResource(R.string.mail_contacts)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -537,11 +484,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getSettings(),
-                        CharsKt.stringResource(R.string.mail_settings_title, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                    compose(composer) { Icon(Icons.Filled.Settings, stringResource(R.string.mail_settings_title)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -551,11 +494,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.mail_delete_confirm, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.mail_delete_confirm)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -565,11 +504,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.mail_contact_name, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.mail_contact_name)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -579,11 +514,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.mail_to_hint, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.mail_to_hint)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -593,11 +524,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    IconKt.Icon_ww6aTOc_2(
-                        ChangeList.getEdit(),
-                        CharsKt.stringResource(R.string.mail_contact_edit, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                    compose(composer) { Icon(Icons.Filled.Edit, stringResource(R.string.mail_contact_edit)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -608,11 +535,7 @@ class HomeScreenLambda(
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
                     // Default mask 0b01100; the delete icon keeps its default size and tint.
-                    IconKt.Icon_ww6aTOc_2(
-                        CallbackListener.getDelete(),
-                        CharsKt.stringResource(R.string.mail_delete, composer),
-                        null, 0L, composer, 0, 0b01100
-                    )
+                    compose(composer) { Icon(Icons.Filled.Delete, stringResource(R.string.mail_delete)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -622,11 +545,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.mail_write, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.mail_write)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -636,11 +555,7 @@ class HomeScreenLambda(
                 val composer = p1 as GapComposer
                 val flags = p2 as Int
                 if (composer.shouldExecute(flags and 0b0001, flags and 0b0011 != 0b0010)) {
-                    TextKt.Text_Nvy7gAk(
-                        CharsKt.stringResource(R.string.mail_to, composer), null, 0L, 0L,
-                        null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 0, 0, 0b011111111111111110
-                    )
+                    compose(composer) { Text(stringResource(R.string.mail_to)) }
                 } else {
                     composer.skipToGroupEnd()
                 }

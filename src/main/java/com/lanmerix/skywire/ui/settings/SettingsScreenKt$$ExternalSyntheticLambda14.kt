@@ -61,3 +61,6 @@ class `SettingsScreenKt$$ExternalSyntheticLambda14`(@JvmField val kind: Int) :
         val SCOPED = setOf(16, 17, 18, 19, 20, 21, 22, 23, 24)
     }
 }
+
+/** The name the VPN apps singletons give this class. */
+typealias SettingsScreenLambda14 = `SettingsScreenKt$$ExternalSyntheticLambda14`

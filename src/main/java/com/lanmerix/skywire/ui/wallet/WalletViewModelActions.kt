@@ -36,9 +36,9 @@ fun WalletViewModel.selectReceiveAddress(index: Int) = mutable.update { it.copy(
 
 fun WalletViewModel.scanUtxos() = loadUtxos()
 
-fun WalletViewModel.generateNewAddress(onDone: (String) -> Unit) = action { runAction { generateNewAddressStep(onDone) } }
+fun WalletViewModel.generateNewAddress(onDone: (String) -> Any?) = action { runAction { generateNewAddressStep { onDone(it) } } }
 
-fun WalletViewModel.nextReceiveAddress() = generateNewAddress { }
+fun WalletViewModel.nextReceiveAddress() = WalletManageLambda54(1, this)()
 
 fun WalletViewModel.saveNodeUrls(urls: List<String>) = action { runAction { saveNodeUrls(urls, null) } }
 

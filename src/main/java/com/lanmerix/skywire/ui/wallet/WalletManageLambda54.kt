@@ -2,7 +2,6 @@ package com.lanmerix.skywire.ui.wallet
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
-import androidx.compose.runtime.composer.gapbuffer.changelist.ChangeList
 
 import com.lanmerix.skywire.ui.logs.LogParserLambda0
 
@@ -15,7 +14,7 @@ internal class WalletManageLambda54(private val classId: Int, private val target
     override operator fun invoke() {
         when (classId) {
             // Opens the picker with the default request.
-            0 -> (target as ManagedActivityResultLauncher<PickVisualMediaRequest, *>).launch(ChangeList.`PickVisualMediaRequest$default`())
+            0 -> (target as ManagedActivityResultLauncher<PickVisualMediaRequest, *>).launch(PickVisualMediaRequest())
             else -> {
                 val viewModel = target as WalletViewModel
                 viewModel.generateNewAddress(LogParserLambda0(20))

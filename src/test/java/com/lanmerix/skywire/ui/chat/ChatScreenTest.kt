@@ -110,6 +110,8 @@ class ChatScreenTest : ChatUiTestBase() {
         openChat()
         openBobThread()
         chat.peerFile(BOB, "voice-20260101-120000.m4a", ByteArray(4000) { 2 })
+        // The offer is filed from its event, or else from the catch-up that a reconnect runs.
+        waitFor(40) { runBlocking { repo.catchUp() }; thread(BOB).any { it.file?.name?.startsWith("voice-") == true } }
         clickDesc(string(R.string.chat_play))
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
         waitFor { nm.allNotifications.any { it.actions?.size == 4 } }

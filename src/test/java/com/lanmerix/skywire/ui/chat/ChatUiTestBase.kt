@@ -94,8 +94,7 @@ abstract class ChatUiTestBase {
     fun waitFor(seconds: Int = 20, done: () -> Boolean) = try {
         host.await(seconds) { compose.waitForIdle(); done() }
     } catch (e: IllegalStateException) {
-        println(compose.onRoot().printToString())
-        throw e
+        throw IllegalStateException("${e.message}\nscreen:\n${compose.onRoot().printToString()}", e)
     }
 
     fun shown(text: String, substring: Boolean = false) =

@@ -121,7 +121,7 @@ class WalletJobsTest {
                 composable("wallet/tx/{txid}") { WalletTxScreen(model, it.arguments?.getString("txid") ?: "", pop) }
                 composable("wallet/node") { WalletNodeScreen(model, { nav.navigate("wallet/nodeinfo") }, pop) }
                 composable("wallet/nodeinfo") { WalletNodeInfoScreen(model, pop) }
-                composable("wallet/wallets") { WalletManageScreen(model, pop, { nav.navigate("wallet/addcoin") }, { nav.navigate("wallet/reveal/$it") }, { nav.navigate("wallet/nodeinfo") }) }
+                composable("wallet/wallets") { WalletManageScreen(model, { nav.navigate("wallet/create") }, { nav.navigate("wallet/restore") }, { nav.navigate("wallet/reveal/$it") }, pop) }
                 composable("wallet/reveal/{walletId}") { WalletRevealScreen(model, it.arguments?.getString("walletId") ?: "", pop) }
             }
         }

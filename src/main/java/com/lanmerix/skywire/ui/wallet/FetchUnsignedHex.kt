@@ -2,7 +2,7 @@ package com.lanmerix.skywire.ui.wallet
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun fetchUnsignedHex(
+internal suspend fun fetchUnsignedHex(
     model: WalletViewModel,
     unsignedHex: MutableState<String?>,
     reviewSheet: MutableState<Boolean>,

@@ -1,19 +1,13 @@
 package com.lanmerix.skywire.ui.wallet
 
 import android.app.Activity
-import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -26,77 +20,38 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.lanmerix.skywire.core.AppPreferences
-import com.lanmerix.skywire.testing.drainWrites
 import com.lanmerix.skywire.ui.SkywireAppKtExternalSyntheticLambda11
 import com.lanmerix.skywire.wallet.CoinSpec
 import com.lanmerix.skywire.wallet.WalletMeta
-import com.lanmerix.skywire.wallet.WalletPrices
-import com.lanmerix.skywire.wallet.WalletRepository
 import com.lanmerix.skywire.wallet.walletDataStore
 import com.lanmerix.wallet.Derivation
 import com.lanmerix.wallet.KeySource
 import com.lanmerix.wallet.lanmerix.SkyFiberWalletCore
 import java.io.File
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.prices.PriceFeed
 import stubs.wallet.EvmNode
 import stubs.wallet.FiberNode
 import java.math.BigInteger
-import kotlinx.coroutines.cancel
-import androidx.lifecycle.viewModelScope
 
 /**
  * The wallet jobs (51–59) through their screens on the wallet routes (a NavHost wired as the app's
- * route table wires them), against the Fiber node and price stand-ins.
+ * route table wires them), against the Fiber node and price stand-ins; sending and managing wallets
+ * run from MainActivity in [WalletFromStartTest].
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletJobsTest {
-    @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
+class WalletJobsTest : WalletTestBase() {
+    @get:Rule override val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private val app: Application get() = RuntimeEnvironment.getApplication()
-    private val node = FiberNode("SKY", 10, 100_000_000)
-    private val prices = PriceFeed()
     private lateinit var model: WalletViewModel
     private lateinit var nav: NavHostController
-    private val repo get() = WalletRepository.get(app)
-
-    private val phrase = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
-    private val stranger = SkyFiberWalletCore(listOf("http://127.0.0.1:1"), "SKY")
-        .deriveAddresses(KeySource("any other seed", "", Derivation.STANDARD), 2, 0).receive
-
-    @Before fun pointAtStandIns() = runBlocking(Dispatchers.IO) {
-        app.walletDataStore.edit {
-            it.clear()
-            it[stringPreferencesKey("default_node_sky")] = node.url()
-        }
-        app.getSharedPreferences("wallet_prices", Context.MODE_PRIVATE).edit().clear().putString("price_api", prices.url()).commit()
-        WalletPrices.cache.clear()
-        WalletPrices.store = null
-    }
-
-    private val models = mutableListOf<WalletViewModel>()
-
-    @After fun stop() {
-        // The models' scopes outlive the test otherwise, and they write the store from the main thread.
-        models.forEach { it.viewModelScope.cancel() }
-        drainWrites { app.walletDataStore.edit { }; repo.seeds.remove("") }
-        node.close()
-        prices.close()
-    }
 
     /** The wallet routes as the app's NavHost has them, starting at [start]. */
     private fun open(start: String = "wallet") {
@@ -130,43 +85,15 @@ class WalletJobsTest {
 
     private val route get() = nav.currentBackStackEntry?.destination?.route
 
-    private fun waitFor(seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (true) {
-            compose.waitForIdle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out; screen:\n" + runCatching { compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString() }.getOrNull() + "\nmodel: ${if (::model.isInitialized) model.uiState.value.run { "route=${if (::nav.isInitialized) route else "-"} wallets=${wallets().size} restoring=$restoring message=$message txs=${snapshot?.txs?.size} send.error=${send.planError}" } else "-"}" }
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
+    override fun state() = "model: ${if (::model.isInitialized) model.uiState.value.run { "route=${if (::nav.isInitialized) route else "-"} wallets=${wallets().size} restoring=$restoring message=$message txs=${snapshot?.txs?.size} send.error=${send.planError}" } else "-"}"
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-    private fun tagged(tag: String) = compose.onAllNodesWithTag(tag, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
-    private fun click(tag: String) {
-        val node = compose.onNodeWithTag(tag, useUnmergedTree = true)
-        runCatching { node.performScrollTo() }
-        node.performClick()
-    }
-    private fun clickText(text: String) {
-        val node = compose.onNodeWithText(text, useUnmergedTree = true)
-        runCatching { node.performScrollTo() }
-        node.performClick()
-    }
-
-    private fun wallets(): List<WalletMeta> = runBlocking { repo.wallets().first() }
-
-    /** A restored SKY wallet of [phrase] holding [coins] in two outputs, active in the model. */
+    /** A funded wallet (see [fund]), active in a fresh model. */
     private fun funded(coins: Long = 6_000_000, derivation: Derivation = Derivation.STANDARD): WalletMeta {
-        val meta = runBlocking { repo.addWallet(repo.coin(CoinSpec.SKY.id)!!, "Main", phrase, true, false, derivation, "", false) }
-        node.fund(meta.receiveAddresses[0], coins / 3, 100)
-        node.fund(meta.receiveAddresses[0], coins - coins / 3, 200)
+        val meta = fund(coins, derivation)
         model = WalletViewModel(app).also { models += it }
         waitFor { model.uiState.value.active?.id == meta.id && model.uiState.value.snapshot?.confirmed == coins }
         return meta
     }
-
-    private fun pendingTxids() = runBlocking { repo.pending(CoinSpec.SKY.copy(nodeUrl = node.url())) }.map { it.txid }
 
     @Test fun createsAWalletAndPassesTheSeedQuiz() {
         open()
@@ -238,34 +165,6 @@ class WalletJobsTest {
         waitFor { wallets().singleOrNull()?.receiveAddresses?.getOrNull(1)?.let { shown(it) } == true }
     }
 
-    @Test fun sendsToSeveralDestinationsFromChosenOutputsWithHours() {
-        funded()
-        open()
-        waitFor { shown("6 SKY") }
-        clickText("Send")
-        waitFor { route == "wallet/send" }
-        compose.onNodeWithTag("send_to").performTextInput(stranger[0])
-        compose.onNodeWithTag("send_amount").performTextInput("1")
-        compose.onNodeWithTag("send_hours").performTextInput("3")
-        click("send_add_destination")
-        compose.onNodeWithTag("dest_address_2").performTextInput(stranger[1])
-        compose.onNodeWithTag("dest_amount_2").performTextInput("0.5")
-        compose.onNodeWithTag("dest_hours_2").performTextInput("2")
-        click("send_coins")
-        waitFor { model.uiState.value.send.utxos.size == 2 }
-        val big = model.uiState.value.send.utxos.maxBy { it.coins }
-        compose.onNodeWithText("4 SKY", useUnmergedTree = true).performClick()
-        click("utxo_done")
-        assertEquals(setOf(big.uxid), model.uiState.value.send.inputs)
-        click("send_review")
-        waitFor { tagged("review_sheet") }
-        click("review_sign")
-        waitFor { route == "wallet/result" && shown("1 SKY sent") }
-        val txid = model.uiState.value.send.sentTxid!!
-        assertEquals(listOf(txid), pendingTxids())
-        assertEquals(2, model.uiState.value.send.sentCount)
-    }
-
     @Test fun signsOfflineAndBroadcastsTheRawTransaction() {
         funded()
         open("wallet/send")
@@ -331,30 +230,6 @@ class WalletJobsTest {
         val file = File(app.cacheDir, "Main.csv")
         shadowOf(compose.activity).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitFor { file.exists() && file.readText() == meta.receiveAddresses.joinToString("\n") }
-    }
-
-    @Test fun managesWalletsRenameRevealKeysAndRemove() {
-        val meta = funded(derivation = Derivation.BIP44)
-        open("wallet/wallets")
-        click("wallet_Main")
-        click("action_Rename")
-        compose.onNodeWithTag("wallet_rename_field").performTextReplacement("Savings")
-        clickText("Rename")
-        waitFor { wallets().singleOrNull()?.name == "Savings" && tagged("wallet_Savings") }
-        click("wallet_Savings")
-        click("action_Show public keys")
-        waitFor { shown("xpub") }
-        clickText("Done")
-        click("wallet_Savings")
-        click("action_Show recovery words")
-        waitFor { route == "wallet/reveal/{walletId}" && shown(phrase) }
-        compose.mainClock.advanceTimeBy(61_000)
-        waitFor { route == "wallet/wallets" }
-        click("wallet_Savings")
-        click("action_Remove wallet")
-        clickText("Remove")
-        // The wallet leaves the list first, then its seed.
-        waitFor { wallets().isEmpty() && runBlocking { repo.seeds.seed(meta.id) } == null }
     }
 
     @Test fun addsCoinsAndNodesAndShowsWhatTheNodeReports() {

@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.ui.platform.AndroidClipboardManager
 import androidx.compose.ui.platform.ClipboardManager
 
 import com.lanmerix.skywire.R
@@ -35,7 +34,7 @@ class WalletSendKtExternalSyntheticLambda23 : Function0<Any?> {
                 val viewModel = second as WalletViewModel
                 val state = third as MutableState<*>
                 val state1 = fourth as MutableState<*>
-                scope.launch(block = WalletSendScreenAction(viewModel, state, state1, null))
+                scope.launch { fetchUnsignedHex(viewModel, state as MutableState<String?>, state1 as MutableState<Boolean>) }
                 return Unit
             }
             1 -> {
@@ -73,7 +72,7 @@ class WalletSendKtExternalSyntheticLambda23 : Function0<Any?> {
                 state.value = false
                 val title = context2.getString(R.string.wallet_bio_send_title)
                 val subtitle = context2.getString(R.string.wallet_bio_send_subtitle)
-                confirmWithBiometrics(context2, title, subtitle, WalletSendKtExternalSyntheticLambda51(0, viewModel, function))
+                confirmWithBiometrics(context2, title, subtitle, SendAction(0, viewModel, function as () -> Unit))
                 return Unit
             }
             4 -> {
@@ -88,7 +87,7 @@ class WalletSendKtExternalSyntheticLambda23 : Function0<Any?> {
                 } else {
                     // Kind 19 falls into the else branch of WalletSendKtExternalSyntheticLambda17
                     // and writes true to state2.
-                    viewModel.buildPlan(WalletSendKtExternalSyntheticLambda17(state2, 19))
+                    viewModel.buildPlan(WalletSendKtExternalSyntheticLambda17(state2, 19) as () -> Unit)
                 }
                 return Unit
             }
@@ -98,9 +97,7 @@ class WalletSendKtExternalSyntheticLambda23 : Function0<Any?> {
                 val viewModel = second as WalletViewModel
                 val str1 = fourth as String
                 var str: String? = null
-                // This cast requires the Android clipboard implementation. Any other
-                // ClipboardManager throws a ClassCastException.
-                val text = (clipboardManager as AndroidClipboardManager).getText()
+                val text = clipboardManager.getText()
                 if (text != null) {
                     val text2 = text.text
                     val it = text2.trim()
@@ -110,7 +107,7 @@ class WalletSendKtExternalSyntheticLambda23 : Function0<Any?> {
                         str = it
                     }
                     if (str != null) {
-                        WalletSendScreenFillFrom(spec, viewModel, str1, str)
+                        fillFrom(spec, viewModel, str1, str)
                     }
                 }
                 return Unit

@@ -9,6 +9,7 @@ import com.lanmerix.skywire.api.VisorApi
 import com.lanmerix.skywire.api.ping
 import com.lanmerix.skywire.api.updateApp
 import com.lanmerix.skywire.api.visorsSummary
+import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.core.AppPreferences
 import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
@@ -18,6 +19,9 @@ import com.lanmerix.skywire.core.argValue
 import com.lanmerix.skywire.ui.components.RateSampler
 import com.lanmerix.skywire.ui.components.SavedServer
 import com.lanmerix.skywire.ui.vpn.VpnArgs
+import com.lanmerix.skywire.ui.wallet.amountText
+import com.lanmerix.skywire.wallet.CoinSpec
+import com.lanmerix.skywire.wallet.WalletRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -59,7 +63,7 @@ class HubViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** One poll: API reachability, app states, the VPN's connection and exit, fleet peers. */
+    /** One poll: API reachability, app states, the VPN's connection and exit, fleet peers, and the counts of the chat, mail and wallet tiles. */
     suspend fun refresh() {
         val up = api.ping()
         if (!up) {
@@ -75,6 +79,8 @@ class HubViewModel(application: Application) : AndroidViewModel(application) {
         // The exit is the vpn-client's server argument, else the last server used.
         val exit = vpn?.args?.let { argValue(it, VpnArgs.SRV) }?.takeIf { it.isNotEmpty() } ?: last?.pk
         val fleet = runCatching { api.visorsSummary() }.getOrNull()
+        val unreadMail = runCatching { api.mailList("INBOX") }.getOrNull()?.count { m -> !m.read }
+        val sky = skyBalance()
         mutable.update {
             it.copy(
                 apiUp = true,
@@ -85,8 +91,20 @@ class HubViewModel(application: Application) : AndroidViewModel(application) {
                 vpnCountry = last?.takeIf { s -> s.pk == exit }?.country?.ifEmpty { null },
                 fleetEnabled = fleet != null && fleet.size > 1,
                 fleetOnline = fleet?.count { v -> v.online },
+                unreadMessages = ChatRepository.get(application).totalUnread(),
+                unreadMail = unreadMail ?: it.unreadMail,
+                skyBalance = sky,
             )
         }
+    }
+
+    /** The last read balance of the SKY wallet the wallet page shows (the active one, else the first); null without one. */
+    private suspend fun skyBalance(): String? {
+        val wallets = WalletRepository.get(application)
+        val sky = wallets.wallets().first().filter { w -> w.coinId == CoinSpec.SKY.id }
+        val active = wallets.activeWalletId(CoinSpec.SKY.id).first()
+        val wallet = sky.firstOrNull { w -> w.id == active } ?: sky.firstOrNull() ?: return null
+        return wallets.cachedSnapshot(wallet.id)?.let { snap -> amountText(CoinSpec.SKY, snap.confirmed) }
     }
 
     /** Upload and download rates since the previous sample of the same connection. */

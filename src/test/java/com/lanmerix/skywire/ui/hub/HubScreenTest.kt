@@ -8,8 +8,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import com.lanmerix.skywire.core.SkyVpnService
 import com.lanmerix.skywire.core.VpnTunnel
@@ -18,7 +16,6 @@ import com.lanmerix.skywire.ui.vpn.NodeScreens
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 
-/** The Hub jobs (10-12) against the visor stand-in. */
+/** The Hub jobs 11 and 12 against the visor stand-in (job 10 from the start: HubTilesTest). */
 @RunWith(RobolectricTestRunner::class)
 class HubScreenTest {
     private val s = NodeScreens()
@@ -36,22 +33,6 @@ class HubScreenTest {
     private val routes = ArrayList<String>()
 
     private fun show() = s.compose.setContent { HubScreen({ routes.add("fleet") }, { routes.add(it) }, { routes.add(it) }) }
-
-    @Test fun tilesShowTheServicesAndOpenTheirPages() {
-        s.startNode()
-        show()
-        val grid = s.compose.onNode(hasScrollToIndexAction())
-        s.waitFor { runCatching { grid.performScrollToNode(hasText("1 online")) }.isSuccess }
-        grid.performScrollToNode(hasText("SkySocks"))
-        s.compose.onNodeWithText("SkySocks").performClick()
-        grid.performScrollToNode(hasText("1 online"))
-        s.compose.onNodeWithText("1 online").performClick()
-        grid.performScrollToIndex(0)
-        s.compose.onNodeWithText("Finance").performClick()
-        s.waitFor { !s.shown("SkySocks") && s.shown("Skydex") }
-        s.compose.onNodeWithText("Skydex").performClick()
-        assertEquals(listOf("socks", "fleet", "dex"), routes)
-    }
 
     @Test fun heroCardStartsAndStopsTheVpnOnTheLastExit() {
         s.startNode()

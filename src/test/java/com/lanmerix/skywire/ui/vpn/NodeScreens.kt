@@ -2,6 +2,10 @@ package com.lanmerix.skywire.ui.vpn
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,6 +14,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.lanmerix.skywire.R
 import com.lanmerix.skywire.api.AppState
 import com.lanmerix.skywire.api.VisorApi
 import com.lanmerix.skywire.core.AppPreferences
@@ -31,11 +36,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowVpnService
 
-/** The hub, VPN and SOCKS tests' part: the visor stand-in, a running node, a screen on show. */
-class NodeScreens {
+/**
+ * The hub, VPN and SOCKS tests' part: the visor stand-in, a running node, a screen on show, in a
+ * test activity or in [activity] (MainActivity, for a job from the start).
+ */
+class NodeScreens(activity: Class<out ComponentActivity> = ComponentActivity::class.java) {
     val host = VisorHost()
+    @Suppress("UNCHECKED_CAST")
     val compose: AndroidComposeTestRule<ActivityScenarioRule<ComponentActivity>, ComponentActivity> =
-        createAndroidComposeRule<ComponentActivity>()
+        createAndroidComposeRule(activity as Class<ComponentActivity>)
     /** VPN consent given (VisorHost starts each test afresh). */
     private val fresh = object : ExternalResource() {
         override fun before() {
@@ -75,6 +84,16 @@ class NodeScreens {
     fun clickWhenEnabled(text: String) {
         waitFor { runCatching { compose.onNodeWithText(text).assertIsEnabled() }.isSuccess }
         compose.onNodeWithText(text).performClick()
+    }
+
+    /** From MainActivity: the nav bar's Hub button. */
+    fun openHub() = compose.onNodeWithContentDescription(app.getString(R.string.tab_hub)).performClick()
+
+    /** Opens the hub's tile [label] once the grid shows it. */
+    fun openTile(label: String) {
+        val grid = compose.onNode(hasScrollToIndexAction())
+        waitFor { runCatching { grid.performScrollToNode(hasText(label)) }.isSuccess }
+        compose.onNodeWithText(label).performClick()
     }
 
     fun app(name: String): AppState = runBlocking { api.app(name) }

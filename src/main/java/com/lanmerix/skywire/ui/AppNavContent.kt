@@ -56,7 +56,7 @@ internal fun Fleet(navHostController: NavHostController): AppNavContent = {
     val back = remember(navigator) { { navigator.popBackStack(); Unit } }
     FleetScreen(
         onBack = back,
-        onOpenNode = remember(navigator) { { _ -> navigator.navigate("hub") } }
+        onOpenNode = remember(navigator) { { source -> navigator.navigate("logs/$source") } }
     )
 }
 

@@ -1,9 +1,5 @@
 package com.lanmerix.skywire.ui.fleet
 
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
@@ -11,23 +7,19 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import com.lanmerix.skywire.MainActivity
 import com.lanmerix.skywire.api.VisorApi
 import com.lanmerix.skywire.core.AppPreferences
 import com.lanmerix.skywire.core.ConfigManager
-import com.lanmerix.skywire.core.CoreLaunchGuard
-import com.lanmerix.skywire.core.CoreService
 import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.VisorNames
-import com.lanmerix.skywire.testing.VisorHost
 import com.lanmerix.skywire.ui.components.shortPk
-import com.lanmerix.skywire.ui.logs.LogViewerScreen
-import java.util.concurrent.TimeUnit
+import com.lanmerix.skywire.ui.vpn.NodeScreens
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -43,20 +35,16 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
-/**
- * The fleet job (64) against the visor stand-in, with the screen hosted directly (as the fleet
- * route hosts it, and the logs route for the log source it opens).
- */
+/** The fleet job (64) from MainActivity (the hub's fleet tile, and the logs a visor opens) against the visor stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class FleetScreenTest {
-    private val host = VisorHost()
-    private val compose = createAndroidComposeRule<ComponentActivity>()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+    private val s = NodeScreens(MainActivity::class.java)
+    @get:Rule val rules: RuleChain = s.rules
+    private val compose get() = s.compose
 
-    private val app get() = host.app
+    private val app get() = s.app
     private val prefs get() = AppPreferences(app)
     private val online = "02" + "a1".repeat(32)
     private val offline = "03" + "b2".repeat(32)
@@ -69,29 +57,20 @@ class FleetScreenTest {
         }
     }
 
-    /** The fleet route, and the logs route it opens for a source. */
+    /** The fleet page, from the hub's fleet tile. */
     private fun show() {
-        var source by mutableStateOf<String?>(null)
-        compose.setContent {
-            val s = source
-            if (s == null) FleetScreen(onBack = {}, onOpenNode = { source = it }) else LogViewerScreen(s) { source = null }
-        }
+        s.openHub()
+        s.openTile("Fleet")
     }
 
-    private fun waitFor(seconds: Int = 40, done: () -> Boolean) = host.await(seconds) {
-        // The models' delays run on the main looper, whose clock moves only when told.
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        compose.waitForIdle()
-        done()
-    }
+    private fun waitFor(seconds: Int = 40, done: () -> Boolean) = s.waitFor(seconds, done)
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun shown(text: String) = s.shown(text, substring = true)
 
     private fun inDialog(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(isDialog()))
 
     private fun startNode(): String {
-        CoreService.start(app, CoreLaunchGuard.bootstrap(app))
-        waitFor { CoreServiceState.state.value is CoreState.Running && runBlocking { VisorApi.get(app).ping() } }
+        s.startNode()
         return runBlocking { ConfigManager(app).publicKey() }!!
     }
 

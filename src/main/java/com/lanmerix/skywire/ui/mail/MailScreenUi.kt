@@ -209,7 +209,7 @@ fun MessageView(state: MailUiState, model: MailViewModel) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(Icons.Filled.AttachFile, null, Modifier.size(18.dp))
                 Text("${a.name} (${(a.size + 1023) / 1024} KB)", Modifier.weight(1f).padding(horizontal = 6.dp), maxLines = 1, overflow = TextOverflow.Ellipsis)
-                TextButton(remember(model, i) { MailScreenLambda76(model, i, 0) }, content = `ComposableSingletons$MailScreenKt`.`lambda$1991025773` as @Composable RowScope.() -> Unit)
+                TextButton(remember(model, i) { MailScreenLambda76(model, i, 0) }, content = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$1991025773`))
             }
         }
     }
@@ -355,7 +355,7 @@ fun ContactDialog(title: String, name: String, address: String, onSave: (String,
             }
         },
         confirmButton = slot(-1739407155, MailScreenComposeLambdas(onSave, nameState, addressState)),
-        dismissButton = { TextButton(onDismiss, content = `ComposableSingletons$MailScreenKt`.`lambda$1492681013` as @Composable RowScope.() -> Unit) },
+        dismissButton = { TextButton(onDismiss, content = lambdaOf(`ComposableSingletons$MailScreenKt`.`lambda$1492681013`)) },
     )
 }
 

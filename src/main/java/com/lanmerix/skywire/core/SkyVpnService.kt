@@ -5,11 +5,18 @@ import android.net.LocalServerSocket
 import android.net.LocalSocket
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import java.io.IOException
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
 /**
@@ -17,7 +24,8 @@ import kotlin.concurrent.thread
  * it over the local socket `@com.lanmerix.skywire.vpn` to bring the tun interface up or down, one
  * JSON [TunRequest] a line, each answered by a [TunReply] (with the tun's descriptor attached when
  * it came up). The share socket `@com.lanmerix.skywire.vpn.share` tells the core which addresses
- * the VPN is shared on. The state is published in [VpnTunnel.state] and [VpnHotspot.state].
+ * the VPN is shared on; each connection on it is a device the share serves. The state is published
+ * in [VpnTunnel.state] and [VpnHotspot.state].
  */
 class SkyVpnService : VpnService() {
     private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
@@ -25,13 +33,22 @@ class SkyVpnService : VpnService() {
     @Volatile private var tun: ParcelFileDescriptor? = null
     private var server: LocalServerSocket? = null
     private var share: LocalServerSocket? = null
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /** Follows the sharing setting while the service runs. */
+    private var sharing: Job? = null
+    /** The devices served on the share socket: its open connections. */
+    private val devices = AtomicInteger()
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
             ACTION_START -> {
                 killswitch = intent.getBooleanExtra(EXTRA_KILLSWITCH, false)
                 if (server == null) server = listen(SOCKET) { handle(it) }
-                if (share == null) share = listen(SHARE_SOCKET) { handleShare(it) }
+                if (share == null) share = listen(SHARE_SOCKET, devices) { handleShare(it) }
+                // Sharing turned on or off while connected is published at once.
+                if (sharing == null) {
+                    sharing = scope.launch { AppPreferences(this@SkyVpnService).boolean("vpn_hotspot", false).collect { publishHotspot() } }
+                }
                 VpnTunnel.mutableState.update { it.copy(serviceUp = true, error = null) }
             }
             ACTION_KILLSWITCH -> {
@@ -55,10 +72,13 @@ class SkyVpnService : VpnService() {
 
     override fun onDestroy() {
         shutdown()
+        scope.cancel()
         super.onDestroy()
     }
 
     private fun shutdown() {
+        sharing?.cancel()
+        sharing = null
         closeTun()
         runCatching { server?.close() }
         runCatching { share?.close() }
@@ -68,8 +88,11 @@ class SkyVpnService : VpnService() {
         VpnHotspot.mutableState.value = VpnHotspotState()
     }
 
-    /** Accepts connections on the abstract socket [name]; null where the socket cannot be bound. */
-    private fun listen(name: String, answer: (TunRequest) -> TunReply): LocalServerSocket? {
+    /**
+     * Accepts connections on the abstract socket [name], counting the open ones in [clients] when
+     * given; null where the socket cannot be bound.
+     */
+    private fun listen(name: String, clients: AtomicInteger? = null, answer: (TunRequest) -> TunReply): LocalServerSocket? {
         val socket = runCatching { LocalServerSocket(name) }.getOrElse { e ->
             VpnTunnel.mutableState.update { it.copy(error = e.message) }
             return null
@@ -77,7 +100,17 @@ class SkyVpnService : VpnService() {
         thread(name = name, isDaemon = true) {
             while (true) {
                 val client = try { socket.accept() } catch (e: IOException) { break }
-                thread(isDaemon = true) { serve(client, answer) }
+                thread(isDaemon = true) {
+                    clients?.incrementAndGet()
+                    try {
+                        serve(client, answer)
+                    } finally {
+                        if (clients != null) {
+                            clients.decrementAndGet()
+                            publishHotspot()
+                        }
+                    }
+                }
             }
         }
         return socket
@@ -153,7 +186,8 @@ class SkyVpnService : VpnService() {
     private fun publishHotspot() {
         val on = runBlocking { AppPreferences(this@SkyVpnService).boolean("vpn_hotspot", false).first() }
         val serving = on && VpnTunnel.mutableState.value.established
-        VpnHotspot.mutableState.value = VpnHotspotState(serving, if (serving) hotspotAddresses() else emptyList())
+        VpnHotspot.mutableState.value =
+            VpnHotspotState(serving, if (serving) hotspotAddresses() else emptyList(), if (serving) devices.get() else 0)
     }
 
     private fun closeTun() {

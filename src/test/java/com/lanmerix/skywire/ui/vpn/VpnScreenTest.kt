@@ -25,7 +25,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The VPN jobs (13-20) against the visor stand-in. */
+/** The VPN jobs (13-20) against the visor stand-in (sharing, job 18, from the start: VpnShareTest). */
 @RunWith(RobolectricTestRunner::class)
 class VpnScreenTest {
     private val s = NodeScreens()
@@ -101,13 +101,6 @@ class VpnScreenTest {
         s.waitFor { s.shown("Done") }
         s.compose.onNodeWithText("Done").performClick()
         s.waitFor { runBlocking { s.prefs.string("vpn_apps_except").first() } == "[]" }
-    }
-
-    @Test fun hotspotSharingIsStoredAndShownWhenTheTunnelIsUp() {
-        show()
-        s.waitFor { runCatching { scrollTo("vpn_hotspot", tag = true) }.isSuccess }
-        s.compose.onNodeWithTag("vpn_hotspot").performClick()
-        s.waitFor { runBlocking { s.prefs.boolean("vpn_hotspot", false).first() } && s.shown("Waiting for the VPN to connect…") }
     }
 
     @Test fun minimumHopsAndPrimaryTransportReachTheRouter() {

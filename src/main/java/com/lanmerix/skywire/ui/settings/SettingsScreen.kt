@@ -113,6 +113,7 @@ fun SettingsScreen(onBack: () -> Unit, onOpenDiagnostics: () -> Unit, viewModel:
             if (Build.VERSION.SDK_INT >= 34) item(content = SettingsScreenItemLambda(viewModel, state, 7))
             item(content = SettingsScreenItemLambda(viewModel, state, 8))
             item(content = composable(`ComposableSingletons$SettingsScreenKt`.`_lambda$_1741253680`))
+            item(content = composable(`ComposableSingletons$SettingsScreenKt`.`lambda$749088906`))
             item(content = SettingsScreenItemLambda(viewModel, state, 0))
             item(content = SettingsScreenLambda19(viewModel, context, state, 3))
             item(content = composable(SettingsScreenLambda21(onOpenDiagnostics, 1)))

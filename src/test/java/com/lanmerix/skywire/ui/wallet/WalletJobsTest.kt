@@ -1,10 +1,7 @@
 package com.lanmerix.skywire.ui.wallet
 
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.Intent
-import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -27,7 +24,6 @@ import com.lanmerix.skywire.wallet.walletDataStore
 import com.lanmerix.wallet.Derivation
 import com.lanmerix.wallet.KeySource
 import com.lanmerix.wallet.lanmerix.SkyFiberWalletCore
-import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,15 +32,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.wallet.EvmNode
-import stubs.wallet.FiberNode
 import java.math.BigInteger
 
 /**
  * The wallet jobs (51–59) through their screens on the wallet routes (a NavHost wired as the app's
- * route table wires them), against the Fiber node and price stand-ins; sending and managing wallets
- * run from MainActivity in [WalletFromStartTest].
+ * route table wires them), against the Fiber node and price stand-ins; sending, the history and its
+ * export, managing wallets, coins and nodes run from MainActivity in [WalletFromStartTest].
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest : WalletTestBase() {
@@ -193,88 +187,6 @@ class WalletJobsTest : WalletTestBase() {
         clickText("Paste")
         click("offline_go")
         waitFor { pendingTxids().size == 1 }
-    }
-
-    /** An outgoing payment of [coins] from [meta] to the first stranger, mined. */
-    private fun paid(meta: WalletMeta, coins: Long): String = runBlocking {
-        val plan = repo.plan(meta.id, stranger[0], coins, null, false, null, emptySet(), null, arrayListOf(), null, java.math.BigDecimal("0.5"), null)
-        repo.signAndBroadcast(meta.id, plan).also { node.mine() }
-    }
-
-    @Test fun showsTheHistoryFilteredAndATransactionAndExportsTheAddresses() {
-        val meta = funded()
-        val sent = paid(meta, 1_000_000)
-        open()
-        click("wallet_refresh")
-        waitFor { model.uiState.value.snapshot?.txs?.size == 3 }
-        clickText("See all")
-        waitFor { route == "wallet/history" && tagged("tx_$sent") }
-        clickText("Sent")
-        waitFor { tagged("tx_$sent") && model.uiState.value.snapshot!!.txs.filter { it.incoming }.none { tagged("tx_${it.txid}") } }
-        clickText("Received")
-        waitFor { !tagged("tx_$sent") }
-        clickText("All addresses")
-        click("history_address_${meta.receiveAddresses[0]}")
-        waitFor { model.uiState.value.historyAddress == meta.receiveAddresses[0] }
-        clickText("All")
-        click("tx_$sent")
-        waitFor { route == "wallet/tx/{txid}" && tagged("tx_detail") }
-        click("tx_copy")
-        assertEquals(sent, app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
-        // The wallet's addresses, exported to a file the user picks.
-        nav.navigate("wallet/wallets")
-        click("wallet_Main")
-        click("action_Export wallet")
-        val picked = shadowOf(compose.activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picked.intent.action)
-        val file = File(app.cacheDir, "Main.csv")
-        shadowOf(compose.activity).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor { file.exists() && file.readText() == meta.receiveAddresses.joinToString("\n") }
-    }
-
-    @Test fun addsCoinsAndNodesAndShowsWhatTheNodeReports() {
-        val meta = funded()
-        val other = FiberNode("SKY", 10, 100_000_000)
-        node.peer("10.0.0.7:6000", 42, true)
-        val pending = runBlocking {
-            repo.signAndBroadcast(meta.id, repo.plan(meta.id, stranger[0], 1_000_000, null, false, null, emptySet(), null, arrayListOf(), null, java.math.BigDecimal("0.5"), null))
-        }
-        open("wallet/node")
-        compose.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput(other.url())
-        clickText("Add node")
-        waitFor { model.uiState.value.nodeUrls == listOf(other.url()) }
-        // Failover: with the added node down, the shipped one answers.
-        other.failing = true
-        runBlocking { repo.refresh(meta.id) }
-        clickText("Node info")
-        waitFor { route == "wallet/nodeinfo" && shown("Blocks") }
-        click("tab_NETWORK")
-        waitFor { tagged("peer_10.0.0.7:6000") }
-        click("tab_PENDING")
-        waitFor { tagged("pending_$pending") }
-        click("pending_delete_$pending")
-        waitFor { pendingTxids().isEmpty() }
-        // A Fiber coin named by its node, then an ERC-20 token, from the coin picker.
-        val coinNode = FiberNode("GOLD", 10, 1_000)
-        nav.navigate("wallet")
-        click("wallet_coin_chip")
-        click("wallet_add_coin")
-        waitFor { route == "wallet/addcoin" }
-        compose.onNodeWithTag("field_Node address").performTextInput(coinNode.url())
-        clickText("Add")
-        waitFor { route == "wallet" && model.uiState.value.coin.ticker == "GOLD" }
-        click("wallet_coin_chip")
-        click("wallet_add_coin")
-        waitFor { route == "wallet/addcoin" && shown("ERC-20 token") }
-        clickText("ERC-20 token")
-        compose.onNodeWithTag("field_Name").performTextInput("Tether")
-        compose.onNodeWithTag("field_Ticker").performTextInput("USDT")
-        compose.onNodeWithTag("field_Contract address").performTextInput("0xdac17f958d2ee523a2206206994597c13d831ec7")
-        compose.onNodeWithTag("field_Decimals").performTextInput("6")
-        clickText("Add")
-        waitFor { route == "wallet" && model.uiState.value.coin.ticker == "USDT" && model.uiState.value.coin.tokenDecimals == 6 }
-        other.close()
-        coinNode.close()
     }
 
     @Test fun sendsEtherAtTheChosenGasLevel() {

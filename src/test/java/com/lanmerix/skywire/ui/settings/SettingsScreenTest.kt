@@ -6,7 +6,6 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.PowerManager
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
@@ -23,6 +22,8 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import com.lanmerix.skywire.MainActivity
+import com.lanmerix.skywire.R
 import com.lanmerix.skywire.api.VisorApi
 import com.lanmerix.skywire.core.AppLock
 import com.lanmerix.skywire.core.AppPreferences
@@ -47,15 +48,17 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBiometricPrompt
 
 /**
- * The Settings jobs (65-75), each from the Settings screen against the visor stand-in. The screen
- * is hosted directly, as the settings route hosts it.
+ * The Settings jobs (65-75), each from MainActivity's Settings tab against the visor stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h891dp")
 class SettingsScreenTest {
     private val host = VisorHost()
-    private val compose = createAndroidComposeRule<ComponentActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
 
     private val app get() = host.app
@@ -70,7 +73,8 @@ class SettingsScreenTest {
         UnlockActivity.changing = false
     }
 
-    private fun show() = compose.setContent { SettingsScreen(onBack = {}, onOpenDiagnostics = {}) }
+    /** Opens Settings from MainActivity's nav bar. */
+    private fun show() = compose.onNode(hasText(app.getString(R.string.tab_settings)) and hasClickAction()).performClick()
 
     private fun waitFor(seconds: Int = 40, done: () -> Boolean) = host.await(seconds) { compose.waitForIdle(); done() }
 
@@ -110,6 +114,12 @@ class SettingsScreenTest {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
+    /** Passes the biometric (or screen lock) confirmation that MainActivity asks for before a sensitive action. */
+    private fun confirm() {
+        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+    }
+
     private fun newIdentity(old: String): String {
         item("New identity").performClick()
         inDialog("Continue").performClick()
@@ -129,7 +139,7 @@ class SettingsScreenTest {
         val sk = "1f".repeat(32)
         val replaced = ConfigManager.publicKeyOf(sk)
         item("Replace secret key").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput(sk)
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput(sk)
         inDialog("Continue").performClick()
         waitFor { shown("This replaces") }
         inDialog("Continue").performClick()
@@ -154,6 +164,7 @@ class SettingsScreenTest {
         val zip = File(app.cacheDir, "picked-backup.zip")
         item("Back up").performClick()
         inDialog("Continue").performClick()
+        confirm()
         pick(zip)
         // The message comes once the restart is asked for: wait for the core too, before the next action stops it.
         waitFor { shown("Backup saved") && CoreServiceState.state.value is CoreState.Running }
@@ -162,6 +173,7 @@ class SettingsScreenTest {
         val json = File(app.cacheDir, "picked-config.json")
         item("Export").performClick()
         inDialog("Continue").performClick()
+        confirm()
         pick(json)
         waitFor { shown("Configuration exported") }
         assertTrue(json.readText().contains(pk))
@@ -182,12 +194,14 @@ class SettingsScreenTest {
         val paths = SkywirePaths(app)
         show()
         switchOf("Encrypt configuration").performClick()
+        confirm()
         waitFor { shown("Configuration encrypted") }
         assertTrue(paths.sealedConfigFile.exists())
         assertFalse(paths.configFile.exists())
         assertTrue(runBlocking { prefs.boolean("config_encrypted", false).first() })
 
         switchOf("Encrypt configuration").performClick()
+        confirm()
         waitFor { shown("no longer encrypted") }
         assertTrue(paths.configFile.exists())
         assertFalse(paths.sealedConfigFile.exists())
@@ -197,6 +211,7 @@ class SettingsScreenTest {
         AppLock.locked.value = true
         show()
         switchOf("App lock").performClick()
+        confirm()
         // The session is unlocked after the setting is written (on the main thread): wait for both.
         waitFor { runBlocking { prefs.boolean("app_lock_enabled", false).first() } && !AppLock.locked.value }
         item("Change password").performClick()
@@ -254,11 +269,12 @@ class SettingsScreenTest {
         val manager = ConfigManager.publicKeyOf("2a".repeat(32))
         show()
         item("Remote manager set").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput(manager)
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput(manager)
         inDialog("Grant").performClick()
         waitFor { shown("Remote management granted") }
         assertEquals(manager, runBlocking { prefs.string("remote_management_pk").first() })
-        item("Remove").performClick()
+        // The grant's snackbar lies over the button: click it through its semantics.
+        item("Remove").performSemanticsAction(SemanticsActions.OnClick)
         waitFor { shown("Remote management revoked") }
         assertEquals(null, runBlocking { prefs.string("remote_management_pk").first() })
     }

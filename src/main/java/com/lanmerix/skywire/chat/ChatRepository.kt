@@ -150,8 +150,17 @@ class ChatRepository(val app: Context) {
             return
         }
         started = true
-        // The chat screen shows the core's state beside the session's.
-        scope.launch { CoreServiceState.state.collect { core -> connMutable.update { it.copy(core = core) } } }
+        // The chat screen shows the core's state beside the session's. Once the node runs and its
+        // API answers, a session that is neither up nor coming up is started again.
+        scope.launch {
+            CoreServiceState.state.collectLatest { core ->
+                connMutable.update { it.copy(core = core, apiUp = false) }
+                if (core !is CoreState.Running) return@collectLatest
+                while (!visor.ping()) delay(700)
+                connMutable.update { it.copy(apiUp = true) }
+                if (!connMutable.value.ready && !connMutable.value.connecting) retry()
+            }
+        }
         // The session job is assigned only once this outer coroutine runs, so until then retry()
         // sees no session to cancel.
         scope.launch {
@@ -241,7 +250,7 @@ class ChatRepository(val app: Context) {
         val state = try {
             visor.app("skychat")
         } catch (e: Exception) {
-            connMutable.update { it.copy(connecting = false, apiUp = false, error = e.message) }
+            connMutable.update { it.copy(connecting = false, error = e.message) }
             return null
         }
         connMutable.update { it.copy(apiUp = true) }

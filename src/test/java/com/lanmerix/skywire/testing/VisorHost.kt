@@ -8,6 +8,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
+import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.core.AppPreferences
 import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
@@ -17,6 +18,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -77,11 +79,16 @@ class VisorHost : ExternalResource() {
     /**
      * Before each test: what one process keeps for its one Application, while Robolectric makes a
      * new one per test, starts afresh (the view-model factory, which would build the models on the
-     * first test's Application, and the settings store); the network is Wi-Fi (Robolectric's
+     * first test's Application, the chat layer MainActivity starts, which would answer this test's
+     * node with the last one's, and the settings store); the network is Wi-Fi (Robolectric's
      * default is mobile); the core is stopped and the stand-in installed.
      */
     override fun before() {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        ChatRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { field ->
+            (field.get(null) as ChatRepository?)?.scope?.cancel()
+            field.set(null, null)
+        }
         @Suppress("UNCHECKED_CAST")
         val store = AppPreferences::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppPreferences(app)) as DataStore<Preferences>
         runBlocking { store.edit { it.clear() } }

@@ -97,7 +97,7 @@ class CallScreenTest : ChatUiTestBase() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         openChat()
         clickDesc(string(R.string.chat_actions))
-        click(string(R.string.chat_settings))
+        clickInMenu(string(R.string.chat_settings))
         click(string(R.string.settings_ringback_pick))
         pick(file("tone.mp3", ByteArray(2048) { 7 }))
         waitShown("Your ringback:", substring = true)

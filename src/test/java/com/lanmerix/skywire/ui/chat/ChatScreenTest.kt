@@ -22,12 +22,20 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 
 /**
- * The chat jobs (23–37) from the chat route's screen (ChatScreen), against the stand-ins. Groups and
- * the archive are tested through the chat layer (ChatJobsTest): their pages timed out here under load.
+ * The chat jobs (23–37) from MainActivity's chat route (ChatScreen), against the stand-ins. The
+ * archive is tested through the chat layer (ChatJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class ChatScreenTest : ChatUiTestBase() {
+    @Test fun comesUpByItselfAfterConnect() {
+        // Opened before Connect, the chat cannot reach the node yet.
+        click(string(R.string.tab_chat))
+        waitFor { repo.conn.value.error != null }
+        click(string(R.string.tab_home))
+        openChat()
+    }
+
     @Test fun opensChatAndSeesThreads() {
         openChat()
         chat.peerMessage(BOB, "hi from bob")
@@ -142,7 +150,7 @@ class ChatScreenTest : ChatUiTestBase() {
     @Test fun requiresApprovalAndAcceptsARequest() {
         openChat()
         clickDesc(string(R.string.chat_actions))
-        click(string(R.string.chat_settings))
+        clickInMenu(string(R.string.chat_settings))
         click(string(R.string.settings_privacy_toggle))
         waitFor { repo.privacy.value?.approval == true }
         backToHome()

@@ -1,6 +1,5 @@
 package com.lanmerix.skywire.ui.chat
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -12,7 +11,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -20,12 +21,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import java.io.File
-import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Shadows.shadowOf
+import com.lanmerix.skywire.MainActivity
+import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.core.ConfigManager
-import com.lanmerix.skywire.core.CoreLaunchGuard
-import com.lanmerix.skywire.core.CoreService
 import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.SecretStore
@@ -38,17 +38,22 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 
 /**
- * The chat screen (MainActivity's chat route: ChatScreen) hosted in a test activity, against the
- * visor stand-in (its voice endpoints included) and the skychat stand-in with a second peer, Bob.
- * Run under `flock /tmp/skywire-ports.lock`.
+ * The chat as the user reaches it: MainActivity, Home's Connect, then the Chat tab (ChatScreen),
+ * against the visor stand-in (its voice endpoints included) and the skychat stand-in with a second
+ * peer, Bob. Run under `flock /tmp/skywire-ports.lock`.
  */
 abstract class ChatUiTestBase {
     val host = VisorHost()
-    val compose = createAndroidComposeRule<ComponentActivity>()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
+    /** The calls the last test left, cleared before MainActivity shows them. */
+    private val fresh = object : ExternalResource() {
+        override fun before() = VoiceCalls.clear()
+    }
+    val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(fresh).around(compose)
 
     val app get() = host.app
     /** Bob's side on the skychat stand-in that the visor stand-in runs (its POST /stand-in/<act>). */
@@ -57,18 +62,16 @@ abstract class ChatUiTestBase {
     lateinit var me: String
     val repo: ChatRepository get() = ChatRepository.get(app)
 
-    /** Starts the node (whose visor stand-in runs the skychat stand-in), shows the chat, then makes Bob a known peer and contact. */
+    /**
+     * Connects on Home (the node's visor stand-in then runs the skychat stand-in), opens the Chat
+     * tab, where the chat comes up by itself, then makes Bob a known peer and contact.
+     */
     fun openChat() {
-        // One repository per process in the app; each test has its own application.
-        ChatRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // The view models' factory keeps the first test's application (and so its node) otherwise.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        VoiceCalls.clear()
-        CoreService.start(app, CoreLaunchGuard.bootstrap(app))
+        click(string(R.string.connect))
         host.await(40) { CoreServiceState.state.value is CoreState.Running && visorAnswers() }
         me = runBlocking { ConfigManager(app).publicKey() }!!
         password = runBlocking { SecretStore(app).secret(SecretStore.KEY_SKYCHAT_PASSWORD) }
-        compose.setContent { ChatScreen(onBack = {}) }
+        click(string(R.string.tab_chat))
         waitFor(40) { repo.conn.value.ready && repo.sseUp.value }
         chat.peer(BOB, "Bob")
         // Bob is in the address book, as the name the thread list shows comes from it.
@@ -112,6 +115,14 @@ abstract class ChatUiTestBase {
         waitFor { shown(text, substring) && runCatching { node(text, substring).assertIsEnabled() }.isSuccess }
         runCatching { node(text, substring).performScrollTo() }
         node(text, substring).performClick()
+        compose.waitForIdle()
+    }
+
+    /** Clicks [text] in the open menu; the nav bar may hold the same label. */
+    fun clickInMenu(text: String) {
+        val item = hasText(text) and hasAnyAncestor(isPopup())
+        waitFor { compose.onAllNodes(item).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(item).onFirst().performClick()
         compose.waitForIdle()
     }
 
@@ -159,15 +170,14 @@ abstract class ChatUiTestBase {
         waitShown(text)
     }
 
-    /** The chat screen's view model (the activity's). */
-    val vm: ChatViewModel get() = ViewModelProvider(compose.activity)[ChatViewModel::class.java]
-
-    /** Back, as the system back does, until the chat's home shows. */
+    /** Back, as the system back does, until the chat's home (its start button) shows. */
     fun backToHome() {
-        while (vm.pages.value.size > 1) {
+        repeat(4) {
+            if (described(string(R.string.chat_start_menu))) return
             compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
             compose.waitForIdle()
         }
+        waitFor { described(string(R.string.chat_start_menu)) }
     }
 
     fun thread(key: String) = repo.threads[key]?.value.orEmpty()

@@ -95,8 +95,8 @@ fun ContactSettingsScreen(model: ChatViewModel, pk: String, onBack: () -> Unit) 
                 singleLine = true,
             )
             ActionBtn(if (isContact) "Save" else "Add Contact", color = MaterialTheme.colorScheme.primary, modifier = Modifier.fillMaxWidth()) {
-                // The same call both adds a new contact and saves the name of an existing one.
-                repo.addContact(pk, label)
+                // A contact is renamed through the chat layer; addContact keeps a name already known.
+                if (isContact) repo.setName(pk, label, true) else repo.addContact(pk, label)
                 status = null
             }
             ActionBtn("Refresh From Relay", color = MaterialTheme.colorScheme.primary, modifier = Modifier.fillMaxWidth()) {

@@ -127,6 +127,14 @@ class ChatScreenTest : ChatUiTestBase() {
 
     @Test fun addsRenamesAndRemovesContactsAndSetsTheProfile() {
         openChat()
+        openBobThread()
+        // Bob's contact page, from the thread's menu: the new name replaces the known one.
+        clickDesc(string(R.string.cd_thread_actions))
+        click(string(R.string.chat_edit_contact))
+        type("Robert", "Display Name")
+        click("Save")
+        waitFor { repo.names.value[BOB] == "Robert" }
+        backToHome()
         clickDesc(string(R.string.chat_actions))
         click(string(R.string.chat_address_book))
         clickDesc(string(R.string.chat_add_contact))
@@ -135,10 +143,10 @@ class ChatScreenTest : ChatUiTestBase() {
         click("Add Contact")
         waitFor { CAROL in repo.store.state.value.contacts }
         waitNameShown("Carol")
-        // The first row's remove button is Bob's (the list is sorted by name).
+        // The first row's remove button is Carol's (the list is sorted by name).
         clickDesc(string(R.string.chat_remove))
         click(string(R.string.chat_remove))
-        waitFor { BOB !in repo.store.state.value.contacts && CAROL in repo.store.state.value.contacts }
+        waitFor { CAROL !in repo.store.state.value.contacts && BOB in repo.store.state.value.contacts }
 
         backToHome()
         click(me.take(8), substring = true)

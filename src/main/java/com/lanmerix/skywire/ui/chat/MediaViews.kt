@@ -55,7 +55,7 @@ val peakCache = HashMap<String, Pair<FloatArray, Long>>()
 val roundNow = MutableStateFlow<String?>(null)
 
 @Composable
-fun ImageThumb(m: ChatViewModel, f: ChatFile) {
+fun ImageThumb(m: ChatViewModel, msg: ChatMessage, f: ChatFile) {
     val url = mediaSource(f)
     val key = "thumb:$url"
     // Seeded from the cache, so an already-decoded thumbnail appears without a spinner, and the
@@ -78,7 +78,10 @@ fun ImageThumb(m: ChatViewModel, f: ChatFile) {
             .height((box / aspect).dp)
             .clip(RoundedCornerShape(16.dp))
             .background(MaterialTheme.colorScheme.surfaceContainerHighest)
-            .clickable { m.openImage(url, f.name) },
+            .clickable {
+                // An offered picture is asked for first; its url comes with file-ready.
+                if (url.isEmpty()) m.repo.requestFile(msg) else m.openImage(url, f.name)
+            },
         contentAlignment = Alignment.Center,
     ) {
         if (img != null) {

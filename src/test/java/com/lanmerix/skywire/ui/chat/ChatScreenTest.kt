@@ -5,11 +5,20 @@ import android.app.NotificationManager
 import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.media.PlaybackParams
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import com.lanmerix.skywire.R
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -188,6 +197,23 @@ class ChatScreenTest : ChatUiTestBase() {
         click(string(R.string.chat_delete_chat))
         click(string(R.string.chat_delete_action))
         waitFor { repo.threads[BOB] == null && sent(BOB).isEmpty() }
+    }
+
+    @Test fun asksForAnOfferedPictureAndShowsIt() {
+        openChat()
+        openBobThread()
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        chat.peerFile(BOB, "photo.png", png)
+        // The offer is filed from its event, or else from the catch-up that a reconnect runs.
+        waitFor(40) { runBlocking { repo.catchUp() }; thread(BOB).any { it.file?.name == "photo.png" } }
+        // Until it is asked for, the picture's place shows a spinner; a tap asks for it.
+        val spinner = hasAnyDescendant(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+        waitFor { compose.onAllNodes(hasClickAction() and spinner).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasClickAction() and spinner).onLast().performClick()
+        waitFor { described("photo.png") }
+        clickDesc("photo.png")
+        // The viewer's bar is titled with the file's name.
+        waitShown("photo.png")
     }
 }
 

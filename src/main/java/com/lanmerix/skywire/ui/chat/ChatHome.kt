@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -239,9 +240,10 @@ fun ConversationRow(
     pinned: Boolean = false,
     marker: String? = null,
     pendingBadge: Int = 0,
+    onLongClick: (() -> Unit)? = null,
 ) {
     Row(
-        Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 10.dp),
+        Modifier.fillMaxWidth().combinedClickable(onClick = onClick, onLongClick = onLongClick).padding(horizontal = 16.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         avatar()
@@ -349,14 +351,28 @@ internal fun DmRow(
     // Rows with no activity yet show a placeholder.
     val sub = t?.last?.let { previewText(it, true) }
         ?: stringResource(if (pinned) R.string.chat_pinned else R.string.chat_new_conversation)
-    // Paired peers get the "CXO" chip next to the name.
-    ConversationRow(
-        name, sub, t?.last?.ts,
-        { ChatAvatar(pk, name, 40.dp, avatarSeq = avatarKey, online = online, loadImage = { repo.store.avatar(pk) }) },
-        { model.openDm(pk) },
-        unread = t?.unread ?: 0, muted = muted,
-        pinned = pinned, marker = if (paired) "CXO" else null,
-    )
+    val pairing by repo.pair.collectAsState()
+    // A long press offers pin, mute and, while pairing is available, pair or unpair.
+    val menu = remember { mutableStateOf(false) }
+    Box {
+        // Paired peers get the "CXO" chip next to the name.
+        ConversationRow(
+            name, sub, t?.last?.ts,
+            { ChatAvatar(pk, name, 40.dp, avatarSeq = avatarKey, online = online, loadImage = { repo.store.avatar(pk) }) },
+            { model.openDm(pk) },
+            unread = t?.unread ?: 0, muted = muted,
+            pinned = pinned, marker = if (paired) "CXO" else null,
+            onLongClick = { menu.value = true },
+        )
+        RowMenu(
+            menu,
+            listOfNotNull(
+                (if (pinned) R.string.chat_unpin else R.string.chat_pin) to ChatHomeLambda1(repo, pk, 10),
+                (if (muted) R.string.chat_unmute else R.string.chat_mute) to ChatHomeLambda1(repo, pk, 9),
+                if (pairing.available) (if (paired) R.string.chat_unpair else R.string.chat_pair) to ChatHomeLambda1(repo, pk, 14) else null,
+            ),
+        )
+    }
 }
 
 @Composable
@@ -376,13 +392,25 @@ internal fun GroupRow(
     // In groups the sender's display name becomes the preview prefix. Without a last message the
     // membership subtitle is shown.
     val last = t?.last?.let { previewText(it, true, true, repo.displayName(it.from)) } ?: sub
-    ConversationRow(
-        name, last, t?.last?.ts,
-        { ChatAvatar(g.id, g.name, 40.dp) },
-        { model.openGroup(g.id) },
-        unread = t?.unread ?: 0, muted = muted,
-        pinned = pinned, pendingBadge = g.pendingJoins,
-    )
+    // A long press offers pin and mute.
+    val menu = remember { mutableStateOf(false) }
+    Box {
+        ConversationRow(
+            name, last, t?.last?.ts,
+            { ChatAvatar(g.id, g.name, 40.dp) },
+            { model.openGroup(g.id) },
+            unread = t?.unread ?: 0, muted = muted,
+            pinned = pinned, pendingBadge = g.pendingJoins,
+            onLongClick = { menu.value = true },
+        )
+        RowMenu(
+            menu,
+            listOf(
+                (if (pinned) R.string.chat_unpin else R.string.chat_pin) to ChatHomeLambda1(repo, g.id, 10),
+                (if (muted) R.string.chat_unmute else R.string.chat_mute) to ChatHomeLambda1(repo, g.id, 9),
+            ),
+        )
+    }
 }
 
 /** A centered hint line in place of the list. */

@@ -187,14 +187,28 @@ class ChatScreenTest : ChatUiTestBase() {
         waitFor { runBlocking { repo.syncPairs() }; BOB in repo.pair.value.paired }
     }
 
-    @Test fun mutesAndDeletesAThread() {
+    @Test fun pinsMutesPairsBlocksAndDeletesFromTheMenus() {
         openChat()
         openBobThread()
-        clickDesc(string(R.string.cd_thread_actions))
-        click(string(R.string.chat_action_mute))
+        fun menu(item: Int) {
+            clickDesc(string(R.string.cd_thread_actions))
+            click(string(item))
+        }
+        menu(R.string.chat_pin)
+        waitFor { repo.store.state.value.pinned == "dm:$BOB" }
+        menu(R.string.chat_action_mute)
         waitFor { BOB in repo.store.notif.value.muted }
-        clickDesc(string(R.string.cd_thread_actions))
-        click(string(R.string.chat_delete_chat))
+        menu(R.string.chat_pair)
+        waitFor { BOB in repo.pair.value.paired }
+        menu(R.string.chat_block)
+        waitFor { BOB in repo.privacy.value?.blocked.orEmpty() }
+        // The list's row menu, on a long press.
+        backToHome()
+        longPress("Bob")
+        click(string(R.string.chat_unpin))
+        waitFor { repo.store.state.value.pinned == null }
+        click("Bob")
+        menu(R.string.chat_delete_chat)
         click(string(R.string.chat_delete_action))
         waitFor { repo.threads[BOB] == null && sent(BOB).isEmpty() }
     }

@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Campaign
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.Close
@@ -143,6 +144,10 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
                     StartItem(Icons.Filled.Group, R.string.chat_new_group, R.string.chat_new_group_hint) {
                         infoOpen = false
                         model.startGroup()
+                    }
+                    StartItem(Icons.Filled.Campaign, R.string.chat_new_channel, R.string.chat_new_channel_hint) {
+                        infoOpen = false
+                        model.startChannel()
                     }
                 }
             }

@@ -149,6 +149,10 @@ public final class ChatViewModel extends AndroidViewModel {
         push(new ChatPage.NewGroup(false));
     }
 
+    public final void startChannel() {
+        push(new ChatPage.NewGroup(true));
+    }
+
     public final void openProfile() {
         push(ChatPage.MyProfile.INSTANCE);
     }

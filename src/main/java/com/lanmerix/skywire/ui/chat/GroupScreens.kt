@@ -1,6 +1,5 @@
 package com.lanmerix.skywire.ui.chat
 
-import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -98,11 +97,18 @@ fun NewGroupScreen(
     val repo = model.repo
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var name by remember { mutableStateOf("") }
-    var inviteOnly by remember { mutableStateOf(false) }
-    var discoverable by remember { mutableStateOf(true) }
-    var busy by remember { mutableStateOf(false) }
-    var failed by remember { mutableStateOf(false) }
+    // The form's fields are states that the create handler reads: "Invite only" is the private
+    // choice and "Private" the inverse of being listed.
+    val nameState = remember { mutableStateOf("") }
+    var name by nameState
+    val inviteOnlyState = remember { mutableStateOf(false) }
+    var inviteOnly by inviteOnlyState
+    val discoverableState = remember { mutableStateOf(true) }
+    var discoverable by discoverableState
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    // The create request has no field for backfill; new groups keep it on.
+    val backfillState = remember { mutableStateOf(true) }
     Scaffold(
         topBar = {
             ChatSubTopBar(
@@ -115,12 +121,10 @@ fun NewGroupScreen(
             Modifier.fillMaxSize().padding(inner).padding(16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            // Typing clears the error flag left by a failed create.
             OutlinedTextField(
-                value = name, onValueChange = { name = it; failed = false }, singleLine = true, enabled = !busy,
+                value = name, onValueChange = { name = it }, singleLine = true, enabled = !busy,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.chat_group_name)) },
-                isError = failed,
             )
             // "Private" is shown checked when the group is not discoverable, so the row stores the
             // inverse of the box.
@@ -134,23 +138,11 @@ fun NewGroupScreen(
                 { if (!busy) inviteOnly = it },
             )
             Help(R.string.chat_group_invite_only_help)
+            // Creates the group or channel and opens it; a failure is noted and leaves the form.
             Button(
-                onClick = {
-                    busy = true
-                    scope.launch {
-                        // The name is trimmed. The button needs a non-blank name, so the trimmed
-                        // name is never empty. The last argument is !discoverable, matching the
-                        // "private" box.
-                        val created = repo.createGroup(name.trim(), null, discoverable, channel) != null
-                        busy = false
-                        // A failure marks the name field as an error until the next edit clears
-                        // it. Success only clears busy and stays on this screen.
-                        failed = !created
-                        if (!created) {
-                            Toast.makeText(context, R.string.chat_group_create_failed, Toast.LENGTH_SHORT).show()
-                        }
-                    }
-                },
+                onClick = GroupScreensLambda19(
+                    context, nameState, busyState, inviteOnlyState, backfillState, discoverableState, repo, model, scope, channel,
+                ),
                 enabled = !busy && name.isNotBlank(),
             ) { Text(stringResource(R.string.chat_create)) }
         }

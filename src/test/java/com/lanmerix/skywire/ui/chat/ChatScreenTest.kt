@@ -229,6 +229,24 @@ class ChatScreenTest : ChatUiTestBase() {
         // The viewer's bar is titled with the file's name.
         waitShown("photo.png")
     }
+
+    @Test fun refusesABadAddressAndCreatesAChannelFromTheForm() {
+        openChat()
+        clickDesc(string(R.string.chat_start_menu))
+        click(string(R.string.chat_new_dm))
+        type("join:no such group", string(R.string.chat_addr_address_label))
+        // The lookup waits for typing to settle; the stand-in's refusal shows.
+        compose.mainClock.advanceTimeBy(1000)
+        waitShown("nothing at that address")
+        backToHome()
+        clickDesc(string(R.string.chat_start_menu))
+        click(string(R.string.chat_new_channel))
+        type("News", string(R.string.chat_group_name))
+        click(string(R.string.chat_group_private))
+        click(string(R.string.chat_create))
+        // The new channel, kept unlisted as the form asked, opens on its thread.
+        waitFor { repo.groups.value.any { it.name == "News" && it.isChannel && !it.listed } && described(string(R.string.cd_thread_actions)) }
+    }
 }
 
 /** Robolectric's player answers its native getPlaybackParams with null; a device's gives the current ones. */

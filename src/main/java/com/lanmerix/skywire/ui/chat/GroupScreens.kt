@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.chat
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -44,7 +45,7 @@ import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.JoinRequest
 import com.lanmerix.skywire.chat.isAdmin
 import com.lanmerix.skywire.chat.memberAction
-import com.lanmerix.skywire.chat.createGroup
+import com.lanmerix.skywire.chat.deleteForMe
 import com.lanmerix.skywire.chat.setGroupAvatar
 import com.lanmerix.skywire.chat.setGroupName
 import com.lanmerix.skywire.chat.setJoinCost
@@ -244,10 +245,11 @@ fun GroupSettingsScreen(
 ) {
     val repo = model.repo
     val groups by repo.groups.collectAsState()
-    val names by repo.names.collectAsState()
-    val myPk by repo.myPk.collectAsState()
+    val names = repo.names.collectAsState()
+    val myPk = repo.myPk.collectAsState()
     val group = groups.firstOrNull { it.id == groupId }
-    var requests by remember { mutableStateOf<List<JoinRequest>?>(null) }
+    val requests = remember { mutableStateOf<List<JoinRequest>?>(null) }
+    val rotating = remember { mutableStateOf(false) }
     var confirmLeave by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // The group may be absent until this refresh completes, which shows an empty screen in the
@@ -266,15 +268,11 @@ fun GroupSettingsScreen(
     val channel = group.isChannel
     // Pending join requests are only visible to admins.
     LaunchedEffect(groupId, admin) {
-        if (admin) requests = runCatching { repo.api.groupRequests(groupId) }.getOrNull()
+        if (admin) requests.value = runCatching { repo.api.groupRequests(groupId) }.getOrNull()
     }
     // Keyed on groupName, so when the stored name changes the field resets to it and any unsaved
     // edit is dropped.
-    var name by remember(groupName) { mutableStateOf(groupName) }
-    // Remembered so the picker gets the same callback instance across recompositions while repo
-    // and groupId stay the same.
-    val onPicked = remember(repo, groupId) { { picture: String -> repo.setGroupAvatar(groupId, picture) } }
-    val pickAvatar = rememberAvatarPicker(model, AvatarTarget.GROUP, onPicked)
+    val name = remember(groupName) { mutableStateOf(groupName) }
     Scaffold(
         topBar = {
             ChatSubTopBar(
@@ -283,50 +281,13 @@ fun GroupSettingsScreen(
             )
         },
     ) { inner ->
-        Column(
-            Modifier.fillMaxSize().padding(inner).padding(16.dp).verticalScroll(rememberScrollState()),
-        ) {
-            if (admin) {
-                TextButton(onClick = pickAvatar) { Text(stringResource(R.string.chat_group_picture)) }
-            }
-            OutlinedTextField(
-                value = name, onValueChange = { name = it }, singleLine = true, enabled = admin,
-                modifier = Modifier.fillMaxWidth(),
-                trailingIcon = if (admin && name != groupName) {
-                    {
-                        IconButton(onClick = { repo.setGroupName(groupId, name) }) {
-                            Icon(Icons.Filled.Check, contentDescription = null)
-                        }
-                    }
-                } else {
-                    null
-                },
-            )
-            Text(
-                text = if (channel) stringResource(R.string.chat_channel_n_members, group.members.size) else stringResource(R.string.chat_group_n_members, group.members.size),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-            )
-            GDivider()
-            if (admin) {
-                JoinCostRow(group) { bits -> repo.setJoinCost(groupId, bits) }
-                GDivider()
-            }
-            // The state is copied to a local val so isNullOrEmpty can smart-cast it. It stays null
-            // until an admin's load finishes, and non-admins never load it.
-            val pending = requests
-            if (!pending.isNullOrEmpty()) {
-                pending.forEach { request ->
-                    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                        Text(names[request.pk] ?: request.pk, Modifier.weight(1f))
-                        TextButton(onClick = { scope.launch { repo.memberAction(groupId, "requests/approve", request.pk) } }) {
-                            Text(stringResource(R.string.chat_approve))
-                        }
-                        TextButton(onClick = { scope.launch { repo.memberAction(groupId, "requests/deny", request.pk) } }) {
-                            Text(stringResource(R.string.chat_deny))
-                        }
-                    }
-                }
-                GDivider()
+        // The page's content, with leave or delete below it.
+        Column(Modifier.fillMaxSize().padding(inner)) {
+            Box(Modifier.weight(1f)) {
+                GroupSettingsContent(
+                    PaddingValues(), owner, admin, channel, group, repo, groupId, myPk, name,
+                    { repo.threads[groupId]?.value?.forEach { repo.deleteForMe(groupId, it) } }, rotating, requests, names,
+                )
             }
             TextButton(onClick = { confirmLeave = true }) {
                 Text(
@@ -343,7 +304,7 @@ fun GroupSettingsScreen(
                     TextButton(
                         onClick = {
                             confirmLeave = false
-                            myPk.let { scope.launch { repo.memberAction(groupId, "remove", it) } }
+                            myPk.value.let { scope.launch { repo.memberAction(groupId, "remove", it) } }
                         },
                     ) { Text(stringResource(android.R.string.ok)) }
                 },

@@ -54,7 +54,7 @@ import com.lanmerix.skywire.chat.abbrevPk
  * A `null` value in `joinRequests` is shown as no requests.
  */
 @Composable
-private fun GroupSettingsContent(
+fun GroupSettingsContent(
     pad: PaddingValues, isOwner: Boolean, isAdmin: Boolean, isChannel: Boolean,
     info: GroupInfo, repository: ChatRepository, groupId: String, myPk: State<String>,
     nameInput: MutableState<String>, onWipe: () -> Unit, rotating: MutableState<Boolean>,

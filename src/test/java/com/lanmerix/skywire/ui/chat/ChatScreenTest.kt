@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.chat.createGroup
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -246,6 +247,21 @@ class ChatScreenTest : ChatUiTestBase() {
         click(string(R.string.chat_create))
         // The new channel, kept unlisted as the form asked, opens on its thread.
         waitFor { repo.groups.value.any { it.name == "News" && it.isChannel && !it.listed } && described(string(R.string.cd_thread_actions)) }
+    }
+
+    @Test fun administersAGroupFromItsSettingsPage() {
+        openChat()
+        val (id, _) = runBlocking { repo.createGroup("Club", null, null, false) }!!
+        chat.peerJoinRequest(id, BOB)
+        click("Club")
+        clickDesc(string(R.string.cd_thread_actions))
+        click(string(R.string.chat_group_settings))
+        click(string(R.string.chat_list_visor_catalog))
+        waitFor { repo.groupInfo(id)?.listed == true }
+        click(string(R.string.chat_admit))
+        waitFor { BOB in repo.groupInfo(id)?.members.orEmpty() }
+        click(string(R.string.chat_make_admin))
+        waitFor { BOB in repo.groupInfo(id)?.admins.orEmpty() }
     }
 }
 

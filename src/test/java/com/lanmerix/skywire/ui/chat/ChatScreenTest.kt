@@ -5,11 +5,21 @@ import android.app.NotificationManager
 import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.media.PlaybackParams
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import com.lanmerix.skywire.R
+import com.lanmerix.skywire.chat.createGroup
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,12 +32,20 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 
 /**
- * The chat jobs (23–37) from the chat route's screen (ChatScreen), against the stand-ins. Groups and
- * the archive are tested through the chat layer (ChatJobsTest): their pages timed out here under load.
+ * The chat jobs (23–37) from MainActivity's chat route (ChatScreen), against the stand-ins. The
+ * archive is tested through the chat layer (ChatJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class ChatScreenTest : ChatUiTestBase() {
+    @Test fun comesUpByItselfAfterConnect() {
+        // Opened before Connect, the chat cannot reach the node yet.
+        click(string(R.string.tab_chat))
+        waitFor { repo.conn.value.error != null }
+        click(string(R.string.tab_home))
+        openChat()
+    }
+
     @Test fun opensChatAndSeesThreads() {
         openChat()
         chat.peerMessage(BOB, "hi from bob")
@@ -119,6 +137,14 @@ class ChatScreenTest : ChatUiTestBase() {
 
     @Test fun addsRenamesAndRemovesContactsAndSetsTheProfile() {
         openChat()
+        openBobThread()
+        // Bob's contact page, from the thread's menu: the new name replaces the known one.
+        clickDesc(string(R.string.cd_thread_actions))
+        click(string(R.string.chat_edit_contact))
+        type("Robert", "Display Name")
+        click("Save")
+        waitFor { repo.names.value[BOB] == "Robert" }
+        backToHome()
         clickDesc(string(R.string.chat_actions))
         click(string(R.string.chat_address_book))
         clickDesc(string(R.string.chat_add_contact))
@@ -127,10 +153,10 @@ class ChatScreenTest : ChatUiTestBase() {
         click("Add Contact")
         waitFor { CAROL in repo.store.state.value.contacts }
         waitNameShown("Carol")
-        // The first row's remove button is Bob's (the list is sorted by name).
+        // The first row's remove button is Carol's (the list is sorted by name).
         clickDesc(string(R.string.chat_remove))
         click(string(R.string.chat_remove))
-        waitFor { BOB !in repo.store.state.value.contacts && CAROL in repo.store.state.value.contacts }
+        waitFor { CAROL !in repo.store.state.value.contacts && BOB in repo.store.state.value.contacts }
 
         backToHome()
         click(me.take(8), substring = true)
@@ -142,7 +168,7 @@ class ChatScreenTest : ChatUiTestBase() {
     @Test fun requiresApprovalAndAcceptsARequest() {
         openChat()
         clickDesc(string(R.string.chat_actions))
-        click(string(R.string.chat_settings))
+        clickInMenu(string(R.string.chat_settings))
         click(string(R.string.settings_privacy_toggle))
         waitFor { repo.privacy.value?.approval == true }
         backToHome()
@@ -162,16 +188,80 @@ class ChatScreenTest : ChatUiTestBase() {
         waitFor { runBlocking { repo.syncPairs() }; BOB in repo.pair.value.paired }
     }
 
-    @Test fun mutesAndDeletesAThread() {
+    @Test fun pinsMutesPairsBlocksAndDeletesFromTheMenus() {
         openChat()
         openBobThread()
-        clickDesc(string(R.string.cd_thread_actions))
-        click(string(R.string.chat_action_mute))
+        fun menu(item: Int) {
+            clickDesc(string(R.string.cd_thread_actions))
+            click(string(item))
+        }
+        menu(R.string.chat_pin)
+        waitFor { repo.store.state.value.pinned == "dm:$BOB" }
+        menu(R.string.chat_action_mute)
         waitFor { BOB in repo.store.notif.value.muted }
-        clickDesc(string(R.string.cd_thread_actions))
-        click(string(R.string.chat_delete_chat))
+        menu(R.string.chat_pair)
+        waitFor { BOB in repo.pair.value.paired }
+        menu(R.string.chat_block)
+        waitFor { BOB in repo.privacy.value?.blocked.orEmpty() }
+        // The list's row menu, on a long press.
+        backToHome()
+        longPress("Bob")
+        click(string(R.string.chat_unpin))
+        waitFor { repo.store.state.value.pinned == null }
+        click("Bob")
+        menu(R.string.chat_delete_chat)
         click(string(R.string.chat_delete_action))
         waitFor { repo.threads[BOB] == null && sent(BOB).isEmpty() }
+    }
+
+    @Test fun asksForAnOfferedPictureAndShowsIt() {
+        openChat()
+        openBobThread()
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        chat.peerFile(BOB, "photo.png", png)
+        // The offer is filed from its event, or else from the catch-up that a reconnect runs.
+        waitFor(40) { runBlocking { repo.catchUp() }; thread(BOB).any { it.file?.name == "photo.png" } }
+        // Until it is asked for, the picture's place shows a spinner; a tap asks for it.
+        val spinner = hasAnyDescendant(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+        waitFor { compose.onAllNodes(hasClickAction() and spinner).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasClickAction() and spinner).onLast().performClick()
+        waitFor { described("photo.png") }
+        clickDesc("photo.png")
+        // The viewer's bar is titled with the file's name.
+        waitShown("photo.png")
+    }
+
+    @Test fun refusesABadAddressAndCreatesAChannelFromTheForm() {
+        openChat()
+        clickDesc(string(R.string.chat_start_menu))
+        click(string(R.string.chat_new_dm))
+        type("join:no such group", string(R.string.chat_addr_address_label))
+        // The lookup waits for typing to settle; the stand-in's refusal shows.
+        compose.mainClock.advanceTimeBy(1000)
+        waitShown("nothing at that address")
+        backToHome()
+        clickDesc(string(R.string.chat_start_menu))
+        click(string(R.string.chat_new_channel))
+        type("News", string(R.string.chat_group_name))
+        click(string(R.string.chat_group_private))
+        click(string(R.string.chat_create))
+        // The new channel, kept unlisted as the form asked, opens on its thread.
+        waitFor { repo.groups.value.any { it.name == "News" && it.isChannel && !it.listed } && described(string(R.string.cd_thread_actions)) }
+    }
+
+    @Test fun administersAGroupFromItsSettingsPage() {
+        openChat()
+        val (id, _) = runBlocking { repo.createGroup("Club", null, null, false) }!!
+        chat.peerJoinRequest(id, BOB)
+        click("Club")
+        clickDesc(string(R.string.cd_thread_actions))
+        click(string(R.string.chat_group_settings))
+        click(string(R.string.chat_list_visor_catalog))
+        waitFor { repo.groupInfo(id)?.listed == true }
+        click(string(R.string.chat_admit))
+        waitFor { BOB in repo.groupInfo(id)?.members.orEmpty() }
+        click(string(R.string.chat_make_admin))
+        waitFor { BOB in repo.groupInfo(id)?.admins.orEmpty() }
     }
 }
 

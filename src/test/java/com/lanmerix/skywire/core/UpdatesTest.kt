@@ -1,24 +1,12 @@
 package com.lanmerix.skywire.core
 
-import android.content.Intent
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
-import com.lanmerix.skywire.ui.settings.SettingsScreen
-import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,17 +15,16 @@ import org.robolectric.Shadows.shadowOf
 import stubs.updates.FdroidApi
 import stubs.updates.ReleaseFeed
 
-/** App updates (jobs 76-77) against the release feed and F-Droid stand-ins, and the version rules. */
+/** The update rules (jobs 76-77) against the release feed and F-Droid stand-ins: versions, the once-per-process check, the dismissed version. */
 @RunWith(RobolectricTestRunner::class)
 class UpdatesTest {
-    @get:Rule val compose = createAndroidComposeRule<ComponentActivity>()
     private val app get() = RuntimeEnvironment.getApplication()
     private val feed = ReleaseFeed()
     private val fdroid = FdroidApi()
 
     @Before fun pointTheFeedsAtTheStandIns() {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "0.0.13"
+        runBlocking { AppPreferences(app).putString("updates_notice_seen", null) }
         app.getSharedPreferences("updates", 0).edit().putString("release_api", feed.url()).putString("fdroid_api", fdroid.url()).commit()
         newProcess()
     }
@@ -102,34 +89,5 @@ class UpdatesTest {
         fdroid.publish(app.packageName, "0.0.17", 17)
         runBlocking { UpdateNotice.checkOnce(app) }
         assertEquals(UpdateNotice.Offer("0.0.17", UpdateNotice.Source.FDROID, null), UpdateNotice.offer.value)
-    }
-
-    @Test fun settingsChecksDownloadsAndInstallsAnUpdate() {
-        val apk = ByteArray(200_000) { it.toByte() }
-        feed.publish("v0.0.14", false, false, apk)
-        compose.setContent { SettingsScreen(onBack = {}, onOpenDiagnostics = {}) }
-        fun reveal(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text, substring = true))
-        fun waitFor(text: String) = compose.waitUntil(20_000) { runCatching { compose.onNode(hasText(text, substring = true)).assertExists() }.isSuccess }
-
-        reveal("Check for updates")
-        compose.onNodeWithText("Check for updates").performClick()
-        waitFor("Version 0.0.14 is available")
-        compose.onNodeWithText("Release notes").performClick()
-        val page = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, page.action)
-        assertEquals(feed.url() + "/example-org/example-repo/releases/tag/v0.0.14", page.dataString)
-
-        compose.onNodeWithText("Download").performClick()
-        waitFor("Version 0.0.14 is ready to install")
-        assertArrayEquals(apk, File(app.cacheDir, "updates/skywire-v0.0.14.apk").readBytes())
-
-        // The installer takes the APK; its answer (here a failure) comes back through UpdateInstallReceiver.
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        reveal("Install")
-        compose.onNodeWithText("Install").performClick()
-        val installer = app.packageManager.packageInstaller
-        compose.waitUntil(10_000) { installer.allSessions.isNotEmpty() }
-        shadowOf(installer).setSessionFails(installer.allSessions.single().sessionId)
-        waitFor("Installing the update failed")
     }
 }

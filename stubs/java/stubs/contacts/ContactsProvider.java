@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import java.util.Arrays;
 import java.util.List;
 
 public class ContactsProvider extends ContentProvider {
@@ -30,16 +31,25 @@ public class ContactsProvider extends ContentProvider {
 
     private static String table(Uri uri) { return uri.getPathSegments().get(0); }
 
-    /** [selection], narrowed to the row whose id ends [uri] when it names one. */
+    /** [selection], narrowed to the row whose id ends [uri] when it names one (its value is the last argument). */
     private static String where(Uri uri, String selection) {
+        if (uri.getPathSegments().size() < 2) return selection;
+        return selection == null ? "_id = ?" : "(" + selection + ") AND _id = ?";
+    }
+
+    /** [args], with the id that ends [uri] when it names a row. */
+    private static String[] args(Uri uri, String[] args) {
         List<String> path = uri.getPathSegments();
-        if (path.size() < 2) return selection;
-        String row = "_id = " + Long.parseLong(path.get(1));
-        return selection == null ? row : "(" + selection + ") AND " + row;
+        if (path.size() < 2) return args;
+        String id = String.valueOf(Long.parseLong(path.get(1)));
+        if (args == null) return new String[] {id};
+        String[] all = Arrays.copyOf(args, args.length + 1);
+        all[args.length] = id;
+        return all;
     }
 
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return db.query(table(uri), projection, where(uri, selection), args, null, null, sortOrder);
+        return db.query(table(uri), projection, where(uri, selection), args(uri, args), null, null, sortOrder);
     }
 
     @Override public Uri insert(Uri uri, ContentValues values) {
@@ -48,17 +58,17 @@ public class ContactsProvider extends ContentProvider {
     }
 
     @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update(table(uri), values, where(uri, selection), args);
+        return db.update(table(uri), values, where(uri, selection), args(uri, args));
     }
 
     @Override public int delete(Uri uri, String selection, String[] args) {
         if (table(uri).equals("raw_contacts")) {
             // A raw contact takes its data rows with it, as in the real provider.
             try (Cursor gone = query(uri, new String[] {"_id"}, selection, args, null)) {
-                while (gone.moveToNext()) db.delete("data", "raw_contact_id = " + gone.getLong(0), null);
+                while (gone.moveToNext()) db.delete("data", "raw_contact_id = ?", new String[] {String.valueOf(gone.getLong(0))});
             }
         }
-        return db.delete(table(uri), where(uri, selection), args);
+        return db.delete(table(uri), where(uri, selection), args(uri, args));
     }
 
     @Override public String getType(Uri uri) { return null; }

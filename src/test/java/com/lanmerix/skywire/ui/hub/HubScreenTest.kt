@@ -2,18 +2,11 @@ package com.lanmerix.skywire.ui.hub
 
 import android.content.Intent
 import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performScrollToNode
-import com.lanmerix.skywire.core.SkyVpnService
 import com.lanmerix.skywire.core.VpnTunnel
 import com.lanmerix.skywire.ui.components.SavedServer
 import com.lanmerix.skywire.ui.vpn.NodeScreens
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertTrue
@@ -22,10 +15,9 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 
-/** The Hub jobs 11 and 12 against the visor stand-in (job 10 from the start: HubTilesTest). */
+/** The Hub job 11 against the visor stand-in (job 10 from the start: HubTilesTest; 12: VpnConsentTest). */
 @RunWith(RobolectricTestRunner::class)
 class HubScreenTest {
     private val s = NodeScreens()
@@ -55,20 +47,5 @@ class HubScreenTest {
         s.compose.onNodeWithText("Connect").performClick()
         s.waitFor { routes == listOf("vpn") }
         assertTrue(!s.app("vpn-client").running)
-    }
-
-    @Test fun skyDnsSwitchAsksConsentThenStartsTheResolver() {
-        s.startNode()
-        show()
-        // The switch tells the visor once the hub has reached its API (the fleet tile shows the count).
-        val grid = s.compose.onNode(hasScrollToIndexAction())
-        s.waitFor { runCatching { grid.performScrollToNode(hasText("1 online")) }.isSuccess }
-        grid.performScrollToNode(hasContentDescription("SkyDNS"))
-        s.compose.onNodeWithContentDescription("SkyDNS").performClick()
-        s.waitFor { s.app("skydns").running }
-        assertTrue(runBlocking { s.prefs.boolean("vpn_skydns", false).first() })
-        s.waitFor { s.shown("Starting…") || s.shown("On") }
-        s.compose.onNodeWithContentDescription("SkyDNS").performClick()
-        s.waitFor { !s.app("skydns").running }
     }
 }

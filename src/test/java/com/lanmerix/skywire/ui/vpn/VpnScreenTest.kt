@@ -11,11 +11,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.lanmerix.skywire.core.TunRequest
-import com.lanmerix.skywire.core.VpnTunnel
-import com.lanmerix.skywire.ui.components.SavedServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +22,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The VPN jobs (13-20) against the visor stand-in (sharing, job 18, from the start: VpnShareTest). */
+/** The VPN jobs (13-20) against the visor stand-in (from the start: connect, job 13, VpnConsentTest; sharing, job 18, VpnShareTest). */
 @RunWith(RobolectricTestRunner::class)
 class VpnScreenTest {
     private val s = NodeScreens()
@@ -42,20 +39,6 @@ class VpnScreenTest {
     private fun scrollTo(tagOrText: String, tag: Boolean = false) {
         val list = s.compose.onNodeWithTag("vpn_list")
         list.performScrollToNode(if (tag) hasTestTag(tagOrText) else androidx.compose.ui.test.hasText(tagOrText, substring = true))
-    }
-
-    @Test fun picksAServerConnectsAndDisconnects() {
-        show()
-        s.waitFor { s.shown("Servers (3)") || runCatching { scrollTo("Servers (3)") }.isSuccess }
-        scrollTo("Berlin")
-        s.compose.onAllNodes(androidx.compose.ui.test.hasText("Berlin", substring = true)).onLast().performClick()
-        // The last server is stored once the connect has gone through, which may be after the tunnel is up.
-        s.waitFor { s.app("vpn-client").running && VpnTunnel.state.value.serviceUp && runBlocking { s.prefs.string("vpn_last_server").first() } != null }
-        val last = runBlocking { s.prefs.string("vpn_last_server").first() }!!
-        assertEquals("DE", Json.decodeFromString(SavedServer.serializer(), last).country)
-        s.waitFor { runCatching { scrollTo("Disconnect") }.isSuccess }
-        s.clickWhenEnabled("Disconnect")
-        s.waitFor { !s.app("vpn-client").running && !VpnTunnel.state.value.serviceUp }
     }
 
     @Test fun searchesAndRefreshesTheCachedServerList() {

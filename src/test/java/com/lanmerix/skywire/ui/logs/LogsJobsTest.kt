@@ -3,11 +3,9 @@ package com.lanmerix.skywire.ui.logs
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,6 +14,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import com.lanmerix.skywire.MainActivity
+import com.lanmerix.skywire.R
 import com.lanmerix.skywire.api.VisorApi
 import com.lanmerix.skywire.core.AppPreferences
 import com.lanmerix.skywire.core.ConfigManager
@@ -25,7 +26,6 @@ import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.SkywirePaths
 import com.lanmerix.skywire.testing.VisorHost
-import com.lanmerix.skywire.ui.settings.DiagnosticsScreen
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipFile
@@ -44,14 +44,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The diagnostics and log jobs (78-80) against the visor stand-in, with the diagnostics screen and
- * the log viewer hosted directly (as the diagnostics and logs/{source} routes host them).
+ * The diagnostics and log jobs (78-80) against the visor stand-in, from MainActivity's Settings tab:
+ * its diagnostics page and the log viewer it opens for a source.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class LogsJobsTest {
     private val host = VisorHost()
-    private val compose = createAndroidComposeRule<ComponentActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(host).around(compose)
 
     private val app get() = host.app
@@ -64,13 +64,13 @@ class LogsJobsTest {
         }
     }
 
-    /** The diagnostics route, and the logs route it opens for a source. */
+    /** Settings from the nav bar, then its diagnostics row. */
     private fun show() {
-        var source by mutableStateOf<String?>(null)
-        compose.setContent {
-            val s = source
-            if (s == null) DiagnosticsScreen(onBack = {}, onOpenLogs = { source = it }) else LogViewerScreen(s) { source = null }
-        }
+        compose.onNode(hasText(app.getString(R.string.tab_settings)) and hasClickAction()).performClick()
+        val hint = hasText(app.getString(R.string.settings_diagnostics_hint))
+        waitFor { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hint) }.isSuccess }
+        compose.onNode(hint).performClick()
+        waitFor { shown("Node log") }
     }
 
     private fun waitFor(seconds: Int = 40, done: () -> Boolean) = host.await(seconds) {

@@ -1,5 +1,8 @@
 package com.lanmerix.skywire.ui.mail
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
@@ -10,6 +13,7 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.lanmerix.skywire.MainActivity
 import com.lanmerix.skywire.api.MailOutgoing
@@ -24,8 +28,9 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Skymail's page from MainActivity (the hub's Skymail tile) against the visor stand-in's mailbox: jobs 47 and 50. */
+/** Skymail's page from MainActivity (the hub's Skymail tile) against the visor stand-in's mailbox: jobs 46, 47 and 50. */
 @RunWith(RobolectricTestRunner::class)
 class MailScreenTest {
     private val s = NodeScreens(MainActivity::class.java)
@@ -42,6 +47,30 @@ class MailScreenTest {
     private fun fill(name: String, address: String) {
         s.compose.onNode(hasSetTextAction() and hasText("Name")).performTextReplacement(name)
         s.compose.onNode(hasSetTextAction() and hasText("Address")).performTextReplacement(address)
+    }
+
+    @Test fun composesAndSendsAMailWithAnAttachedFile() {
+        s.startNode()
+        val me = "mail@${runBlocking { s.api.localPk() }}.dmsg"
+        val notes = File(s.app.cacheDir, "notes.txt").apply { writeText("alpha") }
+        open()
+        s.waitFor { s.shown("Write") }
+        s.compose.onNodeWithText("Write").performClick()
+        s.waitFor { s.shown("Attach") }
+        s.compose.onNode(hasSetTextAction() and hasText("To")).performTextReplacement(me)
+        s.compose.onNode(hasSetTextAction() and hasText("Subject")).performTextReplacement("Files")
+        s.compose.onNodeWithText("Attach").performScrollTo().performClick()
+        val activity = s.compose.activity
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.intent.action)
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
+        s.waitFor { s.shown("notes.txt", substring = true) }
+        s.compose.onNodeWithText("Send").performScrollTo().performClick()
+        s.waitFor { runBlocking { s.api.mailList("INBOX") }.isNotEmpty() }
+        val mail = runBlocking { s.api.mailList("INBOX") }.single()
+        assertEquals("Files", mail.subject)
+        assertEquals(listOf("notes.txt"), runBlocking { s.api.mailRead("INBOX", mail.id) }.attachments.map { it.name })
+        assertEquals("alpha", String(runBlocking { s.api.mailAttachment("INBOX", mail.id, 0) }))
     }
 
     @Test fun savesAnAttachmentToDownloads() {

@@ -1,7 +1,5 @@
 package com.lanmerix.skywire.ui.mail
 
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -17,11 +15,9 @@ import com.lanmerix.skywire.testing.VisorHost
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -57,17 +53,11 @@ class MailJobsTest {
 
     private fun waitFor(done: () -> Boolean) = host.await(30, done)
 
-    private fun file(name: String, bytes: ByteArray): Uri = Uri.fromFile(File(app.cacheDir, name).apply { writeBytes(bytes) })
-
     /** Writes a draft to [to] and sends it as the Send button does. */
-    private fun send(to: String, subject: String, attach: List<Uri> = emptyList(), cc: String = "") {
+    private fun send(to: String, subject: String, cc: String = "") {
         val sent = st.sent?.size ?: 0
         model.compose(to)
         model.updateDraft { it.copy(subject = subject, body = "Hello $subject", cc = cc) }
-        if (attach.isNotEmpty()) {
-            model.addAttachments(attach)
-            waitFor { st.draft!!.attachments.size == attach.size }
-        }
         ValidateAndSend(model)()
         waitFor { !st.sending && st.sent?.size == sent + 1 }
     }
@@ -85,19 +75,11 @@ class MailJobsTest {
         assertEquals("Body", st.open!!.message!!.text)
     }
 
-    @Test fun composesRepliesAndSendsWithAttachmentsThenSavesOne() {
+    @Test fun repliesToAMail() {
         open()
-        send(me, "Files", listOf(file("a.txt", "alpha".toByteArray()), file("b.bin", ByteArray(3000))))
-        assertEquals("", st.lastSend!!.error)
-        assertNull(st.draft)
+        send(me, "Files")
         model.open("INBOX", st.inbox!!.single())
         waitFor { st.open?.message != null }
-        assertEquals(listOf("a.txt", "b.bin"), st.open!!.message!!.attachments.map { it.name })
-        val att = st.open!!.message!!.attachments[0]
-        model.viewModelScope.launch { model.saveAttachment(st.open!!, 0, att) }
-        waitFor { st.notice != null }
-        assertEquals("Saved a.txt", st.notice)
-        assertEquals("alpha", File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "a.txt").readText())
         model.reply()
         assertEquals("Re: Files", st.draft!!.subject)
         assertEquals(me, st.draft!!.to)

@@ -577,6 +577,16 @@ class ChatRepository(val app: Context) {
         return names.value[key]?.takeIf { it.isNotEmpty() } ?: abbrevPk(key)
     }
 
+    fun setNotifEnabled(enabled: Boolean) = store.updateNotif { it.copy(enabled = enabled) }
+
+    fun setNotifPreview(preview: Boolean) = store.updateNotif { it.copy(preview = preview) }
+
+    /** Mutes or unmutes [key] through toggleMute, when it is not so already. */
+    fun setNotifMuted(key: String, muted: Boolean) {
+        val now = store.notif.value.muted.let { key in it || key.lowercase() in it }
+        if (now != muted) toggleMute(this, key)
+    }
+
     fun setName(pk: String, name: String, share: Boolean) {
         val key = pk.lowercase()
         // Runs of whitespace collapse to one space and the result is capped at 40 chars, so "  Ann

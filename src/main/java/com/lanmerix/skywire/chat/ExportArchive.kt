@@ -12,7 +12,7 @@ import com.lanmerix.skywire.R
  * Exports the archive: queues an authorized download of `/export/<name>` into Downloads and reports
  * whether it was requested.
  */
-internal suspend fun ChatRepository.exportArchive(name: String) {
+internal suspend fun ChatRepository.exportArchive(name: String): Boolean {
     // Any exception while building or enqueuing the request becomes the failure note;
     // DownloadManager fetches with its own client, so authorization goes as a header.
     val requested = runCatching {
@@ -33,4 +33,5 @@ internal suspend fun ChatRepository.exportArchive(name: String) {
     // Success means only that the download was queued, not that it finished.
     requested.onSuccess { note(R.string.chat_note_archive_requested, error = false) }
         .onFailure { fail(R.string.chat_note_failed, it) }
+    return requested.isSuccess
 }

@@ -1,8 +1,5 @@
 package com.lanmerix.skywire.chat
 
-import android.app.DownloadManager
-import android.content.Context
-import android.net.Uri
 import com.lanmerix.skywire.core.AppVisibility
 import com.lanmerix.skywire.core.SkywirePaths
 import com.lanmerix.skywire.core.ConfigManager
@@ -10,8 +7,6 @@ import java.io.File
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.cancel
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -20,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The chat jobs (23–39) through ChatRepository as the screens call it, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -257,29 +251,6 @@ class ChatJobsTest : ChatTestBase() {
         deleteChat(repo, BOB)
         assertNull(repo.threads[BOB])
         waitFor { call { repo.api.history(BOB, 10) }.isEmpty() }
-    }
-
-    @Test
-    fun exportsAndImportsTheArchive() {
-        startChat()
-        repo.sendDm(BOB, "keep me")
-        waitFor { thread(BOB).singleOrNull()?.status == "received" }
-        call { repo.exportArchive("chat.json") }
-        val dm = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
-        // The shadow numbers downloads from 0; the export is the one download queued.
-        val request = shadowOf(dm.getRequest(0))
-        val auth = request.requestHeaders.single { it.first == "Authorization" }.second
-        val archive = (URL(request.uri.toString()).openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", auth)
-            inputStream.readBytes()
-        }
-        deleteChat(repo, BOB)
-        waitFor { call { repo.api.history(BOB, 10) }.isEmpty() }
-        val file = File(app.cacheDir, "chat.json").apply { writeBytes(archive) }
-        val report = call { importArchive(repo, Uri.fromFile(file)) }
-        assertTrue(report, report.contains("1"))
-        assertEquals(listOf("keep me"), call { repo.api.history(BOB, 10) }.map { it.text })
-        waitFor { thread(BOB).map { it.text } == listOf("keep me") }
     }
 
     @Test

@@ -66,6 +66,8 @@ class CallScreenTest : ChatUiTestBase() {
         waitFor { nm.allNotifications.any { it.fullScreenIntent != null }.also { if (!it) println(nm.allNotifications.map { n -> n.extras.getString("android.title") }) } }
         clickDesc(string(R.string.call_answer))
         waitFor { stateOf(id) == "active" }
+        // In the call the app asks for the microphone through its launcher.
+        allowAsked(Manifest.permission.RECORD_AUDIO)
         clickDesc(string(R.string.call_hang_up))
         waitFor { stateOf(id) == "ended" }
         waitFor { !shown(string(R.string.call_hang_up)) }
@@ -98,7 +100,7 @@ class CallScreenTest : ChatUiTestBase() {
         openChat()
         clickDesc(string(R.string.chat_actions))
         clickInMenu(string(R.string.chat_settings))
-        click(string(R.string.settings_ringback_pick))
+        click(string(R.string.chat_ring_pick))
         pick(file("tone.mp3", ByteArray(2048) { 7 }))
         waitShown("Your ringback:", substring = true)
         click(string(R.string.settings_ringback_preview))

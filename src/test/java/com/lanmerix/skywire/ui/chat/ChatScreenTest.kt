@@ -1,7 +1,9 @@
 package com.lanmerix.skywire.ui.chat
 
 import android.Manifest
+import android.app.DownloadManager
 import android.app.NotificationManager
+import android.content.Context
 import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.media.PlaybackParams
@@ -16,9 +18,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.createGroup
+import com.lanmerix.skywire.chat.deleteChat
+import com.lanmerix.skywire.chat.toggleMute
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
@@ -32,8 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 
 /**
- * The chat jobs (23–37) from MainActivity's chat route (ChatScreen), against the stand-ins. The
- * archive is tested through the chat layer (ChatJobsTest).
+ * The chat jobs (23–37) from MainActivity's chat route (ChatScreen), against the stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -109,7 +114,9 @@ class ChatScreenTest : ChatUiTestBase() {
         waitShown(string(R.string.chat_note_file_sent))
         compose.mainClock.advanceTimeBy(10_000)
         waitFor { !shown(string(R.string.chat_note_file_sent)) }
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // A press without the microphone asks for it through the composer's launcher.
+        clickDesc(string(R.string.chat_rec_mode_voice_hint))
+        allowAsked(Manifest.permission.RECORD_AUDIO)
         val mic = compose.onAllNodesWithContentDescription(string(R.string.chat_rec_mode_voice_hint)).onFirst()
         // While it records the composer draws every frame, so the clock is held until release.
         compose.mainClock.autoAdvance = false
@@ -120,6 +127,14 @@ class ChatScreenTest : ChatUiTestBase() {
         mic.performTouchInput { up() }
         compose.mainClock.autoAdvance = true
         waitFor { sent(BOB).any { it.fileName.startsWith("voice-") } }
+        waitShown(string(R.string.chat_note_voice_sent))
+        compose.mainClock.advanceTimeBy(10_000)
+        waitFor { !shown(string(R.string.chat_note_voice_sent)) }
+
+        // In video mode (kept in the store; the legacy import sets it) a press asks for the camera too.
+        repo.store.update { it.copy(mediaMode = "video") }
+        clickDesc(string(R.string.chat_rec_mode_video_hint))
+        allowAsked(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
     }
 
     @Test @Config(shadows = [PlayerWithParams::class])
@@ -163,13 +178,18 @@ class ChatScreenTest : ChatUiTestBase() {
         type("Alice", "Display Name")
         click("Republish Profile")
         waitFor { repo.profile.value?.name == "Alice" }
+        // A picture from the picker, confirmed, is published with the profile.
+        clickDesc(string(R.string.chat_add_avatar))
+        pick(file("me.png", png()))
+        click(string(R.string.chat_avatar_confirm))
+        waitFor { repo.profile.value?.avatar.orEmpty().startsWith("data:image/") }
     }
 
     @Test fun requiresApprovalAndAcceptsARequest() {
         openChat()
         clickDesc(string(R.string.chat_actions))
         clickInMenu(string(R.string.chat_settings))
-        click(string(R.string.settings_privacy_toggle))
+        click(string(R.string.chat_approval))
         waitFor { repo.privacy.value?.approval == true }
         backToHome()
         chat.peerMessage(CAROL, "may I write")
@@ -214,11 +234,61 @@ class ChatScreenTest : ChatUiTestBase() {
         waitFor { repo.threads[BOB] == null && sent(BOB).isEmpty() }
     }
 
+    @Test fun unmutesAChatFromTheSettingsList() {
+        openChat()
+        toggleMute(repo, BOB)
+        clickDesc(string(R.string.chat_actions))
+        clickInMenu(string(R.string.chat_settings))
+        waitShown("Bob")
+        click(string(R.string.chat_unmute))
+        waitFor { BOB !in repo.store.notif.value.muted && shown(string(R.string.chat_no_muted)) }
+    }
+
+    @Test fun exportsAndImportsTheArchiveFromSettings() {
+        openChat()
+        chat.peerMessage(BOB, "keep me")
+        waitFor { sent(BOB).any { it.text == "keep me" } }
+        clickDesc(string(R.string.chat_actions))
+        clickInMenu(string(R.string.chat_settings))
+        click(string(R.string.chat_transfer_export))
+        waitShown(string(R.string.chat_transfer_export_ok))
+        // The export is the one download queued; the archive is fetched as DownloadManager does.
+        val request = shadowOf(shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).getRequest(0))
+        val archive = (URL(request.uri.toString()).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", request.requestHeaders.single { it.first == "Authorization" }.second)
+            inputStream.readBytes()
+        }
+        deleteChat(repo, BOB)
+        waitFor { sent(BOB).isEmpty() }
+        // The notes lie over the import button while they show.
+        waitFor {
+            compose.mainClock.advanceTimeBy(5_000)
+            !shown(string(R.string.chat_note_archive_requested)) && !shown(string(R.string.chat_note_chat_deleted))
+        }
+        click(string(R.string.chat_transfer_import))
+        pick(file("chat.json", archive))
+        waitShown(string(R.string.chat_import_items, string(R.string.chat_import_message_one, 1)), substring = true)
+        waitFor { sent(BOB).map { it.text } == listOf("keep me") }
+    }
+
+    @Test fun hidesAGroupLineDeletedForMe() {
+        openChat()
+        val (id, _) = runBlocking { repo.createGroup("Club", null, null, false) }!!
+        click("Club")
+        type("oops")
+        clickDesc(string(R.string.chat_send))
+        waitFor { thread(id).singleOrNull()?.tsNano?.isNotEmpty() == true }
+        val line = thread(id).single()
+        click("oops")
+        click(string(R.string.chat_delete_for_me))
+        // Kept hidden, so the line stays out when the group delivers it again.
+        waitFor { "$id:${line.tsNano}" in repo.store.state.value.hiddenGroup && !shown("oops") }
+    }
+
     @Test fun asksForAnOfferedPictureAndShowsIt() {
         openChat()
         openBobThread()
-        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
-        chat.peerFile(BOB, "photo.png", png)
+        chat.peerFile(BOB, "photo.png", png())
         // The offer is filed from its event, or else from the catch-up that a reconnect runs.
         waitFor(40) { runBlocking { repo.catchUp() }; thread(BOB).any { it.file?.name == "photo.png" } }
         // Until it is asked for, the picture's place shows a spinner; a tap asks for it.
@@ -264,6 +334,8 @@ class ChatScreenTest : ChatUiTestBase() {
         waitFor { BOB in repo.groupInfo(id)?.admins.orEmpty() }
     }
 }
+
+private fun png() = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
 
 /** Robolectric's player answers its native getPlaybackParams with null; a device's gives the current ones. */
 @Implements(MediaPlayer::class)

@@ -153,10 +153,20 @@ abstract class ChatUiTestBase {
         var picker: Intent? = null
         // Other requests the screen made meanwhile (a permission's) are passed over.
         waitFor {
-            picker = generateSequence { activity.nextStartedActivityForResult }.map { it.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }
+            picker = generateSequence { activity.nextStartedActivityForResult }.map { it.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT || it.action == Intent.ACTION_OPEN_DOCUMENT }
             picker != null
         }
         activity.receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        compose.waitForIdle()
+    }
+
+    /** Allows what the screen just asked for through its permission launcher, as the system dialog's Allow does. */
+    fun allowAsked(vararg permissions: String) {
+        val activity = shadowOf(compose.activity)
+        waitFor { activity.lastRequestedPermission?.requestedPermissions?.toSet() == permissions.toSet() }
+        val asked = activity.lastRequestedPermission
+        shadowOf(app).grantPermissions(*permissions)
+        compose.runOnUiThread { compose.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(permissions.size)) }
         compose.waitForIdle()
     }
 

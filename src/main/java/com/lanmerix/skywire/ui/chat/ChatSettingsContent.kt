@@ -35,6 +35,11 @@ import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.NotifPrefs
 import com.lanmerix.skywire.chat.PrivacyState
 import com.lanmerix.skywire.chat.RingbackInfo
+import com.lanmerix.skywire.chat.clearRingback
+import com.lanmerix.skywire.chat.exportArchive
+import com.lanmerix.skywire.chat.ringbackInfo
+import com.lanmerix.skywire.chat.setApproval
+import com.lanmerix.skywire.chat.setBlocked
 import com.lanmerix.skywire.chat.humanSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -79,6 +84,7 @@ internal class ChatSettingsContent(
         Uri?
     >,
     private val transferMessage: MutableState<String?>,
+    private val ringbackPreview: () -> Unit,
 ) {
     @Composable
     operator fun invoke(values: PaddingValues) {
@@ -228,17 +234,17 @@ internal class ChatSettingsContent(
                                 ringbackMessage.value = context
                                     .getString(R.string.chat_ring_removing)
                                 // Removal and reload run on the IO dispatcher and the result
-                                // becomes the status message. An error returned by removeRingback
+                                // becomes the status message. An error returned by clearRingback
                                 // always wins; otherwise the reloaded info decides between the
                                 // removed and failed texts.
                                 ringbackMessage.value = withContext(Dispatchers.IO) {
-                                    val err = repository.removeRingback()
-                                    val new = repository.loadRingbackInfo()
+                                    val err = clearRingback(repository)
+                                    val new = ringbackInfo(repository)
                                     ringbackInfo.value = new
                                     // Success means the reloaded ringback is no longer set and is
                                     // still usable; any other state is reported as a failed
                                     // removal.
-                                    if (!new.set && new.usable) {
+                                    if (new?.set == false) {
                                         err ?: context.getString(R.string.chat_ring_removed)
                                     } else {
                                         err ?: context.getString(R.string.chat_ring_remove_fail)
@@ -250,6 +256,12 @@ internal class ChatSettingsContent(
                         enabled = info?.set == true && !ringbackBusy.value
                     ) {
                         Text(stringResource(R.string.chat_ring_remove))
+                    }
+                    // A set ringback can be heard first through the screen's player.
+                    if (info?.set == true) {
+                        TextButton(onClick = ringbackPreview) {
+                            Text(stringResource(R.string.settings_ringback_preview))
+                        }
                     }
                 }
                 ringbackMessage.value?.let {
@@ -271,7 +283,7 @@ internal class ChatSettingsContent(
                     R.string.chat_approval_sub,
                     privacy.approval
                 ) {
-                    repository.setApprovalEnabled(it)
+                    repository.setApproval(it)
                 }
                 Text(
                     stringResource(R.string.chat_blocked),
@@ -300,7 +312,7 @@ internal class ChatSettingsContent(
                             softWrap = false,
                             maxLines = 1
                         )
-                        TextButton(onClick = { repository.unblock(pk) }) {
+                        TextButton(onClick = { repository.setBlocked(pk, false) }) {
                             Text(stringResource(R.string.chat_unblock))
                         }
                     }
@@ -315,39 +327,19 @@ internal class ChatSettingsContent(
             )
             Spacer(Modifier.height(8.dp))
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                // Export runs inside the click handler. The "writing" text is replaced within the
-                // same click by either the success or the failure text, so it is not normally
-                // seen.
-                Button(onClick = {
+                // Export queues the archive's download into Downloads. The "writing" text shows
+                // until it is queued and is then replaced by either the success or the failure
+                // text.
+                Button(onClick = { scope.launch {
                     transferMessage.value = context
                         .getString(R.string.chat_transfer_writing)
-                    val payload = repository.exportKeysPayload()
-                    if (payload != null) {
-                        // The keys payload is shared as plain text in EXTRA_TEXT, together with a
-                        // subject line.
-                        val send = android.content.Intent(android.content.Intent.ACTION_SEND).apply {
-                            type = "text/plain"
-                            putExtra(android.content.Intent.EXTRA_TEXT, payload)
-                            putExtra(
-                                android.content.Intent.EXTRA_SUBJECT,
-                                context.getString(R.string.chat_transfer_share_subject)
-                            )
-                        }
-                        // Set before the chooser opens, so success reflects only that a payload
-                        // was built, not that it was sent anywhere.
+                    if (repository.exportArchive("skychat-${java.time.LocalDate.now()}.json")) {
                         transferMessage.value = context.getString(R.string.chat_transfer_export_ok)
-                        // A chooser is used so the user picks the target app on every export.
-                        context.startActivity(
-                            android.content.Intent.createChooser(
-                                send,
-                                context.getString(R.string.chat_transfer_share)
-                            )
-                        )
                     } else {
                         transferMessage.value = context
                             .getString(R.string.chat_transfer_export_fail)
                     }
-                }) {
+                } }) {
                     Text(stringResource(R.string.chat_transfer_export))
                 }
                 // Import only opens the picker; reading the chosen file is left to the keysPicker

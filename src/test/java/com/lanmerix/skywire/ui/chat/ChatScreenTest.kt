@@ -273,7 +273,7 @@ class ChatScreenTest : ChatUiTestBase() {
 
     @Test fun hidesAGroupLineDeletedForMe() {
         openChat()
-        val (id, _) = runBlocking { repo.createGroup("Club", null, null, false) }!!
+        val id = club()
         click("Club")
         type("oops")
         clickDesc(string(R.string.chat_send))
@@ -283,6 +283,14 @@ class ChatScreenTest : ChatUiTestBase() {
         click(string(R.string.chat_delete_for_me))
         // Kept hidden, so the line stays out when the group delivers it again.
         waitFor { "$id:${line.tsNano}" in repo.store.state.value.hiddenGroup && !shown("oops") }
+    }
+
+    /** Creates the group "Club" on the chat layer; a sync still running from the session's start may
+     *  list the groups from before it, so it is listed again until it shows. */
+    private fun club(): String {
+        val (id, _) = runBlocking { repo.createGroup("Club", null, null, false) }!!
+        waitFor { runBlocking { repo.syncGroups() }; shown("Club") }
+        return id
     }
 
     @Test fun asksForAnOfferedPictureAndShowsIt() {
@@ -321,7 +329,7 @@ class ChatScreenTest : ChatUiTestBase() {
 
     @Test fun administersAGroupFromItsSettingsPage() {
         openChat()
-        val (id, _) = runBlocking { repo.createGroup("Club", null, null, false) }!!
+        val id = club()
         chat.peerJoinRequest(id, BOB)
         click("Club")
         clickDesc(string(R.string.cd_thread_actions))

@@ -24,9 +24,12 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -113,6 +116,9 @@ class ChatRepository(val app: Context) {
 
     /** The thread the user has open, or null. */
     val openKey = MutableStateFlow<String?>(null)
+    /** The open thread's disappearing-message timer in milliseconds; 0 while it is off. */
+    val ttlMs: StateFlow<Long> = combine(openKey, store.state) { k, s -> (s.ttl[k] ?: 0L) * 1000 }
+        .stateIn(scope, SharingStarted.Eagerly, 0L)
     /** Whether the open view is at the bottom. */
     @Volatile var atBottom = true
 
@@ -209,6 +215,7 @@ class ChatRepository(val app: Context) {
             launch { voiceLoop() }
             launch { focusLoop() }
             launch { unreadLoop() }
+            launch { expiryLoop() }
         }
     }
 
@@ -380,6 +387,17 @@ class ChatRepository(val app: Context) {
         while (coroutineContext.isActive) {
             voiceAvailable.value = api.voiceAvailable()
             delay(15000)
+        }
+    }
+
+    /** Deletes for me, once a second, each message older than its thread's timer. */
+    internal suspend fun expiryLoop() {
+        while (coroutineContext.isActive) {
+            val now = System.currentTimeMillis()
+            for ((key, seconds) in store.state.value.ttl) {
+                threads[key]?.value.orEmpty().filter { now - it.ts >= seconds * 1000 }.forEach { deleteForMe(key, it) }
+            }
+            delay(1000)
         }
     }
 
@@ -586,6 +604,10 @@ class ChatRepository(val app: Context) {
         val now = store.notif.value.muted.let { key in it || key.lowercase() in it }
         if (now != muted) toggleMute(this, key)
     }
+
+    /** Sets [key]'s disappearing-message timer; 0 turns it off. */
+    fun setTtlSeconds(key: String, seconds: Long) =
+        store.update { it.copy(ttl = if (seconds > 0) it.ttl + (key to seconds) else it.ttl - key) }
 
     fun setName(pk: String, name: String, share: Boolean) {
         val key = pk.lowercase()

@@ -7,7 +7,8 @@ import kotlinx.serialization.Serializable
  *   - UI bits that persist (active tab, pinned contact, hidden groups,
  *     media mode, speed),
  *   - read-up-to markers per conversation,
- *   - the contact list.
+ *   - the contact list,
+ *   - the disappearing-message timer per conversation, in seconds.
  */
 @Serializable
 data class LocalChatState(
@@ -24,5 +25,6 @@ data class LocalChatState(
     val speed: Float = 1.0f,
     val pairContacts: Set<String> = emptySet(),
     val initialized: Boolean = false,
-    val legacyImported: Boolean = false
+    val legacyImported: Boolean = false,
+    val ttl: Map<String, Long> = emptyMap()
 )

@@ -8,7 +8,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -79,4 +83,19 @@ internal fun qrBitmap(text: String, size: Int): Bitmap {
     val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
     val pixels = IntArray(size * size) { i -> if (matrix[i % size, i / size]) AndroidColor.BLACK else AndroidColor.WHITE }
     return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888)
+}
+
+/** The disappearing-message timer's choices, in seconds, as menu rows; the [current] one is checked. */
+@Composable
+fun DisappearingTimerDialog(current: Long, onDismiss: () -> Unit, onConfirm: (Long) -> Unit) {
+    listOf(
+        0L to R.string.chat_ttl_label_off, 60L to R.string.chat_ttl_label_1min, 3_600L to R.string.chat_ttl_label_1hour,
+        86_400L to R.string.chat_ttl_label_1day, 604_800L to R.string.chat_ttl_label_1week,
+    ).forEach { (seconds, label) ->
+        DropdownMenuItem(
+            text = { Text(stringResource(label)) },
+            onClick = { onConfirm(seconds); onDismiss() },
+            trailingIcon = { if (seconds == current) Icon(Icons.Filled.Check, contentDescription = null) },
+        )
+    }
 }

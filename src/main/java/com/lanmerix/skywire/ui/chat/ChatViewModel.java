@@ -4,7 +4,9 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import com.lanmerix.skywire.chat.ChatMessage;
 import com.lanmerix.skywire.chat.ChatRepository;
+import com.lanmerix.skywire.chat.ChatSendKt;
 import com.lanmerix.skywire.chat.ReplyRef;
 
 import java.util.Collections;
@@ -34,11 +36,17 @@ public final class ChatViewModel extends AndroidViewModel {
     public final MutableStateFlow<kotlin.Pair<String, Long>> scrollTarget;
     public final MutableStateFlow<List<ChatPage>> stack;
     public final HashMap<String, String> drafts = new HashMap<>();
+    /** The open thread's action drawer: "saved", "group" or "contact"; "" while it is closed. */
+    public final MutableStateFlow<String> drawer = StateFlowKt.MutableStateFlow("");
+    /** Raised by beginSelect until the thread screen has selected its newest message. */
+    public final MutableStateFlow<Boolean> selecting = StateFlowKt.MutableStateFlow(false);
+    public final StateFlow<Long> ttlMs;
 
     public ChatViewModel(Application application) {
         super(application);
         ChatRepository chatRepository = ChatRepository.Companion.get(application);
         this.repo = chatRepository;
+        this.ttlMs = chatRepository.getTtlMs();
         // The stack starts with Home alone. Nothing shown empties it, which matters because
         // syncOpen calls last(), and last() throws on an empty list.
         MutableStateFlow<List<ChatPage>> stackFlow = StateFlowKt.MutableStateFlow(CollectionsKt.listOf(ChatPage.Home.INSTANCE));
@@ -171,6 +179,41 @@ public final class ChatViewModel extends AndroidViewModel {
 
     public final void openVideo(String source, String name, long startMs) {
         push(new ChatPage.Video(startMs, source, name));
+    }
+
+    // Header and menu actions of the open thread.
+    public final void openSavedDrawer() {
+        drawer.setValue("saved");
+    }
+
+    public final void openGroupDrawer() {
+        drawer.setValue("group");
+    }
+
+    public final void openContactDrawer() {
+        drawer.setValue("contact");
+    }
+
+    public final void beginSelect() {
+        selecting.setValue(true);
+    }
+
+    public final void setMuted(boolean muted) {
+        String key = this.repo.getOpenKey().getValue();
+        if (key != null) {
+            this.repo.setNotifMuted(key, muted);
+        }
+    }
+
+    // Deletes for me every message of the open thread; the thread itself stays.
+    public final void wipeSelected() {
+        String key = this.repo.getOpenKey().getValue();
+        MutableStateFlow<List<ChatMessage>> thread = key == null ? null : this.repo.getThreads().get(key);
+        if (thread != null) {
+            for (ChatMessage m : thread.getValue()) {
+                ChatSendKt.deleteForMe(this.repo, key, m);
+            }
+        }
     }
 
     // The composer's unsent text per thread key.

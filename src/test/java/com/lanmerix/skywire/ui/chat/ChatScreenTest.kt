@@ -26,6 +26,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.imageio.ImageIO
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -153,8 +154,8 @@ class ChatScreenTest : ChatUiTestBase() {
     @Test fun addsRenamesAndRemovesContactsAndSetsTheProfile() {
         openChat()
         openBobThread()
-        // Bob's contact page, from the thread's menu: the new name replaces the known one.
-        clickDesc(string(R.string.cd_thread_actions))
+        // Bob's contact page, from the drawer that the thread's title opens: the new name replaces the known one.
+        click("Bob")
         click(string(R.string.chat_edit_contact))
         type("Robert", "Display Name")
         click("Save")
@@ -215,13 +216,18 @@ class ChatScreenTest : ChatUiTestBase() {
             clickDesc(string(R.string.cd_thread_actions))
             click(string(item))
         }
-        menu(R.string.chat_pin)
+        // The drawer that the thread's title opens.
+        fun drawer(item: Int) {
+            click("Bob")
+            click(string(item))
+        }
+        drawer(R.string.chat_pin)
         waitFor { repo.store.state.value.pinned == "dm:$BOB" }
         menu(R.string.chat_action_mute)
         waitFor { BOB in repo.store.notif.value.muted }
-        menu(R.string.chat_pair)
+        drawer(R.string.chat_pair)
         waitFor { BOB in repo.pair.value.paired }
-        menu(R.string.chat_block)
+        drawer(R.string.chat_block)
         waitFor { BOB in repo.privacy.value?.blocked.orEmpty() }
         // The list's row menu, on a long press.
         backToHome()
@@ -229,9 +235,37 @@ class ChatScreenTest : ChatUiTestBase() {
         click(string(R.string.chat_unpin))
         waitFor { repo.store.state.value.pinned == null }
         click("Bob")
-        menu(R.string.chat_delete_chat)
+        drawer(R.string.chat_delete_chat)
         click(string(R.string.chat_delete_action))
         waitFor { repo.threads[BOB] == null && sent(BOB).isEmpty() }
+    }
+
+    @Test fun selectsSetsADisappearingTimerAndWipesFromTheThreadMenu() {
+        openChat()
+        openBobThread()
+        fun menu(item: Int) {
+            clickDesc(string(R.string.cd_thread_actions))
+            click(string(item))
+        }
+        // Selecting begins with the newest message; the bar's delete asks first.
+        menu(R.string.chat_action_select)
+        waitShown(string(R.string.chat_selected_count, 1))
+        clickDesc(string(R.string.cd_delete))
+        click(string(R.string.chat_delete_action))
+        waitFor { thread(BOB).none { it.text == "hi from bob" } }
+        // With a one-minute timer, a message from two minutes ago goes and a new one stays.
+        chat.peerMessage(BOB, "old news")
+        waitShown("old news")
+        menu(R.string.chat_ttl_menu)
+        click(string(R.string.chat_ttl_label_1min))
+        waitFor { repo.store.state.value.ttl[BOB] == 60L }
+        chat.peerMessage(BOB, "fresh")
+        waitShown("fresh")
+        repo.threads[BOB]!!.update { list -> list.map { if (it.text == "old news") it.copy(ts = it.ts - 120_000) else it } }
+        waitFor { !shown("old news") && thread(BOB).any { it.text == "fresh" } }
+        // Wiping deletes the rest for me; the thread stays open.
+        menu(R.string.mls_wipe_selected)
+        waitFor { thread(BOB).isEmpty() && described(string(R.string.cd_thread_actions)) }
     }
 
     @Test fun unmutesAChatFromTheSettingsList() {
@@ -332,7 +366,7 @@ class ChatScreenTest : ChatUiTestBase() {
         val id = club()
         chat.peerJoinRequest(id, BOB)
         click("Club")
-        clickDesc(string(R.string.cd_thread_actions))
+        click("Club")
         click(string(R.string.chat_group_settings))
         click(string(R.string.chat_list_visor_catalog))
         waitFor { repo.groupInfo(id)?.listed == true }

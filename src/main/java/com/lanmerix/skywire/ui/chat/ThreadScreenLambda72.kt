@@ -48,6 +48,7 @@ import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.GroupInfo
 import com.lanmerix.skywire.chat.PairUi
 import com.lanmerix.skywire.chat.PresencePeer
+import com.lanmerix.skywire.chat.decodeDataUrl
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -147,7 +148,7 @@ class ThreadScreenLambda72(
                 when {
                     // The saved thread uses the fixed key "saved" rather than peerKey, so its
                     // avatar does not depend on the peer.
-                    isSaved -> ChatAvatar(pk = "saved", name = "", size = 40.dp, kind = AvatarKind.SAVED)
+                    isSaved -> ChatAvatar(key = "saved", title = "", size = 40.dp, kind = AvatarKind.SAVED)
                     isGroup -> {
                         // A null groupInfo or a null isChannel falls back to the group avatar.
                         val kind = if (groupInfo?.isChannel == true) AvatarKind.CHANNEL else AvatarKind.GROUP
@@ -157,14 +158,14 @@ class ThreadScreenLambda72(
                         // keyed on the raw value, so a new cover string builds a new loader
                         // instead of reusing the old one.
                         val coverLoader = coverRaw?.takeIf { it.isNotEmpty() }
-                            ?.let { raw -> remember(raw) { suspend { avatarLoader(raw) } } }
+                            ?.let { raw -> remember(raw) { suspend { decodeDataUrl(raw) } } }
                         ChatAvatar(
-                            pk = peerKey,
-                            name = title,
+                            key = peerKey,
+                            title = title,
                             size = 40.dp,
                             kind = kind,
-                            imageKey = coverRaw.hashCode(),
-                            imageLoader = coverLoader,
+                            avatarSeq = coverRaw.hashCode(),
+                            loadImage = coverLoader,
                         )
                     }
                     else -> {
@@ -174,14 +175,14 @@ class ThreadScreenLambda72(
                         val onlineKey = onlineCount.value
                         val presentOnline = peers.value[peerKey]?.online
                         val presenceLoader =
-                            remember(repository, peerKey) { suspend { peerAvatarLoader(repository, peerKey) } }
+                            remember(repository, peerKey) { suspend { ThreadScreenAvatarLoader(repository, peerKey)() } }
                         ChatAvatar(
-                            pk = peerKey,
-                            name = title,
+                            key = peerKey,
+                            title = title,
                             size = 40.dp,
-                            imageKey = onlineKey,
-                            presenceOnline = presentOnline,
-                            imageLoader = presenceLoader,
+                            avatarSeq = onlineKey,
+                            online = presentOnline,
+                            loadImage = presenceLoader,
                         )
                     }
                 }
@@ -247,7 +248,7 @@ class ThreadScreenLambda72(
             }
             // Direct chats only.
             if (!isSaved && !isGroup && showCallButton.value) {
-                IconButton(onClick = { repository.startCall(peerKey) }) {
+                IconButton(onClick = { ChatHomeLambda1(repository, peerKey, 12)() }) {
                     Icon(
                         Icons.Filled.Call,
                         contentDescription = stringResource(R.string.cd_call_start),

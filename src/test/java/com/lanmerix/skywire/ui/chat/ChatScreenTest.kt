@@ -263,6 +263,9 @@ class ChatScreenTest : ChatUiTestBase() {
         waitShown("fresh")
         repo.threads[BOB]!!.update { list -> list.map { if (it.text == "old news") it.copy(ts = it.ts - 120_000) else it } }
         waitFor { !shown("old news") && thread(BOB).any { it.text == "fresh" } }
+        menu(R.string.chat_ttl_menu)
+        click(string(R.string.chat_ttl_label_off))
+        waitFor { BOB !in repo.store.state.value.ttl }
         // Wiping deletes the rest for me; the thread stays open.
         menu(R.string.mls_wipe_selected)
         waitFor { thread(BOB).isEmpty() && described(string(R.string.cd_thread_actions)) }

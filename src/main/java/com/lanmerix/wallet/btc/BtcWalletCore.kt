@@ -194,7 +194,7 @@ class BtcWalletCore(
         }
         val outs = sent.mapIndexed { i, r -> scripts[i] to r.amount } + listOfNotNull(changeTo?.let { scriptFor(it) to change })
         return TxPlan(
-            sent[0].address, sent[0].amount, fee, change, null, vsize(d, picked.size, outs.size), rate,
+            sent[0].address, sent.sumOf { it.amount }, fee, change, null, vsize(d, picked.size, outs.size), rate,
             Draft(inputs, outs, changeIndex), sent, changeTo,
         )
     }

@@ -293,7 +293,7 @@ class SkyFiberWalletCore(
         }
         val burned = inHours - all.sumOf { (it.hours ?: 0uL).toLong() }
         return TxPlan(
-            dests[0].address, dests[0].amount, burned, change, dests[0].hours, null, null,
+            dests[0].address, sent, burned, change, dests[0].hours, null, null,
             Draft(inputs, all, memo?.ifEmpty { null }), dests, if (change > 0) changeTo else null,
         )
     }

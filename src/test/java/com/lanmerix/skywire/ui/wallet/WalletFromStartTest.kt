@@ -118,7 +118,7 @@ class WalletFromStartTest : WalletTestBase() {
         click("review_sign")
         // Nothing is signed before the confirm passes.
         confirm()
-        waitFor { shown("1 SKY sent") }
+        waitFor { shown("1.5 SKY sent") }
         val txid = model.uiState.value.send.sentTxid!!
         assertEquals(listOf(txid), pendingTxids())
         assertEquals(2, model.uiState.value.send.sentCount)
@@ -182,6 +182,7 @@ class WalletFromStartTest : WalletTestBase() {
         click("wallet_back")
         click("wallet_wallets")
         click("wallet_Main")
+        assertTrue(shown("addresses to a file, one a line"))
         click("action_Export wallet")
         val file = File(app.cacheDir, "Main.csv")
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, answer(picked(file)).action)

@@ -171,6 +171,16 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
                     pair.invites.forEach { pk ->
                         item("inv-$pk") { InviteRow(pk, AcceptInviteAction(repo, pk), DeclineInviteAction(repo, pk)) }
                     }
+                    // Saved messages have their own row above the chats.
+                    if (tab == "all" || tab == "dm") {
+                        item("saved") {
+                            ConversationRow(
+                                stringResource(R.string.chat_saved_messages),
+                                sums["saved"]?.last?.let { previewText(it, false) } ?: stringResource(R.string.chat_saved_sub),
+                                sums["saved"]?.last?.ts, composable(ChatSettingsScreenLambda12(6, 0)), ChatHomeLambda0(model, 2),
+                            )
+                        }
+                    }
                     if (tab != "dm") {
                         // "all" shows every group, "channels" only channels, and "groups" only
                         // non-channels.
@@ -183,10 +193,10 @@ fun ChatHome(model: ChatViewModel, onOpen: () -> Unit) {
                         }
                     }
                     if (tab == "all" || tab == "dm") {
-                        // Every summary key that is not a group id counts as a direct chat, so a
+                        // Every summary key that is neither saved nor a group id counts as a direct chat, so a
                         // key matching a group shows only in the groups section. Order follows the
                         // summaries map.
-                        val dms = sums.keys.filter { k -> groups.none { it.id == k } }
+                        val dms = sums.keys.filter { k -> k != "saved" && groups.none { it.id == k } }
                         if (dms.isNotEmpty()) section(R.string.chat_section_direct)
                         dms.forEach { pk ->
                             item("dm-$pk") {

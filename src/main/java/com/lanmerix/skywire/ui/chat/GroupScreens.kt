@@ -268,7 +268,7 @@ fun GroupSettingsScreen(
     val channel = group.isChannel
     // Pending join requests are only visible to admins.
     LaunchedEffect(groupId, admin) {
-        if (admin) requests.value = runCatching { repo.api.groupRequests(groupId) }.getOrNull()
+        GroupSettingsLoader(admin, repo, groupId, requests)(this)
     }
     // Keyed on groupName, so when the stored name changes the field resets to it and any unsaved
     // edit is dropped.

@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.chat
 import android.Manifest
 import android.app.DownloadManager
 import android.app.NotificationManager
+import android.content.ClipboardManager
 import android.content.Context
 import android.media.MediaPlayer
 import android.media.MediaRecorder
@@ -83,6 +84,11 @@ class ChatScreenTest : ChatUiTestBase() {
         click(string(R.string.chat_home_notes))
         waitFor { thread("saved").any { it.text == "hello" && it.forwarded } }
 
+        backToHome()
+        // Saved messages have their own row, not a direct chat's, and it opens the notes.
+        waitFor { shown(string(R.string.chat_saved_messages)) && !shown("saved") }
+        click(string(R.string.chat_saved_messages))
+        waitShown(string(R.string.chat_saved_sub))
         backToHome()
         waitNameShown("Bob")
         click("Bob")
@@ -369,12 +375,22 @@ class ChatScreenTest : ChatUiTestBase() {
         val id = club()
         chat.peerJoinRequest(id, BOB)
         click("Club")
+        // The title's drawer copies the group's invite link and shows the group's QR code.
+        click("Club")
+        click(string(R.string.chat_invite_link))
+        val clipboard = app.getSystemService(ClipboardManager::class.java)!!
+        waitFor { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == runBlocking { repo.api.invite(id) } }
+        click("Club")
+        click(string(R.string.chat_qr_code))
+        waitShown("skychat://$id")
+        click(string(R.string.chat_close))
         click("Club")
         click(string(R.string.chat_group_settings))
         click(string(R.string.chat_list_visor_catalog))
         waitFor { repo.groupInfo(id)?.listed == true }
         click(string(R.string.chat_admit))
-        waitFor { BOB in repo.groupInfo(id)?.members.orEmpty() }
+        // The admitted request leaves the page's list.
+        waitFor { BOB in repo.groupInfo(id)?.members.orEmpty() && !shown(string(R.string.chat_join_requests), substring = true) }
         click(string(R.string.chat_make_admin))
         waitFor { BOB in repo.groupInfo(id)?.admins.orEmpty() }
     }

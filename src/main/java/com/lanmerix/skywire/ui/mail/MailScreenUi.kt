@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -201,8 +203,9 @@ fun MessageView(state: MailUiState, model: MailViewModel) {
         HeaderLine(R.string.mail_to, msg.to)
         Text(localMailDate(msg.date, ZoneId.systemDefault(), LocalConfiguration.current.locales[0]),
             style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp),
-            content = slot<@Composable RowScope.() -> Unit>(-1545300716, MailScreenLambda77(open, model, msg, state, deleting)))
+        // Reply, save contact and delete wrap onto a second line where a phone is too narrow for the three.
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp),
+            content = slot<@Composable FlowRowScope.() -> Unit>(-1545300716, MailScreenLambda77(open, model, msg, state, deleting)))
         HorizontalDivider()
         slot<@Composable () -> Unit>(872164205, MailScreenLambda24(5, msg))()
         msg.attachments.forEachIndexed { i, a ->

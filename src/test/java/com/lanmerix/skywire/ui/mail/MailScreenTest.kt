@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -12,9 +13,11 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.TextLayoutResult
 import com.lanmerix.skywire.MainActivity
 import com.lanmerix.skywire.api.MailOutgoing
 import com.lanmerix.skywire.api.MailOutgoingAttachment
@@ -23,12 +26,14 @@ import java.io.File
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Skymail's page from MainActivity (the hub's Skymail tile) against the visor stand-in's mailbox: jobs 46, 47 and 50. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +52,12 @@ class MailScreenTest {
     private fun fill(name: String, address: String) {
         s.compose.onNode(hasSetTextAction() and hasText("Name")).performTextReplacement(name)
         s.compose.onNode(hasSetTextAction() and hasText("Address")).performTextReplacement(address)
+    }
+
+    private fun fitsOnOneLine(label: String): Boolean {
+        val node = s.compose.onNodeWithText(label, useUnmergedTree = true).fetchSemanticsNode()
+        val layout = mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+        return layout.lineCount == 1 && node.boundsInRoot.right <= s.compose.onRoot().fetchSemanticsNode().boundsInRoot.right
     }
 
     @Test fun composesAndSendsAMailWithAnAttachedFile() {
@@ -73,6 +84,7 @@ class MailScreenTest {
         assertEquals("alpha", String(runBlocking { s.api.mailAttachment("INBOX", mail.id, 0) }))
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone does
     @Test fun savesAnAttachmentToDownloads() {
         s.startNode()
         val me = "mail@${runBlocking { s.api.localPk() }}.dmsg"
@@ -82,6 +94,8 @@ class MailScreenTest {
         s.waitFor { s.shown("Files") }
         s.compose.onNodeWithText("Files").performClick()
         s.waitFor { s.shown("notes.txt", substring = true) }
+        // The open mail's actions each keep their label on one line inside a phone's width.
+        listOf("Reply", "Save contact", "Delete").forEach { assertTrue(it, fitsOnOneLine(it)) }
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.shown("Saved notes.txt") }
         assertEquals("alpha", File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt").readText())

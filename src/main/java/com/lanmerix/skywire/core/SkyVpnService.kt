@@ -101,7 +101,10 @@ class SkyVpnService : VpnService() {
             while (true) {
                 val client = try { socket.accept() } catch (e: IOException) { break }
                 thread(isDaemon = true) {
-                    clients?.incrementAndGet()
+                    if (clients != null) {
+                        clients.incrementAndGet()
+                        publishHotspot()
+                    }
                     try {
                         serve(client, answer)
                     } finally {

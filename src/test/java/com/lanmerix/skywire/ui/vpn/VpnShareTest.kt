@@ -57,8 +57,12 @@ class VpnShareTest {
         s.waitFor { scrollTo(hasTestTag("vpn_hotspot")) }
         s.compose.onNodeWithTag("vpn_hotspot").performClick()
         s.waitFor { runBlocking { s.prefs.boolean("vpn_hotspot", false).first() } && s.shown("0 devices connected") }
-        val device = ask(SkyVpnService.SHARE_SOCKET, """{"op":"share"}""")
+        // A device counts as soon as it connects, before it asks anything.
+        val waiting = SocketChannel.open(UnixDomainSocketAddress.of(socketPath(SkyVpnService.SHARE_SOCKET)))
         s.waitFor { s.shown("1 devices connected") }
+        val device = ask(SkyVpnService.SHARE_SOCKET, """{"op":"share"}""")
+        s.waitFor { s.shown("2 devices connected") }
+        waiting.close()
         device.close()
         s.waitFor { s.shown("0 devices connected") }
         tunnel.close()

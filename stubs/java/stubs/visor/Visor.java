@@ -74,7 +74,7 @@ public final class Visor {
     }
 
     private static final class Route {
-        final String method; final Pattern pattern; final boolean auth; final Handler handler;
+        final String method; final Pattern pattern; final boolean auth; final Handler handler; boolean streamed;
         Route(String method, String regex, boolean auth, Handler h) { this.method = method; pattern = Pattern.compile(regex); this.auth = auth; handler = h; }
     }
 
@@ -111,6 +111,12 @@ public final class Visor {
     public void route(String method, String regex, boolean auth, Handler h) { routes.add(new Route(method, regex, auth, h)); }
 
     public void route(String method, String regex, Handler h) { route(method, regex, true, h); }
+
+    /** An endpoint that reads the request body itself, as it arrives (r.body stays empty). */
+    public void stream(String method, String regex, Handler h) {
+        route(method, regex, h);
+        routes.get(routes.size() - 1).streamed = true;
+    }
 
     /** Regex of a path under this visor: `/api/visors/<pk>` + [rest]. */
     public String local(String rest) { return "/api/visors/" + pk + rest; }
@@ -160,7 +166,6 @@ public final class Visor {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = ex.getRequestURI().getPath();
             boolean pathKnown = false;
             for (Route r : routes) {
@@ -176,6 +181,7 @@ public final class Visor {
                     reply = Reply.json(403, Json.map("error", "bad CSRF token"));
                 else {
                     try {
+                        String body = r.streamed ? "" : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                         reply = r.handler.handle(new Request(ex, body, m));
                     } catch (Exception e) {
                         reply = Reply.json(500, Json.map("error", String.valueOf(e)));

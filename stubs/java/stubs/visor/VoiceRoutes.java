@@ -10,6 +10,7 @@ package stubs.visor;
 
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -100,7 +101,7 @@ public final class VoiceRoutes implements Routes {
             }
             return Visor.Reply.json(Json.map("ok", true));
         });
-        v.route("POST", "/api/voice-audio/" + v.pk + "/mic", this::mic);
+        v.stream("POST", "/api/voice-audio/" + v.pk + "/mic", this::mic);
         v.route("GET", "/api/voice-audio/" + v.pk + "/speaker", this::speaker);
 
         // The other peer of a call.
@@ -153,13 +154,20 @@ public final class VoiceRoutes implements Routes {
         }
     }
 
-    /** The app's microphone: the server reads the stream whole, so it is counted into the last call when the app closes it. */
+    /** The app's microphone: counted into the last call as it arrives, until the app closes the stream. */
     private Visor.Reply mic(Visor.Request r) {
+        Call last = null;
         synchronized (VoiceRoutes.class) {
-            Call last = null;
             for (Call c : calls.values()) if (c.state.equals("active") || c.state.equals("ended")) last = c;
-            if (last == null) return Visor.Reply.json(409, Json.map("error", "no call"));
-            last.micBytes += r.body.length();
+        }
+        if (last == null) return Visor.Reply.json(409, Json.map("error", "no call"));
+        byte[] buf = new byte[3200];
+        try (InputStream in = r.exchange.getRequestBody()) {
+            for (int n; (n = in.read(buf)) > 0; ) {
+                synchronized (VoiceRoutes.class) { last.micBytes += n; }
+            }
+        } catch (IOException closed) {
+            return Visor.Reply.SENT; // the app hung up the stream
         }
         return Visor.Reply.json(Json.map("ok", true));
     }

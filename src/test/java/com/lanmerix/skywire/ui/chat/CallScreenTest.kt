@@ -87,6 +87,8 @@ class CallScreenTest : ChatUiTestBase() {
         val id = bobRings()
         clickDesc(string(R.string.call_answer))
         waitFor { stateOf(id) == "active" }
+        // The microphone's audio reaches the visor while the call lasts.
+        waitFor { calls().single { it["call_id"]!!.jsonPrimitive.content == id }["mic_bytes"]!!.jsonPrimitive.content.toLong() > 0 }
         clickDesc(string(R.string.call_mute))
         waitFor { calls().single { it["call_id"]!!.jsonPrimitive.content == id }["mic_muted"]!!.jsonPrimitive.content == "true" }
         waitShown(string(R.string.call_unmute))

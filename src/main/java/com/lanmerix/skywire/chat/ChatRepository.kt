@@ -12,6 +12,7 @@ import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.SkychatProfile
 import com.lanmerix.skywire.core.argValue
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -256,6 +257,9 @@ class ChatRepository(val app: Context) {
         var lastError: String? = null
         val state = try {
             visor.app("skychat")
+        } catch (e: CancellationException) {
+            // A session that retry() replaced leaves the connection's state to the new one.
+            throw e
         } catch (e: Exception) {
             connMutable.update { it.copy(connecting = false, error = e.message) }
             return null

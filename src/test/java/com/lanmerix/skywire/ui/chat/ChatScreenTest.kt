@@ -21,6 +21,7 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.createGroup
 import com.lanmerix.skywire.chat.deleteChat
 import com.lanmerix.skywire.chat.toggleMute
+import com.lanmerix.skywire.core.SkywirePaths
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -29,6 +30,8 @@ import java.net.URL
 import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +54,17 @@ class ChatScreenTest : ChatUiTestBase() {
         waitFor { repo.conn.value.error != null }
         click(string(R.string.tab_home))
         openChat()
+        // With skychat refusing the app's password (401), a session that a second retry replaces
+        // while it reads the app leaves no error: the new one is still probing.
+        File(SkywirePaths(app).localDir, "skychat-password").writeText("wrong")
+        runBlocking { repo.visor.updateApp("skychat", status = 0) }
+        waitFor { !repo.sseUp.value }
+        runBlocking { repo.visor.updateApp("skychat", status = 1) }
+        compose.runOnUiThread { repo.retry(); repo.retry() }
+        val probing = System.currentTimeMillis() + 3000
+        waitFor { System.currentTimeMillis() > probing }
+        assertTrue(repo.conn.value.toString(), repo.conn.value.connecting)
+        assertNull(repo.conn.value.error)
     }
 
     @Test fun opensChatAndSeesThreads() {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -13,14 +12,13 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.text.TextLayoutResult
 import com.lanmerix.skywire.MainActivity
 import com.lanmerix.skywire.api.MailOutgoing
 import com.lanmerix.skywire.api.MailOutgoingAttachment
+import com.lanmerix.skywire.testing.fitsOnOneLine
 import com.lanmerix.skywire.ui.vpn.NodeScreens
 import java.io.File
 import java.util.Base64
@@ -52,12 +50,6 @@ class MailScreenTest {
     private fun fill(name: String, address: String) {
         s.compose.onNode(hasSetTextAction() and hasText("Name")).performTextReplacement(name)
         s.compose.onNode(hasSetTextAction() and hasText("Address")).performTextReplacement(address)
-    }
-
-    private fun fitsOnOneLine(label: String): Boolean {
-        val node = s.compose.onNodeWithText(label, useUnmergedTree = true).fetchSemanticsNode()
-        val layout = mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
-        return layout.lineCount == 1 && node.boundsInRoot.right <= s.compose.onRoot().fetchSemanticsNode().boundsInRoot.right
     }
 
     @Test fun composesAndSendsAMailWithAnAttachedFile() {
@@ -95,7 +87,7 @@ class MailScreenTest {
         s.compose.onNodeWithText("Files").performClick()
         s.waitFor { s.shown("notes.txt", substring = true) }
         // The open mail's actions each keep their label on one line inside a phone's width.
-        listOf("Reply", "Save contact", "Delete").forEach { assertTrue(it, fitsOnOneLine(it)) }
+        listOf("Reply", "Save contact", "Delete").forEach { assertTrue(it, s.compose.fitsOnOneLine(it)) }
         s.compose.onNodeWithText("Save").performClick()
         s.waitFor { s.shown("Saved notes.txt") }
         assertEquals("alpha", File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt").readText())

@@ -16,6 +16,7 @@ import com.google.zxing.client.android.Intents
 import com.lanmerix.skywire.MainActivity
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.testing.VisorHost
+import com.lanmerix.skywire.testing.fitsOnOneLine
 import com.lanmerix.skywire.wallet.WalletMeta
 import com.lanmerix.wallet.Derivation
 import java.awt.image.BufferedImage
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -79,10 +81,13 @@ class WalletFromStartTest : WalletTestBase() {
         return Intent().setData(uri)
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone does
     @Test fun managesButtonsOpenCreateAndRestoreAndTheBackArrowLeaves() {
         fund()
         openWallet("6 SKY")
         click("wallet_wallets")
+        waitFor { tagged("manage_create") }
+        listOf("Create a new wallet", "Restore a wallet").forEach { assertTrue(it, compose.fitsOnOneLine(it)) }
         click("manage_create")
         waitFor { tagged("seed_word_12") }
         click("wallet_back")

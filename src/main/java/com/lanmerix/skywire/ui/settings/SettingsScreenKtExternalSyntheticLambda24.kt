@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -48,7 +49,7 @@ class SettingsScreenKtExternalSyntheticLambda24(
                 // the card shows just the title and hint.
                 if (!state.fullScreenCalls) {
                     Spacer(Modifier.height(12.dp))
-                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.Start)) {
+                    FlowRow(horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.Start)) {
                         // onPrimary and onSecondary mean different actions per card: grant and
                         // dismiss here and for battery, set and clear for remote management.
                         FilledTonalButton(onClick = onPrimary) {
@@ -80,7 +81,7 @@ class SettingsScreenKtExternalSyntheticLambda24(
                 // only until batteryPromptDismissed is set.
                 if (!state.batteryExempt) {
                     Spacer(Modifier.height(12.dp))
-                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.Start)) {
+                    FlowRow(horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.Start)) {
                         FilledTonalButton(onClick = onPrimary) {
                             Text(stringResource(R.string.settings_battery_grant))
                         }

@@ -34,6 +34,7 @@ import com.lanmerix.skywire.core.CoreServiceState
 import com.lanmerix.skywire.core.CoreState
 import com.lanmerix.skywire.core.SkywirePaths
 import com.lanmerix.skywire.testing.VisorHost
+import com.lanmerix.skywire.testing.fitsOnOneLine
 import java.io.File
 import java.util.zip.ZipFile
 import kotlinx.coroutines.flow.first
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBiometricPrompt
 
 /**
@@ -287,6 +289,7 @@ class SettingsScreenTest {
         waitFor { app.getSystemService(LocaleManager::class.java)!!.applicationLocales.toLanguageTags() == "fr" }
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone does
     @Test fun opensTheBatteryAndFullScreenCallSettings() {
         shadowOf(app.getSystemService(PowerManager::class.java)!!).setIgnoringBatteryOptimizations(app.packageName, false)
         show()
@@ -294,6 +297,7 @@ class SettingsScreenTest {
         assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", shadowOf(app).nextStartedActivity.action)
         item("Allow full-screen calls").performClick()
         assertEquals("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", shadowOf(app).nextStartedActivity.action)
+        listOf("Allow background use", "Allow full-screen calls", "Dismiss").forEach { assertTrue(it, compose.fitsOnOneLine(it)) }
         compose.onNode(hasText("Dismiss") and hasAnySibling(hasText("Allow background use"))).performClick()
         waitFor { runBlocking { prefs.boolean("battery_prompt_dismissed", false).first() } }
     }

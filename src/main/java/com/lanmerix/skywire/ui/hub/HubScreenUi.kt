@@ -154,7 +154,9 @@ fun VpnHeroCard(state: HubUiState, onOpen: () -> Unit, onStart: () -> Unit, onSt
             }
             Spacer(Modifier.height(12.dp))
             if (running || starting) {
-                OutlinedButton(onClick = onStop, enabled = !state.vpnBusy) { Text(stringResource(R.string.disconnect)) }
+                OutlinedButton(onClick = onStop, enabled = !state.vpnBusy,
+                    colors = androidx.compose.material3.ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.onPrimary),
+                ) { Text(stringResource(R.string.disconnect)) }
             } else {
                 Button(onClick = onStart, enabled = !state.vpnBusy,
                     colors = androidx.compose.material3.ButtonDefaults.buttonColors(

@@ -408,12 +408,12 @@ class `BackHandlerKt$$ExternalSyntheticLambda2`(
                 val offsetNode = first as OffsetNode
                 val placeable = second as Placeable
                 val placementScope = arg0 as Placeable.PlacementScope
-                // rtlAware uses placeRelative, which mirrors x in right-to-left layouts. Here x is
-                // 0 px and only offsetNode.y is rounded to pixels.
+                // rtlAware uses placeRelative, which mirrors x in right-to-left layouts. Here
+                // offsetNode.x and offsetNode.y are rounded to pixels.
                 if (offsetNode.rtlAware) {
-                    placementScope.placeRelative(placeable, placementScope.roundToPx_0680j_4(0.0f), placementScope.roundToPx_0680j_4(offsetNode.y))
+                    placementScope.placeRelative(placeable, placementScope.roundToPx_0680j_4(offsetNode.x), placementScope.roundToPx_0680j_4(offsetNode.y))
                 } else {
-                    placementScope.place(placeable, placementScope.roundToPx_0680j_4(0.0f), placementScope.roundToPx_0680j_4(offsetNode.y), 0.0f)
+                    placementScope.place(placeable, placementScope.roundToPx_0680j_4(offsetNode.x), placementScope.roundToPx_0680j_4(offsetNode.y), 0.0f)
                 }
                 return Unit
             }

@@ -108,9 +108,9 @@ class SocksScreenKtExternalSyntheticLambda17(
                         InlineClassHelperKt.throwIllegalStateException("Label must not be blank")
                     }
                     // The shift moves colors' change bits into the slot the callee reads: changed
-                    // 4 gives 4 shl 9 = 0x800, which survives the 0x1c00 mask.
+                    // 4 gives 4 shl 6 = 0x100, which survives the 0x380 mask.
                     ContextMenuPopupPositionProviderKt.`_lambda$_1571120048`.invoke(text, true, colors, leadingIcon,
-                            onClick, composer, (changed shl 9) and 0x1c00)
+                            onClick, composer, (changed shl 6) and 0x380)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,5 +1,6 @@
 package com.lanmerix.skywire.ui.vpn
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /** Runs a user action, surfacing its failure as a UI error. */
@@ -8,6 +9,7 @@ internal suspend fun VpnViewModel.action(block: suspend () -> Unit) {
     try {
         block()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         mutable.update { it.copy(error = e.message) }
     } finally {
         // Runs after success, failure or cancellation, so loading never stays true.

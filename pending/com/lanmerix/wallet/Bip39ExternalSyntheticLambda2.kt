@@ -178,7 +178,7 @@ class Bip39ExternalSyntheticLambda2(
                 // Only links without their own styles take the captured styles; every other range
                 // is returned unchanged.
                 if (item is LinkAnnotation.Url && item.styles == null) {
-                    range.copy(item = LinkAnnotation.Url(item.url, styles))
+                    range.copy(item = LinkAnnotation.Url(item.url, styles, item.linkInteractionListener))
                 } else {
                     if (item is LinkAnnotation.Clickable && item.styles == null) {
                         range = range.copy(item = LinkAnnotation.Clickable(item.tag, styles, item.linkInteractionListener))
@@ -263,6 +263,8 @@ class Bip39ExternalSyntheticLambda2(
             }
             15 -> {
                 val observer = captured as SnapshotStateObserver
+                // Reads made while observation is paused are not recorded.
+                if (observer.isPaused) return Unit
                 // The per-scope read maps are changed only under observedScopeMapsLock.
                 synchronized(observer.observedScopeMapsLock) {
                     // This needs an observation in progress, or it throws.

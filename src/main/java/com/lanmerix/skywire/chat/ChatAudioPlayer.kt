@@ -50,12 +50,17 @@ object ChatAudioPlayer {
     fun play(key: String, file: File, onDone: (() -> Unit)?) {
         stop()
         val p = MediaPlayer()
-        p.setDataSource(file.absolutePath)
-        p.setOnCompletionListener {
-            stop()
-            onDone?.invoke()
+        try {
+            p.setDataSource(file.absolutePath)
+            p.setOnCompletionListener {
+                stop()
+                onDone?.invoke()
+            }
+            p.prepare()
+        } catch (e: Exception) {
+            p.release()
+            throw e
         }
-        p.prepare()
         player = p
         mutable.value = AudioPlayback(key = key, durationMs = p.duration.toLong(), speed = speed)
         p.start()

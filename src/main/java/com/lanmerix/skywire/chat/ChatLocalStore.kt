@@ -97,6 +97,7 @@ class ChatLocalStore(context: Context) {
 
     /** Applies [transform] to the snapshot and persists it off the main
      * thread. Safe to call from any callback. */
+    @Synchronized
     fun update(transform: (LocalChatState) -> LocalChatState) {
         // Memory is updated even with no identity directory; only persistence is skipped then.
         mutable.update(transform)
@@ -120,6 +121,7 @@ class ChatLocalStore(context: Context) {
 
     /** Applies [transform] to the notifications prefs snapshot and persists
      * it off the main thread (device-wide, single `notifications.json`). */
+    @Synchronized
     fun updateNotif(transform: (NotifPrefs) -> NotifPrefs) {
         _notif.update(transform)
         val snap = _notif.value

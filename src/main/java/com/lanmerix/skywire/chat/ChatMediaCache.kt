@@ -10,6 +10,8 @@ import java.io.File
 import java.security.MessageDigest
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -85,6 +87,11 @@ class ChatMediaCache(val context: Context, val http: SkychatHttp) {
                 target
             }
         }.getOrElse {
+            if (it is CancellationException) {
+                withContext(NonCancellable) { lock.withLock { inflight.remove(path) } }
+                deferred.complete(null)
+                throw it
+            }
             Log.d("ChatMedia", "fetch $path failed: ${it.message}")
             null
         }

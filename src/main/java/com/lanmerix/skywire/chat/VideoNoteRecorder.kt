@@ -225,10 +225,13 @@ class VideoNoteRecorder(private val context: Context) {
     companion object {
         private fun mux(video: File, audio: File, output: File) {
             val muxer = MediaMuxer(output.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-            val extractors = listOf(video, audio).map { source ->
-                MediaExtractor().apply { setDataSource(source.absolutePath) }
-            }
+            val extractors = mutableListOf<MediaExtractor>()
             try {
+                listOf(video, audio).forEach { source ->
+                    val extractor = MediaExtractor()
+                    extractors += extractor
+                    extractor.setDataSource(source.absolutePath)
+                }
                 val tracks = extractors.map { extractor ->
                     val index = (0 until extractor.trackCount).first { track ->
                         val mime = extractor.getTrackFormat(track).getString(MediaFormat.KEY_MIME)

@@ -54,8 +54,8 @@ suspend operator fun invoke(): Result<String> = runCatching {
 		val skychat = File(staging, "skychat")
 		if (skychat.isDirectory) {
 			val localChat = File(manager.paths.localDir, "skychat")
-			// With the default overwrite=false, this throws if a file already exists in localChat.
-			skychat.copyRecursively(localChat)
+			// Files that already exist in localChat with the same names are overwritten.
+			skychat.copyRecursively(localChat, overwrite = true)
 		}
 		restored
 	} finally {

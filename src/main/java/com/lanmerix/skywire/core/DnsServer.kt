@@ -10,6 +10,7 @@ object DnsServer {
     fun isValid(address: String): Boolean {
         val a = address.trim()
         if (a.isEmpty() || !a.all { it.isDigit() || it in "abcdefABCDEF.:" }) return false
+        if (':' !in a && !a.all { it.isDigit() || it == '.' }) return false
         return runCatching { InetAddress.getByName(a) }.isSuccess
     }
 

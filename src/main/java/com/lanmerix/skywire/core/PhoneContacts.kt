@@ -178,7 +178,7 @@ object PhoneContacts {
                 val key = cursor.getString(1)
                 val deleted = cursor.getInt(3) != 0
                 if (key != null && !deleted) {
-                    if (existing.put(key, cursor.getLong(0) to cursor.getString(2)) != null) strays.add(cursor.getLong(0))
+                    existing.put(key, cursor.getLong(0) to cursor.getString(2))?.let { strays.add(it.first) }
                 } else {
                     strays.add(cursor.getLong(0))
                 }

@@ -5,6 +5,7 @@ import android.net.LocalServerSocket
 import android.net.LocalSocket
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
+import android.os.Process
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -100,6 +101,11 @@ class SkyVpnService : VpnService() {
         thread(name = name, isDaemon = true) {
             while (true) {
                 val client = try { socket.accept() } catch (e: IOException) { break }
+                // The tun socket answers only processes of this app.
+                if (clients == null && runCatching { client.peerCredentials.uid }.getOrNull() != Process.myUid()) {
+                    runCatching { client.close() }
+                    continue
+                }
                 thread(isDaemon = true) {
                     if (clients != null) {
                         clients.incrementAndGet()

@@ -1,9 +1,11 @@
 package com.lanmerix.skywire.testing
 
+import android.net.Credentials
 import android.net.LocalServerSocket
 import android.net.LocalSocket
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
+import android.os.Process
 import java.io.File
 import java.io.FileDescriptor
 import java.io.InputStream
@@ -15,6 +17,7 @@ import java.nio.channels.ServerSocketChannel
 import java.nio.channels.SocketChannel
 import java.nio.file.Files
 import java.nio.file.Path
+import jdk.net.ExtendedSocketOptions
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -56,6 +59,15 @@ class HostLocalSocket {
 
     @Implementation
     fun getOutputStream(): OutputStream = Channels.newOutputStream(channel!!)
+
+    /** A peer that runs as this machine's user is one of the app's own processes, with its uid. */
+    @Implementation
+    fun getPeerCredentials(): Credentials {
+        val peer = channel!!.getOption(ExtendedSocketOptions.SO_PEERCRED).user()
+        // The socket file was made by this process, so its owner is this machine's user.
+        val me = Files.getOwner((channel!!.localAddress as UnixDomainSocketAddress).path)
+        return Credentials(0, if (peer == me) Process.myUid() else -1, 0)
+    }
 
     @Implementation
     fun setFileDescriptorsForSend(fds: Array<FileDescriptor>?) = Unit

@@ -54,10 +54,13 @@ object DexLegacyImport {
             }
             webView.loadUrl("${baseUrl}api/config")
             // Null when no page finishes within 20 s, for example when the host is unreachable.
-            val raw = withTimeoutOrNull(20_000) { result.await() }
-            // The WebView is torn down on every path, including timeout, before parsing starts.
-            webView.stopLoading()
-            webView.destroy()
+            val raw = try {
+                withTimeoutOrNull(20_000) { result.await() }
+            } finally {
+                // The WebView is torn down on every path, including timeout, before parsing starts.
+                webView.stopLoading()
+                webView.destroy()
+            }
             // evaluateJavascript reports a null or undefined script result as the text "null".
             if (raw == null || raw == "null") null
             else runCatching {

@@ -100,6 +100,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             else -> {
                 stopRing()
                 stopAudio()
+                speakerOff()
                 mutable.value = CallUiState()
             }
         }
@@ -124,6 +125,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         VoiceCalls.endLocally(id)
         stopRing()
         stopAudio()
+        speakerOff()
         mutable.value = CallUiState()
         viewModelScope.launch { runCatching { api.voiceAction(action, id) }.onFailure { VoiceCalls.endFailed(id) } }
     }
@@ -144,9 +146,16 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         mutable.value = mutable.value.copy(speakerphone = on)
     }
 
+    private fun speakerOff() {
+        if (!mutable.value.speakerphone) return
+        @Suppress("DEPRECATION")
+        getApplication<Application>().getSystemService(AudioManager::class.java)?.isSpeakerphoneOn = false
+    }
+
     /** Closes the outcome of an ended outgoing call. */
     fun dismiss() {
         val id = mutable.value.callId
+        speakerOff()
         mutable.value = CallUiState()
         if (id.isNotEmpty()) VoiceCalls.endLocally(id)
     }
@@ -173,7 +182,8 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                 runCatching {
                     val f = File(getApplication<Application>().cacheDir, "ringback")
                     f.writeBytes(bytes)
-                    ring = MediaPlayer().apply { setDataSource(f.path); isLooping = true; prepare(); start() }
+                    ring = MediaPlayer()
+                    ring?.apply { setDataSource(f.path); isLooping = true; prepare(); start() }
                 }
             } else {
                 tone = runCatching { ToneGenerator(AudioManager.STREAM_VOICE_CALL, 80) }.getOrNull()
@@ -260,6 +270,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     override fun onCleared() {
         stopRing()
         stopAudio()
+        speakerOff()
     }
 
     private companion object {

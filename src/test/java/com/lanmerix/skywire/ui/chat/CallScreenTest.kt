@@ -2,12 +2,14 @@ package com.lanmerix.skywire.ui.chat
 
 import android.Manifest
 import android.app.NotificationManager
+import android.media.AudioManager
 import com.lanmerix.skywire.R
 import java.io.File
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,9 +70,14 @@ class CallScreenTest : ChatUiTestBase() {
         waitFor { stateOf(id) == "active" }
         // In the call the app asks for the microphone through its launcher.
         allowAsked(Manifest.permission.RECORD_AUDIO)
+        val audio = app.getSystemService(AudioManager::class.java)!!
+        clickDesc(string(R.string.call_speaker))
+        waitFor { audio.isSpeakerphoneOn }
         clickDesc(string(R.string.call_hang_up))
         waitFor { stateOf(id) == "ended" }
         waitFor { !shown(string(R.string.call_hang_up)) }
+        // Hanging up turns the speakerphone off, so the next call starts on the earpiece.
+        assertFalse(audio.isSpeakerphoneOn)
     }
 
     @Test fun declinesAnIncomingCall() {

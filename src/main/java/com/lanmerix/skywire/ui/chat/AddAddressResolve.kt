@@ -8,6 +8,7 @@ import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.Catalog
 import com.lanmerix.skywire.chat.PeerLookup
 import com.lanmerix.skywire.chat.Resolved
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -42,6 +43,8 @@ internal suspend fun addAddressResolve(
             addr.value = AddrState.Pending
             addr.value = try {
                 AddrState.Done(repo.api.resolve(s))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 AddrState.Error(repo.errorText(e).ifEmpty { context.getString(R.string.chat_could_not_resolve) })
             }

@@ -77,6 +77,7 @@ import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.VideoNoteRecorder
 import com.lanmerix.skywire.chat.sendFile
 import com.lanmerix.skywire.chat.VoiceRecorder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -297,7 +298,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
             Spacer(Modifier.width(6.dp))
             // Trailing action: lock hint / send / mic·camera (press & hold).
             val blank = draft.isBlank()
-            // pointerInput(Unit) keeps its first block for the composable's lifetime; holding the
+            // pointerInput keeps its block until the chat changes; holding the
             // lambda in updated state lets that block call the current version.
             val sendText by rememberUpdatedState {
                 ComposerLambda1(repo, peerKey, model, draftState, repliesState)()
@@ -326,7 +327,7 @@ fun Composer(model: ChatViewModel, peerKey: String) {
                         .offset { if (recLocked) IntOffset.Zero else IntOffset(gDx.roundToInt(), gDy.roundToInt()) }
                         .clip(CircleShape)
                         .background(if (phase != RecPhase.IDLE) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary)
-                        .pointerInput(Unit) {
+                        .pointerInput(peerKey) {
                             awaitEachGesture {
                                 val down = awaitFirstDown()
                                 // Cleared on every new press so a flag left over from an earlier
@@ -345,8 +346,8 @@ fun Composer(model: ChatViewModel, peerKey: String) {
                                     return@awaitEachGesture
                                 }
                                 // Read from the store at press time, not from videoMode, because
-                                // the gesture block is never restarted and would see the mode from
-                                // the first composition.
+                                // the gesture block is restarted only when the chat changes and
+                                // would see the mode from an earlier composition.
                                 val video = repo.store.state.value.mediaMode == "video"
                                 val needed = if (video) arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
                                 else arrayOf(Manifest.permission.RECORD_AUDIO)
@@ -361,7 +362,15 @@ fun Composer(model: ChatViewModel, peerKey: String) {
                                 phase = RecPhase.RECORDING
                                 // Voice starts right away; video starts once the camera is bound.
                                 releaseJob?.cancel()
-                                releaseJob = if (video) null else scope.launch { runCatching { recorder.start() } }
+                                releaseJob = if (video) null else scope.launch {
+                                    runCatching { recorder.start() }.onFailure {
+                                        if (it !is CancellationException) {
+                                            repo.note(R.string.chat_rec_mic_error, true, it.message.orEmpty())
+                                            swallowTapAfterRelease = true
+                                            reset()
+                                        }
+                                    }
+                                }
                                 // Follow the finger: sliding left cancels, sliding up locks.
                                 while (true) {
                                     // Only the first pointer is followed. If it is gone from the

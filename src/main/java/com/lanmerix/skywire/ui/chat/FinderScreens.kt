@@ -461,11 +461,11 @@ fun SearchScreen(
                     }
                 } else {
                     header(R.string.chat_search_messages)
-                    // Keys pair the chat with the message key, so the same message key in two
-                    // chats stays distinct.
-                    hits.forEach { hit ->
+                    // Keys pair the chat with the timestamp and the hit's position, so hits
+                    // sharing a timestamp stay distinct.
+                    hits.forEachIndexed { index, hit ->
                         val peer = hit.key
-                        item("rs-$peer-${hit.ts}") {
+                        item("rs-$peer-${hit.ts}-$index") {
                             val label = contacts[peer] ?: peer
                             // Channels among message hits get the group avatar, since only the key
                             // kind is checked.

@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatRepository
 import com.lanmerix.skywire.chat.SearchResult
-import java.util.Locale
 
 /**
  * One message search row: chat title and time on top, then a two-line snippet with an optional
@@ -80,8 +79,7 @@ class FinderScreensKtExternalSyntheticLambda16(
             val annotated =
                 buildAnnotatedString {
                     append(prefix)
-                    val lower: String = shown.lowercase(Locale.ROOT)
-                    val i: Int = lower.indexOf(query)
+                    val i: Int = shown.indexOf(query, ignoreCase = true)
                     // With no match, the first 90 characters are shown with no ellipsis.
                     if (i < 0) append(shown.take(n = 90))
                     else {

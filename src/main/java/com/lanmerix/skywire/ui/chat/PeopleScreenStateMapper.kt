@@ -12,4 +12,4 @@ internal fun isUnnamed(names: State<Map<String, String>>, key: String): Boolean 
 
 /** Sort key for [key]: its display name, or the key itself, lowercased. */
 internal fun sortName(names: State<Map<String, String>>, key: String): String =
-    (names.value[key] ?: key).lowercase(Locale.ROOT)
+    (names.value[key]?.takeIf { it.isNotEmpty() } ?: key).lowercase(Locale.ROOT)

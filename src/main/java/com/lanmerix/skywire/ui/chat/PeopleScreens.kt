@@ -176,7 +176,7 @@ fun ContactsScreen(model: ChatViewModel, isTv: Boolean, onBack: () -> Unit) {
                     // when filtering or sorting moves rows.
                     items(pks, key = { it }) { pk ->
                         // Re-read the stored avatar whenever the store reports an avatar change.
-                        val avatarSrc = remember(pk, bump) { repo.store.avatar(pk)?.let { dataUrl(it) } } ?: names[pk].orEmpty()
+                        val avatarSrc = remember(pk, bump) { repo.store.avatar(pk)?.let { dataUrl(it) } }
                         Row(
                             Modifier.fillMaxWidth().clickable { repo.ensureRecipient(pk); model.openThread(pk) }.padding(horizontal = 16.dp, vertical = 10.dp),
                             verticalAlignment = Alignment.CenterVertically,
@@ -269,7 +269,7 @@ fun NewContactScreen(model: ChatViewModel, onBack: () -> Unit) {
             }
             OutlinedTextField(
                 value = label,
-                onValueChange = { label = it; avatar = null },
+                onValueChange = { label = it },
                 label = { Text("Display Name (optional)") },
                 placeholder = { Text("Overrides the contact's own name") },
                 modifier = Modifier.fillMaxWidth(),
@@ -303,7 +303,7 @@ fun NewContactScreen(model: ChatViewModel, onBack: () -> Unit) {
             Button(
                 enabled = key.isNotEmpty() && !exists,
                 onClick = {
-                    repo.addContact(if (key == repo.myPk.value) code else key, label, avatar?.let { decodeDataUrl(it) })
+                    repo.addContact(key, label, avatar?.let { decodeDataUrl(it) })
                     onBack()
                 },
                 modifier = Modifier.fillMaxWidth(),

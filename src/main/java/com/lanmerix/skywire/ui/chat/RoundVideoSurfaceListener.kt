@@ -22,11 +22,13 @@ private class RoundVideoSurfaceListener(
     private val playerState: MutableState<MediaPlayer?>,
 ) : TextureView.SurfaceTextureListener {
 
+    private var videoSurface: Surface? = null
+
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         val media = MediaPlayer()
         runCatching {
             media.setDataSource(file.absolutePath)
-            media.setSurface(Surface(surface))
+            media.setSurface(Surface(surface).also { videoSurface = it })
             media.setOnVideoSizeChangedListener { _, videoWidth, videoHeight ->
                 if (videoWidth <= 0 || videoHeight <= 0) return@setOnVideoSizeChangedListener
                 // Stretch the shorter side so the video fills the view around its center.
@@ -52,6 +54,8 @@ private class RoundVideoSurfaceListener(
         }.onFailure {
             // On any failure the player is released and playerState keeps its previous value.
             media.release()
+            videoSurface?.release()
+            videoSurface = null
         }
     }
 
@@ -64,6 +68,8 @@ private class RoundVideoSurfaceListener(
         // Clearing the state keeps later calls from touching a released player.
         playerState.value?.release()
         playerState.value = null
+        videoSurface?.release()
+        videoSurface = null
         playingState.value = false
         return true
     }

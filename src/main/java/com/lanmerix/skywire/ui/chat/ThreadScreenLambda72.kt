@@ -374,7 +374,7 @@ class ThreadScreenLambda72(
                                 tint = MaterialTheme.colorScheme.error,
                             )
                         },
-                        onClick = { menuState.value = true },
+                        onClick = { menuVisible.value = false; menuState.value = true },
                     )
                 }
                 // Disappearing-message timer menu.

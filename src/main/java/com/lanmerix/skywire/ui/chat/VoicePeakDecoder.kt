@@ -14,6 +14,7 @@ import kotlin.math.abs
 // Decodes the first audio track and collects the peak amplitude of each window of 16-bit PCM samples.
 internal fun decodeVoicePeaks(file: File): Pair<FloatArray, Long>? = runCatching {
     val extractor = MediaExtractor()
+    try {
     extractor.setDataSource(file.absolutePath)
     // Uses the first track whose MIME starts with "audio/"; with none, the result is null.
     val track = (0 until extractor.trackCount).firstOrNull { index ->
@@ -25,6 +26,7 @@ internal fun decodeVoicePeaks(file: File): Pair<FloatArray, Long>? = runCatching
     val duration = if (format.containsKey(MediaFormat.KEY_DURATION)) format.getLong(MediaFormat.KEY_DURATION) else 0L
     val mime = format.getString(MediaFormat.KEY_MIME) ?: return@runCatching null
     val codec = MediaCodec.createDecoderByType(mime)
+    try {
     codec.configure(format, null, null, 0)
     codec.start()
     val info = MediaCodec.BufferInfo()
@@ -75,11 +77,15 @@ internal fun decodeVoicePeaks(file: File): Pair<FloatArray, Long>? = runCatching
         }
     }
     codec.stop()
-    codec.release()
-    extractor.release()
     // A trailing partial window is dropped, so a clip with no full window yields null, as does any
     // thrown error.
     if (peaks.isEmpty()) return@runCatching null
     // Microseconds to milliseconds, e.g. 3_500_000 becomes 3500.
     Pair(AudioPeaks.reduce(peaks), if (duration > 0) duration / 1000 else lastTimeUs / 1000)
+    } finally {
+        codec.release()
+    }
+    } finally {
+        extractor.release()
+    }
 }.getOrNull()

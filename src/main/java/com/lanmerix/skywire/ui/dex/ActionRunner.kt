@@ -1,5 +1,6 @@
 package com.lanmerix.skywire.ui.dex
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /** Runs a write action with busy/err latches; catches exceptions and surfaces them in state.err. */
@@ -9,6 +10,8 @@ internal class ActionRunner(private val model: DexViewModel, private val block: 
         model.mutable.update { it.copy(busy = true, error = null) }
         try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             model.mutable.update { st -> st.copy(error = e.message) }
         } finally {

@@ -2,6 +2,7 @@ package com.lanmerix.skywire.ui.dex
 
 import androidx.lifecycle.viewModelScope
 import com.lanmerix.skywire.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -12,6 +13,8 @@ internal fun DexViewModel.cancel(id: String, block: suspend () -> Unit) {
         mutable.update { it.copy(actionError = null, busyId = id) }
         try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             mutable.update { it.copy(actionError = e.message) }
             if (redial(e)) noticeFlow.tryEmit(text(R.string.dex_reconnected))

@@ -1,6 +1,7 @@
 package com.lanmerix.skywire.ui.dex
 
 import com.lanmerix.skywire.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /** Runs a gateway action with the busy flag raised. On failure the error message is shown, an
@@ -15,6 +16,8 @@ internal class TradeAction(
     m.mutable.update { it.copy(working = true, actionError = null) }
     try {
       block()
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       val message = e.message ?: ""
       m.mutable.update { it.copy(actionError = message) }

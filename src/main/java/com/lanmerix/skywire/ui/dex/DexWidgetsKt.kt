@@ -313,11 +313,11 @@ fun DexHint(text: String, modifier: Modifier = Modifier) {
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun LifecycleChips(status: String) {
-    // Every status other than "pending", including unknown ones, maps to index 2 and lights all
-    // three chips. "pending" lights only the first chip, and no status lights exactly two.
+    // Every status other than "pending" and "confirmed", including unknown ones, maps to index 2
+    // and lights all three chips. "pending" lights only the first chip, and "confirmed" the first two.
     val activeIndex = when (status) {
         "pending" -> 0
-        "confirmed" -> 2
+        "confirmed" -> 1
         else -> 2
     }
     val steps = listOf(

@@ -165,11 +165,11 @@ class HubViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun setSkyDns(on: Boolean) {
         mutable.update { it.copy(skyDnsBusy = true) }
         try {
-            prefs.putBoolean("vpn_skydns", on)
             if (mutable.value.coreState is CoreState.Running && mutable.value.apiUp) {
                 val state = api.updateApp("skydns", autostart = on, status = if (on) 1 else 0)
                 mutable.update { it.copy(apps = it.apps + ("skydns" to state)) }
             }
+            prefs.putBoolean("vpn_skydns", on)
             if (on) {
                 application.startService(Intent(application, SkyVpnService::class.java).setAction("com.lanmerix.skywire.vpn.START"))
             }

@@ -105,7 +105,7 @@ fun Modifier.tabSwipe(
                         val ch = ev.changes.firstOrNull { it.id == down.id } ?: return@awaitEachGesture
                         // Movement already consumed, such as by a scrolling child, hands the
                         // gesture over without committing.
-                        if (ch.positionChange() != Offset.Zero &&
+                        if (ch.positionChangeIgnoreConsumed() != Offset.Zero &&
                             ch.isConsumed
                         ) return@awaitEachGesture
                         total += ch.positionChangeIgnoreConsumed()

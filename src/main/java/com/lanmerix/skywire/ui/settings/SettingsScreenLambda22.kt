@@ -20,7 +20,7 @@ class SettingsScreenLambda22 : Function2<Any?, Any?, Any?> {
     val onOpenDiagnostics: Function0<Unit>
 
     constructor(function: Function0<Unit>, classId: Int) {
-        this.classId = 0
+        this.classId = classId
         onOpenDiagnostics = function
     }
 

@@ -47,7 +47,7 @@ class UnlockActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         val prefs = AppPreferences(this)
         // A locked app is not left by going back: the task goes to the background instead.
-        onBackPressedDispatcher.addCallback(this) { if (AppLock.locked.value) moveTaskToBack(true) else finish() }
+        onBackPressedDispatcher.addCallback(this) { if (AppLock.locked.value) moveTaskToBack(true) else { changing = false; finish() } }
         // Biometrics unlock through AppLock directly.
         lifecycleScope.launch { AppLock.isLocked.drop(1).first { !it }; finish() }
         lifecycleScope.launch {

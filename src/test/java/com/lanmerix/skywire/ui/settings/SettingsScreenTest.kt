@@ -47,6 +47,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -221,6 +222,9 @@ class SettingsScreenTest {
         assertEquals(UnlockActivity::class.java.name, unlock.component!!.className)
         assertEquals(0x24000000, unlock.flags and 0x24000000)
         assertTrue(UnlockActivity.changing)
+        // Leaving the new-password screen with back drops the change, so the next lock asks for the password.
+        Robolectric.buildActivity(UnlockActivity::class.java, unlock).setup().get().onBackPressedDispatcher.onBackPressed()
+        assertFalse(UnlockActivity.changing)
         UnlockActivity.changing = false
 
         switchOf("App lock").performClick()

@@ -25,6 +25,8 @@ import com.lanmerix.skywire.core.VpnTunnel
 import com.lanmerix.skywire.ui.components.FavoriteServers
 import com.lanmerix.skywire.ui.components.SavedServer
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,7 +80,13 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
                 // is shown, and a last server exists.
                 mutable.update { it.copy(publicAutoconnect = on) }
                 if (!on || state.running || state.starting || state.error != null) return@collect
-                startWith(state.lastServer ?: return@collect)
+                try {
+                    startWith(state.lastServer ?: return@collect)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    mutable.update { it.copy(error = e.message) }
+                }
             }
         }
         viewModelScope.launch {
@@ -102,7 +110,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     override fun onCleared() {
-        viewModelScope.launch {
+        CoroutineScope(Dispatchers.Default).launch {
             flushLifetime()
         }
     }
@@ -116,19 +124,23 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     suspend fun pollAppState() {
+        var pollError: String? = null
         while (true) {
             try {
                 val a = api.app("vpn-client")
-                val conn = if (a.running) {
-                    // A failed connection fetch counts as no connection, which flushes the
-                    // lifetime total and resets the session baseline.
-                    runCatching { api.appConnections("vpn-client") }.getOrDefault(emptyList()).firstOrNull()
+                val conns = if (a.running) {
+                    // A failed connection fetch gives null, so the last connection and the
+                    // session baseline are kept.
+                    runCatching { api.appConnections("vpn-client") }.getOrNull()
                 } else {
-                    null
+                    emptyList()
                 }
-                mutable.update { it.copy(app = a, connection = conn) }
-                accrue(conn)
+                val conn = conns?.firstOrNull()
+                mutable.update { it.copy(app = a, connection = if (conns != null) conn else it.connection, error = it.error.takeUnless { err -> err == pollError }) }
+                pollError = null
+                if (conns != null) accrue(conn)
             } catch (e: Exception) {
+                pollError = e.message
                 mutable.update { it.copy(error = e.message) }
             }
             delay(2_000L)
@@ -286,7 +298,15 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
      * callers cannot wait for it to finish.
      */
     private fun launchOp(block: suspend () -> Unit) {
-        viewModelScope.launch { block() }
+        viewModelScope.launch {
+            try {
+                block()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                mutable.update { it.copy(error = e.message) }
+            }
+        }
     }
 
     fun refreshServers() {

@@ -16,22 +16,25 @@ internal suspend fun WalletViewModel.restoreWallet(
             restoring = true
         )
     }
-    repo.addWallet(
-        draft.coin,
-        defaultWalletName(draft.coin),
-        seedText,
-        true,
-        legacy,
-        draft.derivation,
-        draft.passphrase,
-        exact,
-    )
-    // A fresh DraftState drops the passphrase and derivation held for this restore.
-    mutable.update {
-        it.copy(
-            restoring = false,
-            draft = DraftState()
+    try {
+        repo.addWallet(
+            draft.coin,
+            defaultWalletName(draft.coin),
+            seedText,
+            true,
+            legacy,
+            draft.derivation,
+            draft.passphrase,
+            exact,
         )
+    } finally {
+        // A fresh DraftState drops the passphrase and derivation held for this restore.
+        mutable.update {
+            it.copy(
+                restoring = false,
+                draft = DraftState()
+            )
+        }
     }
     // The caller is told only after the draft reset.
     onDone()

@@ -18,6 +18,7 @@ internal class WalletManageLambda48 : Function0<Unit> {
     private val scope: CoroutineScope
     private val snackbarState: SnackbarHostState
     private val text: String
+    private val displayText: String
 
     /**
      * classId 0 is wallet removal, so owner, item and detail hold the view model, wallet and
@@ -31,14 +32,16 @@ internal class WalletManageLambda48 : Function0<Unit> {
         this.scope = scope
         this.snackbarState = snackbarState
         this.text = text
+        this.displayText = text
     }
 
     /**
-     * classId 1 copies text. displayText is not stored.
+     * classId 1 copies text. displayText is what the copy feedback shows.
      */
     constructor(snackbarState: SnackbarHostState, clipboard: ClipboardManager, text: String, displayText: String, label: String, message: String, scope: CoroutineScope) {
         classId = 1
         this.text = text
+        this.displayText = displayText
         owner = clipboard
         this.scope = scope
         this.snackbarState = snackbarState
@@ -63,10 +66,11 @@ internal class WalletManageLambda48 : Function0<Unit> {
                 val label = item as String
                 val message = detail as String
                 val copied = text
+                val shown = displayText
                 // The clipboard is written first, then the coroutine handling the copy runs in
                 // scope.
                 clipboard.setText(AnnotatedString(copied))
-                scope.launch { showCopyFeedback(snackbarState, copied, copied, label, message) }
+                scope.launch { showCopyFeedback(snackbarState, copied, shown, label, message) }
             }
         }
     }

@@ -225,6 +225,10 @@ class WalletViewModel(@JvmField val application: Application) : AndroidViewModel
                 mutable.update { s -> s.copy(restoring = false) }
                 onDone()
             }.onFailure { e ->
+                if (e is CancellationException) {
+                    mutable.update { it.copy(restoring = false) }
+                    throw e
+                }
                 mutable.update { it.copy(restoring = false, message = report(e as? Exception ?: RuntimeException(e))) }
             }
         }
@@ -268,6 +272,7 @@ class WalletViewModel(@JvmField val application: Application) : AndroidViewModel
                     mutable.update { s -> s.copy(send = s.send.copy(utxos = list.sortedByDescending { it.hours })) }
                 }
             }.onFailure {
+                if (it is CancellationException) throw it
                 mutable.update { s -> s.copy(message = report(it as? Exception ?: RuntimeException(it))) }
             }
         }
@@ -427,8 +432,7 @@ class WalletViewModel(@JvmField val application: Application) : AndroidViewModel
      * Returns the message to show, success or failure.
      */
     suspend fun useForRewards(address: String): String {
-        // Every outcome, including a stopped core, comes back as message text and nothing is
-        // thrown.
+        // Every outcome but cancellation, including a stopped core, comes back as message text.
         return try {
             val app = getApplication<Application>()
             if (CoreServiceState.state.value !is CoreState.Running) {
@@ -438,6 +442,8 @@ class WalletViewModel(@JvmField val application: Application) : AndroidViewModel
             }
             VisorApi.get(app).setRewardAddress(address)
             app.getString(R.string.settings_reward_saved)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.message ?: e.javaClass.simpleName
         }

@@ -71,7 +71,7 @@ class NodeFailover(nodeUrls: List<String>) : Interceptor {
                     response.close()
                     failures[nodeKey] = System.currentTimeMillis()
                 } else {
-                    failures.remove(nodeKey)
+                    if (retryable) failures[nodeKey] = System.currentTimeMillis() else failures.remove(nodeKey)
                     return response
                 }
             } catch (e: IOException) {

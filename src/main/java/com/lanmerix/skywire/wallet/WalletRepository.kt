@@ -41,7 +41,7 @@ import kotlinx.serialization.json.Json
 class WalletRepository private constructor(val context: Context) {
     val json = Json { ignoreUnknownKeys = true }
     val seeds = WalletSeeds(context)
-    private val store = context.walletDataStore
+    internal val store = context.walletDataStore
     private val cores = ConcurrentHashMap<CoinSpec, WalletCore>()
 
     // region coins
@@ -168,7 +168,7 @@ class WalletRepository private constructor(val context: Context) {
 
     suspend fun renameWallet(walletId: String, name: String) {
         val n = name.trim().ifEmpty { return }
-        putWallets(wallets().first().map { if (it.id == walletId) it.copy(name = n) else it })
+        store.edit { p -> WalletRepositoryPutWallets(this, decodeWallets(p).map { if (it.id == walletId) it.copy(name = n) else it })(p) }
     }
 
     /** Forgets a wallet with its secrets and cache; its coin's active wallet moves on. */
@@ -237,7 +237,7 @@ class WalletRepository private constructor(val context: Context) {
     }
 
     private suspend fun storeAddresses(meta: WalletMeta): WalletMeta {
-        putWallets(wallets().first().map { if (it.id == meta.id) meta else it })
+        store.edit { p -> WalletRepositoryPutWallets(this, decodeWallets(p).map { if (it.id == meta.id) meta else it })(p) }
         return meta
     }
 

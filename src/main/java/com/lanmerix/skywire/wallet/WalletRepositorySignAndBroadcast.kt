@@ -4,7 +4,7 @@ import com.lanmerix.skywire.R
 import com.lanmerix.wallet.TxPlan
 import com.lanmerix.wallet.btc.BtcWalletCore
 
-import kotlinx.coroutines.flow.first
+import androidx.datastore.preferences.core.edit
 
 /** Sign with the on-device keys, broadcast, and persist the advanced
  * change-address pool when the transaction used the next change address. */
@@ -32,10 +32,10 @@ suspend fun WalletRepository.WalletRepositorySignAndBroadcast(
             // One more than the change addresses known so far.
             internalCount = meta.changeAddresses.size + 1
         ).takeIf { it.change.lastOrNull() == sentChange }?.let { book ->
-            putWallets(wallets().first().map {
+            store.edit { p -> WalletRepositoryPutWallets(this, decodeWallets(p).map {
                 // Only this wallet's entry changes, though the whole list is rewritten.
                 if (it.id == walletId) it.copy(changeAddresses = book.change) else it
-            })
+            })(p) }
         }
     }
     // BTC cores report the change-key index they used in the signed payload;
@@ -50,9 +50,9 @@ suspend fun WalletRepository.WalletRepositorySignAndBroadcast(
                 )
                 // With usedIndex 3 and three known change addresses, four are derived, adding
                 // exactly the one just used.
-                putWallets(wallets().first().map {
+                store.edit { p -> WalletRepositoryPutWallets(this, decodeWallets(p).map {
                     if (it.id == walletId) it.copy(changeAddresses = book.change) else it
-                })
+                })(p) }
             }
     }
     return txid

@@ -130,8 +130,8 @@ internal fun PaymentCard(purchase: DexPurchase, dexViewModel: DexViewModel) {
 }
 
 @Composable
-internal fun ProductCard(product: DexProduct, enabled: Boolean, onBuy: () -> Unit) {
-    DexCard { productCardContent(onBuy, enabled, product)() }
+internal fun ProductCard(product: DexProduct, working: Boolean, onBuy: () -> Unit) {
+    DexCard { productCardContent(onBuy, working, product)() }
 }
 
 @Composable

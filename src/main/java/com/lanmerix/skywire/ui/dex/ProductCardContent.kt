@@ -21,7 +21,7 @@ import com.lanmerix.skywire.api.DexProduct
 
 internal fun productCardContent(
     onClick: () -> Unit,
-    enabledFlag: Boolean,
+    working: Boolean,
     product: DexProduct
 ): @Composable () -> Unit = {
     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -47,7 +47,7 @@ internal fun productCardContent(
             // The seller key is passed through shortKey so it fits under the price line.
             DexHint(stringResource(R.string.dex_seller, shortKey(product.sellerPubKey)))
         }
-        Button(onClick = onClick, enabled = !enabledFlag) {
+        Button(onClick = onClick, enabled = !working) {
             Text(stringResource(R.string.dex_type_buy))
         }
     }

@@ -36,7 +36,7 @@ internal class WalletManageLambda48 : Function0<Unit> {
     }
 
     /**
-     * classId 1 copies text. displayText is what the copy feedback shows.
+     * classId 1 copies text. The copy feedback compares displayText with it to pick its message.
      */
     constructor(snackbarState: SnackbarHostState, clipboard: ClipboardManager, text: String, displayText: String, label: String, message: String, scope: CoroutineScope) {
         classId = 1

@@ -118,7 +118,7 @@ fun GroupSettingsContent(
                 val ctx = LocalContext.current
                 val pickAvatar = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
                     uri?.let {
-                        val path = ctx.contentResolver.openInputStream(it)?.use { s -> dataUrl(s.readBytes()) } ?: return@let
+                        val path = runCatching { ctx.contentResolver.openInputStream(it)?.use { s -> dataUrl(s.readBytes()) } }.getOrNull() ?: return@let
                         repository.setGroupAvatar(groupId, path)
                     }
                 }

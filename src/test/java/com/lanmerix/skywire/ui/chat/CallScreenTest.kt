@@ -3,6 +3,7 @@ package com.lanmerix.skywire.ui.chat
 import android.Manifest
 import android.app.NotificationManager
 import android.media.AudioManager
+import android.net.Uri
 import com.lanmerix.skywire.R
 import java.io.File
 import kotlinx.serialization.json.Json
@@ -109,6 +110,10 @@ class CallScreenTest : ChatUiTestBase() {
         openChat()
         clickDesc(string(R.string.chat_actions))
         clickInMenu(string(R.string.chat_settings))
+        // A file that can't be opened gives the read-failed notice; a readable one is then set.
+        click(string(R.string.chat_ring_pick))
+        pick(Uri.fromFile(File(app.cacheDir, "missing.mp3")))
+        waitShown(string(R.string.settings_ringback_read_failed))
         click(string(R.string.chat_ring_pick))
         pick(file("tone.mp3", ByteArray(2048) { 7 }))
         waitShown("Your ringback:", substring = true)

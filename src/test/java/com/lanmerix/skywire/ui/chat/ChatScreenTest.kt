@@ -8,6 +8,7 @@ import android.content.Context
 import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.media.PlaybackParams
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
@@ -400,6 +401,9 @@ class ChatScreenTest : ChatUiTestBase() {
         click(string(R.string.chat_close))
         click("Club")
         click(string(R.string.chat_group_settings))
+        // A picture that can't be opened leaves the group as it was.
+        click(string(R.string.chat_add_photo))
+        pick(Uri.fromFile(File(app.cacheDir, "missing.png")))
         click(string(R.string.chat_list_visor_catalog))
         waitFor { repo.groupInfo(id)?.listed == true }
         click(string(R.string.chat_admit))

@@ -104,9 +104,10 @@ class WalletFromStartTest : WalletTestBase() {
         clickText("Send")
         waitFor { tagged("send_to") }
         // The first destination comes from a scanned payment link; a scanner the app doesn't declare would not start.
+        // A value with a stray % is passed over.
         shadowOf(app).checkActivities(true)
         click("send_scan")
-        answer(Intent().putExtra(Intents.Scan.RESULT, "lanmerix:${stranger[0]}?amount=1&hours=3"))
+        answer(Intent().putExtra(Intents.Scan.RESULT, "lanmerix:${stranger[0]}?amount=1&hours=3&label=100%"))
         waitFor { model.uiState.value.send.to == stranger[0] }
         click("send_add_destination")
         compose.onNodeWithTag("dest_address_2").performTextInput(stranger[1])

@@ -9,6 +9,7 @@ import androidx.compose.runtime.ParcelableSnapshotMutableLongState
 import com.lanmerix.skywire.R
 import com.lanmerix.skywire.chat.ChatFile
 import com.lanmerix.skywire.chat.ChatRepository
+import com.lanmerix.skywire.chat.deleteForMe
 
 import java.io.File
 
@@ -97,7 +98,7 @@ internal class MediaViewsAction(
                         // until that action runs, and it clears stateB first.
                         stateC.value = ctx.getString(R.string.chat_confirm_delete_selected) to {
                             stateB.value = false
-                            repo.deleteContact(contactKey)
+                            repo.threads[contactKey]?.value?.filter { it.key in (stateA.value as Set<*>) }?.forEach { repo.deleteForMe(contactKey, it) }
                             Unit
                         }
                 Unit

@@ -3,7 +3,6 @@ package com.lanmerix.skywire.ui.dex
 import com.lanmerix.skywire.ui.GapComposer
 import androidx.compose.foundation.lazy.LazyListScope
 import com.lanmerix.skywire.ui.compose
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 
 /** Recomposition restart of the orders tab (0) or the listings tab (otherwise). */
@@ -11,10 +10,10 @@ class `DexTabsKt$$ExternalSyntheticLambda58` : Function2<Any?, Any?, Any?> {
     @JvmField val `$r8$classId`: Int
     @JvmField val `f$0`: DexUiState
     @JvmField val `f$1`: DexViewModel
-    @JvmField val `f$2`: Function1<String, Unit>
+    @JvmField val `f$2`: LazyListScope.() -> Unit
     @JvmField val `f$3`: Int
 
-    constructor(state: DexUiState, model: DexViewModel, function: Function1<String, Unit>, changed: Int, classId: Int) {
+    constructor(state: DexUiState, model: DexViewModel, function: LazyListScope.() -> Unit, changed: Int, classId: Int) {
         `$r8$classId` = classId
         `f$0` = state
         `f$1` = model
@@ -36,11 +35,11 @@ class `DexTabsKt$$ExternalSyntheticLambda58` : Function2<Any?, Any?, Any?> {
                 // Setting the low bit, the bit the tab bodies pass to shouldExecute, stops the
                 // restarted call from being skipped. updateChangedFlags then adapts the stored
                 // flags before they are reused.
-                compose(composer) { OrdersTab(state, model, function as LazyListScope.() -> Unit) }
+                compose(composer) { OrdersTab(state, model, function) }
                 return Unit
             }
             else -> {
-                compose(composer) { ListingsTab(state, model, function as LazyListScope.() -> Unit) }
+                compose(composer) { ListingsTab(state, model, function) }
                 return Unit
             }
         }

@@ -34,9 +34,9 @@ class DexTabsLambda19 private constructor(
     constructor(context: Context, pk: String, snack: androidx.compose.runtime.MutableState<String?>) : this(2, pk, context, snack)
 
     /**
-     * Slots are filled as local, onSelect, model. Variant 1 reads first, third, second to match.
+     * Slots are filled as local, header, model. Variant 1 reads first, third, second to match.
      */
-    constructor(local: DexLocal, model: DexViewModel, onSelect: (String) -> Unit, unused: Int) : this(1, local, onSelect, model)
+    constructor(local: DexLocal, model: DexViewModel, header: LazyListScope.() -> Unit, unused: Int) : this(1, local, header, model)
 
     /**
      * The slot types must match what the chosen variant casts. A mismatch throws

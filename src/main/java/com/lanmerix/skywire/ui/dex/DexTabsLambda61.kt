@@ -12,7 +12,7 @@ class DexTabsLambda61(
     private val `$uiState`: DexUiState,
     private val `$local`: DexLocal,
     private val `$viewModel`: DexViewModel,
-    private val `$bottomPad`: Function1<Int, Unit>,
+    private val `$header`: LazyListScope.() -> Unit,
     private val `$$changed`: Int,
     private val classId: Int,
 ) : Function2<GapComposer, Int, Unit> {
@@ -23,8 +23,8 @@ class DexTabsLambda61(
         val `$dirty`: Int = updateChangedFlags(`$$changed`.or(1))
         when (classId) {
             // Both tabs receive identical arguments; only classId picks which one runs.
-            0 -> compose(composer) { MarketTab(`$uiState`, `$local`, `$viewModel`, `$bottomPad` as LazyListScope.() -> Unit) }
-            else -> compose(composer) { SettingsTab(`$uiState`, `$local`, `$viewModel`, `$bottomPad` as LazyListScope.() -> Unit) }
+            0 -> compose(composer) { MarketTab(`$uiState`, `$local`, `$viewModel`, `$header`) }
+            else -> compose(composer) { SettingsTab(`$uiState`, `$local`, `$viewModel`, `$header`) }
         }
     }
 }
